@@ -1,0 +1,9 @@
+package com.cytato.liveui.base;
+
+/**
+ * 基类presenter   MVP
+ */
+
+public interface BasePresenter {
+
+}

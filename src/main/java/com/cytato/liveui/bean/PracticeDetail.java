@@ -1,0 +1,16 @@
+package com.cytato.liveui.bean;
+
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
+
+public class PracticeDetail {
+
+    /**
+     * The JSON key status_code maps to statusCode. data stays an untyped JsonObject, so callers
+     * read its members by name.
+     */
+    @SerializedName("status_code") public String statusCode;
+    public JsonObject data;
+    public String traceId;
+
+}

@@ -1,0 +1,96 @@
+package com.cytato.liveui.groupclass.presenter;
+
+import android.widget.FrameLayout;
+
+import com.cytato.livecore.model.MessageAward;
+import com.cytato.livecore.model.WcrUser;
+import com.cytato.livecore.room.Room;
+import com.cytato.liveui.base.BasePresenter;
+import com.cytato.liveui.base.BaseView;
+
+import java.util.List;
+
+/**
+ * MVP contract for the group top window, pairing the view's callbacks with the presenter's
+ * commands.
+ */
+public interface GroupTopWindowContract {
+    interface IView extends BaseView{
+
+        void userJoin(WcrUser user);
+
+        void stopOtherPlaying();
+
+        void setUserVolume(WcrUser mRoomUser, int volume);
+
+        void teacherLeave(WcrUser mRoomUser);
+
+        void setOtherStudentAudio(String mUserId,boolean open);
+
+        void setOtherStudentVideo(WcrUser mRoomUser,boolean open);
+
+        void onDoodleAuthorize(String mUserId,boolean isAuthorize);
+
+        void onFloatPreviewLayoutMode(int mCurrentLayoutMode,  List<String> fullScreenUserIds);
+
+        void onFloatVideoPosChanged(String mUserId, float pivotX, float pivotY, float scaleX, float scaleY, boolean isFullScreen);
+
+        void onFullScreenChange(boolean isTeacherA, String mUserId);
+
+        /**
+         * Unlike the presenter's setOpenCamera, this variant also takes canSpeak, between b and
+         * b1.
+         */
+        void setOpenCamera(boolean b, boolean canSpeak, boolean b1);
+
+        void startPreview();
+
+        void onFloatToPreview(String mUserId);
+
+        /**
+         * Unlike the presenter's setOpenAudio, this variant also takes canSpeak, before b1 and b2.
+         */
+        void setOpenAudio(boolean b, boolean canSpeak, boolean b1, boolean b2);
+
+        void onAward(List<MessageAward.Award> awardlist, boolean isSticker, String awardGroupId);
+
+        void studentLeave(WcrUser user);
+
+        void userStatusChanged(WcrUser user, boolean localState);
+    }
+
+    interface IPresenter extends BasePresenter{
+        /**
+         * Supplies the room and the view that this presenter reports back to.
+         */
+        void initData(Room mRoom,IView iView);
+
+        void setAudioStatus(WcrUser user,boolean audioEnable);
+
+        void setVideoStatus(WcrUser user, boolean videoEnable);
+
+        void startPlayingAudio(WcrUser mRoomUser);
+
+        void startPlaying(WcrUser mRoomUser, FrameLayout layout);
+
+        void stopPlaying(WcrUser mRoomUser);
+
+        /**
+         * startPreview and startPublish both take the frame that shows the local video.
+         */
+        void startPreview(FrameLayout mLocalFrame);
+
+        void startPublish(FrameLayout mLocalFrame);
+
+        void setOpenCamera(boolean b, boolean b1);
+
+        void setOpenAudio(boolean b, boolean b1, boolean b2);
+
+        void onBackground();
+
+        void onForeGround();
+
+        void onDestroy();
+
+    }
+}

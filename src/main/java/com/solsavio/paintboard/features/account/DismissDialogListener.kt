@@ -1,0 +1,16 @@
+package com.solsavio.paintboard.features.account
+
+import android.content.DialogInterface
+import com.solsavio.paintboard.utils.CommonUtils
+
+/**
+ * 对话框消除事件
+ */
+internal object DismissDialogListener : DialogInterface.OnClickListener {
+    /**
+     * Closes the dialog whichever button was pressed.
+     */
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        CommonUtils.dismissSafely(dialog)
+    }
+}

@@ -1,0 +1,41 @@
+package com.solsavio.paintboard.features.analysis
+
+import com.solsavio.paintboard.api.RetrofitManager
+import com.solsavio.paintboard.repository.pojo.AssessmentDetailInfo
+import com.solsavio.paintboard.repository.pojo.AssessmentInfo
+import com.solsavio.paintboard.repository.pojo.PagingResponse
+import com.solsavio.paintboard.repository.pojo.RootResponse
+import com.solsavio.paintboard.repository.pojo.StudyReport
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Every call builds its request on the shared Retrofit API and subscribes on the io scheduler, so
+ * callers choose only the thread they observe on.
+ */
+class AnalysisRepository {
+
+    /**
+     * Results are scoped to one school year and wrapped in a paging response.
+     */
+    fun fetchAssessmentList(schoolYearId: Int): Observable<RootResponse<PagingResponse<AssessmentInfo>>> {
+        return RetrofitManager.instance
+                .getApiV2Apis()
+                .getAssessments(schoolYearId = schoolYearId)
+                .subscribeOn(Schedulers.io())
+    }
+
+    fun fetchAssessmentDetail(id: Int): Observable<RootResponse<AssessmentDetailInfo>> {
+        return RetrofitManager.instance
+                .getApiV2Apis()
+                .getAssessmentReport(id = id)
+                .subscribeOn(Schedulers.io())
+    }
+
+    fun fetchStudyReports(schoolYearId: Int): Observable<RootResponse<PagingResponse<StudyReport>>> {
+        return RetrofitManager.instance
+                .getApiV2Apis()
+                .getStudyReports(schoolYearId = schoolYearId)
+                .subscribeOn(Schedulers.io())
+    }
+}

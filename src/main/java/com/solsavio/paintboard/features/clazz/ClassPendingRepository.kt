@@ -1,0 +1,61 @@
+package com.solsavio.paintboard.features.clazz
+
+import com.solsavio.paintboard.env.UserSession
+import com.solsavio.paintboard.net.api.NetClient
+import com.solsavio.paintboard.repository.pojo.ClazzInfo
+import com.solsavio.paintboard.repository.pojo.PagingResponse
+import com.solsavio.paintboard.repository.pojo.RootResponse
+import com.solsavio.paintboard.utils.toDatetimeString
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import java.util.Date
+
+class ClassPendingRepository {
+
+    /**
+     * Both ids are sent as strings. The request runs on the io scheduler and its result is
+     * delivered on the main thread.
+     */
+    fun cancelClass(id: Int): Observable<RootResponse<String>> {
+        return NetClient.apiV2Client
+            .cancelClasses(
+                id.toString(),
+                UserSession.getId().toString()
+            )
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getPendingClasses(
+        selectedDate: Date,
+        page: Int
+    ): Observable<RootResponse<PagingResponse<ClazzInfo>>> {
+        // The filter is end time from the given date, so classes already started but not yet
+        // finished are still included.
+        return NetClient.apiV2Client
+            .queryClasses(
+                endTimeFrom = selectedDate.toDatetimeString(),
+                page = page
+            )
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+
+    fun getPendingClassesDescending(
+        selectedDate: Date,
+        page: Int
+    ): Observable<RootResponse<PagingResponse<ClazzInfo>>> {
+        // The filter is end time up to the date, and the leading minus in "-start_time" orders
+        // results newest start first.
+        return NetClient.apiV2Client
+            .queryClasses(
+                endTimeTo = selectedDate.toDatetimeString(),
+                ordering = "-start_time",
+                page = page
+            )
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+}
