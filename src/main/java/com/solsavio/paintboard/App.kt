@@ -97,6 +97,11 @@ class App : Application() {
         fun getApp(): App {
             return app
         }
+
+        @get:JvmName("instance") val instance: App get() = app
+        @get:JvmName("context") val context: Context get() = app
+        fun getInstance(): App = app
+        fun getAppContext(): Context = app
     }
 
     override fun attachBaseContext(base: Context) {
@@ -119,9 +124,8 @@ class App : Application() {
         return resources
     }
 
-    fun getTopActivity(): Activity? {
-        return _topActivity?.get()
-    }
+    val topActivity: Activity?
+        get() = _topActivity?.get()
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         if (newConfig.fontScale != 1f) {
@@ -175,7 +179,7 @@ class App : Application() {
         // Lives for the whole process. Each change animates the overlay on the top activity and
         // passes the value to AppStateManager.
         AppSettings.eyeProtectionLiveData.observeForever { v ->
-            getTopActivity()?.let { applyEyeProtection(it, true) }
+            topActivity?.let { applyEyeProtection(it, true) }
             AppStateManager.setActive(v)
         }
         initLiveRoomManager()

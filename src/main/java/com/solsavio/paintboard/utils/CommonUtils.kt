@@ -325,7 +325,7 @@ fun DialogInterface?.dismissSafely() {
 /**
  * The receiver is cloned, so its own time zone is left unchanged.
  */
-fun DateFormat.withTimeZone(timeZone: TimeZone): DateFormat = (clone() as DateFormat).let {
+fun DateFormat.withTimezone(timeZone: TimeZone): DateFormat = (clone() as DateFormat).let {
     it.timeZone = timeZone
     it
 }

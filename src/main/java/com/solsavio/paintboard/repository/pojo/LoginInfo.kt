@@ -61,7 +61,7 @@ data class LoginInfo(
             // For nickname "Amy" the prompt is "Amy | 请添加英文名", so the hint color covers index 6 to
             // the end.
             val colorSpan =
-                ForegroundColorSpan(App.instance().resources.getColor(R.color.textColorHint))
+                ForegroundColorSpan(App.instance.resources.getColor(R.color.textColorHint))
             // Hint color starts after the nickname and the " | " separator
             content.setSpan(
                 colorSpan,

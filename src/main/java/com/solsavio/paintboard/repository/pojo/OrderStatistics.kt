@@ -89,7 +89,7 @@ data class OrderStatistics(
     /**
      * Parsed again against the current time on every read, so the result can change between reads.
      */
-    val isExpired: Boolean get() = DateFormatter.parseDate(DateFormatter.DateFormats, expires_end).before(Date())
+    val isExpired: Boolean get() = DateFormatter.parseDate(expires_end).before(Date())
 
     /**
      * Only status 3 counts as canceled.

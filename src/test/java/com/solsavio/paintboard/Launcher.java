@@ -1,0 +1,242 @@
+package com.solsavio.paintboard;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's host here: starts the launcher activity under Robolectric and drives it from standard
+ * input (click, type, back, wait, dump, shot, start). Not a test; run by the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class Launcher {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(Launcher.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        open(launch);
+        settle(300);
+        report("start");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            String[] p = line.split("\\s+", 3);
+            try {
+                switch (p[0]) {
+                    case "click": target(p[1]).performClick(); break;
+                    case "type": ((TextView) target(p[1])).setText(p.length > 2 ? p[2] : ""); break;
+                    case "back": back(); break;
+                    case "wait": settle(Long.parseLong(p[1])); break;
+                    case "dump": dump(); break;
+                    case "shot": shot(p[1]); break;
+                    case "start": start(line.substring(6).trim()); break;
+                    case "quit": return;
+                    default: System.out.println("? unknown command: " + p[0]);
+                }
+            } catch (Exception e) {
+                System.out.println("! " + line + ": " + e);
+            }
+            settle(100);
+            report(line);
+        }
+    }
+
+    private Activity current() {
+        while (!stack.isEmpty()) {
+            Activity a = stack.get(stack.size() - 1).get();
+            if (!a.isFinishing() && !a.isDestroyed()) return a;
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) throws Exception {
+        ComponentName c = intent.getComponent();
+        if (c == null) {
+            ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (r == null) {
+                System.out.println("! no activity for " + intent);
+                return;
+            }
+            c = new ComponentName(r.activityInfo.packageName, r.activityInfo.name);
+            intent.setComponent(c);
+        }
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
+        ActivityController<? extends Activity> ctl = Robolectric.buildActivity(cls, intent);
+        stack.add(ctl);
+        ctl.setup();
+        if (!stack.isEmpty() && stack.size() > 1) stack.get(stack.size() - 2).stop();
+    }
+
+    /** Runs the main looper for the given time in small steps, letting background threads answer. */
+    private void settle(long ms) throws Exception {
+        long step = 50;
+        for (long t = 0; t <= ms; t += step) {
+            ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS);
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                open(next);
+            }
+            current();
+            Thread.sleep(5);
+        }
+    }
+
+    private void back() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            d.onBackPressed();
+        } else if (current() != null) {
+            current().onBackPressed();
+        }
+    }
+
+    private View target(String name) {
+        int id = idOf(name);
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = null;
+        if (d != null && d.isShowing() && d.getWindow() != null) v = d.getWindow().getDecorView().findViewById(id);
+        if (v == null && current() != null) v = current().getWindow().getDecorView().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no shown view " + name);
+        return v;
+    }
+
+    private int idOf(String name) {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        if (name.startsWith("android:")) {
+            pkg = "android";
+            name = name.substring(8);
+        }
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", pkg);
+        if (id == 0) throw new IllegalArgumentException("no id " + name);
+        return id;
+    }
+
+    private void start(String spec) throws Exception {
+        String[] p = spec.split("\\s+");
+        Intent intent;
+        if (p[0].contains(":/")) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(p[0]));
+        } else {
+            intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), p[0]);
+        }
+        for (int i = 1; i < p.length; i++) {
+            int eq = p[i].indexOf('=');
+            if (eq > 0) intent.putExtra(p[i].substring(0, eq), p[i].substring(eq + 1));
+        }
+        open(intent);
+    }
+
+    private void report(String command) {
+        Activity a = current();
+        System.out.println("> " + command + " -> " + (a == null ? "(no activity)" : a.getClass().getName()));
+        System.out.flush();
+    }
+
+    private void dump() {
+        Activity a = current();
+        System.out.println("activity " + (a == null ? "(none)" : a.getClass().getName()));
+        if (a != null) dumpView(a.getWindow().getDecorView(), "  ");
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) {
+            System.out.println("dialog " + d.getClass().getName());
+            dumpView(d.getWindow().getDecorView(), "  ");
+        }
+        Toast t = ShadowToast.getLatestToast();
+        if (t != null) System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+    }
+
+    private void dumpView(View v, String indent) {
+        if (!v.isShown()) return;
+        StringBuilder s = new StringBuilder(indent);
+        if (v.getId() != View.NO_ID) {
+            try {
+                s.append(v.getResources().getResourceName(v.getId()).replaceFirst("^.*:id/", v.getResources()
+                        .getResourcePackageName(v.getId()).equals("android") ? "android:" : "")).append(' ');
+            } catch (Exception ignored) {
+                s.append('#').append(v.getId()).append(' ');
+            }
+        }
+        s.append(v.getClass().getSimpleName());
+        if (v instanceof TextView) {
+            CharSequence text = ((TextView) v).getText();
+            if (text != null && text.length() > 0) s.append(" \"").append(text).append('"');
+            else if (v instanceof EditText && ((EditText) v).getHint() != null) s.append(" hint=\"").append(((EditText) v).getHint()).append('"');
+        }
+        boolean named = v.getId() != View.NO_ID || (v instanceof TextView && ((TextView) v).length() > 0);
+        if (named) System.out.println(s);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dumpView(g.getChildAt(i), named ? indent + "  " : indent);
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        Activity a = current();
+        View root = a.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) {
+            View dv = d.getWindow().getDecorView();
+            canvas.drawColor(0x66000000);
+            canvas.save();
+            canvas.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file);
+    }
+}

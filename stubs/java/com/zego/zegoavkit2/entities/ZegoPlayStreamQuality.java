@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Zego LiveRoom SDK (AVKit2 API), a streaming engine that can't be had here.
+ * Written from the project's callers, not from the vendor's code.
+ */
+package com.zego.zegoavkit2.entities;
+
+public class ZegoPlayStreamQuality {
+    public int quality;
+    public double vrndFps;
+    public double arndFps;
+    public double vkbps;
+    public double akbps;
+    public int rtt;
+    public int pktLostRate;
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Zego LiveRoom SDK (AVKit2 API), a streaming engine that can't be had here.
+ * Written from the project's callers, not from the vendor's code.
+ */
+package com.zego.zegoavkit2.soundlevel;
+
+public class ZegoSoundLevelInfo {
+    public String streamID;
+    public float soundLevel;
+}

@@ -1,0 +1,151 @@
+#!/usr/bin/env python3
+"""Build step run by Maven before compiling: does what the Android Gradle plugin did.
+
+1. Unpacks each AAR from target/aars (classes into target/classes, res into target/aar/<name>).
+2. Makes public ids from src/main/java/com/solsavio/paintboard/R$id.java, so aapt keeps their values.
+3. Runs Debian's aapt: R for every package the code imports, and target/resources.ap_.
+4. Generates the kotlinx.android.synthetic accessors from src/main/res/layout.
+5. Writes com/android/tools/test_config.properties for Robolectric.
+"""
+import os, re, shutil, subprocess, sys, zipfile, glob
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+T = os.path.join(ROOT, 'target')
+MANIFEST = os.path.join(ROOT, 'src/main/AndroidManifest.xml')
+RES = os.path.join(ROOT, 'src/main/res')
+FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
+# Packages whose R the code imports, besides the manifest's own.
+R_PACKAGES = ['com.impactedu.app', 'com.cytato.liveui', 'com.zalnotra', 'com.cytato.document',
+              'com.cytato.commonutils', 'com.cytato.chat', 'com.cytato.mediaplayerlib',
+              'com.cytato.livecore', 'com.cytato.scribble', 'com.cytato.logger', 'com.classroomsdk']
+
+
+def unpack_aars():
+    classes = os.path.join(T, 'classes')
+    os.makedirs(classes, exist_ok=True)
+    dirs = []
+    for aar in sorted(glob.glob(os.path.join(T, 'aars', '*.aar'))):
+        d = os.path.join(T, 'aar', os.path.basename(aar)[:-4])
+        if not os.path.isdir(d):
+            with zipfile.ZipFile(aar) as z:
+                z.extractall(d)
+            jars = [os.path.join(d, 'classes.jar')] + glob.glob(os.path.join(d, 'libs', '*.jar'))
+            for jar in jars:
+                if os.path.isfile(jar):
+                    with zipfile.ZipFile(jar) as z:
+                        for n in z.namelist():
+                            if n.endswith('.class') and not n.startswith('META-INF/'):
+                                z.extract(n, classes)
+            # Debian's aapt does not read <id name="x"/> in values.
+            for f in glob.glob(os.path.join(d, 'res', 'values*', '*.xml')):
+                s = open(f, encoding='utf-8').read()
+                s2 = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', s)
+                # Nor a format on a framework attribute that a styleable only names (constraintlayout).
+                s2 = re.sub(r'<attr format="[^"]*" name="(android:\w+)"', r'<attr name="\1"', s2)
+                if s2 != s:
+                    open(f, 'w', encoding='utf-8').write(s2)
+        dirs.append(d)
+    return dirs
+
+
+def public_ids():
+    src = open(os.path.join(ROOT, 'src/main/java/com/solsavio/paintboard/R$id.java'), encoding='utf-8').read()
+    d = os.path.join(T, 'res-ids', 'values')
+    os.makedirs(d, exist_ok=True)
+    lines = ['<?xml version="1.0" encoding="utf-8"?>', '<resources>']
+    for name, value in re.findall(r'int\s+(\w+)\s*=\s*(\d+)\s*;', src):
+        lines.append(f'  <item type="id" name="{name}"/>')
+        lines.append(f'  <public type="id" name="{name}" id="0x{int(value):08x}"/>')
+    lines.append('</resources>')
+    open(os.path.join(d, 'public.xml'), 'w', encoding='utf-8').write('\n'.join(lines) + '\n')
+    return os.path.dirname(d)
+
+
+def manifest_package(path):
+    m = re.search(r'package="([^"]+)"', open(path, encoding='utf-8').read())
+    return m.group(1) if m else None
+
+
+def run_aapt(aar_dirs, ids_dir):
+    gen = os.path.join(T, 'generated-sources', 'r')
+    shutil.rmtree(gen, ignore_errors=True)
+    os.makedirs(gen)
+    extra = list(R_PACKAGES)
+    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', MANIFEST,
+           '-S', RES, '-S', ids_dir]
+    for d in aar_dirs:
+        if os.path.isdir(os.path.join(d, 'res')):
+            cmd += ['-S', os.path.join(d, 'res')]
+        p = manifest_package(os.path.join(d, 'AndroidManifest.xml'))
+        if p and os.path.isdir(os.path.join(d, 'res')):
+            extra.append(p)
+    assets = os.path.join(ROOT, 'src/main/assets')
+    if os.path.isdir(assets):
+        cmd += ['-A', assets]
+    cmd += ['-I', FRAMEWORK, '-J', gen, '--extra-packages', ':'.join(sorted(set(extra))),
+            '-F', os.path.join(T, 'resources.ap_')]
+    subprocess.run(cmd, check=True)
+
+
+VIEW_PREFIXES = ('android.widget.', 'android.view.', 'android.webkit.')
+WIDGETS = {'View', 'ViewStub', 'SurfaceView', 'TextureView'}
+
+
+def view_class(tag):
+    if '.' in tag:
+        return tag
+    if tag in ('include', 'merge', 'fragment', 'requestFocus', 'tag'):
+        return None
+    if tag in WIDGETS:
+        return 'android.view.' + tag
+    if tag == 'WebView':
+        return 'android.webkit.WebView'
+    return 'android.widget.' + tag
+
+
+def synthetic():
+    out = os.path.join(T, 'generated-sources', 'synthetic')
+    shutil.rmtree(out, ignore_errors=True)
+    pkg = manifest_package(MANIFEST)
+    for f in sorted(glob.glob(os.path.join(RES, 'layout', '*.xml'))):
+        layout = os.path.basename(f)[:-4]
+        xml = open(f, encoding='utf-8').read()
+        views = {}
+        for tag, attrs in re.findall(r'<([\w.]+)((?:\s+[\w:]+\s*=\s*"[^"]*")*)\s*/?>', xml):
+            m = re.search(r'android:id\s*=\s*"@\+?id/(\w+)"', attrs)
+            cls = view_class(tag)
+            if m and cls:
+                views.setdefault(m.group(1), cls)
+        for sub, receivers in (('', ('android.app.Activity', 'androidx.fragment.app.Fragment',
+                                     'android.app.Dialog', 'android.view.View')),
+                               ('.view', ('android.view.View',))):
+            name = f'kotlinx.android.synthetic.main.{layout}{sub}'
+            lines = [f'@file:Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")',
+                     f'package {name}', '']
+            for vid, cls in views.items():
+                for r in receivers:
+                    if sub == '' and r == 'android.view.View':
+                        continue
+                    call = 'view!!.findViewById' if r.endswith('Fragment') else 'findViewById'
+                    lines.append(f'inline val {r}.{vid}: {cls} get() = {call}<{cls}>({pkg}.R.id.{vid})')
+            d = os.path.join(out, *name.split('.'))
+            os.makedirs(d, exist_ok=True)
+            open(os.path.join(d, 'Synthetic.kt'), 'w', encoding='utf-8').write('\n'.join(lines) + '\n')
+
+
+def test_config():
+    d = os.path.join(T, 'test-classes', 'com', 'android', 'tools')
+    os.makedirs(d, exist_ok=True)
+    open(os.path.join(d, 'test_config.properties'), 'w').write(
+        f'android_merged_manifest={MANIFEST}\n'
+        f'android_resource_apk={os.path.join(T, "resources.ap_")}\n'
+        f'android_custom_package={manifest_package(MANIFEST)}\n')
+
+
+if __name__ == '__main__':
+    dirs = unpack_aars()
+    if 'unpack' in sys.argv[1:]:
+        sys.exit(0)
+    run_aapt(dirs, public_ids())
+    synthetic()
+    test_config()

@@ -1,0 +1,8 @@
+#!/usr/bin/env bash
+# Starts the app under Robolectric (its host here) and reads commands from standard input:
+# click <id>, type <id> <text>, back, wait <ms>, dump, shot <file.png>, start <activity|uri> [key=value ...]
+set -euo pipefail
+cd "$(dirname "$0")/.."
+mvn -B -q test-compile >&2
+exec java -Drobolectric.usePreinstrumentedJars=false -Xmx4g \
+  -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" com.solsavio.paintboard.Launcher
