@@ -34,7 +34,8 @@ def unpack_aars():
                 if os.path.isfile(jar):
                     with zipfile.ZipFile(jar) as z:
                         for n in z.namelist():
-                            if n.endswith('.class') and not n.startswith('META-INF/'):
+                            # Kotlin finds top-level functions through META-INF/*.kotlin_module.
+                            if (n.endswith('.class') and not n.startswith('META-INF/')) or n.endswith('.kotlin_module'):
                                 z.extract(n, classes)
             # Debian's aapt does not read <id name="x"/> in values.
             for f in glob.glob(os.path.join(d, 'res', 'values*', '*.xml')):
@@ -103,9 +104,30 @@ def view_class(tag):
     return 'android.widget.' + tag
 
 
+FINDER = """package kotlinx.android.synthetic;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+
+/** Generated: looks views up for the synthetic accessors, returning platform types as the plugin did. */
+public final class SyntheticViews {
+    private SyntheticViews() {}
+    @SuppressWarnings("unchecked") public static <T extends View> T find(Activity a, int id) { return (T) a.findViewById(id); }
+    @SuppressWarnings("unchecked") public static <T extends View> T find(Dialog d, int id) { return (T) d.findViewById(id); }
+    @SuppressWarnings("unchecked") public static <T extends View> T find(View v, int id) { return (T) v.findViewById(id); }
+    @SuppressWarnings("unchecked") public static <T extends View> T find(Fragment f, int id) { return f.getView() == null ? null : (T) f.getView().findViewById(id); }
+}
+"""
+
+
 def synthetic():
     out = os.path.join(T, 'generated-sources', 'synthetic')
     shutil.rmtree(out, ignore_errors=True)
+    finder = os.path.join(T, 'generated-sources', 'r', 'kotlinx', 'android', 'synthetic')
+    os.makedirs(finder, exist_ok=True)
+    open(os.path.join(finder, 'SyntheticViews.java'), 'w').write(FINDER)
     pkg = manifest_package(MANIFEST)
     for f in sorted(glob.glob(os.path.join(RES, 'layout', '*.xml'))):
         layout = os.path.basename(f)[:-4]
@@ -116,18 +138,14 @@ def synthetic():
             cls = view_class(tag)
             if m and cls:
                 views.setdefault(m.group(1), cls)
-        for sub, receivers in (('', ('android.app.Activity', 'androidx.fragment.app.Fragment',
-                                     'android.app.Dialog', 'android.view.View')),
-                               ('.view', ('android.view.View',))):
+        for sub, receivers in (('', ('Activity', 'Fragment', 'Dialog')), ('.view', ('View',))):
             name = f'kotlinx.android.synthetic.main.{layout}{sub}'
-            lines = [f'@file:Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")',
-                     f'package {name}', '']
+            lines = [f'package {name}', '', 'import android.app.Activity', 'import android.app.Dialog',
+                     'import android.view.View', 'import androidx.fragment.app.Fragment',
+                     'import kotlinx.android.synthetic.SyntheticViews', '']
             for vid, cls in views.items():
                 for r in receivers:
-                    if sub == '' and r == 'android.view.View':
-                        continue
-                    call = 'view!!.findViewById' if r.endswith('Fragment') else 'findViewById'
-                    lines.append(f'inline val {r}.{vid}: {cls} get() = {call}<{cls}>({pkg}.R.id.{vid})')
+                    lines.append(f'val {r}.{vid} get() = SyntheticViews.find<{cls}>(this, {pkg}.R.id.{vid})')
             d = os.path.join(out, *name.split('.'))
             os.makedirs(d, exist_ok=True)
             open(os.path.join(d, 'Synthetic.kt'), 'w', encoding='utf-8').write('\n'.join(lines) + '\n')

@@ -481,7 +481,7 @@ public class ChannelService {
         // is updated below.
         ChannelReporter.getInstance().reportChannelJoinRoomRet(userInfo, joined ? 2 : 1, 0);
         log(TAG, "join room ack: " + content);
-        MessageAck ack = MessageAck.toMessageACK(content, RoomMsg.class);
+        MessageAck<RoomMsg> ack = MessageAck.toMessageACK(content, RoomMsg.class);
         // A non-zero ack code leaves the state unchanged, sends no listener callback and does not
         // start the send loop.
         if (ack.getCode() != 0) {

@@ -143,7 +143,7 @@ class App : Application() {
 
         // Full analytics starts only after the protocol-approved flag is stored; until then only
         // preInit runs.
-        if (DeviceConfig.sharedPreferences.getBoolean("key_is_app_protocol_approved", false)) {
+        if (DeviceConfig.sharedPreferences2.getBoolean("key_is_app_protocol_approved", false)) {
             Analytics.init(this)
         } else {
             Analytics.preInit(this)
@@ -188,7 +188,7 @@ class App : Application() {
         // Undeliverable RxJava errors are logged here instead of reaching the default handler,
         // which rethrows them.
         RxJavaPlugins.setErrorHandler(ErrorLogger)
-        LoadMoreModuleConfig.setDefLoadMoreView(LoadMoreView())
+        LoadMoreModuleConfig.defLoadMoreView = LoadMoreView()
     }
 
     private fun initLiveRoomManager() {

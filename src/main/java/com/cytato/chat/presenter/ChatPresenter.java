@@ -14,10 +14,9 @@ import com.cytato.commonutils.device.DevicesUtils;
 import com.cytato.commonutils.display.ToastUtils;
 import com.cytato.commonutils.encryption.Base64Util;
 
-import j.b;
-import j.r;
-import j.s;
-import j.y.a.a;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -90,12 +89,12 @@ public class ChatPresenter implements ChatContract.IChatPresenter {
         return builder.build();
     }
 
-    private s getRetrofit(String apihost, OkHttpClient client) {
-        s.b builder = new s.b();
-        builder.c(apihost);
-        builder.b(a.a());
-        builder.g(client);
-        return builder.e();
+    private Retrofit getRetrofit(String apihost, OkHttpClient client) {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(apihost);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.client(client);
+        return builder.build();
     }
 
     /**
@@ -110,8 +109,8 @@ public class ChatPresenter implements ChatContract.IChatPresenter {
 
         String url = mChatConfigData.getApiHost() + "/file/upload/";
         OkHttpClient client = getHttpClient(mChatConfigData);
-        s retrofit = getRetrofit(url, client);
-        APIService apiService = retrofit.c(APIService.class);
+        Retrofit retrofit = getRetrofit(url, client);
+        APIService apiService = retrofit.create(APIService.class);
 
         MultipartBody mMultipartBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -129,21 +128,21 @@ public class ChatPresenter implements ChatContract.IChatPresenter {
         // name. getOriginFileName maps it back.
         RetrofitCallback<PicUpload> retrofitCallback = new RetrofitCallback<PicUpload>() {
             @Override
-            public void onFailure(b<PicUpload> call, Throwable t) {
+            public void onFailure(Call<PicUpload> call, Throwable t) {
                 if (mChatView != null) {
                     mChatView.finishSendImage(file.getName(), "", imgWidth, imgHeight);
                 }
             }
 
             @Override
-            public void onSuccess(b<PicUpload> call, r<PicUpload> response) {
+            public void onSuccess(Call<PicUpload> call, retrofit2.Response<PicUpload> response) {
 
 
                 if (mChatView != null) {
 
                     String downUrl = "";
-                    if (response.a() != null && response.a().getData() != null && response.a().getData().getOss() != null) {
-                        downUrl = response.a().getData().getOss();
+                    if (response.body() != null && response.body().getData() != null && response.body().getData().getOss() != null) {
+                        downUrl = response.body().getData().getOss();
                     }
 
                     // An empty URL is reported exactly like a failed upload, so the view cannot
@@ -170,7 +169,7 @@ public class ChatPresenter implements ChatContract.IChatPresenter {
         };
 
         // The request is queued before startSendImage is called below.
-        apiService.picUpload(url, new FileRequestBody<PicUpload>(mMultipartBody, retrofitCallback)).a(retrofitCallback);
+        apiService.picUpload(url, new FileRequestBody<PicUpload>(mMultipartBody, retrofitCallback)).enqueue(retrofitCallback);
 
         // The preview is Base64 of the compressed file, read synchronously on the calling thread.
         if (mChatView != null) {

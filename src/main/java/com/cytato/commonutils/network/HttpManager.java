@@ -8,11 +8,11 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.cytato.commonutils.time.TimeUtils;
 
-import j.CallAdapter;
-import j.Converter;
-import j.Retrofit;
-import j.x.a.RxJava2CallAdapterFactory;
-import j.y.a.GsonConverterFactory;
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.util.HashMap;

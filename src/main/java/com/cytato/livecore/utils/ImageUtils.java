@@ -12,7 +12,7 @@ import com.cytato.commonutils.device.DevicesUtils;
 import com.cytato.livecore.URL;
 import com.cytato.livecore.model.WcrClassJoinInfo;
 
-import j.y.a.a;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -168,7 +168,7 @@ public class ImageUtils {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(baseUrl);
 
-        a convertFactory = a.a();
+        GsonConverterFactory convertFactory = GsonConverterFactory.create();
         builder.addConverterFactory(convertFactory);
         builder.client(okHttpClient);
 

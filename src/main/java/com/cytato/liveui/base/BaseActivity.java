@@ -190,7 +190,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IInitial
     public boolean isGranted(String permission) {
         // Returns false once onDestroy has cleared mRxPermissions.
         if (mRxPermissions != null) {
-            return mRxPermissions.j(permission);
+            return mRxPermissions.isGranted(permission);
         }
         return false;
     }

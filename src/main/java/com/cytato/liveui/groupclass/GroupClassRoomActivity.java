@@ -833,7 +833,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
                 Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO,
         };
-        mRxPermissions.r(permissions)
+        mRxPermissions.requestEachCombined(permissions)
                 .subscribe(permission -> onRequestPermissionsResult(permission));
     }
 
@@ -1017,7 +1017,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
         String[] permissions = {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
         };
-        mRxPermissions.r(permissions)
+        mRxPermissions.requestEachCombined(permissions)
                 .subscribe(permission -> onStoragePermissionResult(permission));
     }
 
@@ -1034,7 +1034,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
         String[] permissions = {
                 Manifest.permission.CAMERA
         };
-        mRxPermissions.r(permissions)
+        mRxPermissions.requestEachCombined(permissions)
                 .subscribe(permission -> onCameraPermissionResult(permission));
     }
 
@@ -1044,7 +1044,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
     private void onCameraPermissionResult(Permission permission) throws Exception {
         if (!permission.granted) {
             Toast.makeText(this, "请在设置中打开相应权限", Toast.LENGTH_SHORT).show();
-            boolean granted = mRxPermissions.j(Manifest.permission.CAMERA);
+            boolean granted = mRxPermissions.isGranted(Manifest.permission.CAMERA);
             if (!granted) {
                 mTopWindowAreaRl.cameraPermissionNorGrand();
                 log("no camera permission");
@@ -1057,17 +1057,17 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
     private void onRequestPermissionsResult(Permission permission) throws Exception {
         if (!permission.granted) {
             Toast.makeText(this, "请在设置中打开相应权限", Toast.LENGTH_SHORT).show();
-            boolean granted = mRxPermissions.j(Manifest.permission.CAMERA);
+            boolean granted = mRxPermissions.isGranted(Manifest.permission.CAMERA);
             if (!granted) {
                 mTopWindowAreaRl.cameraPermissionNorGrand();
                 logTag(TAG, "no camera permission");
             }
-            granted = mRxPermissions.j(Manifest.permission.RECORD_AUDIO);
+            granted = mRxPermissions.isGranted(Manifest.permission.RECORD_AUDIO);
             if (!granted) {
                 mTopWindowAreaRl.audioPermissionNotGrand();
                 logTag(TAG, "no audio permission");
             }
-            granted = mRxPermissions.j(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            granted = mRxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (!granted) {
                 logTag(TAG, "no WRITE_EXTERNAL_STORAGE permission");
             }
@@ -1084,7 +1084,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
         String[] permissions = {
                 Manifest.permission.CAMERA
         };
-        mRxPermissions.r(permissions)
+        mRxPermissions.requestEachCombined(permissions)
                 .subscribe(permission -> onSettingCameraPermissionResult(permission));
     }
 
@@ -1093,7 +1093,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
         String[] permissions = {
                 Manifest.permission.RECORD_AUDIO
         };
-        mRxPermissions.r(permissions)
+        mRxPermissions.requestEachCombined(permissions)
                 .subscribe(permission -> onAudioPermissionResult(permission));
     }
 

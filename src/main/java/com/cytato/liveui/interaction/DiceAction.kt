@@ -11,6 +11,12 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
+ * Points at dice.html packaged in the app's assets folder.
+ */
+private const val DICE_URL = "file:///android_asset/dice.html"
+const val DICE_API = "dice"
+
+/**
  * Shows the dice page and passes it the rolled number once both the page and its script callback
  * are ready.
  */

@@ -122,17 +122,17 @@ class RedPacketAction(private val mClassJoinInfo: WcrClassJoinInfo,
                         // missing, cCount falls back to 0.
                         val currentSocre = startMsg.command.args.option.firstOrNull { it.studentId == mClassJoinInfo.user.userId }
                         val jsCallbackData = JsCallbackData(
-                        userName = mClassJoinInfo.user.userName ?: "",
-                        userImg = mClassJoinInfo.user.avatar ?: "",
-                        courseType = mClassJoinInfo.classInfo.course_type,
+                        studentName = mClassJoinInfo.user.userName ?: "",
+                        avatar = mClassJoinInfo.user.avatar ?: "",
+                        category = mClassJoinInfo.classInfo.course_type,
                         cover = startMsg.command.args.cover,
-                        institutionID = mClassJoinInfo.classInfo.institutionID ?: "",
+                        insId = mClassJoinInfo.classInfo.institutionID ?: "",
                         interactionId = Integer.parseInt(startMsg.command.args.interactionId),
-                        cId = mClassJoinInfo.classInfo.realClassID ?: "",
-                        cCount = currentSocre?.score ?: 0,
+                        lessonId = mClassJoinInfo.classInfo.realClassID ?: "",
+                        point = currentSocre?.score ?: 0,
                         teacherId = Integer.parseInt(mClassJoinInfo.classInfo.teacherID),
-                        userId = Integer.parseInt(mClassJoinInfo.user.userId),
-                        showPanel = startMsg.command.args.type
+                        studentId = Integer.parseInt(mClassJoinInfo.user.userId),
+                        type = startMsg.command.args.type
                         )
                         val jsonData = escapeJsString(JSONUtils.getString(jsCallbackData))
                         InteractionLog.d("interaction", "返给js的数据:jsonData=${jsonData}")

@@ -16,7 +16,7 @@ class ResponderAction @JvmOverloads constructor(
 ) : Action("responder"){
 
     private val responderWindow = ResponderWindow(context).apply {
-        rv.joinInfo = joinInfo
+        rv.setJoinInfo(joinInfo)
         // If onClick is null, a click does nothing.
         rv.setOnClickListener { onClick?.invoke() }
     }

@@ -74,10 +74,10 @@ internal class RollcallAction(
         } else {//提示需要更新client版本
             if (LocalUtils.isCnOrTw(context)) {
                 // Text sent with the command wins over the fixed fallback.
-                val message = rollcallBean.command?.cHName ?: "该版本暂不支持该功能"//Chinese
+                val message = rollcallBean.command?.CHName ?: "该版本暂不支持该功能"//Chinese
                 ToastUtils.show(context, message)
             } else {
-                val message = rollcallBean.command?.eNName ?: "This feature is not supported in this version"//English
+                val message = rollcallBean.command?.ENName ?: "This feature is not supported in this version"//English
                 ToastUtils.show(context, message)
             }
         }

@@ -188,7 +188,7 @@ class SmallClassTestOnlineAction(
                 if (type == "show") {
                     iv?.show(this@SmallClassTestOnlineAction)
                 } else {
-                    iv?.hide(this@SmallClassTestOnlineAction, destroy = false)
+                    iv?.hide(this@SmallClassTestOnlineAction, remove = false)
                 }
             }, 1)
         }

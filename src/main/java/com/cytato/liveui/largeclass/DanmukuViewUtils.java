@@ -14,12 +14,12 @@ import com.cytato.liveui.R;
 import com.cytato.liveui.bean.MessageBean;
 import com.cytato.liveui.util.StringEncodeHtmlUtil;
 
-import i.a.a.b.a.c.c;
-import i.a.a.b.b.d;
-import i.a.a.b.b.r.b;
-import i.a.a.b.b.r.f_2;
-import i.a.a.b.b.r.k;
-import i.a.a.b.c.a;
+import master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,27 +45,27 @@ public class DanmukuViewUtils {
     /**
      * 解析器对象
      */
-    private static a mParser;
+    private static BaseDanmakuParser mParser;
 
     /**
      * 弹幕上下文配置
      */
-    private static i.a.a.b.b.r.d mDanmakuContext;
+    private static master.flame.danmaku.danmaku.model.android.DanmakuContext mDanmakuContext;
 
     /**
      * 图片添加到srart前面时候的适配
      */
-    private static b.a mCacheStufferAdapter = new b.a() {
+    private static BaseCacheStuffer.Proxy mCacheStufferAdapter = new BaseCacheStuffer.Proxy() {
 
         // Loaded once and then reused for every later Spanned danmaku. It stays null after a
         // failed load, so the next Spanned danmaku tries again.
         private Drawable mDrawable;
 
         @Override
-        public void prepareDrawing(final d danmaku, boolean fromWorkerThread) {
+        public void prepareDrawing(final BaseDanmaku danmaku, boolean fromWorkerThread) {
             // Only Spanned text gets its image replaced here. Plain string danmaku are drawn as
             // they are.
-            if (danmaku.c_3 instanceof Spanned) {
+            if (danmaku.text instanceof Spanned) {
                 new Thread() {
                     @Override
                     public void run() {
@@ -82,7 +82,7 @@ public class DanmukuViewUtils {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             } finally {
-                                i.a.a.b.e.b.a(is);
+                                master.flame.danmaku.danmaku.util.IOUtils.closeQuietly(is);
                             }
                         }
                         // If the load failed, the danmaku keeps its original text and is not
@@ -93,7 +93,7 @@ public class DanmukuViewUtils {
                             // The new content is the image followed by two spaces and an empty
                             // text. The message text is not carried over.
                             SpannableStringBuilder spannable = createSpannable(mDrawable, "");
-                            danmaku.c_3 = spannable;
+                            danmaku.text = spannable;
                             if (mDanmakuView != null) {
                                 // The danmaku is redrawn so that its new content is shown.
                                 mDanmakuView.invalidateDanmaku(danmaku, false);
@@ -105,7 +105,7 @@ public class DanmukuViewUtils {
         }
 
         @Override
-        public void releaseResource(d danmaku) {
+        public void releaseResource(BaseDanmaku danmaku) {
         }
     };
 
@@ -116,7 +116,7 @@ public class DanmukuViewUtils {
     public static void addDanmaku(int roleId, boolean isselfSend, boolean aFlag, String content, Context context, float textSize) {
         // This reads mDanmakuContext before the null check below, so initDanmaku must already have
         // run.
-        d danmaku = mDanmakuContext.o.b(1);
+        BaseDanmaku danmaku = mDanmakuContext.mDanmakuFactory.createDanmaku(1);
         // 处理文字，过长的话就将后面截取掉
         String textString = null;
         if (danmaku == null || mDanmakuView == null) {
@@ -133,7 +133,7 @@ public class DanmukuViewUtils {
         String encodeMsg = StringEncodeHtmlUtil.encodeHtmlString(textString);
 
         // roleId 1 gets the orange teacher icon. A message you sent yourself gets the blue student
-        // icon. Any other message is plain white text with j set to black.
+        // icon. Any other message is plain white text with textShadowColor set to black.
         if (roleId == 1) {
             Drawable drawable = context.getResources().getDrawable(R.drawable.liveui_danmaku_teacher);
             // The icon size follows the text size: 16 gives 50px, 20 gives 70px, and any other
@@ -145,17 +145,17 @@ public class DanmukuViewUtils {
             } else {
                 drawable.setBounds(0, 0, 90, 90);
             }
-            danmaku.c_3 = createSpannable(drawable, encodeMsg);
-            danmaku.g = Color.parseColor("#FD9F22");
-            danmaku.j = 0;
-            danmaku.o = 0;
-            danmaku.n = 5;
-            danmaku.z = aFlag;
+            danmaku.text = createSpannable(drawable, encodeMsg);
+            danmaku.textColor = Color.parseColor("#FD9F22");
+            danmaku.textShadowColor = 0;
+            danmaku.priority = 0;
+            danmaku.padding = 5;
+            danmaku.isLive = aFlag;
             // The danmaku is scheduled 1200 ms after the view's current time.
-            danmaku.B(mDanmakuView.getCurrentTime() + 1200);
-            // Derived from the displayer value. For example, i() = 2.0 gives (2.0 - 0.6) * 20 =
+            danmaku.setTime(mDanmakuView.getCurrentTime() + 1200);
+            // Derived from the displayer value. For example, getDensity() = 2.0 gives (2.0 - 0.6) * 20 =
             // 28.
-            danmaku.l = (mParser.getDisplayer().i() - 0.6f) * 20;
+            danmaku.textSize = (mParser.getDisplayer().getDensity() - 0.6f) * 20;
             mDanmakuView.addDanmaku(danmaku);
         } else {
             if (isselfSend) {
@@ -167,24 +167,24 @@ public class DanmukuViewUtils {
                 } else {
                     drawable.setBounds(0, 0, 90, 90);
                 }
-                danmaku.c_3 = createSpannable(drawable, encodeMsg);
-                danmaku.g = Color.parseColor("#3A5BFD");
-                danmaku.j = 0;
-                danmaku.o = 1;
-                danmaku.n = 5;
-                danmaku.z = aFlag;
-                danmaku.B(mDanmakuView.getCurrentTime() + 1200);
-                danmaku.l = (mParser.getDisplayer().i() - 0.6f) * 20;
+                danmaku.text = createSpannable(drawable, encodeMsg);
+                danmaku.textColor = Color.parseColor("#3A5BFD");
+                danmaku.textShadowColor = 0;
+                danmaku.priority = 1;
+                danmaku.padding = 5;
+                danmaku.isLive = aFlag;
+                danmaku.setTime(mDanmakuView.getCurrentTime() + 1200);
+                danmaku.textSize = (mParser.getDisplayer().getDensity() - 0.6f) * 20;
                 mDanmakuView.addDanmaku(danmaku);
             } else {
-                danmaku.c_3 = encodeMsg;
-                danmaku.g = Color.parseColor("#FFFFFF");
-                danmaku.j = Color.parseColor("#000000");
-                danmaku.o = 0;
-                danmaku.n = 5;
-                danmaku.z = aFlag;
-                danmaku.B(mDanmakuView.getCurrentTime() + 1200);
-                danmaku.l = (mParser.getDisplayer().i() - 0.6f) * 20;
+                danmaku.text = encodeMsg;
+                danmaku.textColor = Color.parseColor("#FFFFFF");
+                danmaku.textShadowColor = Color.parseColor("#000000");
+                danmaku.priority = 0;
+                danmaku.padding = 5;
+                danmaku.isLive = aFlag;
+                danmaku.setTime(mDanmakuView.getCurrentTime() + 1200);
+                danmaku.textSize = (mParser.getDisplayer().getDensity() - 0.6f) * 20;
                 mDanmakuView.addDanmaku(danmaku);
             }
 
@@ -203,7 +203,7 @@ public class DanmukuViewUtils {
         }.getType());
         if (goodMessages != null && goodMessages.size() > 0) {
             for (int i = 0; i < goodMessages.size(); i++) {
-                d danmaku = mDanmakuContext.o.b(1);
+                BaseDanmaku danmaku = mDanmakuContext.mDanmakuFactory.createDanmaku(1);
                 if (danmaku == null || mDanmakuView == null) {
                     // This return stops the whole batch, so the remaining messages are not added
                     // either.
@@ -226,18 +226,18 @@ public class DanmukuViewUtils {
                     } else {
                         drawable.setBounds(0, 0, 90, 90);
                     }
-                    danmaku.c_3 = createSpannable(drawable, encodeMessage);
-                    danmaku.g = Color.parseColor("#FD9F22");
-                    danmaku.j = 0;
-                    danmaku.o = 0;
-                    danmaku.n = 5;
-                    // History danmaku always set z to true. Live danmaku take it from aFlag
+                    danmaku.text = createSpannable(drawable, encodeMessage);
+                    danmaku.textColor = Color.parseColor("#FD9F22");
+                    danmaku.textShadowColor = 0;
+                    danmaku.priority = 0;
+                    danmaku.padding = 5;
+                    // History danmaku always set isLive to true. Live danmaku take it from aFlag
                     // instead.
-                    danmaku.z = true;
+                    danmaku.isLive = true;
                     // Messages are spaced 500 ms apart in list order. For example, i = 3 is shown
                     // at the current time + 1500 ms.
-                    danmaku.B(mDanmakuView.getCurrentTime() + i * 500);
-                    danmaku.l = (mParser.getDisplayer().i() - 0.6f) * 20;
+                    danmaku.setTime(mDanmakuView.getCurrentTime() + i * 500);
+                    danmaku.textSize = (mParser.getDisplayer().getDensity() - 0.6f) * 20;
                     mDanmakuView.addDanmaku(danmaku);
                 } else {
                     // A null user id throws. A null selfUserId never matches, so the message gets
@@ -251,24 +251,24 @@ public class DanmukuViewUtils {
                         } else {
                             drawable.setBounds(0, 0, 90, 90);
                         }
-                        danmaku.c_3 = createSpannable(drawable, encodeMessage);
-                        danmaku.g = Color.parseColor("#3A5BFD");
-                        danmaku.j = 0;
-                        danmaku.o = 1;
-                        danmaku.n = 5;
-                        danmaku.z = true;
-                        danmaku.B(mDanmakuView.getCurrentTime() + i * 500);
-                        danmaku.l = (mParser.getDisplayer().i() - 0.6f) * 20;
+                        danmaku.text = createSpannable(drawable, encodeMessage);
+                        danmaku.textColor = Color.parseColor("#3A5BFD");
+                        danmaku.textShadowColor = 0;
+                        danmaku.priority = 1;
+                        danmaku.padding = 5;
+                        danmaku.isLive = true;
+                        danmaku.setTime(mDanmakuView.getCurrentTime() + i * 500);
+                        danmaku.textSize = (mParser.getDisplayer().getDensity() - 0.6f) * 20;
                         mDanmakuView.addDanmaku(danmaku);
                     } else {
-                        danmaku.c_3 = encodeMessage;
-                        danmaku.g = Color.parseColor("#FFFFFF");
-                        danmaku.j = Color.parseColor("#000000");
-                        danmaku.o = 0;
-                        danmaku.n = 5;
-                        danmaku.z = true;
-                        danmaku.B(mDanmakuView.getCurrentTime() + i * 500);
-                        danmaku.l = (mParser.getDisplayer().i() - 0.6f) * 20;
+                        danmaku.text = encodeMessage;
+                        danmaku.textColor = Color.parseColor("#FFFFFF");
+                        danmaku.textShadowColor = Color.parseColor("#000000");
+                        danmaku.priority = 0;
+                        danmaku.padding = 5;
+                        danmaku.isLive = true;
+                        danmaku.setTime(mDanmakuView.getCurrentTime() + i * 500);
+                        danmaku.textSize = (mParser.getDisplayer().getDensity() - 0.6f) * 20;
                         mDanmakuView.addDanmaku(danmaku);
                     }
 
@@ -280,29 +280,29 @@ public class DanmukuViewUtils {
     /**
      * 弹幕解析器的创建
      */
-    public static a createParser(InputStream stream) {
+    public static BaseDanmakuParser createParser(InputStream stream) {
 
-        // A null stream gives a parser that returns an empty f_2. initDanmaku uses this path.
+        // A null stream gives a parser that returns an empty Danmakus. initDanmaku uses this path.
         if (stream == null) {
-            a loader = new a() {
+            BaseDanmakuParser loader = new BaseDanmakuParser() {
                 @Override
-                protected f_2 parse() {
-                    return new f_2();
+                protected Danmakus parse() {
+                    return new Danmakus();
                 }
             };
             return loader;
         }
 
-        i.a.a.b.a.a loader = c.a(c.a_4);
+        master.flame.danmaku.danmaku.loader.ILoader loader = DanmakuLoaderFactory.create(DanmakuLoaderFactory.TAG_BILI);
         // A load failure is only logged. The parser is still built from whatever data source the
         // loader holds.
         try {
-            loader.a(stream);
-        } catch (i.a.a.b.a.b e) {
+            loader.load(stream);
+        } catch (master.flame.danmaku.danmaku.loader.IllegalDataException e) {
             e.printStackTrace();
         }
 
-        a parser = new BiliDanmukuParser();
+        BaseDanmakuParser parser = new BiliDanmukuParser();
         parser.load(loader.getDataSource());
         return parser;
 
@@ -325,20 +325,20 @@ public class DanmukuViewUtils {
         vT.put(1, true);
         vT.put(5, true);
         // This must come before setMaxDanmakuLines and every other mDanmakuContext call below.
-        mDanmakuContext = i.a.a.b.b.r.d.b();
-        mDanmakuContext.n(2, 3.0F);
-        mDanmakuContext.q(false);
-        mDanmakuContext.u(3.0F);
+        mDanmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
+        mDanmakuContext.setDanmakuStyle(2, 3.0F);
+        mDanmakuContext.setDuplicateMergingEnabled(false);
+        mDanmakuContext.setScrollSpeedFactor(3.0F);
         //设置弹幕字体大小系数
-        mDanmakuContext.t(speed / 20.0f);
-        mDanmakuContext.m(new k(), mCacheStufferAdapter);
+        mDanmakuContext.setScaleTextSize(speed / 20.0f);
+        mDanmakuContext.setCacheStuffer(new SpannedCacheStuffer(), mCacheStufferAdapter);
         setMaxDanmakuLines(lines);
-        mDanmakuContext.j(vT);
+        mDanmakuContext.preventOverlapping(vT);
         // 对弹幕视图不透明度进行设置
-        mDanmakuContext.p(transparency / 100.0F);
-        mDanmakuView.setCallback(new i.a.a.a.c.d() {
+        mDanmakuContext.setDanmakuTransparency(transparency / 100.0F);
+        mDanmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
             @Override
-            public void updateTimer(i.a.a.b.b.f_2 timer) {
+            public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer timer) {
 
             }
 
@@ -348,7 +348,7 @@ public class DanmukuViewUtils {
             }
 
             @Override
-            public void danmakuShown(d danmaku) {
+            public void danmakuShown(BaseDanmaku danmaku) {
 
             }
 
@@ -369,7 +369,7 @@ public class DanmukuViewUtils {
      * 设置弹幕的文字大小
      */
     public static void setDanmukuTextSize(float progress) {
-        mDanmakuContext.t(progress / 20.0f);
+        mDanmakuContext.setScaleTextSize(progress / 20.0f);
     }
 
     /**
@@ -377,7 +377,7 @@ public class DanmukuViewUtils {
      */
     public static void setDanmukuTextTransparency(float progress) {
         // Unlike initDanmaku, this value is not divided by 100, so callers pass 0..1 here.
-        mDanmakuContext.p(progress);
+        mDanmakuContext.setDanmakuTransparency(progress);
     }
 
     /**
@@ -394,7 +394,7 @@ public class DanmukuViewUtils {
         } else if (linesType == 2) {
             maxLinesPair.put(1, 10);
         }
-        mDanmakuContext.s(maxLinesPair);
+        mDanmakuContext.setMaximumLines(maxLinesPair);
     }
 
 

@@ -750,7 +750,7 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
     public void requestPermissions() {
         //在初始化数据里面调用这个权限,或者哪里使用权限,哪里进行校验
         mRxPermissions
-                .q(
+                .requestEach(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA,

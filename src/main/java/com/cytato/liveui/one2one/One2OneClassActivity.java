@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alexvasilkov.gestures.views.GestureFrameLayout;
-import com.tbruyelle.rxpermissions2.a;
+import com.tbruyelle.rxpermissions2.Permission;
 import com.cytato.chat.listener.ChatListener;
 import com.cytato.chat.ui.ChatView;
 import com.cytato.commonutils.Utils;
@@ -229,14 +229,14 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
         mRxPermissions
-                .r(permissions)
+                .requestEachCombined(permissions)
                 .subscribe(this::handleStoragePermission);
     }
 
-    private void handleStoragePermission(a permission) throws Exception {
-        // The camera check runs only when the storage result's b is true. Otherwise a toast is
+    private void handleStoragePermission(Permission permission) throws Exception {
+        // The camera check runs only when the storage result's granted is true. Otherwise a toast is
         // shown and the chain stops.
-        if (!permission.b) {
+        if (!permission.granted) {
             Toast.makeText(this, "请在设置中打开存储权限", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -249,14 +249,14 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
                 Manifest.permission.CAMERA
         };
         mRxPermissions
-                .r(permissions)
+                .requestEachCombined(permissions)
                 .subscribe(this::handleCameraPermission);
     }
 
-    private void handleCameraPermission(a permission) throws Exception {
-        if (!permission.b) {
+    private void handleCameraPermission(Permission permission) throws Exception {
+        if (!permission.granted) {
             Toast.makeText(this, "请在设置中打开相应权限", Toast.LENGTH_SHORT).show();
-            mRxPermissions.j(Manifest.permission.CAMERA);
+            mRxPermissions.isGranted(Manifest.permission.CAMERA);
             return;
         }
         // The photo picker opens only after both storage and camera results have passed.
@@ -437,7 +437,7 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
                 Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO
         };
-        mRxPermissions.r(pers).subscribe(this::handleAudioCameraPermissions);
+        mRxPermissions.requestEachCombined(pers).subscribe(this::handleAudioCameraPermissions);
         layoutTitle.setJoinInfo(classJoinInfo);
         tvClassTitle.setText("课程名称：" + classJoinInfo.getClassInfo().getClassTitle());
         tvTeacherSmallName.setText(classJoinInfo.getClassInfo().getTeacherName());
@@ -576,13 +576,13 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
     /**
      * Each missing permission gets its own prompt, and entering the room continues either way.
      */
-    private void handleAudioCameraPermissions(a permission) throws Exception {
-        if (!permission.b) {
-            if (!mRxPermissions.j(Manifest.permission.RECORD_AUDIO)) {
+    private void handleAudioCameraPermissions(Permission permission) throws Exception {
+        if (!permission.granted) {
+            if (!mRxPermissions.isGranted(Manifest.permission.RECORD_AUDIO)) {
                 checkDeniedPermissionsNeverAskAgain("录音权限未开启，立即前往授权");
                 log("no audio permission");
             }
-            if (!mRxPermissions.j(Manifest.permission.CAMERA)) {
+            if (!mRxPermissions.isGranted(Manifest.permission.CAMERA)) {
                 checkDeniedPermissionsNeverAskAgain("摄像头权限未开启，立即前往授权");
                 log("no camera permission");
             }
@@ -600,7 +600,7 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
                 Manifest.permission.CAMERA
         };
         // 只发起权限请求，结果不做处理
-        mRxPermissions.r(permissions).subscribe(permission -> {
+        mRxPermissions.requestEachCombined(permissions).subscribe(permission -> {
         });
     }
 
@@ -610,7 +610,7 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
                 Manifest.permission.RECORD_AUDIO
         };
         // 只发起权限请求，结果不做处理
-        mRxPermissions.r(permissions).subscribe(permission -> {
+        mRxPermissions.requestEachCombined(permissions).subscribe(permission -> {
         });
     }
 

@@ -607,7 +607,7 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
                 Manifest.permission.RECORD_AUDIO
         };
         // Asks for storage, camera and audio together at start.
-        mRxPermissions.r(permissions)
+        mRxPermissions.requestEachCombined(permissions)
                 .subscribe(granted -> onMultiPermissionResult(granted));
     }
 
@@ -616,7 +616,7 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
         String[] permissions = {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        mRxPermissions.r(permissions)
+        mRxPermissions.requestEachCombined(permissions)
                 .subscribe(granted -> onStoragePermissionResult(granted));
     }
 
@@ -626,7 +626,7 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
         String[] permissions = {
                 Manifest.permission.CAMERA
         };
-        mRxPermissions.q(permissions)
+        mRxPermissions.requestEach(permissions)
                 .subscribe(granted -> onCameraPermissionResult(granted));
     }
 
@@ -636,7 +636,7 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
         String[] permissions = {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        mRxPermissions.r(permissions)
+        mRxPermissions.requestEachCombined(permissions)
                 .subscribe(granted -> {
                 });
     }
@@ -647,7 +647,7 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
         String[] permissions = {
                 Manifest.permission.RECORD_AUDIO
         };
-        mRxPermissions.r(permissions)
+        mRxPermissions.requestEachCombined(permissions)
                 .subscribe(granted -> {
                 });
     }
@@ -658,7 +658,7 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
         String[] permissions = {
                 Manifest.permission.READ_PHONE_STATE
         };
-        mRxPermissions.r(permissions)
+        mRxPermissions.requestEachCombined(permissions)
                 .subscribe(granted -> {
 
                 });
@@ -670,7 +670,7 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
         String[] permissions = {
                 Manifest.permission.CAMERA
         };
-        mRxPermissions.r(permissions)
+        mRxPermissions.requestEachCombined(permissions)
                 .subscribe(granted -> onSettingCameraPermissionResult(granted));
     }
 
@@ -681,12 +681,12 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
      */
     private void onMultiPermissionResult(Permission granted) throws Exception {
         if (!granted.granted) {
-            if (!mRxPermissions.j(Manifest.permission.RECORD_AUDIO)) {
+            if (!mRxPermissions.isGranted(Manifest.permission.RECORD_AUDIO)) {
                 checkDeniedPermissionsNeverAskAgain("录音权限未开启，立即前往授权");
                 mTopWindowAreaRl.audioPermissionNotGrand();
                 log("no audio permission");
             }
-            if (!mRxPermissions.j(Manifest.permission.CAMERA)) {
+            if (!mRxPermissions.isGranted(Manifest.permission.CAMERA)) {
                 checkDeniedPermissionsNeverAskAgain("摄像头权限未开启，立即前往授权");
                 mTopWindowAreaRl.cameraPermissionNorGrand();
                 log("no camera permission");
@@ -711,7 +711,7 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
     private void onCameraPermissionResult(Permission granted) throws Exception {
         if (!granted.granted) {
             checkDeniedPermissionsNeverAskAgain("摄像头权限未开启，立即前往授权");
-            if (!mRxPermissions.j(Manifest.permission.CAMERA)) {
+            if (!mRxPermissions.isGranted(Manifest.permission.CAMERA)) {
                 mTopWindowAreaRl.cameraPermissionNorGrand();
                 log("no camera permission");
             }

@@ -23,6 +23,7 @@ import com.cytato.commonutils.encryption.MD5Util;
 import com.cytato.commonutils.io.ZipUtils;
 import com.cytato.commonutils.network.ApiErrorRetry;
 import com.cytato.commonutils.network.HttpManager;
+import com.cytato.livecore.model.OssSts;
 import com.cytato.logger.R;
 
 import io.reactivex.functions.Consumer;

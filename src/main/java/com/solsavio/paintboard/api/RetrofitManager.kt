@@ -26,6 +26,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitManager {
 
+    val instance: RetrofitManager get() = this
+
     /**
      * environment has no backing field, so reading it here is valid even though it is declared
      * further down. It always returns pro, so every base URL takes its else branch.
@@ -90,28 +92,30 @@ object RetrofitManager {
     /**
      * The ApiV2 and LiveCloud services share BASE_URL and differ only in interface.
      */
-    private val apiV2Apis: ApiV2Apis = Retrofit.Builder()
+    @get:JvmName("apiV2Apis")
+    val apiV2Apis: ApiService2 = Retrofit.Builder()
         .client(httpClient)
         .baseUrl(BASE_URL)
         .addConverterFactory(ResultConverterFactory())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()
-        .create(ApiV2Apis::class.java)
+        .create(ApiService2::class.java)
 
-    fun getApiV2Apis(): ApiV2Apis {
+    fun getApiV2Apis(): ApiService2 {
         return apiV2Apis
     }
 
     // Live Cloud Api
-    private val liveCloudApis: LiveCloudApis = Retrofit.Builder()
+    @get:JvmName("liveCloudApis")
+    val liveCloudApis: LiveCloudApi = Retrofit.Builder()
         .client(httpClient)
         .baseUrl(BASE_URL)
         .addConverterFactory(ResultConverterFactory())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()
-        .create(LiveCloudApis::class.java)
+        .create(LiveCloudApi::class.java)
 
-    fun getLiveCloudApis(): LiveCloudApis {
+    fun getLiveCloudApis(): LiveCloudApi {
         return liveCloudApis
     }
 
@@ -129,7 +133,8 @@ object RetrofitManager {
     }
 
     // VC2
-    private val vc2Apis: VC2Apis = Retrofit.Builder()
+    @get:JvmName("vc2Apis")
+    val vc2Apis: VC2Apis = Retrofit.Builder()
         .client(httpClient)
         .baseUrl(VC2_BASE_URL)
         .addConverterFactory(ResultConverterFactory())

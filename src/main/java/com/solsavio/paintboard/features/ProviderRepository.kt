@@ -1,6 +1,6 @@
 package com.solsavio.paintboard.features
 
-import com.solsavio.paintboard.network.api.NetClient
+import com.solsavio.paintboard.api.NetClient
 import com.solsavio.paintboard.repository.pojo.LiveCloudProviderInfo
 import com.solsavio.paintboard.repository.pojo.PublicLiveRoomInfo
 import com.solsavio.paintboard.repository.pojo.RootResponse

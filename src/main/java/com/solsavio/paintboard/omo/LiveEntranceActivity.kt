@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import com.zalnotra.room.RoomClient
 import com.impactedu.app.R
 import com.solsavio.paintboard.BaseActivity
-import com.solsavio.paintboard.core.network.NetClient
+import com.solsavio.paintboard.api.NetClient
 import com.solsavio.paintboard.env.UserSession
 import com.solsavio.paintboard.features.PermissionActivity
 import com.solsavio.paintboard.utils.CommonUtils

@@ -28,14 +28,14 @@ class MonthCalendarBinder(
 
     private val statusObserver: Observer<StatusLayout.StatusState> = Observer {
         // Marks are rebuilt only after a successful load, keyed by each day's toString(); days
-        // failing n() get no mark.
+        // failing hasScheme() get no mark.
         if (it.status == "status_content") {
             calendarView.setSchemeDate(mapOf(*monthClassModel.dayDataCache.keys
                     .map { date ->
                         monthClassModel.getCalendarDay(date)
                     }
                     .filter { calendarDay ->
-                        calendarDay.n()
+                        calendarDay.hasScheme()
                     }
                     .map { calendarDay ->
                         calendarDay.toString() to calendarDay

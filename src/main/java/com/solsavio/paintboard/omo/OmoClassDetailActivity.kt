@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.Gson
 import com.solsavio.paintboard.BaseActivity
 import com.solsavio.paintboard.R
-import com.solsavio.paintboard.data.network.NetClient
+import com.solsavio.paintboard.api.NetClient
 import com.solsavio.paintboard.env.AppSettingsRepository
 import com.solsavio.paintboard.env.Analytics
 import com.solsavio.paintboard.env.TrackEvent

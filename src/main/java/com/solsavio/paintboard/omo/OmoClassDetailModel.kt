@@ -3,7 +3,7 @@ package com.solsavio.paintboard.omo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.solsavio.paintboard.core.network.NetClient
+import com.solsavio.paintboard.api.NetClient
 import com.solsavio.paintboard.repository.pojo.LessonMaterial
 import com.solsavio.paintboard.widgets.StatusLayout
 import io.reactivex.Observable

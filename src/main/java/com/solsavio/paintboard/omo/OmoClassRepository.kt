@@ -1,7 +1,7 @@
 package com.solsavio.paintboard.omo
 
 import com.solsavio.paintboard.env.UserSession
-import com.solsavio.paintboard.network.api.NetClient
+import com.solsavio.paintboard.api.NetClient
 import com.solsavio.paintboard.repository.pojo.ClazzInfo
 import com.solsavio.paintboard.repository.pojo.OmoClass
 import com.solsavio.paintboard.repository.pojo.PagingResponse

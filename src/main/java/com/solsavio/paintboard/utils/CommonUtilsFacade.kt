@@ -77,7 +77,7 @@ object CommonUtils {
 
     fun dismissDialog(dialog: DialogInterface?) = dialog.dismissSafely()
 
-    fun openAppSettings(context: Context) = SystemSettingsHelper.openAppSettings(context)
+    fun openAppSettings(context: Context) = DeviceInfo.openAppSettings(context)
 
     fun localToServerTime(date: Date): ServerDate = date.localToServerTime()
 
@@ -89,3 +89,8 @@ object CommonUtils {
 
     fun toDatestring(date: Date): String = DateFormats.formatDateTime(date)
 }
+
+/**
+ * The same helpers under the name EvaluateClassV4Activity uses.
+ */
+typealias DialogUtils = CommonUtils

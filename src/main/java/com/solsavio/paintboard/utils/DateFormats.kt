@@ -38,28 +38,3 @@ object DateFormats {
 
     fun formatTimestamp(timestamp: String): Date = parseTimestamp(timestamp)
 }
-
-/*
- * Further names callers use on DateFormatter itself.
- */
-
-fun DateFormatter.parseDate(timestamp: String): Date = parseTimestamp(timestamp)
-
-fun DateFormatter.parseWithFormat(timestamp: String): Date = parseTimestamp(timestamp)
-
-fun DateFormatter.normalizeDate(timestamp: String): Date = parseTimestamp(timestamp)
-
-fun DateFormatter.toStartDate(startTime: String): Date = parseTimestamp(startTime)
-
-/**
- * Only the weekday abbreviation, as DateFormatter.formatTimestamp.
- */
-fun DateFormatter.formatWeekday(timestamp: String): String = formatTimestamp(timestamp)
-
-fun Date.toDatetimeString(): String = datetimeFormat()
-
-fun toDatetimeString(date: Date): String = date.datetimeFormat()
-
-fun Date.toMonthDayString(): String = monthDayFormat()
-
-fun toMonthDayString(date: Date): String = date.monthDayFormat()

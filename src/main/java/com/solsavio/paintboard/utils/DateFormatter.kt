@@ -92,4 +92,17 @@ object DateFormatter {
             }
         }
     }
+
+    fun parseDate(timestamp: String): Date = parseTimestamp(timestamp)
+
+    fun parseWithFormat(timestamp: String): Date = parseTimestamp(timestamp)
+
+    fun normalizeDate(timestamp: String): Date = parseTimestamp(timestamp)
+
+    fun toStartDate(startTime: String): Date = parseTimestamp(startTime)
+
+    /**
+     * Same as formatTimestamp: only the weekday abbreviation.
+     */
+    fun formatWeekday(timestamp: String): String = formatTimestamp(timestamp)
 }

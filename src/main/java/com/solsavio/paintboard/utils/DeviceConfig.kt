@@ -15,14 +15,23 @@ object DeviceConfig {
     /**
      * Exposes the same preferences instance as the private field.
      */
+    @get:JvmName("sharedPreferences2")
     val sharedPreferences2 = sharedPreferences
 
+    fun getSharedPreferences2(): SharedPreferences = sharedPreferences
+
+    @get:JvmName("isPadValue")
     val isPad: Boolean = App.context.resources.getBoolean(R.bool.ff_isPad)
 
+    fun isPad(): Boolean = isPad
+
+    @get:JvmName("displayMetrics")
     val displayMetrics: DisplayMetrics by lazy {
         val windowManager = App.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         DisplayMetrics().apply { windowManager.defaultDisplay.getMetrics(this) }
     }
+
+    fun getDisplayMetrics(): DisplayMetrics = displayMetrics
 
     /**
      * Both sizes are read once, when the object is first used, so they do not follow rotation or

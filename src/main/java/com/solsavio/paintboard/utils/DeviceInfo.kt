@@ -15,10 +15,11 @@ object DeviceInfo {
                 (ipAddress shr 16 and 0xFF) + "." + (ipAddress shr 24 and 0xFF)
     }
 
+    @get:JvmName("wifiIpAddress")
     val wifiIpAddress: String
         get() {
             val wifiManager =
-                    App.initLiveRoomManager().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+                    App.getApp().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
             val wifiInfo = wifiManager.connectionInfo
             val ipAddress = wifiInfo.ipAddress
             val ip = formatIpAddress(ipAddress)
@@ -28,6 +29,8 @@ object DeviceInfo {
                 ip
             }
         }
+
+    fun getWifiIpAddress(): String = wifiIpAddress
 
     fun getBrand(): String {
         return Build.BRAND

@@ -7,14 +7,14 @@ import rorbin.q.radarview.RadarView
 class FFRadarView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : RadarView(context, attrs, defStyleAttr) {
 
-    private var mAnimeUtil = rorbin.q.radarview.b.a(this)
+    private var mAnimeUtil = rorbin.q.radarview.util.AnimeUtil(this)
 
     /**
      * The index is unused; every value goes through mAnimeUtil with ZOOM.
      */
-    override fun animeValue(index: Int, data: rorbin.q.radarview.a) {
-        if (!mAnimeUtil.d(data)) {
-            mAnimeUtil.c(rorbin.q.radarview.b.a.d.ZOOM, 0, data)
+    override fun animeValue(index: Int, data: rorbin.q.radarview.RadarData) {
+        if (!mAnimeUtil.isPlaying(data)) {
+            mAnimeUtil.animeValue(rorbin.q.radarview.util.AnimeUtil.AnimeType.ZOOM, 0, data)
         }
     }
 }

@@ -2,9 +2,9 @@ package com.cytato.chat.channel.report;
 
 import io.reactivex.Observable;
 
-import j.z.f_2;
-import j.z.s;
-import j.z.u;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -14,6 +14,6 @@ import java.util.Map;
  */
 public interface ApiService {
 
-    @f_2("{reportPath}")
-    Observable<Void> reportDataToKibana(@s("reportPath") String path, @u Map<String,String> data);
+    @GET("{reportPath}")
+    Observable<Void> reportDataToKibana(@Path("reportPath") String path, @QueryMap Map<String,String> data);
 }

@@ -831,7 +831,7 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
     @SuppressLint("CheckResult")
     private void choosePhoto() {
         String[] perms = new String[]{Manifest.permission.CAMERA};
-        mRxPermissions.q(perms).subscribe(this::onPhotoPermissionResult);
+        mRxPermissions.requestEach(perms).subscribe(this::onPhotoPermissionResult);
     }
 
 
@@ -1151,11 +1151,11 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
     }
 
     private void onPhotoPermissionResult(Permission result) throws Exception {
-        if (result.b) {
+        if (result.granted) {
             PhotoManager.getInstance().selectPhoto(this, 1111);
         } else {
             checkDeniedPermissionsNeverAskAgain("摄像头权限未开启，立即前往授权");
-            if (!mRxPermissions.j(Manifest.permission.CAMERA)) {
+            if (!mRxPermissions.isGranted(Manifest.permission.CAMERA)) {
                 log("no camera permission");
             }
         }

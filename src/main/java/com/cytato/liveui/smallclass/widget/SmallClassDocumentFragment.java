@@ -627,18 +627,18 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
     private void choosePhoto() {
         String[] permission = new String[]{Manifest.permission.CAMERA};
         // The result is handled in onPermissionResult.
-        mRxPermissions.q(permission)
+        mRxPermissions.requestEach(permission)
                 .subscribe(result -> onPermissionResult(result));
     }
 
     private void onPermissionResult(Permission permission) throws Exception {
-        if (permission.b) {
+        if (permission.granted) {
             // 用户已经同意该权限
             PhotoManager.getInstance().selectPhoto(SmallClassDocumentFragment.this, 1111);
         } else {
             // 用户拒绝了该权限，提示前往设置授权
             checkDeniedPermissionsNeverAskAgain("摄像头权限未开启，立即前往授权");
-            if (!mRxPermissions.j(Manifest.permission.CAMERA)) {
+            if (!mRxPermissions.isGranted(Manifest.permission.CAMERA)) {
                 log("no camera permission");
             }
         }

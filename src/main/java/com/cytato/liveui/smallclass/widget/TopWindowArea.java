@@ -42,7 +42,7 @@ import com.cytato.liveui.smallclass.presenter.TopWindowContract;
 import com.cytato.liveui.smallclass.presenter.TopWindowPresenter;
 import com.cytato.scribble.newservice.ScribbleManager;
 
-import h.w;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1657,7 +1657,7 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
         mStudentScrollView.changeStreamService();
     }
 
-    public w updateAward(int awardType, int count, int id, boolean isAnim) {
+    public Unit updateAward(int awardType, int count, int id, boolean isAnim) {
         String userId = String.valueOf(id);
         int total = 0;
         // Type 1 adds count to the number shown on the window. If the text is not numeric, such as

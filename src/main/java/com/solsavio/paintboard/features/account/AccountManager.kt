@@ -39,7 +39,7 @@ object AccountManager {
         // 清除登录用户
         val client = RetrofitManager
         client.httpClient.dispatcher.cancelAll()
-        client.setAuthorizationToken("")
+        client.authorizationToken = ""
         UserSession.setLoginInfo(null)
 
         // 友盟统计
@@ -145,7 +145,7 @@ object AccountManager {
             // 保存 登录凭证
             val client = RetrofitManager
             with(client) {
-                setAuthorizationToken(buildAuthHeader(username, password))
+                authorizationToken = buildAuthHeader(username, password)
             }
             with (DeviceConfig.getSharedPreferences2().edit()) {
                 putString("key_login_saved_name", username)

@@ -21,14 +21,14 @@ class AccountRepository {
             // cellphone, first name and last login are overwritten even with null. With no cached
             // login, or null data, the map throws and the stream ends in an error.
             cur?.let { loginInfo ->
-                UserSession.loginInfo = loginInfo.copy(
+                UserSession.setLoginInfo(loginInfo.copy(
                     avatar = it.data?.avatar ?: loginInfo.avatar,
                     nickname = it.data?.nickname,
                     cellphone = it.data?.cellphone,
                     first_name = it.data?.first_name,
                     gender = it.data?.gender ?: loginInfo.gender,
                     lastLogin = it.data?.last_login
-                )
+                ))
             }
         } ?: throw NullPointerException("have response but it is empty")
 

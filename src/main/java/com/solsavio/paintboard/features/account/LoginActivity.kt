@@ -214,7 +214,7 @@ class LoginActivity : BaseActivity() {
         // 取消计时器
         fallbackTimer?.dispose()
 
-        val credentials = LoginProvider.getSavedCredentials()
+        val credentials = AccountManager.getSavedCredentials()
         val isInMainTaskStack = mDeepLinkUri == null
         val shouldEnterMainTask = isInMainTaskStack && credentials.canAutoLogin()
                 && RetrofitManager.instance.authorizationToken.isNotEmpty()
@@ -233,14 +233,14 @@ class LoginActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun loginAndEnter(username: String, password: String, launch: AdLaunch?) {
         // 后台重新登录, 凭证失效时退出登录
-        LoginProvider.login(username, password).observeOn(AndroidSchedulers.mainThread()).subscribe({
+        AccountManager.login(username, password).observeOn(AndroidSchedulers.mainThread()).subscribe({
             /* noop */
         }, {
             it.printStackTrace()
 
             when {
                 it.hasHttpCode(4051) || it.hasHttpCode(403) -> {
-                    LoginProvider.logoutWithCause(this, "您的登录凭证已过期, 请重新登录")
+                    AccountManager.logoutWithCause(this, "您的登录凭证已过期, 请重新登录")
                 }
             }
         })
@@ -383,7 +383,7 @@ class LoginActivity : BaseActivity() {
         }
 
         // 自动填充上次登录的账号
-        val credentials = LoginProvider.getSavedCredentials()
+        val credentials = AccountManager.getSavedCredentials()
         this.et_account.setText(credentials.username)
         this.et_account.setSelection(credentials.username.length)
         this.et_pwd.setText(credentials.password)
@@ -395,7 +395,7 @@ class LoginActivity : BaseActivity() {
         btn_login.isEnabled = false
         val dialog = LoadingDialogs.createLoadingDialog("正在登录...", context = this)
         dialog?.showDialogSafely()
-        LoginProvider.login(liveToken, nickname).observeOn(AndroidSchedulers.mainThread()).bindUntilEvent(this, Lifecycle.Event.ON_DESTROY).subscribe({ loginInfo ->
+        AccountManager.login(liveToken, nickname).observeOn(AndroidSchedulers.mainThread()).bindUntilEvent(this, Lifecycle.Event.ON_DESTROY).subscribe({ loginInfo ->
             btn_login.isEnabled = true
             dialog?.dismissSafely()
             if (mDeepLinkUri != null) {

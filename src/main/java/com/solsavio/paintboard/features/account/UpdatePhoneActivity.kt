@@ -78,7 +78,7 @@ class UpdatePhoneActivity : BaseActivity() {
             .subscribe({ response ->
                 UserSession.loginInfoLiveData.value
                     ?.copy(cellphone = newPhone)
-                    ?.let { UserSession.loginInfo = it }
+                    ?.let { UserSession.setLoginInfo(it) }
                 // Login info above is replaced only when it is non-null; otherwise the stored
                 // cellphone is left as it was. The wording uses the number seen at launch: 绑定 when
                 // there was none, 修改 otherwise.

@@ -124,10 +124,10 @@ class AssessmentReportActivity : BaseActivity() {
             // Values must follow the order of sVertexText: vocabulary, grammar, fluency,
             // pronunciation, comprehension.
             radar_view.addData(
-                 rorbin.q.radarview.a(listOf(
+                 rorbin.q.radarview.RadarData(listOf(
                      vocabulary.toFloat(), grammar.toFloat(), fluency.toFloat(),
                      pronunciation.toFloat(), comprehension.toFloat()))
-                     .apply { i(ResourcesCompat.getColor(resources, R.color.assessment_radar_data, theme)) })
+                     .apply { setColor(ResourcesCompat.getColor(resources, R.color.assessment_radar_data, theme)) })
             // Comprehension is shown as the listening score.
             tv_listening_score.text = getString(R.string.assessment_score_wrap, comprehension)
             tv_pronunciation_score.text = getString(R.string.assessment_score_wrap, pronunciation)

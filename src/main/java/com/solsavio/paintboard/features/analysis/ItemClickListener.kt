@@ -13,7 +13,7 @@ internal class ItemClickListener(private val report: StudyReport) : View.OnClick
         val intent = ReportDetailActivity.createIntent(
 
             context,
-            RetrofitManager.instance.getClassNoteImpactUrl(report.classes.id),
+            RetrofitManager.instance.getClassNoteUrl(report.classes.id),
             "课堂报告"
         )
         v.context.startActivity(intent)

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.solsavio.paintboard.R
-import com.solsavio.paintboard.data.remote.NetClient
+import com.solsavio.paintboard.api.NetClient
 import com.solsavio.paintboard.env.Analytics
 import com.solsavio.paintboard.env.TrackEvent
 import com.solsavio.paintboard.env.UserSession

@@ -1,7 +1,7 @@
 package com.solsavio.paintboard.features.clazz
 
 import com.solsavio.paintboard.env.UserSession
-import com.solsavio.paintboard.net.api.NetClient
+import com.solsavio.paintboard.api.NetClient
 import com.solsavio.paintboard.repository.pojo.ClazzInfo
 import com.solsavio.paintboard.repository.pojo.PagingResponse
 import com.solsavio.paintboard.repository.pojo.RootResponse

@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import com.impactedu.app.R
 import com.solsavio.paintboard.BaseActivity
-import com.solsavio.paintboard.api.client.NetClient
+import com.solsavio.paintboard.api.NetClient
 import com.solsavio.paintboard.env.Analytics
 import com.solsavio.paintboard.env.AppSettings
 import com.solsavio.paintboard.env.AppSettingsRepository

@@ -1,6 +1,6 @@
 package com.solsavio.paintboard.features.course
 
-import com.solsavio.paintboard.core.api.NetClient
+import com.solsavio.paintboard.api.NetClient
 import com.solsavio.paintboard.repository.pojo.OrderLesson
 import com.solsavio.paintboard.repository.pojo.OrderLessonClazz
 import com.solsavio.paintboard.repository.pojo.OrderStatistics

@@ -1,6 +1,6 @@
 package com.solsavio.paintboard.features.evaluation
 
-import com.solsavio.paintboard.core.network.NetClient
+import com.solsavio.paintboard.api.NetClient
 import com.solsavio.paintboard.repository.pojo.ClazzEvaluationInfo
 import com.solsavio.paintboard.repository.pojo.RootResponse
 import io.reactivex.Observable

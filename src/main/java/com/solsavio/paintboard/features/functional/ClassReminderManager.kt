@@ -3,7 +3,7 @@ package com.solsavio.paintboard.features.functional
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.solsavio.paintboard.common.net.NetClient
+import com.solsavio.paintboard.api.NetClient
 import com.solsavio.paintboard.env.Platform
 import com.solsavio.paintboard.env.UserSession
 import com.solsavio.paintboard.features.account.AccountManager

@@ -1,6 +1,6 @@
 package com.solsavio.paintboard.features.material
 
-import com.solsavio.paintboard.core.net.NetClient
+import com.solsavio.paintboard.api.NetClient
 import com.solsavio.paintboard.repository.pojo.Material
 import com.solsavio.paintboard.repository.pojo.MaterialPreview
 import com.solsavio.paintboard.repository.pojo.RootResponse

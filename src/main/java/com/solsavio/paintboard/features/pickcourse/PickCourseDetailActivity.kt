@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.impactedu.app.R
 import com.solsavio.paintboard.BaseActivity
-import com.solsavio.paintboard.network.api.NetClient
+import com.solsavio.paintboard.api.NetClient
 import com.solsavio.paintboard.features.course.CourseDetailIntroFragment
 import com.solsavio.paintboard.features.home.HomeActivity
 import com.solsavio.paintboard.repository.pojo.RootResponse

@@ -32,35 +32,35 @@ class PeriodTimeSlotsView @JvmOverloads constructor(
     // 配置Config
     private fun setupTableConfig() {
         config.apply {
-            Q(0)
-            Y(0)
-            P(ZeroOffsetProvider())
-            S(0)
-            T(0)
-            O(0)
-            U(false)
-            V(false)
-            W(false)
+            setHorizontalPadding(0)
+            setVerticalPadding(0)
+            setContentGridStyle(ZeroOffsetProvider())
+            setSequenceHorizontalPadding(0)
+            setSequenceVerticalPadding(0)
+            setColumnTitleHorizontalPadding(0)
+            setShowTableTitle(false)
+            setShowXSequence(false)
+            setShowYSequence(false)
         }
 
         // A fresh Paint is passed in, then its color is set from the theme's text color.
-        config.R(Paint())
-        config.r().color = ResourcesCompat.getColor(resources, R.color.textColor, context.theme)
-        config.X(NoOpTableListener())
+        config.setPaint(Paint())
+        config.paint.color = ResourcesCompat.getColor(resources, R.color.textColor, context.theme)
+        config.setTableGridFormat(NoOpTableListener())
     }
 
     // 生成表格数据
-    fun generateTableData(data: LinkedHashMap<String, Array<AvailableOrderTime.SlotItem>>): com.bin.david.form.c.i.c<AvailableOrderTime.SlotItem> {
+    fun generateTableData(data: LinkedHashMap<String, Array<AvailableOrderTime.SlotItem>>): com.bin.david.form.data.table.TableData<AvailableOrderTime.SlotItem> {
         val titles = data.keys.toTypedArray()
         val columns = data.values.toTypedArray()
-        val table: com.bin.david.form.c.i.c<AvailableOrderTime.SlotItem> =
-                com.bin.david.form.c.i.a.y("", titles, columns, SlotCellDrawer())
-        table.x(ColumnTitleDrawer())
+        val table: com.bin.david.form.data.table.TableData<AvailableOrderTime.SlotItem> =
+                com.bin.david.form.data.table.ArrayTableData.create("", titles, columns, SlotCellDrawer())
+        table.setTitleDrawFormat(ColumnTitleDrawer())
         return table
     }
 
     // Cell绘制器
-    inner class SlotCellDrawer : com.bin.david.form.c.g.d.c<AvailableOrderTime.SlotItem> {
+    inner class SlotCellDrawer : com.bin.david.form.data.format.draw.IDrawFormat<AvailableOrderTime.SlotItem> {
         /**
          * Inset on every side of the cell. At density 2 this is 8px, so a 134px-wide rect leaves a
          * 118px-wide background.
@@ -78,11 +78,11 @@ class PeriodTimeSlotsView @JvmOverloads constructor(
          */
         private val backgroundDrawable = ResourcesCompat.getDrawable(resources, R.drawable.ff_shape_slot_yellow, context.theme)!!
 
-        override fun a(c: Canvas, rect: Rect, cellInfo: com.bin.david.form.c.c<AvailableOrderTime.SlotItem>, config: com.bin.david.form.core.b) {
+        override fun draw(c: Canvas, rect: Rect, cellInfo: com.bin.david.form.data.CellInfo<AvailableOrderTime.SlotItem>, config: com.bin.david.form.core.TableConfig) {
             // Only available slots get the yellow background. Unavailable slots draw just their
             // text, in the hint color.
-            if (cellInfo.a.available) {
-                val cellPaint = config.r()
+            if (cellInfo.data.available) {
+                val cellPaint = config.paint
                 cellPaint.style = Paint.Style.FILL
                 // One drawable is shared by every cell, so its bounds must be set again right
                 // before each draw.
@@ -96,22 +96,22 @@ class PeriodTimeSlotsView @JvmOverloads constructor(
 
             // This paint is reused across cells, so the color is set on every call rather than
             // left from the previous cell.
-            paint.color = if (cellInfo.a.available) accentColor else hintColor
+            paint.color = if (cellInfo.data.available) accentColor else hintColor
 
-            com.bin.david.form.f.b.b(c, paint, rect, cellInfo.a.time)
+            com.bin.david.form.utils.DrawUtils.drawSingleText(c, paint, rect, cellInfo.data.time)
         }
 
-        override fun b(column: com.bin.david.form.c.f.b<AvailableOrderTime.SlotItem>, position: Int, config: com.bin.david.form.core.b): Int {
+        override fun measureWidth(column: com.bin.david.form.data.column.Column<AvailableOrderTime.SlotItem>, position: Int, config: com.bin.david.form.core.TableConfig): Int {
             return CommonUtils.intDpToPx(67).toInt()
         }
 
-        override fun c(column: com.bin.david.form.c.f.b<AvailableOrderTime.SlotItem>, position: Int, config: com.bin.david.form.core.b): Int {
+        override fun measureHeight(column: com.bin.david.form.data.column.Column<AvailableOrderTime.SlotItem>, position: Int, config: com.bin.david.form.core.TableConfig): Int {
             return CommonUtils.intDpToPx(45).toInt()
         }
     }
 
     // 列标题绘制器
-    inner class ColumnTitleDrawer : com.bin.david.form.c.g.i.b() {
+    inner class ColumnTitleDrawer : com.bin.david.form.data.format.title.TitleDrawFormat() {
         /**
          * Fixed once, when the drawer is created. Hour, minute and second are zeroed, but
          * milliseconds keep their value from ServerDate.
@@ -121,58 +121,58 @@ class PeriodTimeSlotsView @JvmOverloads constructor(
             set(get(Calendar.YEAR), get(Calendar.MONTH), get(Calendar.DAY_OF_MONTH), 0, 0, 0)
         }
 
-        override fun a(config: com.bin.david.form.core.b): Int {
+        override fun measureHeight(config: com.bin.david.form.core.TableConfig): Int {
             return CommonUtils.intDpToPx(65).roundToInt()
         }
 
-        override fun b(column: com.bin.david.form.c.f.b<*>?, config: com.bin.david.form.core.b?): Int {
+        override fun measureWidth(column: com.bin.david.form.data.column.Column<*>?, config: com.bin.david.form.core.TableConfig?): Int {
             return CommonUtils.intDpToPx(37).roundToInt()
         }
 
         // 绘制列标题
-        override fun c(canvas: Canvas, column: com.bin.david.form.c.f.b<*>, rect: Rect, config: com.bin.david.form.core.b) {
-            val paint = config.r()
-            val isAlternate = d(canvas, column, rect, config)
+        override fun draw(canvas: Canvas, column: com.bin.david.form.data.column.Column<*>, rect: Rect, config: com.bin.david.form.core.TableConfig) {
+            val paint = config.paint
+            val isAlternate = drawBackground(canvas, column, rect, config)
 
             // draw cell content 绘制Cell内容
-            config.e().a(paint)
-            val cellBgFormat = config.a()
-            // Scaled after config.e().a(paint), so the factor applies to whatever size that call
-            // leaves.
-            paint.textSize = paint.textSize * config.F()
+            config.columnTitleStyle.fillPaint(paint)
+            val cellBgFormat = config.columnCellBackgroundFormat
+            // Scaled after config.columnTitleStyle.fillPaint(paint), so the factor applies to
+            // whatever size that call leaves.
+            paint.textSize = paint.textSize * config.zoom
 
             // A color of 0 leaves the paint's current color in place. Otherwise the column's color
-            // is used only when d(...) returned true.
-            if (isAlternate && cellBgFormat.a(column) != 0) {
-                paint.color = cellBgFormat.a(column)
+            // is used only when drawBackground(...) returned true.
+            if (isAlternate && cellBgFormat.getTextColor(column) != 0) {
+                paint.color = cellBgFormat.getTextColor(column)
             }
 
             drawColumn(canvas, column, rect, paint)
         }
 
-        private fun drawColumn(canvas: Canvas, column: com.bin.david.form.c.f.b<*>, rect: Rect, paint: Paint) {
+        private fun drawColumn(canvas: Canvas, column: com.bin.david.form.data.column.Column<*>, rect: Rect, paint: Paint) {
             // Without a column alignment, the paint keeps whatever textAlign it already had.
-            if (column.A() != null) {
-                paint.textAlign = column.A()
+            if (column.titleAlign != null) {
+                paint.textAlign = column.titleAlign
             }
 
-            drawCenteredText(canvas, column.j(), rect, paint)
+            drawCenteredText(canvas, column.columnName, rect, paint)
         }
 
         private fun drawCenteredText(canvas: Canvas, title: String, rect: Rect, paint: Paint) {
             // Integer midpoint: top 10 and bottom 84 give 74 / 2 + 10 = 47.
             val center = (rect.bottom - rect.top) / 2 + rect.top
-            val x = com.bin.david.form.f.b.e(rect.left, rect.right, paint)
-            val y = com.bin.david.form.f.b.f(center, paint)
+            val x = com.bin.david.form.utils.DrawUtils.getTextCenterX(rect.left, rect.right, paint)
+            val y = com.bin.david.form.utils.DrawUtils.getTextCenterY(center, paint)
             canvas.drawText(title, x, y, paint)
         }
     }
 
     /**
-     * b() always returns 0.
+     * getColor() always returns 0.
      */
-    private class ZeroOffsetProvider : com.bin.david.form.c.h.b() {
-        override fun b(): Int {
+    private class ZeroOffsetProvider : com.bin.david.form.data.style.LineStyle() {
+        override fun getColor(): Int {
             return 0
         }
     }
@@ -180,44 +180,44 @@ class PeriodTimeSlotsView @JvmOverloads constructor(
     /**
      * Every callback here returns false.
      */
-    inner class NoOpTableListener : com.bin.david.form.c.g.e.b() {
-        override fun i(i: Int, column: com.bin.david.form.c.f.b<*>?): Boolean {
+    inner class NoOpTableListener : com.bin.david.form.data.format.grid.BaseGridFormat() {
+        override fun isShowColumnTitleHorizontalLine(i: Int, column: com.bin.david.form.data.column.Column<*>?): Boolean {
             return false
         }
 
-        override fun j(i: Int, column: com.bin.david.form.c.f.b<*>?): Boolean {
+        override fun isShowColumnTitleVerticalLine(i: Int, column: com.bin.david.form.data.column.Column<*>?): Boolean {
             return false
         }
 
-        override fun k(i: Int, column: com.bin.david.form.c.f.b<*>?): Boolean {
+        override fun isShowCountHorizontalLine(i: Int, column: com.bin.david.form.data.column.Column<*>?): Boolean {
             return false
         }
 
-        override fun l(i: Int, column: com.bin.david.form.c.f.b<*>?): Boolean {
+        override fun isShowCountVerticalLine(i: Int, column: com.bin.david.form.data.column.Column<*>?): Boolean {
             return false
         }
 
-        override fun m(row: Int, col: Int, cellInfo: com.bin.david.form.c.c<*>?): Boolean {
+        override fun isShowHorizontalLine(row: Int, col: Int, cellInfo: com.bin.david.form.data.CellInfo<*>?): Boolean {
             return false
         }
 
-        override fun n(row: Int, col: Int, cellInfo: com.bin.david.form.c.c<*>?): Boolean {
+        override fun isShowVerticalLine(row: Int, col: Int, cellInfo: com.bin.david.form.data.CellInfo<*>?): Boolean {
             return false
         }
 
-        override fun o(row: Int): Boolean {
+        override fun isShowXSequenceHorizontalLine(row: Int): Boolean {
             return false
         }
 
-        override fun p(row: Int): Boolean {
+        override fun isShowXSequenceVerticalLine(row: Int): Boolean {
             return false
         }
 
-        override fun q(row: Int): Boolean {
+        override fun isShowYSequenceHorizontalLine(row: Int): Boolean {
             return false
         }
 
-        override fun r(row: Int): Boolean {
+        override fun isShowYSequenceVerticalLine(row: Int): Boolean {
             return false
         }
     }

@@ -65,11 +65,11 @@ class ScheduleTimeFragment : Fragment() {
                 //时间表
                 val timeSlotsView = requireView().findViewById<TimeSlotsView>(R.id.table)
                 val tableData = timeSlotsView.generateTableData(it)
-                tableData.t(object : com.bin.david.form.c.i.c.b<Any?> {
-                    override fun a(column: com.bin.david.form.c.f.b<Any?>, cellString: String?, value: Any?, positionInTable: Int, globalPosition: Int) {
+                tableData.setOnItemClickListener(object : com.bin.david.form.data.table.TableData.OnItemClickListener<Any?> {
+                    override fun onClick(column: com.bin.david.form.data.column.Column<Any?>, cellString: String?, value: Any?, positionInTable: Int, globalPosition: Int) {
                         // Only slot cells respond to clicks; other cells are ignored.
                         if (value !is AvailableOrderTime.SlotItem) return
-                        val date = column.j()
+                        val date = column.columnName
                         val time = value.time
                         // The column value and the slot time are joined with one space before
                         // parsing into the start time.

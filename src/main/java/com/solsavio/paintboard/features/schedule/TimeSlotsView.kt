@@ -36,18 +36,18 @@ class TimeSlotsView @JvmOverloads constructor(
 
   private fun setupTableConfig() {
     config.run {
-      Q(0)
-      Y(0)
-      P(ZeroCountProvider())
-      S(0)
-      T(0)
-      O(0)
-      U(false)
+      setHorizontalPadding(0)
+      setVerticalPadding(0)
+      setContentGridStyle(ZeroCountProvider())
+      setSequenceHorizontalPadding(0)
+      setSequenceVerticalPadding(0)
+      setColumnTitleHorizontalPadding(0)
+      setShowTableTitle(false)
       setShowXSequence(false)
-      W(false)
+      setShowYSequence(false)
       paint = Paint()
       paint.color = ResourcesCompat.getColor(resources, R.color.textColor, context.theme)
-      X(NoOpTableCallbacks())
+      setTableGridFormat(NoOpTableCallbacks())
     }
   }
 
@@ -67,26 +67,26 @@ class TimeSlotsView @JvmOverloads constructor(
   /**
    * Answers false to every check of the base format.
    */
-  class NoOpTableCallbacks : com.bin.david.form.c.g.e.b() {
-    override fun i(col: Int, column: Column<*>?) = false
+  class NoOpTableCallbacks : com.bin.david.form.data.format.grid.BaseGridFormat() {
+    override fun isShowColumnTitleHorizontalLine(col: Int, column: Column<*>?) = false
 
-    override fun j(col: Int, column: Column<*>?) = false
+    override fun isShowColumnTitleVerticalLine(col: Int, column: Column<*>?) = false
 
-    override fun k(col: Int, column: Column<*>?) = false
+    override fun isShowCountHorizontalLine(col: Int, column: Column<*>?) = false
 
-    override fun l(col: Int, column: Column<*>?) = false
+    override fun isShowCountVerticalLine(col: Int, column: Column<*>?) = false
 
-    override fun m(col: Int, row: Int, cellInfo: CellInfo<*>?) = false
+    override fun isShowHorizontalLine(col: Int, row: Int, cellInfo: CellInfo<*>?) = false
 
-    override fun n(col: Int, row: Int, cellInfo: CellInfo<*>?) = false
+    override fun isShowVerticalLine(col: Int, row: Int, cellInfo: CellInfo<*>?) = false
 
-    override fun o(position: Int) = false
+    override fun isShowXSequenceHorizontalLine(position: Int) = false
 
-    override fun p(position: Int) = false
+    override fun isShowXSequenceVerticalLine(position: Int) = false
 
-    override fun q(position: Int) = false
+    override fun isShowYSequenceHorizontalLine(position: Int) = false
 
-    override fun r(position: Int) = false
+    override fun isShowYSequenceVerticalLine(position: Int) = false
   }
 
   inner class SlotCellRenderer : IDrawFormat<AvailableOrderTime.SlotItem> {
@@ -126,7 +126,7 @@ class TimeSlotsView @JvmOverloads constructor(
       val color = if (cellInfo.data.available) availableColor
       else unavailableColor
       textPaint.color = color
-      com.bin.david.form.f.b.b(canvas, textPaint, rect, cellInfo.data.time)
+      com.bin.david.form.utils.DrawUtils.drawSingleText(canvas, textPaint, rect, cellInfo.data.time)
     }
 
     /**
@@ -160,8 +160,8 @@ class TimeSlotsView @JvmOverloads constructor(
     private fun drawDateHeader(canvas: Canvas, column: Column<*>, rect: Rect, paint: Paint) {
       // The column's alignment, when set, applies to the description line; the day number always
       // uses headerPaint, which is centered.
-      if (column.A() != null) {
-        paint.textAlign = column.A()
+      if (column.titleAlign != null) {
+        paint.textAlign = column.titleAlign
       }
       // Pinning the column date to noon makes the gap from today's midnight 12 hours plus whole
       // days, so toDays truncates to the day count: today gives 0, tomorrow 1 (36 hours). A
@@ -192,10 +192,10 @@ class TimeSlotsView @JvmOverloads constructor(
       rect: Rect,
       paint: Paint
     ) {
-      val x = com.bin.david.form.f.b.e(rect.left, rect.right, paint)
+      val x = com.bin.david.form.utils.DrawUtils.getTextCenterX(rect.left, rect.right, paint)
       val fm = paint.fontMetricsInt
       val textHeight = fm.bottom - fm.top
-      val y = com.bin.david.form.f.b.f(rect.bottom + rect.top - textHeight / 2 - dp(8).toInt(), paint)
+      val y = com.bin.david.form.utils.DrawUtils.getTextCenterY(rect.bottom + rect.top - textHeight / 2 - dp(8).toInt(), paint)
       canvas.drawText(string, x, y, paint)
     }
 
@@ -205,10 +205,10 @@ class TimeSlotsView @JvmOverloads constructor(
       rect: Rect,
       paint: Paint
     ) {
-      val x = com.bin.david.form.f.b.e(rect.left, rect.right, paint)
+      val x = com.bin.david.form.utils.DrawUtils.getTextCenterX(rect.left, rect.right, paint)
       val fm = paint.fontMetricsInt
       val textHeight = fm.bottom - fm.top
-      val y = com.bin.david.form.f.b.f(rect.top + textHeight / 2 + dp(10).toInt(), paint)
+      val y = com.bin.david.form.utils.DrawUtils.getTextCenterY(rect.top + textHeight / 2 + dp(10).toInt(), paint)
       canvas.drawText(string, x, y, paint)
     }
 
@@ -221,16 +221,16 @@ class TimeSlotsView @JvmOverloads constructor(
 
     override fun draw(canvas: Canvas, column: Column<*>, rect: Rect, config: TableConfig) {
       val paint = config.paint
-      val hasDefaultDraw = super.d(canvas, column, rect, config)
+      val hasDefaultDraw = super.drawBackground(canvas, column, rect, config)
 
-      config.e().a(paint)
-      val iColorProvider = config.a()
-      paint.textSize = paint.textSize * config.F()
+      config.columnTitleStyle.fillPaint(paint)
+      val iColorProvider = config.columnCellBackgroundFormat
+      paint.textSize = paint.textSize * config.zoom
       if (hasDefaultDraw) {
         // The provider color replaces the paint color only when the default draw ran and the value
         // is non-zero; zero leaves it unchanged.
-        if (iColorProvider.a(column) != 0) {
-          paint.color = iColorProvider.a(column)
+        if (iColorProvider.getTextColor(column) != 0) {
+          paint.color = iColorProvider.getTextColor(column)
         }
       }
       // Runs after the paint is prepared, so the description line uses its size and color.
@@ -238,7 +238,7 @@ class TimeSlotsView @JvmOverloads constructor(
     }
   }
 
-  private class ZeroCountProvider : com.bin.david.form.c.h.b() {
-    override fun b() = 0
+  private class ZeroCountProvider : com.bin.david.form.data.style.LineStyle() {
+    override fun getColor() = 0
   }
 }

@@ -11,7 +11,7 @@ import com.impactedu.app.R
 class NestedSwipeRefreshLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : SwipeRefreshLayout(context, attrs), CalendarLayout.k {
+) : SwipeRefreshLayout(context, attrs), CalendarLayout.CalendarScrollView {
     override fun isScrollToTop(): Boolean {
         // Needs a RecyclerView with id rv_classes among the descendants; otherwise this throws.
         // Offset 0 means the list is at its very top.

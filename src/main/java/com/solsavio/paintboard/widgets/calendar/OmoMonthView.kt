@@ -9,7 +9,7 @@ import com.haibin.calendarview.MonthView
 import com.solsavio.paintboard.utils.CommonUtils
 
 /**
- * Month cell: a filled circle when selected, otherwise a stroke circle when calendar.p() is true,
+ * Month cell: a filled circle when selected, otherwise a stroke circle when calendar.isCurrentDay is true,
  * plus scheme dots and the day number.
  */
 class OmoMonthView(context: Context) : MonthView(context) {
@@ -68,7 +68,7 @@ class OmoMonthView(context: Context) : MonthView(context) {
         if (!isSelected) {
             // The stroke circle has the same radius as the selected fill, so it is drawn only on
             // unselected cells.
-            if (calendar.p()) {
+            if (calendar.isCurrentDay) {
                 val boxCx = cx
                 val boxCy = cy + mItemHeight / 2f
                 canvas.drawCircle(
@@ -81,10 +81,10 @@ class OmoMonthView(context: Context) : MonthView(context) {
         // 为课程日期绘制指示点
         if (hasScheme) {
             // Every matching scheme draws at the same point, so a later dot covers an earlier one.
-            // Values of a() other than 0 or 1 draw nothing.
+            // Values of type other than 0 or 1 draw nothing.
             calendar.schemes
                 .forEach { scheme ->
-                    if (scheme.a() == 0) {
+                    if (scheme.type == 0) {
                         // Dot centre sits 12dp above the cell bottom, with a 3dp radius.
                         canvas.drawCircle(
                             cx,
@@ -92,7 +92,7 @@ class OmoMonthView(context: Context) : MonthView(context) {
                             CommonUtils.intDpToPx(3).toFloat(),
                             mHasClassDotPaint
                         )
-                    } else if (scheme.a() == 1) {
+                    } else if (scheme.type == 1) {
                         canvas.drawCircle(
                             cx,
                             y + mItemHeight - CommonUtils.intDpToPx(12).toFloat(),

@@ -70,7 +70,7 @@ class OmoWeekView(context: Context?) : WeekView(context) {
         if (!isSelected) {
             // The stroke circle matches the selected circle's radius, so it is drawn only when not
             // selected.
-            if (calendar.p()) {
+            if (calendar.isCurrentDay) {
                 val boxCx = cx
                 val boxCy = cy + mItemHeight / 2f
                 canvas.drawCircle(
@@ -82,17 +82,17 @@ class OmoWeekView(context: Context?) : WeekView(context) {
         // 绘制课程日期标记点
         if (hasScheme) {
             // Dots for all schemes share one position, so the last matching scheme's colour shows.
-            // Values of a() other than 0 or 1 draw nothing.
+            // Values of type other than 0 or 1 draw nothing.
             calendar.schemes
                 .forEach { scheme ->
-                    if (scheme.a() == 0) {
+                    if (scheme.type == 0) {
                         canvas.drawCircle(
                             cx,
                             cy + mItemHeight - CommonUtils.intDpToPx(12).toFloat(),
                             CommonUtils.intDpToPx(3).toFloat(),
                             mHasClassDotPaint
                         )
-                    } else if (scheme.a() == 1) {
+                    } else if (scheme.type == 1) {
                         canvas.drawCircle(
                             cx,
                             cy + mItemHeight - CommonUtils.intDpToPx(12).toFloat(),

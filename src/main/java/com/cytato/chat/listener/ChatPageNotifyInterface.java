@@ -1,0 +1,34 @@
+package com.cytato.chat.listener;
+
+/**
+ * Calls from the chat page (through ChatPageJsListener), delivered on the UI thread.
+ */
+public interface ChatPageNotifyInterface {
+
+    /**
+     * true when the user is muted.
+     */
+    void unspeakState(boolean b);
+
+    void addDanmuMessage(int from, int msgType, String msg);
+
+    void addDanmuMessageList(String danmus);
+
+    void onReceiveMessage(String message);
+
+    /**
+     * The page asks to send a picture again.
+     */
+    void onReSendPic(String checkpath, int code, int rint);
+
+    void onDoubleclickpic(String url, String status, int x, int y);
+
+    void onClickPicture(String url);
+
+    /**
+     * 1 when logged in to the chat room, anything else when out.
+     */
+    void loginStateChanged(int state);
+
+    void noticeNotify(String data);
+}
