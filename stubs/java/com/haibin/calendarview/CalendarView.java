@@ -51,6 +51,8 @@ public class CalendarView extends FrameLayout {
     private int mYear;
     private int mMonth;
     private boolean mWeekMode;
+    /** Set while setRange moves the pagers, whose interim pages must not be reported. */
+    private boolean mChangingRange;
     private final ViewPager mMonthPager;
     private final ViewPager mWeekPager;
     private OnCalendarSelectListener mSelectListener;
@@ -151,10 +153,12 @@ public class CalendarView extends FrameLayout {
         mMaxDay = Math.max(mMinDay, epochDay(maxYear, maxYearMonth, maxYearDay));
         long focus = Math.max(mMinDay, Math.min(mMaxDay, epochDay(mYear, mMonth, 1)));
         Calendar calendar = dayOf(focus);
+        mChangingRange = true;
         mMonthPager.getAdapter().notifyDataSetChanged();
         mWeekPager.getAdapter().notifyDataSetChanged();
         mMonthPager.setCurrentItem(monthIndex(calendar.getYear(), calendar.getMonth()), false);
         mWeekPager.setCurrentItem(weekIndex(focus), false);
+        mChangingRange = false;
         setMonth(calendar.getYear(), calendar.getMonth());
     }
 
@@ -247,6 +251,9 @@ public class CalendarView extends FrameLayout {
     }
 
     private void onPageSelected(boolean monthPager, int position) {
+        if (mChangingRange) {
+            return;
+        }
         if (monthPager && !mWeekMode) {
             Calendar first = dayOf(monthFirstDay(position));
             setMonth(first.getYear(), first.getMonth());

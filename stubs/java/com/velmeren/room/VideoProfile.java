@@ -20,9 +20,4 @@ public class VideoProfile {
         this.height = height;
         this.maxfps = maxfps;
     }
-
-    @Override
-    public String toString() {
-        return width + "x" + height + "@" + maxfps;
-    }
 }

@@ -15,9 +15,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * One HTTP request on HttpURLConnection, run off the main thread. The body of a 2xx answer goes to
- * onHttpComplete; any other status, or an I/O failure, goes to onHttpError. Both are called on the
- * worker thread.
+ * One HTTP request on HttpURLConnection, run off the main thread; a body is sent form-encoded.
+ * The body of a 2xx answer goes to onHttpComplete; any other status, or an I/O failure, goes to
+ * onHttpError. Both are called on the worker thread.
  */
 public class AsyncHttpURLConnection {
 
@@ -37,7 +37,7 @@ public class AsyncHttpURLConnection {
     private final String url;
     private final String message;
     private final AsyncHttpEvents events;
-    private String contentType = "application/x-www-form-urlencoded; charset=UTF-8";
+    private static final String CONTENT_TYPE = "application/x-www-form-urlencoded; charset=UTF-8";
 
     /**
      * @param method  "GET" or "POST"
@@ -48,10 +48,6 @@ public class AsyncHttpURLConnection {
         this.url = url;
         this.message = message;
         this.events = events;
-    }
-
-    public void setContentType(String contentType) {
-        this.contentType = contentType;
     }
 
     public void send() {
@@ -75,7 +71,7 @@ public class AsyncHttpURLConnection {
             byte[] body = message == null ? null : message.getBytes(StandardCharsets.UTF_8);
             if (body != null) {
                 connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", contentType);
+                connection.setRequestProperty("Content-Type", CONTENT_TYPE);
                 connection.setFixedLengthStreamingMode(body.length);
                 OutputStream out = connection.getOutputStream();
                 try {

@@ -10,4 +10,12 @@ public class CloudAudioRender implements Runnable {
      */
     public static native void InitJni();
 
+    /**
+     * Thread body the native engine runs this object on; the Java side keeps no loop of its own
+     * (the object is created and driven only from CloudSDK_jni).
+     */
+    @Override
+    public void run() {
+    }
+
 }

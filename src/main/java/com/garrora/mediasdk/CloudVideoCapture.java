@@ -13,4 +13,17 @@ public class CloudVideoCapture implements Camera.PreviewCallback, Camera.ErrorCa
         return Camera.getNumberOfCameras();
     }
 
+    /**
+     * Preview frames are consumed by the native engine that owns this object; nothing is kept
+     * on the Java side.
+     */
+    @Override
+    public void onPreviewFrame(byte[] data, Camera camera) {
+    }
+
+    @Override
+    public void onError(int error, Camera camera) {
+        TALLog.error("CloudVideoCapture camera error:" + error);
+    }
+
 }

@@ -149,7 +149,7 @@ public interface MediaPlayer2 {
 
     boolean setSurface(Object target);
 
-    void setPlayerStatusCallback(PlayerStatusCallback callback);
+    void setProgressCallback(PlayerStatusCallback callback);
 
     void setErrorCallback(PlayerErrorCallback errorCallback);
 
@@ -164,7 +164,7 @@ public interface MediaPlayer2 {
 
     void reset();
 
-    void release();
+    void prepareAsync();
 
     @Deprecated
     int getPlaybackPosition();

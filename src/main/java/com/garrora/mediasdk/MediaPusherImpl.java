@@ -355,9 +355,9 @@ class MediaPusherImpl implements MediaPusher {
         if (isMute != isMuteOn) {
             isMute = isMuteOn;
             if (isMuteOn) {
-                MediaSdkCore.getInstance().setRotationListener(rotationListener);
+                MediaSdkCore.getInstance().setOrientationCallback(rotationListener);
             } else {
-                MediaSdkCore.getInstance().setRotationListener(null);
+                MediaSdkCore.getInstance().setOrientationCallback(null);
             }
         }
     }

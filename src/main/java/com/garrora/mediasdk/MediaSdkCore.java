@@ -83,11 +83,11 @@ public class MediaSdkCore {
         TALAudioManager.registerVolumeChangeReceiver(appContext);
 
         JniMsgManager.getInstance()
-                .registerListener(4, TALAudioManager.jniListenerA);
+                .registerListener(4, TALAudioManager.primaryJniListener);
 
 
         JniMsgManager.getInstance()
-                .registerListener(5, TALAudioManager.jniListenerB);
+                .registerListener(5, TALAudioManager.secondaryJniListener);
 
         JniMsgManager.getInstance()
                 .registerListener(2, DeviceInfo.emptyListener);
@@ -146,14 +146,14 @@ public class MediaSdkCore {
                     phoneStateMonitor = new PhoneStateMonitor(new PhoneStateMonitor.CallEndListener() {
                         @Override
                         public void onCallEnded() {
-                            StatusChangeNotification.getInstance().postMessage(new JniMessage(3, 0));
-                            StatusChangeNotification.getInstance().postMessage(new JniMessage(2, 0));
+                            StatusChangeNotification.getInstance().onNativeEvent(new JniMessage(3, 0));
+                            StatusChangeNotification.getInstance().onNativeEvent(new JniMessage(2, 0));
                         }
                     });
                     // phoneStateMonitor and networkReceiver must exist before listenPhoneState and
                     // registerNetworkReceiver pass them to the system.
                     networkReceiver = new NetworkConnectChangedReceiver();
-                    StatusChangeNotification.getInstance().start();
+                    StatusChangeNotification.getInstance().register();
                     instance.registerJniCallbacks();
                     instance.registerNetworkReceiver();
                     instance.listenPhoneState();
@@ -168,7 +168,7 @@ public class MediaSdkCore {
                     unlistenPhoneState();
                     unregisterNetworkReceiver();
                     initAudio();
-                    StatusChangeNotification.getInstance().stop();
+                    StatusChangeNotification.getInstance().unregister();
                     synchronized (instance) {
                         // Wakes the thread blocked in stopMessageLoop.
                         instance.notifyAll();

@@ -51,11 +51,11 @@ public class SdkFacade {
      * Unlike the getters, these setters do not check initialized.
      */
     public static void setPusher(MediaPusher pusher) {
-        TALMediaFactory.setMediaSession(pusher);
+        TALMediaFactory.releaseMediaSession(pusher);
     }
 
     public static void setPlayer(MediaPlayer2 player) {
-        TALMediaFactory.setMediaController(player);
+        TALMediaFactory.releaseMediaController(player);
     }
 
     public static String getLogDirectory() {

@@ -33,7 +33,7 @@ public class TALMediaFactory {
      * 创建媒体拉流会话
      */
     public static MediaPlayer2 createMediaController() {
-        return new MediaPlayer2Impl();
+        return new MediaPlayerImpl();
     }
 
     /**
@@ -47,7 +47,7 @@ public class TALMediaFactory {
      * 释放媒体拉流会话
      */
     public static void releaseMediaController(final MediaPlayer2 controller) {
-        ((MediaPlayer2Impl) controller).release();
+        ((MediaPlayerImpl) controller).destroy();
     }
 
     /**

@@ -110,18 +110,18 @@ public class TALOrientationEventListener extends OrientationEventListener {
         screenStateListener = new ScreenStateListener(context);
         screenStateListener.setCallback(new ScreenStateListener.ScreenStateCallback() {
             @Override
-            public void onScreenUnlocked() {
+            public void onScreenOn() {
                 screenState = 0;
                 TALOrientationEventListener.this.updateOrientation();
             }
 
             @Override
-            public void onScreenOff() {
+            public void onUserPresent() {
                 screenState = 2;
             }
 
             @Override
-            public void onScreenLocked() {
+            public void onScreenOff() {
                 screenState = 1;
             }
         });

@@ -48,11 +48,11 @@ class App : Application() {
     private var _topActivity: WeakReference<Activity>? = null
 
     private val lifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
-        override fun onActivityCreated(activity: Activity?, bundle: Bundle?) {
+        override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
             activity?.let { resetFontScale(it) }
         }
 
-        override fun onActivityStarted(activity: Activity?) {
+        override fun onActivityStarted(activity: Activity) {
             activity?.let { applyEyeProtection(it) }
         }
 
@@ -62,13 +62,13 @@ class App : Application() {
             _topActivity = WeakReference(activity)
         }
 
-        override fun onActivityPaused(activity: Activity?) {}
+        override fun onActivityPaused(activity: Activity) {}
 
-        override fun onActivityStopped(activity: Activity?) {}
+        override fun onActivityStopped(activity: Activity) {}
 
-        override fun onActivitySaveInstanceState(activity: Activity?, bundle: Bundle?) {}
+        override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {}
 
-        override fun onActivityDestroyed(activity: Activity?) {}
+        override fun onActivityDestroyed(activity: Activity) {}
     }
 
     /**

@@ -73,7 +73,7 @@ public class HttpManager {
             }
         });
 
-        httpLoggingInterceptor.level(level);
+        httpLoggingInterceptor.setLevel(level);
         return httpLoggingInterceptor;
     }
 

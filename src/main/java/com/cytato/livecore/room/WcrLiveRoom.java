@@ -1137,6 +1137,11 @@ public class WcrLiveRoom implements Room {
   }
 
   @Override
+  public void leave() {
+    leave(null);
+  }
+
+  @Override
   public void leave(final CompleteListener leaveListener) {
     // This is skipped after a kick-out, since forceexit already called beforeLeave(1).
     if (listeners != null && !isKickOut) {

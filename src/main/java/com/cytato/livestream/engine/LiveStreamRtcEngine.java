@@ -102,7 +102,7 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
     private void notifyPublishState(MediaStats[] mediaStats, int captureVolume) {
         // The caller posts this only after checking that mediaStats is non-empty, so index 0
         // exists.
-        int quality = getNetQuality(mediaStats[0].video.quality);
+        int quality = getNetQuality(mediaStats[0].audio.keyFrameInterval);
 
         for (SoundLevelCallback levelCallback : soundLevelCallbacks) {
             int adjustedVolume = adjustVolume(captureVolume);
@@ -125,7 +125,7 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
         }
         for (LiveStreamCallback callback : liveStreamCallbacks) {
             callback.onPlayQualityUpdate(streamId, playQuality);
-            int quality = getNetQuality(playerStats[0].video.quality);
+            int quality = getNetQuality(playerStats[0].audio.keyFrameInterval);
             callback.onNetworkQuality(1, quality, streamId);
             String resolution = playerResolutionMap.get(streamId);
             callback.onVideoResolution(streamId, resolution);
@@ -203,9 +203,9 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
         if (null != mIRtcCapture) {
             MediaStats[] mediaStats = mIRtcCapture.getMediaStats();
             if (null != mediaStats && mediaStats.length > 0) {
-                publishQuality.setPktLostRate(String.valueOf(mediaStats[0].video.packetLossRate));
-                publishQuality.setQuality(String.valueOf(mediaStats[0].video.quality));
-                publishQuality.setRtt(String.valueOf(mediaStats[0].video.rtt));
+                publishQuality.setPktLostRate(String.valueOf(mediaStats[0].video.cropLeft));
+                publishQuality.setQuality(String.valueOf(mediaStats[0].audio.keyFrameInterval));
+                publishQuality.setRtt(String.valueOf(mediaStats[0].video.cropRight));
                 publishQuality.setVideoBitrate(String.valueOf(mediaStats[0].video.bitrate));
                 publishQuality.setVideoFPS(String.valueOf(mediaStats[0].video.fps));
                 // Copied into a local so the UI-thread lambda captures this tick's value.
@@ -220,16 +220,16 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
                 PlayerStats[] talPlayerStats = mediaPlayerCache.getValue().getStreamStats();
                 if (null != talPlayerStats && talPlayerStats.length > 0) {
                     String streamId = mediaPlayerCache.getKey();
-                    playQuality.setPktLostRate(String.valueOf(talPlayerStats[0].video.packetLossRate));
-                    playQuality.setQuality(String.valueOf(talPlayerStats[0].video.quality));
-                    playQuality.setRtt(String.valueOf(talPlayerStats[0].video.rtt));
+                    playQuality.setPktLostRate(String.valueOf(talPlayerStats[0].video.cropLeft));
+                    playQuality.setQuality(String.valueOf(talPlayerStats[0].audio.keyFrameInterval));
+                    playQuality.setRtt(String.valueOf(talPlayerStats[0].video.cropRight));
                     playQuality.setVideoBitrate(String.valueOf(talPlayerStats[0].video.bitrate));
                     playQuality.setAudioBitrate(String.valueOf(talPlayerStats[0].audio.bitrate));
                     playQuality.setVideoFPS(String.valueOf(talPlayerStats[0].video.fps));
-                    playQuality.setAudioSampleRate(String.valueOf(talPlayerStats[0].audio.format.sampleRate));
+                    playQuality.setAudioSampleRate(String.valueOf(talPlayerStats[0].audio.fps));
                     // Stored as width, "x", height, so 640 and 360 give "640x360". notifyPlayState
                     // reads this entry back per stream.
-                    playerResolutionMap.put(streamId, (talPlayerStats[0].video.resolution.width + "x" + talPlayerStats[0].video.resolution.height));
+                    playerResolutionMap.put(streamId, (talPlayerStats[0].video.frameInfo.frameWidth + "x" + talPlayerStats[0].video.frameInfo.frameHeight));
 
                     int PlayVolume = mediaPlayerCache.getValue().getPlaybackPosition();
                     if (null != soundLevelCallbacks) {

@@ -15,7 +15,7 @@ class ApiResultException(
             // The server's msg wins. Otherwise the code is looked up in the legacy or detailed
             // table, falling back to "暂无数据" (no data).
             return if (response.msg.isNullOrEmpty().not()) {
-                response.msg
+                response.msg!!
             } else {
                 return (if (legacyMessages) {
                     ErrorMessages.instance.getErrorMessage(response.code)

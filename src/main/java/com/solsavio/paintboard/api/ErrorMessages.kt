@@ -2,6 +2,8 @@ package com.solsavio.paintboard.api
 
 object ErrorMessages {
 
+    val instance: ErrorMessages get() = this
+
     /**
      * The texts built here differ from both lookups for the same codes. For example, 2001 and 4200
      * read differently below.

@@ -57,7 +57,7 @@ class ImageUploader(
             CommonUtils.showDialogSafely(it)
         }
         RetrofitManager.instance.getApiV2Apis()
-                .getQiNiuToken(UserSession.getId().toString(),
+                .getQiniuToken(UserSession.getId().toString(),
                         Platform.getPlatform())
                 .retryWhen(RetryWithDelay(3, 3000))
                 .subscribeOn(Schedulers.io())

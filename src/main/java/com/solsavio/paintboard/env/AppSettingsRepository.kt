@@ -206,11 +206,11 @@ object AppSettingsRepository {
         // enterClassroomTime is in seconds. The fallback is 600 s, which is 600,000 ms.
         return if (DeviceConfig.isPad) {
             TimeUnit.SECONDS.toMillis(
-                mobileSettings.value?.android_pad?.enterClassroomTime ?: TimeUnit.MINUTES.toSeconds(10)
+                mobileSettings.value?.android_pad?.enterClassroomTime?.toLong() ?: TimeUnit.MINUTES.toSeconds(10)
             )
         } else {
             TimeUnit.SECONDS.toMillis(
-                mobileSettings.value?.android?.enterClassroomTime ?: TimeUnit.MINUTES.toSeconds(10)
+                mobileSettings.value?.android?.enterClassroomTime?.toLong() ?: TimeUnit.MINUTES.toSeconds(10)
             )
         }
     }

@@ -5,7 +5,9 @@ import android.os.SystemClock
 import com.solsavio.paintboard.api.RetrofitManager
 import com.solsavio.paintboard.api.TaobaoApis
 import com.solsavio.paintboard.utils.RetryWithDelay
-import j.s
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.Date
 import java.util.TimeZone
 
@@ -28,13 +30,13 @@ object ServerClock {
 
     @SuppressLint("CheckResult")
     private fun syncFromServer() {
-        s.b()
-            .g(RetrofitManager.instance.httpClient)
-            .c("http://api.m.taobao.com/")
-            .b(j.y.a.a.a())
-            .a(j.x.a.h_2.d())
-            .e()
-            .c(TaobaoApis::class.java)
+        Retrofit.Builder()
+            .client(RetrofitManager.instance.httpClient)
+            .baseUrl("http://api.m.taobao.com/")
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+            .create(TaobaoApis::class.java)
             .getTaobaoTimestamp()
             .retryWhen(RetryWithDelay(Int.MAX_VALUE, 1000L))
             .subscribe({

@@ -40,7 +40,7 @@ object VersionChecker {
         // The survey is skipped only when a button config exists and reports survey_stopped. A
         // missing config does not stop it.
         val appBtnConfig: AppBtnConfig? = MobileSettingHelper.getAppBtnConfig().value
-        if (null == appBtnConfig || !appBtnConfig.getSurvey_stopped()) {
+        if (null == appBtnConfig || !appBtnConfig.survey_stopped) {
             // Defaults of 1 apply when no login info has been posted yet. With no login the school
             // check below fails, so nothing opens.
             var userId = 1
@@ -48,8 +48,8 @@ object VersionChecker {
             val llive: LiveData<LoginInfo> = UserSession.getLoginInfoLiveData()
             val loginInfo = llive.value
             if (loginInfo != null) {
-                userId = loginInfo.getId()
-                schoolId = loginInfo.getSchool_id()
+                userId = loginInfo.id
+                schoolId = loginInfo.school_id
             }
             val surveyURL = "https://cms.sample.example/app/survey?user_id=" + userId
 
@@ -96,16 +96,16 @@ object VersionChecker {
         /**
          * Picks the pad or phone entry using DeviceConfig.isPad(). Null settings map to false.
          */
-        override fun apply(mobileSettings: MobileSettingsInfo?): Boolean {
+        override fun apply(mobileSettings: MobileSettingsInfo): Boolean {
             var hasUpdate: Boolean = false
             if (null != mobileSettings) {
                 val isPad: Boolean = DeviceConfig.isPad()
                 val version: String? = if (isPad) {
-                    val versionInfo = mobileSettings.getAndroid_pad()
-                    versionInfo?.getVersion()
+                    val versionInfo = mobileSettings.android_pad
+                    versionInfo?.version
                 } else {
-                    val versionInfo = mobileSettings.getAndroid()
-                    versionInfo?.getVersion()
+                    val versionInfo = mobileSettings.android
+                    versionInfo?.version
                 }
                 // A missing version is passed as "0.0.0" so the check always receives a string.
                 hasUpdate = isUpdateAvailable(version?:"0.0.0")

@@ -55,7 +55,7 @@ object AppInfo {
             val pm = App.context.packageManager
             try {
                 // Returns an empty string if the package lookup fails.
-                return pm.getPackageInfo(packageName2, 0).versionName
+                return pm.getPackageInfo(packageName2, 0).versionName ?: ""
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }

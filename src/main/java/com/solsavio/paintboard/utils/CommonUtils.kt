@@ -19,7 +19,7 @@ import com.solsavio.paintboard.env.ServerClock
 import com.solsavio.paintboard.env.ServerDate
 import com.tencent.smtt.export.external.interfaces.NetworkException
 import cz.msebera.android.httpclient.conn.ConnectTimeoutException
-import j.h_2
+import retrofit2.HttpException
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.YearMonth
@@ -59,7 +59,7 @@ val statusBarHeight by lazy {
 
 fun Throwable.hasHttpCode(code: Int): Boolean {
     if (this is ResponseException) {
-        return response.code() == code
+        return getResponse().code() == code
     } else if (this is ApiResultException) {
         return response.code == code
     } else if (this is IOException) {
@@ -91,7 +91,7 @@ fun Throwable.formatErrorMessage(): String {
     return if (this.isNetworkProblem()) "无法连接到网络，请检查您的网络" else {
         val msg = message
         when (this) {
-            is ResponseException -> "(${response.code()})${msg}"
+            is ResponseException -> "(${getResponse().code()})${msg}"
             is ApiResultException -> "(${response.code})${msg}"
             is IOException -> {
                 if (msg != null && msg.contains("reponse's code is")) {
@@ -102,7 +102,7 @@ fun Throwable.formatErrorMessage(): String {
                         httpCode = msg.substring(msg.length - 3).toInt()
                     } catch (e: Exception) {
                     }
-                    return "(${httpCode})${ResponseException.httpStatusMessage(httpCode)}"
+                    return "(${httpCode})${ResponseException.messageForCode(httpCode)}"
                 }
                 // A message of exactly "Canceled" is shown as a cancelled request. Any other
                 // IOException falls back to toString().
@@ -126,7 +126,7 @@ fun Throwable.isNetworkProblem(): Boolean {
         || this is TimeoutException
         || this is NetworkErrorException
         || this is NetworkException
-        || this is h_2
+        || this is HttpException
     ) true else {
         if (this is IOException) {
             val msg = this.message
@@ -233,7 +233,7 @@ fun LocalDateTime.toDate(): Date {
 }
 
 fun Date.localToServerTime(): ServerDate {
-    return ServerClock.INSTANCE.toServerDate(this.time)
+    return ServerClock.toServerDate(this.time)
 }
 
 fun showDialogSafely(dialog: Dialog?, invokeOnFailure: Boolean = true, message: String? = null) {

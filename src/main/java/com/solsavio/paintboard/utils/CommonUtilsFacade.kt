@@ -22,7 +22,11 @@ fun intOrZero(value: Int?): Int = value.intOrZero()
 
 fun intDpToPx(value: Int): Float = value.intDpToPx()
 
-fun <T> toList(iterable: Iterable<T>?): List<T> = iterable.toList()
+/**
+ * Iterable.toList in CommonUtils.kt always gives a MutableList: the receiver itself, a copy, or a
+ * new empty list for null.
+ */
+fun <T> toList(iterable: Iterable<T>?): MutableList<T> = iterable.toList() as MutableList<T>
 
 fun dismissSafely(dialog: DialogInterface?) = dialog.dismissSafely()
 
@@ -48,7 +52,7 @@ object CommonUtils {
 
     fun <T> isNullOrEmpty(iterable: Iterable<T>?): Boolean = iterable.isNullOrEmpty()
 
-    fun <T> toList(iterable: Iterable<T>?): List<T> = iterable.toList()
+    fun <T> toList(iterable: Iterable<T>?): MutableList<T> = com.solsavio.paintboard.utils.toList(iterable)
 
     fun <T> toArrayList(iterable: Iterable<T>): ArrayList<T> = iterable.toArrayList()
 

@@ -51,3 +51,6 @@ fun toMonthDayString(date: Date): String = date.monthDayFormat()
 fun LocalDate.toYearMonth(): YearMonth = yearMonth
 
 fun toYearMonth(date: LocalDate): YearMonth = date.yearMonth
+
+fun Dialog?.showDialogSafely(invokeOnFailure: Boolean = true, message: String? = null) =
+    showDialogSafely(this, invokeOnFailure, message)

@@ -186,6 +186,26 @@ public class SmartTable<T> extends View {
         }
     }
 
+    @Override
+    protected int computeHorizontalScrollOffset() {
+        return offsetX;
+    }
+
+    @Override
+    protected int computeHorizontalScrollRange() {
+        return Math.max(tableWidth, getWidth());
+    }
+
+    @Override
+    protected int computeVerticalScrollOffset() {
+        return offsetY;
+    }
+
+    @Override
+    protected int computeVerticalScrollRange() {
+        return Math.max(titleHeight + tableHeight, getHeight());
+    }
+
     private int maxOffsetX() {
         return Math.max(0, tableWidth - getWidth());
     }

@@ -747,6 +747,11 @@ public class GroupClassDocumentFragment extends Fragment implements DocumentView
     }
 
     @Override
+    public String getDocumentId() {
+        return docId;
+    }
+
+    @Override
     public int getDocumentType() {
         return -1;
     }

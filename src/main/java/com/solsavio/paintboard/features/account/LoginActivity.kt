@@ -247,7 +247,7 @@ class LoginActivity : BaseActivity() {
         if (launch == null) {
             startActivity(Intent(this, HomeActivity::class.java))
         } else {
-            startActivity(HomeActivity.createIntent(this, launch))
+            startActivity(HomeActivity.createAdIntent(this, launch))
         }
         finish()
     }
@@ -275,7 +275,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun initView() {
-        tv_app_version.text = "v${AppInfo.AppVersion.getVersionName()}"
+        tv_app_version.text = "v${AppInfo.versionName}"
 
         cl_root.setOnClickListener {
             KeyboardUtils.hideSoftKeyboard(this, et_pwd)

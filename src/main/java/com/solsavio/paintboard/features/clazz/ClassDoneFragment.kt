@@ -144,7 +144,7 @@ class ClassDoneFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
 
         val adapter = ClassDoneAdapter(R.layout.ff_item_class_card_done,
-            onReviewClickListener = { adapter, _, position ->
+            onReview = { adapter, _, position ->
                 activity?.apply {
                     val item = adapter.getItem(position)
                     // Reviewed only if the current user's id appears among the evaluations; a null
@@ -165,7 +165,7 @@ class ClassDoneFragment : Fragment() {
 
                 }
             },
-            onNavClickListener = { adapter, _, position ->
+            onCheckMaterial = { adapter, _, position ->
                 Analytics.onEvent(TrackEvent.COURSE_TABLE_PREVIEW_ITEM)
 
                 val item = adapter.data[position] as ClazzInfo
@@ -174,7 +174,7 @@ class ClassDoneFragment : Fragment() {
                     this@ClassDoneFragment.startActivity(intent)
                 }
             },
-            onReplayListener = { adapter, _, position ->
+            onPlayRecord = { adapter, _, position ->
                 Analytics.onEvent(TrackEvent.COURSE_TABLE_GOTO_CLASS_REPLAY)
 
                 val item = adapter.getItem(position)

@@ -69,7 +69,7 @@ class ClassPendingActivity : BaseActivity() {
         /**
          * This schedule list loads in one page and never asks for more.
          */
-        override fun isLoadMoreEnabled(): Boolean {
+        override val isLoadMoreEnabled: Boolean get() {
             return false
         }
 

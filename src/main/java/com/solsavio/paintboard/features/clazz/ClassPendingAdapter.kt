@@ -28,7 +28,7 @@ class ClassPendingAdapter(
     override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
         val baseLoadMoreModule = super.addLoadMoreModule(baseQuickAdapter)
         // Keeps load-more from firing when the list is too short to fill the screen.
-        baseLoadMoreModule.setEnableLoadMoreIfNotFullPage(false)
+        baseLoadMoreModule.isEnableLoadMoreIfNotFullPage = false
         return baseLoadMoreModule
     }
 
@@ -70,7 +70,7 @@ class ClassPendingAdapter(
 
         val someSettingsInfo = AppSettingsRepository.schoolSettings.value
         // Only class_type 1 can be cancelled, and only when the school setting allows it.
-        val cancelClassOpen = someSettingsInfo.isCancelClassOpen() && item.class_type == 1
+        val cancelClassOpen = someSettingsInfo.isCancelClassOpen && item.class_type == 1
 
         if (cancelClassOpen) {
             holder.tvMoreBtn.visibility = View.VISIBLE

@@ -71,7 +71,7 @@ open class ClassPendingFragment : Fragment() {
         val context = this.context ?: return null
         // A null setting value counts as disabled, giving the plain empty view without the arrange
         // button.
-        val enabled = AppSettings.enabledLiveData.value.booleanOrFalse
+        val enabled = AppSettings.enabledLiveData.value.booleanOrFalse()
         val iconId: Int = if (enabled) {
             R.drawable.ff_page_status_no_pending_class_orderable
         } else {

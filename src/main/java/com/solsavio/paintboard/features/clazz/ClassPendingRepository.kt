@@ -35,7 +35,7 @@ class ClassPendingRepository {
         // finished are still included.
         return NetClient.apiV2Client
             .queryClasses(
-                endTimeFrom = selectedDate.toDatetimeString(),
+                start_end_time = selectedDate.toDatetimeString(),
                 page = page
             )
             .subscribeOn(Schedulers.io())
@@ -43,7 +43,7 @@ class ClassPendingRepository {
     }
 
 
-    fun getPendingClassesDescending(
+    fun fetchFinishedClasses(
         selectedDate: Date,
         page: Int
     ): Observable<RootResponse<PagingResponse<ClazzInfo>>> {
@@ -51,8 +51,8 @@ class ClassPendingRepository {
         // results newest start first.
         return NetClient.apiV2Client
             .queryClasses(
-                endTimeTo = selectedDate.toDatetimeString(),
-                ordering = "-start_time",
+                end_end_time = selectedDate.toDatetimeString(),
+                order_by = "-start_time",
                 page = page
             )
             .subscribeOn(Schedulers.io())

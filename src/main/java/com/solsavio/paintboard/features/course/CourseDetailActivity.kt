@@ -158,8 +158,8 @@ class CourseDetailActivity : BaseActivity() {
 		// The page titles in getPageTitle depend on this list order. getItem returns these same
 		// instances rather than creating new ones.
 		val fragments = arrayListOf<Fragment>(
-				CourseDetailClassesFragment.factory.newInstance(orderStatisticsJson),
-				CourseDetailIntroFragment.factory.newInstance(orderStatistics.course.syllabus)
+				CourseDetailClassesFragment.newInstance(orderStatisticsJson),
+				CourseDetailIntroFragment.newInstance(orderStatistics.course.syllabus)
 		)
 		vp_fragment_container.adapter = object : FragmentStatePagerAdapter(supportFragmentManager) {
 			override fun getCount(): Int = fragments.size

@@ -47,7 +47,7 @@ class CourseDetailClassesFragment : Fragment() {
         // Observing with viewLifecycleOwner stops updates when the view is destroyed, even though
         // the fragment and ViewModel outlive it.
         viewModel.classes.observe(viewLifecycleOwner) {
-            classesAdapter.setNewInstance(it)
+            classesAdapter.setNewInstance(it.toMutableList())
         }
         viewModel.status.observe(viewLifecycleOwner) {
             requireView().findViewById<StatusLayout>(R.id.status_layout).setStatus(it)

@@ -46,7 +46,7 @@ class CourseDetailClassesViewModel : ViewModel() {
     private val mutableClasses: MutableLiveData<List<ClassLesson>>
         get() = classesLiveData
 
-    private lateinit var ordersStatistics: OrderStatistics
+    lateinit var ordersStatistics: OrderStatistics
 
     /**
      * Builds the full class list: the scheduled classes, then the trailing run of classes with
@@ -83,7 +83,7 @@ class CourseDetailClassesViewModel : ViewModel() {
 
         // 可安排课程为空
         for (i in 0 until completedLessonCount) {
-            restLessons.add(ClassLesson(lesson_id = 0, lesson_name = "", material = emptyList()))
+            restLessons.add(ClassLesson(lesson_id = 0, lesson_name = "", material = mutableListOf()))
         }
         val injectLessons = lesson.inject_lesson.toList()
         injectLessons.addAll(lesson.normal_lesson)
@@ -92,7 +92,7 @@ class CourseDetailClassesViewModel : ViewModel() {
         // lesson list must hold at least restArrangedCount entries, or subList throws.
         val collectLessons = injectLessons.subList(0, restArrangedCount)
         for (i in 0 until restArrangedCount) {
-            restLessons[i] = restLessons[i].copy(lesson_id = collectLessons[i].lesson_id, lesson_name = collectLessons[i].lesson_name, material = collectLessons[i].material)
+            restLessons[i] = restLessons[i].copy(lesson_id = collectLessons[i].lesson_id, lesson_name = collectLessons[i].lesson_name, material = collectLessons[i].material.toMutableList())
         }
         val classes = classArranged.toList()
         classes.addAll(restLessons)
@@ -119,7 +119,7 @@ class CourseDetailClassesViewModel : ViewModel() {
                 val list = mutableListOf<ClassLesson>()
                 for (i in 0 until total) {
                     val classLessons = classes.class_lesson
-                    list.add(if (i in 0..classLessons.lastIndex) classLessons[i] else ClassLesson(lesson_id = 0, lesson_name = "", material = emptyList()))
+                    list.add(if (i in 0..classLessons.lastIndex) classLessons[i] else ClassLesson(lesson_id = 0, lesson_name = "", material = mutableListOf()))
                 }
                 list
             }

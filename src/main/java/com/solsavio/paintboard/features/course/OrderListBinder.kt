@@ -8,6 +8,6 @@ import com.solsavio.paintboard.repository.pojo.OrderStatistics
  */
 internal class OrderListBinder(private val adapter: OrderListAdapter) : Observer<List<OrderStatistics>> {
     override fun onChanged(orders: List<OrderStatistics>) {
-        adapter.setNewInstance(orders)
+        adapter.setNewInstance(orders.toMutableList())
     }
 }

@@ -90,12 +90,12 @@ class OrderListFragment : Fragment() {
         val adapter = OrderListAdapter(R.layout.ff_item_home_schedule_card, { _, model ->
             Analytics.onEvent(TrackEvent.COURSE_LIST_GOTO_ORDER)
             activity?.let {
-                it.startActivity(ScheduleActivity.newIntent(it, model))
+                it.startActivity(ScheduleActivity.createIntent(it, model))
             }
         }, { _, model ->
             Analytics.onEvent(TrackEvent.COURSE_LIST_GOTO_COURSE_DETAIL)
             activity?.let {
-                it.startActivity(CourseDetailActivity.newIntent(it, model))
+                it.startActivity(CourseDetailActivity.createIntent(it, model))
             }
         })
 

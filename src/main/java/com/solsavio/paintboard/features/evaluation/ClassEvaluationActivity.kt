@@ -37,7 +37,7 @@ class ClassEvaluationActivity : BaseActivity() {
         viewModel = ViewModelProvider(this).get(ClassEvaluationViewModel::class.java)
         // The fragments read clazzInfo from this activity-scoped view model, so it must be set
         // before any fragment is attached.
-        viewModel.clazzInfo = clazzInfo
+        viewModel.updateClazzInfo(clazzInfo)
         viewModel.loadEvaluation(evaluationId)
 
         status_layout.setOnRetry {
@@ -53,7 +53,7 @@ class ClassEvaluationActivity : BaseActivity() {
             // instead.
             val fragment = when (it.version) {
                 2 -> ClassEvaluationV2Fragment.create()
-                3 -> ClassEvaluationV3Fragment.create()
+                3 -> ClassEvaluationV3Fragment.newInstance()
                 else -> null
             }
 

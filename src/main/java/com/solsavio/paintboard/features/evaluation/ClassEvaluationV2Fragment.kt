@@ -43,9 +43,9 @@ class ClassEvaluationV2Fragment : Fragment() {
         et_description.isEnabled = false
         tv_description_counter.visibility = View.GONE
 
-        mrb_teacher_score.isIndicator = true
-        mrb_internet_score.isIndicator = true
-        mrb_material_score.isIndicator = true
+        mrb_teacher_score.setIsIndicator(true)
+        mrb_internet_score.setIsIndicator(true)
+        mrb_material_score.setIsIndicator(true)
 
         // 6 tag columns on a pad, 3 otherwise.
         rv_teacher_tags.layoutManager = GridLayoutManager(context, if (DeviceConfig.isPad) { 6 } else { 3 })
@@ -81,7 +81,7 @@ class ClassEvaluationV2Fragment : Fragment() {
             val selectableTags = ArrayList<SelectableTag>().apply {
                 it.evaluation_tags.forEach { tag ->
                     LessonLabels.feedbackTags[tag.evaluation_tag]?.let {
-                        add(SelectableTag(tag = tag.evaluation_tag, selected = true))
+                        add(SelectableTag(tag = tag.evaluation_tag, isSelected = true))
                     }
                 }
             }

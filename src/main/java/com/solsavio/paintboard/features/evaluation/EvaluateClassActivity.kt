@@ -337,15 +337,15 @@ class EvaluateClassActivity : BaseActivity() {
             if (loadingDialog != null) CommonUtils.showDialog(loadingDialog)
 
             evaluationApi.submitEvaluation(
-                classInfoId = clazzInfo?.id ?: classToEval?.id!!,
-                networkEx = ScoreLevel.toProgress(CommonUtils.floatOrZero(viewModel.attitudeScore.value)),
-                materialEx = ScoreLevel.toProgress(CommonUtils.floatOrZero(viewModel.progressScore.value)),
-                ratingEx = ScoreLevel.toProgress(CommonUtils.floatOrZero(viewModel.teachingScore.value)),
-                interactionEx = ScoreLevel.toProgress(CommonUtils.floatOrZero(viewModel.interactionScore.value)),
-                completionEx = ScoreLevel.toProgress(CommonUtils.floatOrZero(viewModel.contentScore.value)),
-                difficultyEx = ScoreLevel.toProgress(CommonUtils.floatOrZero(viewModel.effectScore.value)),
-                speedEx = ScoreLevel.toProgress(CommonUtils.floatOrZero(viewModel.overallScore.value)),
-                content = findViewById<EditText>(R.id.et_description).text.toString()
+                training1 = clazzInfo?.id ?: classToEval?.id!!,
+                training2 = ScoreLevel.toProgress(CommonUtils.floatOrZero(viewModel.attitudeScore.value)),
+                training3 = ScoreLevel.toProgress(CommonUtils.floatOrZero(viewModel.progressScore.value)),
+                training4 = ScoreLevel.toProgress(CommonUtils.floatOrZero(viewModel.teachingScore.value)),
+                training5 = ScoreLevel.toProgress(CommonUtils.floatOrZero(viewModel.interactionScore.value)),
+                training6 = ScoreLevel.toProgress(CommonUtils.floatOrZero(viewModel.contentScore.value)),
+                training7 = ScoreLevel.toProgress(CommonUtils.floatOrZero(viewModel.effectScore.value)),
+                training8 = ScoreLevel.toProgress(CommonUtils.floatOrZero(viewModel.overallScore.value)),
+                comments = findViewById<EditText>(R.id.et_description).text.toString()
 
             ).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<RootResponse<String>> {
 

@@ -13,7 +13,7 @@ class EvaluationRepository {
      */
     fun fetchClazzEvaluation(classId: Int): Observable<RootResponse<ClazzEvaluationInfo>> {
         val apis = NetClient.apiV2Client
-        return apis.getClazzEvaluation(classId).subscribeOn(Schedulers.io())
+        return apis.getTeacherEvaluation(classId).subscribeOn(Schedulers.io())
     }
 
 
@@ -58,7 +58,7 @@ class EvaluationRepository {
     ): Observable<RootResponse<Any>> {
         // Uses omoClient rather than the v2 client used by the other calls.
         val apis = NetClient.omoClient
-        return apis.writeOmoEvaluation(
+        return apis.writeTeacherEvaluation(
             content1,
             content2,
             interaction1,

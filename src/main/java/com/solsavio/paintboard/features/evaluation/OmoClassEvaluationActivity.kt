@@ -52,7 +52,7 @@ class OmoClassEvaluationActivity : BaseActivity() {
         }
         viewModel.evaluationData.observe(this) { data ->
             val fragment = if (data.version == 4) {
-                ClassEvaluationV4Fragment.FACTORY.newInstance()
+                ClassEvaluationV4Fragment.newInstance()
             } else {
                 null
             }

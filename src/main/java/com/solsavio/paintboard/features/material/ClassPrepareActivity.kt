@@ -70,7 +70,7 @@ class ClassPrepareActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_material).loadPhoto("https://cms-admin.courses.example/static/v2/imgs/default_course_cover.jpg")
 
         val materialPreviewClickListener = View.OnClickListener {
-            startActivity(MaterialPreviewActivity.createIntent(this@ClassPrepareActivity, preparationInfo.clazzId))
+            startActivity(MaterialPreviewActivity.createIntentForClassId(this@ClassPrepareActivity, preparationInfo.clazzId))
         }
         findViewById<Button>(R.id.tv_preview_btn).setOnClickListener(materialPreviewClickListener)
         findViewById<ImageView>(R.id.iv_material).setOnClickListener(materialPreviewClickListener)

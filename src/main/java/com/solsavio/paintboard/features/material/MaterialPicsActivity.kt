@@ -61,7 +61,7 @@ class MaterialPicsActivity : BaseActivity() {
     }
 
     inner class MyAdapter(layoutResId: Int, data: List<String>)
-        : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
+        : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data.toMutableList()) {
 
         override fun convert(holder: BaseViewHolder, item: String) {
             val imageView = holder.getView<ImageView>(R.id.iv_page)

@@ -9,9 +9,9 @@ import io.reactivex.functions.Consumer
 /**
  * Dismisses the loading dialog first so it never stays over the failure toast.
  */
-class LoadErrorConsumer(private val dialog: Dialog) : Consumer<Throwable> {
+class LoadErrorConsumer(private val dialog: Dialog?) : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         dialog.dismissSafely()
-        ToastUtils2.showL("请求失败 " + formatErrorMessage(throwable))
+        ToastUtils2.showLong("请求失败 " + formatErrorMessage(throwable))
     }
 }

@@ -4,13 +4,13 @@ import androidx.lifecycle.Observer
 import com.solsavio.paintboard.repository.pojo.SchoolStudentCourse
 
 class NewCoursesObserver(private val adapter: PickCourseActivity.PickCourseAdapter) :
-    Observer<MutableList<SchoolStudentCourse>> {
+    Observer<List<SchoolStudentCourse>> {
     /**
      * Each emission replaces the whole list, and loadMoreEnd tells the adapter no more pages
      * follow.
      */
-    override fun onChanged(courses: MutableList<SchoolStudentCourse>) {
-        adapter.setNewInstance(courses)
+    override fun onChanged(courses: List<SchoolStudentCourse>) {
+        adapter.setNewInstance(courses.toMutableList())
         adapter.loadMoreModule.loadMoreEnd()
     }
 }

@@ -116,7 +116,7 @@ class PickCourseDetailActivity : BaseActivity() {
             // List order must match getPageTitle and the tab listener: index 0 is the lesson list,
             // which uses the counter bar.
             val fragments = arrayListOf<Fragment>(
-                PickCourseDetailClassesFragment.getInstance(course.id, maxChooseCount),
+                PickCourseDetailClassesFragment.newInstance(course.id, maxChooseCount),
                 CourseDetailIntroFragment.newInstance(course.syllabus)
             )
 
@@ -215,7 +215,7 @@ class PickCourseDetailActivity : BaseActivity() {
             findViewById<ImageView>(R.id.iv_plus).setOnClickListener {
                 val selectedIndex = viewModel.selectedIndex
                 val selectCount = viewModel.selectCount.value!!
-                val lessonCount = viewModel.lessonCount
+                val lessonCount = viewModel.getLessonCount()
                 // Increments only after a lesson is selected (count at least 1), below
                 // maxChooseCount, and while the range stays within the list. With selectedIndex 3,
                 // count 2 and 6 lessons, 3 + 2 < 6 lets the count reach 3, covering indices 3 to

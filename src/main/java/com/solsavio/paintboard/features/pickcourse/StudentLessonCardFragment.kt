@@ -179,7 +179,7 @@ class StudentLessonCardFragment : Fragment() {
                 }
 
                 // Every emission replaces the whole list.
-                adapter.setNewInstance(filteredLessons)
+                adapter.setNewInstance(filteredLessons.toMutableList())
             }
         }
     }

@@ -20,13 +20,14 @@ import com.bin.david.form.data.column.Column
 import com.bin.david.form.data.table.TableData
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
 import com.impactedu.app.R
 import com.solsavio.paintboard.assess.ScoreLevel
 import com.solsavio.paintboard.features.functional.FullScreenVideoActivity
-import com.solsavio.paintboard.features.teacher.TeacherRepository
+import com.solsavio.paintboard.features.teacher.TeacherResumeRepository
 import com.solsavio.paintboard.features.teacher.TeacherResumeActivity
 import com.solsavio.paintboard.repository.pojo.AvailableOrderTime
 import com.solsavio.paintboard.repository.pojo.AvailableTeacherByPeriodTimeSlot
@@ -63,7 +64,7 @@ class SchedulePeriodFragment : Fragment() {
         // `orderStatistics` must already be set before this fragment's activity is created, or
         // this throws. `availableTime`, which is read later to build the table, is filled here.
         viewModel = ViewModelProvider(this)
-                .get(SchedulePeriodViewModel::class.java).apply { initAvailableTime(ScheduleSelectionState.orderStatistics!!) }
+                .get(SchedulePeriodViewModel::class.java).apply { initAvailableTime(ScheduleSelectionState.requireOrderStatistics()!!) }
 
         tv_filter_time.isSelected = true
         tv_filter_time.setOnClickListener {
@@ -101,7 +102,7 @@ class SchedulePeriodFragment : Fragment() {
         calendarView.setRange(minRange.year, minRange.monthValue, minRange.dayOfMonth, maxRange.year, maxRange.monthValue, maxRange.dayOfMonth)
         // Paging months changes only the header text, not `startDate`.
         calendarView.setOnMonthChangeListener { year, month ->
-            tv_start_time.text = "($year年$month月)"
+            tv_start_time.text = "(${year}年${month}月)"
         }
         calendarView.setOnCalendarSelectListener(object : CalendarView.OnCalendarSelectListener {
             override fun onCalendarSelect(calendar: Calendar, isClick: Boolean) {
@@ -125,7 +126,7 @@ class SchedulePeriodFragment : Fragment() {
 
         iv_plus.setOnClickListener {
             viewModel.requiredClassCount.value!!.run {
-                val re = ScheduleSelectionState.orderStatistics!!
+                val re = ScheduleSelectionState.requireOrderStatistics()!!
                 // The count never exceeds the number of classes still unarranged.
                 if (this < re.statistic_data.unarrangeCount) {
                     viewModel.requiredClassCount.value = this.inc()
@@ -255,13 +256,13 @@ class SchedulePeriodFragment : Fragment() {
     private fun setupScheduleList() {
         val reservationAdapter = ScheduleAdapter(R.layout.ff_item_schedule_period_teacher_card,
                 { _, item ->
-                    activity?.run { this@SchedulePeriodFragment.startActivity(TeacherResumeActivity.start(this, item.teacher.id)) }
+                    activity?.run { this@SchedulePeriodFragment.startActivity(TeacherResumeActivity.createIntent(this, item.teacher.id)) }
                 },
                 { _, item ->
                     activity?.run {
                         val loadingDialog = LoadingDialogs.createLoadingDialog("正在加载...")?.apply { CommonUtils.showDialogSafely(this) }
-                        TeacherRepository()
-                                .getTeacherInfo(item.teacher.id)
+                        TeacherResumeRepository()
+                                .fetchTeacherResume(item.teacher.id)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .bindUntilEvent(this@SchedulePeriodFragment, Lifecycle.Event.ON_DESTROY)
@@ -326,7 +327,7 @@ class SchedulePeriodFragment : Fragment() {
     inner class ScheduleAdapter(layoutResId: Int,
                                 val onBioBtnClick: (View, AvailableTeacherByPeriodTimeSlot) -> Unit,
                                 val onVideoBtnClick: (View, AvailableTeacherByPeriodTimeSlot) -> Unit,
-                                val onReservationBtnClick: (View, AvailableTeacherByPeriodTimeSlot) -> Unit) : BaseQuickAdapter<AvailableTeacherByPeriodTimeSlot, ReservationHolder>(layoutResId) {
+                                val onReservationBtnClick: (View, AvailableTeacherByPeriodTimeSlot) -> Unit) : BaseQuickAdapter<AvailableTeacherByPeriodTimeSlot, ReservationHolder>(layoutResId), LoadMoreModule {
         override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
             // Paging is turned off, because the list is replaced wholesale by `setNewInstance`.
             return super.addLoadMoreModule(baseQuickAdapter).apply { isEnableLoadMore = false }

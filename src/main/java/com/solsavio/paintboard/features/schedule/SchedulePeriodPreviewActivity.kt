@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
 import com.solsavio.paintboard.BaseActivity
@@ -130,7 +131,7 @@ class SchedulePeriodPreviewActivity : BaseActivity() {
     if (loadingDialog != null) {
       CommonUtils.showDialogSafely(loadingDialog)
     }
-    val orderStatistics = ScheduleSelectionState.instance.requireOrderStatistics()
+    val orderStatistics = ScheduleSelectionState.requireOrderStatistics()
     val filteredSchedulePeriodSchemes = arrayListOf<SchedulePeriodScheme>()
     // Only schemes with a teacher are submitted. Unmatched slots are left out, not rejected.
     schedulePeriodSchemes.filterTo(filteredSchedulePeriodSchemes) { it.teacher != null }
@@ -194,7 +195,7 @@ class SchedulePeriodPreviewActivity : BaseActivity() {
           selectedTimeSlotItems,
           initialTime,
           needAddSlots.size,
-          mutableListOf()
+          arrayListOf()
       )
       // Set union: a picked key equal to an unmatched key counts only once, so the request can
       // hold fewer keys than the schemes it replaces.
@@ -226,10 +227,10 @@ class SchedulePeriodPreviewActivity : BaseActivity() {
             val availableTeacherByTimeSlot = slotKey2AvailableTeacher[slotKey]
             // A slot with no teacher in the response stays in the plan as an unmatched scheme.
             return@map if (availableTeacherByTimeSlot == null) {
-              SchedulePeriodScheme(DateFormatter.formatTimestamp(slotKey), null)
+              SchedulePeriodScheme(DateFormatter.parseTimestamp(slotKey), null)
             } else {
               SchedulePeriodScheme(
-                  DateFormatter.formatTimestamp(slotKey),
+                  DateFormatter.parseTimestamp(slotKey),
                   availableTeacherByTimeSlot.teacher
               )
             }
@@ -320,7 +321,7 @@ class SchedulePeriodPreviewActivity : BaseActivity() {
   }
 
   inner class ScheduleAdapter(layoutResId: Int) :
-      BaseQuickAdapter<SchedulePeriodScheme, ReservationHolder>(layoutResId) {
+      BaseQuickAdapter<SchedulePeriodScheme, ReservationHolder>(layoutResId), LoadMoreModule {
 
     /**
      * EE adds the weekday name in the default locale after the date and time.
@@ -350,7 +351,7 @@ class SchedulePeriodPreviewActivity : BaseActivity() {
         holder.rivAvatar.visibility = View.VISIBLE
         holder.tvIndex.setTextColor(getColor(R.color.textColor))
         holder.tvTeacherName.setTextColor(getColor(R.color.textColorHint))
-        CommonUtils.loadPhoto(holder.rivAvatar, itemTeacher.avatar, gender = itemTeacher.gender)
+        CommonUtils.loadAvatar(holder.rivAvatar, itemTeacher.avatar, gender = itemTeacher.gender)
         holder.tvTeacherName.text = "老师: ${itemTeacher.nickname}"
       }
       // Runs after the teacher branch so the clash notice replaces any teacher name.

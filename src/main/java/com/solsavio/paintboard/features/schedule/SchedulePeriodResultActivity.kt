@@ -63,7 +63,7 @@ class SchedulePeriodResultActivity : BaseActivity() {
             startActivity(HomeActivity.createPeriodArrangeSuccessWithOrdersIntent(this, orderStatisticsJson))
         }
 
-        AppSettingsRepository.getTemporaryConfig().observe(this, Observer {
+        AppSettingsRepository.temporaryConfig.observe(this, Observer {
             if (!it.pre_class_videos.isEmpty()) {
                 riv_pre_class_cover.loadImage(it.pre_class_videos.first().cover)
             }
@@ -72,7 +72,7 @@ class SchedulePeriodResultActivity : BaseActivity() {
         ff_pre_class_cover.setOnClickListener {
             // Reads the config at click time; it is null until loaded, and then the toast is
             // shown.
-            val video = AppSettingsRepository.getTemporaryConfig().value?.pre_class_videos?.firstOrNull()
+            val video = AppSettingsRepository.temporaryConfig.value?.pre_class_videos?.firstOrNull()
             if (video == null) {
                 ToastUtils2.showShort("暂无视频")
                 return@setOnClickListener

@@ -92,7 +92,7 @@ class ScheduleSuccessActivity : BaseActivity() {
 		findViewById<TextView>(R.id.tv_clazz_name).text = orderStatistics.course.name
 
 		//课前准备(视频...)
-		AppSettingsRepository.getTemporaryConfig().observe(this, Observer { config ->
+		AppSettingsRepository.temporaryConfig.observe(this, Observer { config ->
 			findViewById<TagFlowLayout>(R.id.flow_videos).adapter = object : TagAdapter<AppTemporaryConfig.PreClassVideo>(config.pre_class_videos) {
 				// The adapter is rebuilt on every config emission. Each tile shows its item's
 				// cover, while a tap plays the fixed video URLs passed below.

@@ -316,7 +316,7 @@ class ScheduleTeacherFragment : Fragment() {
         val adapter = ScheduleAdapter(AppR.layout.ff_item_schedule_teacher_card,
             { _, item ->
                 val activity = aFragment.activity ?: return@ScheduleAdapter
-                startActivity(TeacherResumeActivity.start(activity, item.id))
+                startActivity(TeacherResumeActivity.createIntent(activity, item.id))
             },
             { _, item ->
                 val activity = aFragment.activity ?: return@ScheduleAdapter

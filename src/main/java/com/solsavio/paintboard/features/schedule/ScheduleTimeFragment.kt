@@ -40,13 +40,13 @@ class ScheduleTimeFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // Without a chosen teacher the Step1 model is used; once one is chosen, Step2 is used, and
         // the later cast gives it that teacher.
-        val clazz = if (ScheduleSelectionState.selectedTeacher == null) ScheduleTimeViewModelStep1Impl::class.java else ScheduleTimeViewModelStep2Impl::class.java
+        val clazz = if (ScheduleSelectionState.getSelectedTeacher() == null) ScheduleTimeViewModelStep1Impl::class.java else ScheduleTimeViewModelStep2Impl::class.java
         // ViewModelProvider(this) can hand back an existing instance, so the setters below run
         // again every time this method runs.
         viewModel = ViewModelProvider(this).get(clazz)
         // viewModel 必须先设置 orderStatistics, 否则无法获取数据
-        viewModel.setOrderStatistics(ScheduleSelectionState.orderStatistics!!)
-        (viewModel as? ScheduleTimeViewModelStep2Impl)?.setSelectedTeacher(ScheduleSelectionState.selectedTeacher!!)
+        viewModel.setOrderStatistics(ScheduleSelectionState.requireOrderStatistics()!!)
+        (viewModel as? ScheduleTimeViewModelStep2Impl)?.setSelectedTeacher(ScheduleSelectionState.getSelectedTeacher()!!)
         // Must run after both setters. orderStatistics is lateinit, so loading earlier throws.
         viewModel.loadSlots()
 

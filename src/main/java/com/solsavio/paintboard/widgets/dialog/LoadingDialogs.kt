@@ -12,6 +12,8 @@ import com.solsavio.paintboard.utils.CommonUtils
 
 object LoadingDialogs {
 
+    val instance: LoadingDialogs get() = this
+
     fun createLoadingDialog(
         msg: CharSequence = "正在加载中...",
         cancelable: Boolean = false,
