@@ -57,7 +57,7 @@ object VersionChecker {
             if (schoolId == 6336) {
                 // The activity is started from the application context, so FLAG_ACTIVITY_NEW_TASK
                 // is required. Without it, startActivity throws when called outside an activity.
-                HybridBrowserActivity.newIntent(
+                HybridBrowserActivity.createIntent(
                     App.context,
                     surveyURL
                 )

@@ -76,7 +76,7 @@ class CalendarViewModel(private val yearMonth: YearMonth) {
         if (classList.isEmpty()) return calendar
         // Scheme 1 marks a day with a class the current user can still evaluate, and 0 marks a day
         // whose classes are all done. Days with no classes get no scheme at all.
-        val needEvaluation = classList.find { it.isEvaluable() && !it.hasMyEvaluation() } != null
+        val needEvaluation = classList.find { it.isEvaluable && !it.hasMyEvaluation } != null
         calendar.addScheme(Calendar.Scheme(if (needEvaluation) 1 else 0, 0, ""))
         return calendar
     }
@@ -100,7 +100,7 @@ class CalendarViewModel(private val yearMonth: YearMonth) {
                         // The first 10 characters of the start time must be in yyyy-MM-dd form. A
                         // shorter start time, such as the "" fallback, throws here and the fetch
                         // ends in the error state.
-                        val locatDate = LocalDate.parse(it.getStartTime().subSequence(0, 10), DateTimeFormatter.ofPattern("yyyy-MM-dd"))
+                        val locatDate = LocalDate.parse(it.startTime.subSequence(0, 10), DateTimeFormatter.ofPattern("yyyy-MM-dd"))
                         var target = dayDataCache[locatDate]
                         if (target == null) {
                             target = ArrayList()

@@ -16,8 +16,8 @@ import com.solsavio.paintboard.utils.ToastUtils2
  * Exactly one of the two sources is non-null, because only the factories call this constructor;
  * the `!!` uses below depend on that.
  */
-class ClassItem private constructor(private val omoClass: OmoClass?,
-                                    private val clazzInfo: ClazzInfo?) {
+class ClassItem private constructor(val omoClass: OmoClass?,
+                                    val clazzInfo: ClazzInfo?) {
 
     /**
      * 是否已取消上课（attendance 为 4）
@@ -27,7 +27,7 @@ class ClassItem private constructor(private val omoClass: OmoClass?,
     /**
      * 课程是否可评价
      */
-    fun isEvaluable(): Boolean {
+    val isEvaluable: Boolean get() {
         // -1 stands for "no version" when omoClass or its version is missing, so only an OmoClass
         // with a version of 0 or more can pass the first branch.
         val omoClassVersion = omoClass?.require_evaluation_version ?: -1
@@ -43,13 +43,13 @@ class ClassItem private constructor(private val omoClass: OmoClass?,
     /**
      * 当前用户是否已经评价过此课程
      */
-    fun hasMyEvaluation(): Boolean = omoClass?.evaluation_v2_list?.firstOrNull { it.student_id == UserSession.getId() } != null
+    val hasMyEvaluation: Boolean get() = omoClass?.evaluation_v2_list?.firstOrNull { it.student_id == UserSession.getId() } != null
             || clazzInfo?.evaluation_v2_list?.firstOrNull { it.student_id == UserSession.getId() } != null
 
     /**
      * 是否是大小组课
      */
-    fun isGroupClass() = omoClass?.class_type == 1 || omoClass?.class_type == 2
+    val isGroupClass get() = omoClass?.class_type == 1 || omoClass?.class_type == 2
 
     /**
      * 是否为缺省课程包课程
@@ -59,17 +59,17 @@ class ClassItem private constructor(private val omoClass: OmoClass?,
     /**
      * 获取课程名称
      */
-    fun getCourseName() = omoClass?.course?.name ?: clazzInfo?.course?.name ?: "缺省课程包"
+    val courseName get() = omoClass?.course?.name ?: clazzInfo?.course?.name ?: "缺省课程包"
 
     /**
      * 获取老师昵称
      */
-    fun getTeacherNickname() = omoClass?.teacher?.nickname ?: clazzInfo?.teacher?.nickname ?: ""
+    val teacherNickname get() = omoClass?.teacher?.nickname ?: clazzInfo?.teacher?.nickname ?: ""
 
     /**
      * 获取老师性别
      */
-    fun getTeacherGender(): Int {
+    val teacherGender: Int get() {
         val omoClassTeacher = omoClass?.teacher
         // If omoClass has a teacher, that teacher's gender is used and clazzInfo is not checked; 2
         // is the fallback when no gender is found.
@@ -80,44 +80,44 @@ class ClassItem private constructor(private val omoClass: OmoClass?,
     /**
      * 获取老师头像
      */
-    fun getTeacherAvatar() = omoClass?.teacher?.avatar ?: clazzInfo?.teacher?.avatar
+    val teacherAvatar get() = omoClass?.teacher?.avatar ?: clazzInfo?.teacher?.avatar
 
     /**
      * 获得教室名字
      */
-    fun getClassroomName(): String = omoClass?.real_classroom?.name ?: ""
+    val classroomName: String get() = omoClass?.real_classroom?.name ?: ""
 
     /**
      * 获得开课时间
      */
-    fun getStartTime(): String = omoClass?.start_time ?: clazzInfo?.start_time ?: ""
+    val startTime: String get() = omoClass?.start_time ?: clazzInfo?.start_time ?: ""
 
     /**
      * 获取当前用户课堂笔记
      */
-    fun getMyClassNote(): ClazzInfo.ClassNote? {
+    val myClassNote: ClazzInfo.ClassNote? get() {
         return clazzInfo?.class_notes?.firstOrNull { it.student_id == UserSession.getId() }
     }
 
     /**
      * 获取课程类型文案
      */
-    fun getClassTypeText(): String = omoClass?.classType2String() ?: clazzInfo!!.classType2String()
+    val classTypeText: String get() = omoClass?.classType2String() ?: clazzInfo!!.classType2String()
 
     /**
      * 获取课时时长文本
      */
-    fun getDuration(): String = omoClass?.classDuration() ?: clazzInfo!!.classDuration()
+    val duration: String get() = omoClass?.classDuration() ?: clazzInfo!!.classDuration()
 
     /**
      * 获取出勤状态
      */
-    fun getAttendanceText(): String? = if (omoClass != null) omoClass.attendance2String() else clazzInfo!!.attendance2String()
+    val attendanceText: String? get() = if (omoClass != null) omoClass.attendance2String() else clazzInfo!!.attendance2String()
 
     /**
      * 获取视频按钮状态
      */
-    fun getVideoButtonStatus() = clazzInfo?.video_btn_status
+    val videoButtonStatus get() = clazzInfo?.video_btn_status
             ?: (if (omoClass?.videos.isNullOrEmpty()) 1 else 3)
 
     /**
@@ -126,7 +126,7 @@ class ClassItem private constructor(private val omoClass: OmoClass?,
     fun openEvaluation(activity: Activity, requestCode: Int) {
         // Viewing an existing evaluation starts a screen with no result. Only the write path
         // reports back through requestCode.
-        if (hasMyEvaluation()) {
+        if (hasMyEvaluation) {
             Analytics.onEvent(TrackEvent.COURSE_TABLE_GOTO_CLASS_REVIEW)
             if (omoClass != null) {
                 activity.startActivity(OmoClassEvaluationActivity.createIntent(activity, omoClass))
@@ -149,10 +149,6 @@ class ClassItem private constructor(private val omoClass: OmoClass?,
             }
         }
     }
-
-    fun getClazzInfo() = clazzInfo
-
-    fun getOmoClass(): OmoClass? = omoClass
 
     companion object {
         fun fromOmoClass(omoClass: OmoClass) = ClassItem(omoClass,null)

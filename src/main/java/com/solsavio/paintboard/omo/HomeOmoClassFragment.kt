@@ -28,12 +28,12 @@ class HomeOmoClassFragment : BaseHomeFragment() {
 
     }
 
-    override fun refreshData() {
+    override fun initViews() {
         monthClassModel.refresh()
     }
 
     private lateinit var viewModel: OmoClassViewModel
-    lateinit var monthClassModel: MonthClassModel
+    lateinit var monthClassModel: CalendarViewModel
     private var calendarBinder: MonthCalendarBinder? = null
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -72,7 +72,7 @@ class HomeOmoClassFragment : BaseHomeFragment() {
                     // Request code 1 is the value that onActivityResult matches for the detail
                     // screen.
                     it.startActivityForResult(
-                            if (item.classInfo != null) OmoClassDetailActivity.createClazzIntent(it, item.classInfo!!)
+                            if (item.clazzInfo != null) OmoClassDetailActivity.createClazzIntent(it, item.clazzInfo!!)
                             else OmoClassDetailActivity.createOmoIntent(it, item.omoClass!!),
                             1
                     )
@@ -88,7 +88,7 @@ class HomeOmoClassFragment : BaseHomeFragment() {
         // The emitted list is ignored. The list is rebuilt for the selected day only, using the
         // month model that is current at that moment.
         val classObserver = Observer<List<ClassItem>> { _ ->
-            val currentDate = viewModel.current.value!!
+            val currentDate = viewModel.currentDate.value!!
             val classesOn = monthClassModel.getClassesOn(currentDate)
             adapter.setNewInstance(ArrayList(classesOn))
         }
@@ -102,7 +102,7 @@ class HomeOmoClassFragment : BaseHomeFragment() {
                 "status_loading" -> status
 
                 else -> {
-                    val currentDate = viewModel.current.value!!
+                    val currentDate = viewModel.currentDate.value!!
                     val classesOn = monthClassModel.getClassesOn(currentDate)
                     if (classesOn.isEmpty()) {
                         StatusLayout.StatusState("status_empty")
@@ -119,15 +119,15 @@ class HomeOmoClassFragment : BaseHomeFragment() {
         // Each month has its own model. On every date change the observers leave the previous
         // month's LiveData before joining the new one, so an older month's data can no longer
         // overwrite the list or status.
-        viewModel.current.observe(viewLifecycleOwner, Observer { date: LocalDate ->
+        viewModel.currentDate.observe(viewLifecycleOwner, Observer { date: LocalDate ->
             tv_day_label.text = date.format(DateTimeFormatter.ofPattern("MM-dd EE"))
-            monthClassModel.classListLiveData.removeObserver(classObserver)
-            monthClassModel.statusLiveData.removeObserver(statusObserver)
-            monthClassModel.loadingLiveData.removeObserver(refreshObserver)
+            monthClassModel.getClassListLiveData().removeObserver(classObserver)
+            monthClassModel.getStatusLiveData().removeObserver(statusObserver)
+            monthClassModel.getLoadingLiveData().removeObserver(refreshObserver)
             monthClassModel = viewModel.getMonthModel(date.toYearMonth())
-            monthClassModel.classListLiveData.observe(viewLifecycleOwner, classObserver)
-            monthClassModel.statusLiveData.observe(viewLifecycleOwner, statusObserver)
-            monthClassModel.loadingLiveData.observe(viewLifecycleOwner, refreshObserver)
+            monthClassModel.getClassListLiveData().observe(viewLifecycleOwner, classObserver)
+            monthClassModel.getStatusLiveData().observe(viewLifecycleOwner, statusObserver)
+            monthClassModel.getLoadingLiveData().observe(viewLifecycleOwner, refreshObserver)
         })
 
         calendarBinder = MonthCalendarBinder(viewModel,
@@ -141,7 +141,7 @@ class HomeOmoClassFragment : BaseHomeFragment() {
         viewModel = ViewModelProvider(this).get(OmoClassViewModel::class.java)
         // A month model has to exist before the view is built so that refreshData() and retry can
         // call it. This needs viewModel.current to already hold a date.
-        monthClassModel = viewModel.getMonthModel(viewModel.current.value!!.toYearMonth())
+        monthClassModel = viewModel.getMonthModel(viewModel.currentDate.value!!.toYearMonth())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -30,7 +30,7 @@ class MonthCalendarBinder(
         // Marks are rebuilt only after a successful load, keyed by each day's toString(); days
         // failing hasScheme() get no mark.
         if (it.status == "status_content") {
-            calendarView.setSchemeDate(mapOf(*monthClassModel.dayDataCache.keys
+            calendarView.setSchemeDate(mapOf(*monthClassModel.getDayDataCache().keys
                     .map { date ->
                         monthClassModel.getCalendarDay(date)
                     }
@@ -63,16 +63,16 @@ class MonthCalendarBinder(
 
         // The view model sets currentDate in its init, so the value is present here.
         monthClassModel = viewModel.getMonthModel(toYearMonth(viewModel.currentDate.value!!))
-        monthClassModel.statusLiveData.observeForever(statusObserver)
+        monthClassModel.getStatusLiveData().observeForever(statusObserver)
 
         calendarView.setOnMonthChangeListener { year, month ->
-            titleView.text = "$year $month月"
+            titleView.text = "$year ${month}月"
 
             // Detach from the old month first; otherwise its later status changes would still
             // redraw the marks.
-            monthClassModel.statusLiveData.removeObserver(statusObserver)
+            monthClassModel.getStatusLiveData().removeObserver(statusObserver)
             monthClassModel = viewModel.getMonthModel(YearMonth.of(year, month))
-            monthClassModel.statusLiveData.observeForever(statusObserver)
+            monthClassModel.getStatusLiveData().observeForever(statusObserver)
 
         }
 
@@ -102,7 +102,7 @@ class MonthCalendarBinder(
      */
     fun unbind() {
         viewModel.currentDate.removeObserver(dateObserver)
-        monthClassModel.statusLiveData.removeObserver(statusObserver)
+        monthClassModel.getStatusLiveData().removeObserver(statusObserver)
     }
 
 

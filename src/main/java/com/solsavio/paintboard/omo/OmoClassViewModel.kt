@@ -38,7 +38,7 @@ class OmoClassViewModel : ViewModel() {
         } else {
             //如果出错了，那么尝试刷新
 
-            val status = model.statusLiveData.value
+            val status = model.getStatusLiveData().value
             if (status?.status == "status_error") {
                 model.refresh()
             }

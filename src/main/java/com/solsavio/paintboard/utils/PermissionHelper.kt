@@ -275,8 +275,8 @@ object PermissionHelper {
     /**
      * Opening the camera and writing its parameters back must both succeed, not just the grant.
      */
-    fun isCameraAvailable(rxPermissions: RxPermissions): Boolean =
-            if (!rxPermissions.isGranted(Manifest.permission.CAMERA))
+    fun isCameraAvailable(rxPermissions: RxPermissions): Boolean {
+        return if (!rxPermissions.isGranted(Manifest.permission.CAMERA))
                 false
             else {
                 var camera: Camera? = null
@@ -310,6 +310,7 @@ object PermissionHelper {
                     true
                 }
             }
+    }
 
     /**
      * The result of exists() is ignored; only a throw makes this false.
@@ -365,7 +366,7 @@ object PermissionHelper {
      */
     fun showPermissionSettingsDialog(context: Context, permission: String) =
             AlertDialog.Builder(context)
-                    .setMessage("为了保证您正常地使用此功能, 请在设置中开启${getResString(R.string.app_name)}的${permission}权限")
+                    .setMessage("为了保证您正常地使用此功能, 请在设置中开启${R.string.app_name.toResString()}的${permission}权限")
                     .setPositiveButton("去设置", SettingsClickListener(context))
                     .setNegativeButton("以后再说", CancelClickListener)
                     .create()

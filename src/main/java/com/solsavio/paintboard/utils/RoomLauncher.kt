@@ -184,7 +184,7 @@ class RoomLauncher(val activity: Activity) {
         this.omoClass = null
         this.userRole = userRole
 
-        val dialog = LoadingDialogs.instance.createLoadingDialog("", activity = activity)
+        val dialog = LoadingDialogs.instance.createLoadingDialog("", context = activity)
         this.dialog = dialog
         dialog?.showSafely()
 
@@ -221,7 +221,7 @@ class RoomLauncher(val activity: Activity) {
         this.omoClass = omoClass
         this.clazzInfo = null
 
-        val dialog = LoadingDialogs.instance.createLoadingDialog("", activity = activity)
+        val dialog = LoadingDialogs.instance.createLoadingDialog("", context = activity)
         this.dialog = dialog
         dialog?.showSafely()
 

@@ -34,11 +34,11 @@ object AccountManager {
         disableAutoLogin()
 
         // 关闭上课提醒
-        ClassReminderManager.instance.stop()
+        ClassReminderManager.stop()
 
         // 清除登录用户
         val client = RetrofitManager
-        client.httpClient.dispatcher.cancelAll()
+        client.httpClient.dispatcher().cancelAll()
         client.authorizationToken = ""
         UserSession.setLoginInfo(null)
 
@@ -110,10 +110,10 @@ object AccountManager {
         // 尝试启动首页
         if (null == activity) {
             App.instance.topActivity?.run {
-                startActivity(HomeActivity.newIntent(this))
+                startActivity(HomeActivity.createLogoutIntent(this))
             }
         } else {
-            activity.startActivity(HomeActivity.newIntent(activity))
+            activity.startActivity(HomeActivity.createLogoutIntent(activity))
         }
     }
 
@@ -122,10 +122,10 @@ object AccountManager {
         // 尝试启动首页
         if (null == fromActivity) {
             App.instance.topActivity?.run {
-                startActivity(HomeActivity.newIntentWithCause(this, cause))
+                startActivity(HomeActivity.createReloginIntent(this, cause))
             }
         } else {
-            fromActivity.startActivity(HomeActivity.newIntentWithCause(fromActivity, cause))
+            fromActivity.startActivity(HomeActivity.createReloginIntent(fromActivity, cause))
         }
     }
 
@@ -159,7 +159,7 @@ object AccountManager {
 
             UserSession.setLoginInfo(t)
 
-            ClassReminderManager.instance.start()
+            ClassReminderManager.start()
 
             AdPrecacher.downloadSplashAd()
 

@@ -27,7 +27,7 @@ class AccountRepository {
                     cellphone = it.data?.cellphone,
                     first_name = it.data?.first_name,
                     gender = it.data?.gender ?: loginInfo.gender,
-                    lastLogin = it.data?.last_login
+                    last_login = it.data?.last_login
                 ))
             }
         } ?: throw NullPointerException("have response but it is empty")
@@ -43,7 +43,7 @@ class AccountRepository {
         // These calls only move the request onto the io scheduler. Callers must switch to the main
         // thread themselves before touching views.
         return RetrofitManager.apiV2Apis.getAuthCode4UpdateCellphone(
-            verifyCellphone = newPhoneNumber
+            cellphone = newPhoneNumber
         ).subscribeOn(Schedulers.io())
     }
 
@@ -53,8 +53,8 @@ class AccountRepository {
     @Suppress("SpellCheckingInspection")
     fun verifyAuthCode(username: String, authCode: String): Observable<RootResponse<Void>> {
         return RetrofitManager.apiV2Apis.resetPwdAuthCode(
-            username = username,
-            authCode = authCode
+            phone = username,
+            code = authCode
         ).subscribeOn(Schedulers.io())
     }
 
@@ -64,7 +64,7 @@ class AccountRepository {
     @Suppress("SpellCheckingInspection")
     fun requestResetPwdAuthCode(username: String): Observable<RootResponse<ResetPwdGetAuthCodeResponse>> {
         return RetrofitManager.apiV2Apis.resetPwdGetCode(
-            username = username
+            phone = username
         ).subscribeOn(Schedulers.io())
     }
 
@@ -78,9 +78,9 @@ class AccountRepository {
         newPassword: String
     ): Observable<RootResponse<Void>> {
         return RetrofitManager.apiV2Apis.setNewPwd(
-            username = username,
-            authCode = authCode,
-            newPwd = newPassword
+            phone = username,
+            code = authCode,
+            password = newPassword
         ).subscribeOn(Schedulers.io())
     }
 
@@ -97,9 +97,9 @@ class AccountRepository {
         return RetrofitManager
             .apiV2Apis
             .resetStudentPassword(
-                oldPwd = oldPwd,
-                newPwd = newPwd,
-                repeatNewPwd = newPwd
+                old_pass = oldPwd,
+                new_pass = newPwd,
+                new_pass_re = newPwd
             ).subscribeOn(Schedulers.io())
     }
 
@@ -124,7 +124,7 @@ class AccountRepository {
             : Observable<RootResponse<StudentUpdateInfo>> {
         return RetrofitManager
             .apiV2Apis
-            .updateEnglishName(firstName = name)
+            .updateEnglishName(first_name = name)
             .run {
                 // This is the same chain as updateNickname, and the session is updated the same
                 // way.
@@ -144,7 +144,7 @@ class AccountRepository {
     ): Observable<RootResponse<Void>> {
         return RetrofitManager.apiV2Apis.updateCellphone(
             cellphone = newPhoneNumber,
-            authCode = authCode
+            number = authCode
         ).subscribeOn(Schedulers.io())
     }
 

@@ -12,7 +12,7 @@ import com.solsavio.paintboard.utils.showDialogSafely
  */
 class AuthErrorDialogActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -21,7 +21,7 @@ class AuthErrorDialogActivity : BaseActivity() {
                 .setPositiveButton("重新登录", {
                     di, _ ->
                     //Navigate to the home activity and dismiss the dialog.
-                    startActivity(HomeActivity.newIntent(this))
+                    startActivity(HomeActivity.createLogoutIntent(this))
                     dismissSafely(di)
                     // super.onBackPressed is called explicitly because this class's override
                     // ignores back. Calling onBackPressed() here would leave the activity open.

@@ -5,6 +5,8 @@ import com.solsavio.paintboard.utils.CommonUtils
 
 /**
  * 对话框消除事件
+ *
+ * Stateless singleton, so one instance can serve any number of dialogs.
  */
 internal object DismissDialogListener : DialogInterface.OnClickListener {
     /**

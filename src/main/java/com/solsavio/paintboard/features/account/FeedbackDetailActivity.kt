@@ -101,7 +101,7 @@ class FeedbackDetailActivity : BaseActivity() {
             val adapter = FeedbackPicsAdapter(R.layout.ff_item_pick_image, CommonUtils.toMutableList(pics))
             recyclerView.adapter = adapter
             adapter.setOnItemClickListener { _, _, position ->
-                startActivity(ViewPagerActivity.newIntent(this,pics, position))
+                startActivity(ViewPagerActivity.createIntent(this,pics, position))
             }
         }
 

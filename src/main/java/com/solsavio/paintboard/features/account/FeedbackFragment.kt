@@ -157,7 +157,7 @@ class FeedbackFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         //only one feedback type can be selected at a time
-        val onTypeSelected: (View) -> Unit = {
+        val onTypeSelected: (View?) -> Unit = {
             requireView().tv_type_env.isSelected = requireView().tv_type_env == it
             requireView().tv_type_other.isSelected = requireView().tv_type_other == it
             requireView().tv_type_teacher.isSelected = requireView().tv_type_teacher == it
@@ -247,7 +247,7 @@ class FeedbackFragment : Fragment() {
             if (adapter.getItem(position) == "key_add_image") {
                 // Only the remaining slots may be picked, e.g. 4 already chosen gives 2. Request
                 // code 1 routes the result to onActivityResult here.
-                PickPicsBottomSheet.create(false, 6 - selectedImages.size).apply {
+                PickPicsBottomSheet.newInstance(false, 6 - selectedImages.size).apply {
                     setTargetFragment(this@FeedbackFragment, 1)
                 }.show(fragmentManager!!, "pic_image")
             }

@@ -129,15 +129,15 @@ open class PickPicsBottomSheet : BottomSheetDialogFragment() {
                 PermissionHelper.requestPermissions(this, Manifest.permission.CAMERA)
                     .subscribe { permission ->
                         when (permission) {
-                            PermissionHelper.Permission.GRANTED -> {
+                            PermissionHelper.PermissionResult.GRANT -> {
                                 startCamera()
                                 // The sheet is hidden, not dismissed. It has to stay added to
                                 // receive the result, and deliverResult or deliverCancel dismisses
                                 // it afterwards.
                                 contentView.alpha = 0.0F
                             }
-                            PermissionHelper.Permission.DENIED,
-                            PermissionHelper.Permission.DENIED_NO_MORE -> {
+                            PermissionHelper.PermissionResult.DENIED,
+                            PermissionHelper.PermissionResult.NEVER_ASK -> {
                                 // The fragment may be detached by the time the permission answer
                                 // arrives. In that case no dialog is shown.
                                 this.context?.let { ctx ->
@@ -155,7 +155,7 @@ open class PickPicsBottomSheet : BottomSheetDialogFragment() {
                 PermissionHelper.requestPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     .subscribe { permission ->
                         when (permission) {
-                            PermissionHelper.Permission.GRANTED -> {
+                            PermissionHelper.PermissionResult.GRANT -> {
                                 Matisse.from(this)
                                     .choose(MimeType.ofImage())
                                     .countable(true)
@@ -166,8 +166,8 @@ open class PickPicsBottomSheet : BottomSheetDialogFragment() {
                                     .forResult(2)
                                 contentView.alpha = 0.0F
                             }
-                            PermissionHelper.Permission.DENIED,
-                            PermissionHelper.Permission.DENIED_NO_MORE -> {
+                            PermissionHelper.PermissionResult.DENIED,
+                            PermissionHelper.PermissionResult.NEVER_ASK -> {
                                 this.context?.let { ctx ->
                                     PermissionHelper.showPermissionSettingsDialog(ctx, "存储")
                                 }

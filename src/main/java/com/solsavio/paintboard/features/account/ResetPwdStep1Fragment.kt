@@ -59,7 +59,7 @@ class ResetPwdStep1Fragment : Fragment() {
     @SuppressLint("CheckResult")
     private fun requestAuthCode() {
         // Set before the call starts so the view shows progress until a result arrives.
-        request_auth_code_view.setState(RequestAuthCodeView.RequestState.Requesting)
+        request_auth_code_view.state = RequestAuthCodeView.RequestState.Requesting
         val account = et_account.text.trim().toString()
         repository.requestResetPwdAuthCode(account)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -67,7 +67,7 @@ class ResetPwdStep1Fragment : Fragment() {
                 .subscribe({
                     // Masks indices 3 through 6 inclusive, four characters, e.g. "12345678901"
                     // becomes "123****8901".
-                    request_auth_code_view.setState(RequestAuthCodeView.RequestState.Countdown)
+                    request_auth_code_view.state = RequestAuthCodeView.RequestState.Countdown
                     // Hide the middle digits of the phone number
                     it.data?.cellphone?.takeIf { cellphone -> cellphone.isNotEmpty() }
                             ?.replaceRange(3..6, "****")
@@ -111,9 +111,9 @@ class ResetPwdStep1Fragment : Fragment() {
         // Compared by identity; while a countdown runs the view is set to Idle rather than
         // Prepare.
         if (isCanRequest && request_auth_code_view.state !== RequestAuthCodeView.RequestState.Countdown) {
-            request_auth_code_view.setState(RequestAuthCodeView.RequestState.Prepare)
+            request_auth_code_view.state = RequestAuthCodeView.RequestState.Prepare
         } else {
-            request_auth_code_view.setState(RequestAuthCodeView.RequestState.Idle)
+            request_auth_code_view.state = RequestAuthCodeView.RequestState.Idle
         }
     }
 
@@ -145,7 +145,7 @@ class ResetPwdStep1Fragment : Fragment() {
 
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
         })
-        request_auth_code_view.setOnRequest { requestAuthCode() }
+        request_auth_code_view.onRequest = { requestAuthCode() }
         btn_next_step.setOnClickListener { verifyAuthCode() }
     }
 }

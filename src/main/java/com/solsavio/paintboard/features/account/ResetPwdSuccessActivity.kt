@@ -20,7 +20,7 @@ class ResetPwdSuccessActivity : BaseActivity() {
     private fun goToLogin() {
         if (loginStarted) return
         loginStarted = true
-        startActivity(LoginActivity.newIntent(this))
+        startActivity(LoginActivity.createLogoutIntent(this))
         finish()
     }
 

@@ -134,7 +134,7 @@ class UpdatePhoneActivity : BaseActivity() {
         // Shows a placeholder when no number is bound.
         findViewById<TextView>(R.id.tv_phone).text = if (phone.isNullOrEmpty()) "还未绑定手机号" else phone
         val authCodeView = findViewById<RequestAuthCodeView>(R.id.request_auth_code_view)
-        authCodeView.setOnRequest { requestAuthCode() }
+        authCodeView.onRequest = { requestAuthCode() }
         val editPhone = findViewById<EditText>(R.id.et_new_phone)
         editPhone.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {

@@ -23,7 +23,7 @@ class UpdatePwdSuccessActivity : BaseActivity() {
     private fun navigateToHome() {
         if (navigated) return
         navigated = true
-        startActivity(HomeActivity.newIntent(this))
+        startActivity(HomeActivity.createLogoutIntent(this))
         finish()
     }
 

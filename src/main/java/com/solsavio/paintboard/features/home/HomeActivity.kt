@@ -114,8 +114,8 @@ class HomeActivity : BaseActivity() {
      * Slot 2 is only a placeholder; onCreate replaces it with the OMO or non-OMO class page. The
      * order must match the five tabs built in setupBottomBar().
      */
-    val fragments: ArrayList<BaseHomeFragment> = arrayListOf<BaseHomeFragment>(HomeHomeFragment.FACTORY.newInstance(), HomeScheduleFragment.factory.newInstance(), HomeOmoClassFragment.FACTORY.newInstance(),
-        HomeAnalysisFragment.FACTORY.newInstance(), HomeMeFragment.factory.newInstance())
+    val fragments: ArrayList<BaseHomeFragment> = arrayListOf<BaseHomeFragment>(HomeHomeFragment.newInstance(), HomeScheduleFragment.create(), HomeOmoClassFragment.Factory.newInstance(),
+        HomeAnalysisFragment.create(), HomeMeFragment.create())
 
     /**
      * Runs the block only when the fragment is not detached.
@@ -181,9 +181,9 @@ class HomeActivity : BaseActivity() {
 
         // 按 OMO 状态切换课表页
         fragments[2] = if (UserSession.isOmo()) {
-            HomeOmoClassFragment.FACTORY.newInstance()
+            HomeOmoClassFragment.Factory.newInstance()
         } else {
-            HomeClassFragment.FACTORY.newInstance()
+            HomeClassFragment.create()
         }
 
         val pager = findViewById<ViewPager2>(R.id.vp_fragment_container)!!
@@ -231,9 +231,9 @@ class HomeActivity : BaseActivity() {
                     lastIsOmo = UserSession.isOmo()
                     // 按 OMO 状态切换课表页
                     fragments[2] = if (UserSession.isOmo()) {
-                        HomeOmoClassFragment.FACTORY.newInstance()
+                        HomeOmoClassFragment.Factory.newInstance()
                     } else {
-                        HomeClassFragment.FACTORY.newInstance()
+                        HomeClassFragment.create()
                     }
                     // Only slot 2 is rebound; the other pages keep their fragment instances.
                     fragmentAdapter.notifyItemChanged(2)
@@ -278,7 +278,7 @@ class HomeActivity : BaseActivity() {
         val orders = intent?.getStringExtra(ARG_ORDERS_CLAZZ_INFO)
         // Logout wins over every other flag; nothing else in the intent is handled.
         if (logout) {
-            startActivity(LoginActivity.createIntent(this))
+            startActivity(LoginActivity.createLogoutIntent(this))
             if (!isFinishing) {
                 finish()
             }
@@ -292,7 +292,7 @@ class HomeActivity : BaseActivity() {
                 .setMessage(errorMessage)
                 .setPositiveButton("重新登录") { di: DialogInterface, i: Int ->
                     di.dismissSafely()
-                    startActivity(LoginActivity.createIntent(this))
+                    startActivity(LoginActivity.createLogoutIntent(this))
                     if (!isFinishing) {
                         finish()
                     }

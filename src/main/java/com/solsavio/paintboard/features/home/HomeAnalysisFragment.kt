@@ -22,7 +22,7 @@ class HomeAnalysisFragment : BaseHomeFragment() {
      */
     val fragments = arrayListOf<Fragment>(
             AnalysisReportFragment.create(),
-            AnalysisAssessmentFragment.create()
+            AnalysisAssessmentFragment.newInstance()
     )
 
     override fun onIndexChanged(selectedIndex: Int) {
@@ -33,7 +33,7 @@ class HomeAnalysisFragment : BaseHomeFragment() {
     }
 
     override fun initViews() {
-        fragments[0].executeIfAdded {
+        executeIfAdded(fragments[0]) {
             // ViewModelProvider(it) returns the view model already held in its store, creating one
             // only if none exists.
             ViewModelProvider(it).get(AnalysisReportViewModel::class.java).refresh()

@@ -31,10 +31,10 @@ class HomeClassFragment : BaseHomeFragment() {
         pagerAdapter?.apply {
             // Page 0 must be the pending list and page 1 the done list, matching the order in
             // onActivityCreated.
-            getItem(0).executeIfAdded {
+            executeIfAdded(getItem(0)) {
                 ViewModelProvider(it).get(ClassPendingViewModel::class.java).refresh()
             }
-            getItem(1).executeIfAdded {
+            executeIfAdded(getItem(1)) {
                 ViewModelProvider(it).get(ClassDoneViewModel::class.java).refresh()
             }
         }
@@ -45,8 +45,8 @@ class HomeClassFragment : BaseHomeFragment() {
         // A new pair of page fragments is created every time onActivityCreated runs.
         // HomeAnalysisFragment instead keeps its pages in a property.
         val fragments = arrayListOf<Fragment>(
-                ClassPendingFragment.create(),
-                ClassDoneFragment.create()
+                ClassPendingFragment.newInstance(),
+                ClassDoneFragment.createInstance()
         )
         pagerAdapter = object : FragmentStatePagerAdapter(childFragmentManager) {
             override fun getCount(): Int {

@@ -277,14 +277,14 @@ class HomeHomeFragment : BaseHomeFragment() {
                         // Request code 1: a RESULT_OK return refreshes the latest pending class in
                         // onActivityResult.
                         startActivityForResult(
-                            OmoClassDetailActivity.createIntent(
+                            OmoClassDetailActivity.createClazzIntent(
                                 activity,
                                 pendingClass
                             ), 1
                         )
                     } else if (pendingClass is OmoClass) {
                         startActivityForResult(
-                            OmoClassDetailActivity.createOmoClassIntent(
+                            OmoClassDetailActivity.createOmoIntent(
                                 activity,
                                 pendingClass
                             ), 1
@@ -330,7 +330,7 @@ class HomeHomeFragment : BaseHomeFragment() {
                         ) + " " + pendingClass.classDuration()
                     tvAttendance.text = LessonLabels.describeLessonStatus(pendingClass.attendance)
                     tvType.text = pendingClass.classType2String()
-                    tvType.isSelected = pendingClass.isOffline
+                    tvType.isSelected = pendingClass.isOffline()
                     tvCourseName.text = pendingClass.course?.name ?: "缺省课程包"
                     tvTeacher.text = pendingClass.teacher?.nickname
                     avatarIv.loadAvatar(pendingClass.teacher?.avatar, gender = pendingClass.teacher?.gender ?: 2)
@@ -408,7 +408,7 @@ class HomeHomeFragment : BaseHomeFragment() {
         // 查看资料
         tvCheckMaterial.setOnClickListener {
             activity?.let {
-                startActivity(OmoClassDetailActivity.createIntent(it, info.clazz))
+                startActivity(OmoClassDetailActivity.createClazzIntent(it, info.clazz))
             }
         }
         tvType.text = clazz.classType2String()
@@ -465,7 +465,7 @@ class HomeHomeFragment : BaseHomeFragment() {
         requireView().findViewById<LinearLayout>(R.id.ll_omo_pending_class).visibility = View.GONE
         // A null LiveData value is treated as false. Only the enabled state shows the arrow and
         // sets a click that opens page 1.
-        if (AppSettings.enabledLiveData.value.booleanOrFalse) {
+        if (AppSettings.enabledLiveData.value.booleanOrFalse()) {
             flEmptyBannerContainer.findViewById<TextView>(AppR.id.tv_order_state_subtitle)
                 .setText(AppR.string.home_reservation_banner_has_unordered_classes1)
             flEmptyBannerContainer.findViewById<TextView>(AppR.id.tv_order_state_tips)
@@ -556,7 +556,7 @@ class HomeHomeFragment : BaseHomeFragment() {
     private fun requestPermission(silent: Boolean = true, onGranted: (() -> Unit)? = null) {
         // While the previous request's subscription is still live this call returns at once, so
         // repeated taps or the delayed silent request never stack a second permission prompt.
-        if (!permissionDisposable?.isDisposed.booleanOrTrue) {
+        if (!permissionDisposable?.isDisposed.booleanOrTrue()) {
             return
         }
         // Bound to ON_DESTROY, so the result callback never runs after the fragment is destroyed.
@@ -655,7 +655,7 @@ class HomeHomeFragment : BaseHomeFragment() {
             setClipChildrenLeftRightMargin(horizontalMargin.toDp().toInt())
             loadImage { _, model, view, _ ->
                 Glide.with(view)
-                    .load((model as AppTemporaryConfig.Carousel).image_url)
+                    .load((model as AppTemporaryConfig.Carousel).url)
                     .into(view as ImageView)
             }
             setOnItemClickListener { _, model: Any, _, _ ->
@@ -697,12 +697,12 @@ class HomeHomeFragment : BaseHomeFragment() {
             )
         })
         viewModel.talkVideos.observe(viewLifecycleOwner, Observer {
-            studentAdapter.setNewInstance(it)
+            studentAdapter.setNewInstance(it.toMutableList())
             requireView().findViewById<LinearLayout>(R.id.ll_student_show_container).visibility =
                 if (it.isEmpty()) View.GONE else View.VISIBLE
         })
         viewModel.teacherVideos.observe(viewLifecycleOwner, Observer {
-            teacherAdapter.setNewInstance(it)
+            teacherAdapter.setNewInstance(it.toMutableList())
             requireView().findViewById<LinearLayout>(R.id.ll_teacher_show_container).visibility =
                 if (it.isEmpty()) View.GONE else View.VISIBLE
         })
@@ -829,7 +829,7 @@ class HomeHomeFragment : BaseHomeFragment() {
         when (resultCode) {
             Activity.RESULT_OK -> {
                 when (requestCode) {
-                    1 -> ClassReminderManager.instance.fetchLatestPendingClass()
+                    1 -> ClassReminderManager.fetchLatestPendingClass()
                     2 -> viewModel.loadData()
                     else -> Unit
                 }

@@ -66,7 +66,7 @@ class HomeHomeViewModel : ViewModel() {
         AppSettingsRepository.temporaryConfig.observeForever(temporaryConfigObserver)
         AppSettingsRepository.appBtnConfig.observeForever(buttonConfigObserver)
         AppSettingsRepository.surveyAnswers.observeForever(surveyAnswersObserver)
-        ClassReminderManager.pendingClasses.observeForever(objectListObserver)
+        ClassReminderManager.getPendingClasses().observeForever(objectListObserver)
         // Runs after all property initializers, so the observers and the bus subscription already
         // exist when the first load starts.
         loadData()
@@ -135,6 +135,6 @@ class HomeHomeViewModel : ViewModel() {
         AppSettingsRepository.temporaryConfig.removeObserver(temporaryConfigObserver)
         AppSettingsRepository.appBtnConfig.removeObserver(buttonConfigObserver)
         AppSettingsRepository.surveyAnswers.removeObserver(surveyAnswersObserver)
-        ClassReminderManager.pendingClasses.removeObserver(objectListObserver)
+        ClassReminderManager.getPendingClasses().removeObserver(objectListObserver)
     }
 }

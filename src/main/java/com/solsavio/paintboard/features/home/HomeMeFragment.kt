@@ -82,7 +82,7 @@ class HomeMeFragment : BaseHomeFragment() {
         }
         requireView().findViewById<TextView>(R.id.tv_check_device_btn).setOnClickListener {
             fragmentManager?.let {
-                EnvironmentalCheckDialog.create().show(it, "EnvironmentalCheckDialog")
+                EnvironmentalCheckDialog.newInstance().show(it, "EnvironmentalCheckDialog")
             }
         }
 
@@ -112,7 +112,7 @@ class HomeMeFragment : BaseHomeFragment() {
         requireView().findViewById<TextView>(R.id.tv_fixable_arrange).setOnClickListener {
             activity?.let {
                 // The page key is the encoded "username:password" of the saved account
-                val credentials = AccountManager.savedCredentials
+                val credentials = AccountManager.getSavedCredentials()
                 val key = AccountManager.base64Encode("${credentials.username}:${credentials.password}")
                 val url = "https://cms.school-portal.example/static/sites.mobile/dist/" +
                         "site.arrange/#/?user_id=${UserSession.id}&key=${key}"

@@ -44,9 +44,9 @@ class HomeScheduleFragment : BaseHomeFragment() {
         AppSettingsRepository.schoolSettings.observe(activity!!) {
             val showInvalidOrder = it?.show_invalid_order ?: false
             val fragments: MutableList<Fragment> = arrayListOf(
-                    OrderListFragment.newInstance(isValidOrder = true))
+                    OrderListFragment.newInstance(isValid = true))
             if (showInvalidOrder) {
-                fragments.add(OrderListFragment.newInstance(isValidOrder = false))
+                fragments.add(OrderListFragment.newInstance(isValid = false))
             }
             requireView().findViewById<ViewPager>(R.id.vp_fragment_container).offscreenPageLimit = fragments.size
             pagerAdapter = object : FragmentStatePagerAdapter(childFragmentManager) {

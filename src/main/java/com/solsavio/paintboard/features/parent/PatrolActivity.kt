@@ -70,7 +70,7 @@ class PatrolActivity : BaseActivity() {
         }
 
         ClassReminderManager
-                .pendingClasses.observe(this, Observer
+                .getPendingClasses().observe(this, Observer
         { list ->
             // Classes from reminders plus plain classes, keeping only unfinished ones the student attends
             val classes = list.filterIsInstance<RemindInfo>()
@@ -82,7 +82,7 @@ class PatrolActivity : BaseActivity() {
                         addAll(list.filterIsInstance<ClazzInfo>())
                     }
                     .filter { clazz ->
-                        DateFormatter.parseDate(clazz.fullEndTime) > Date()
+                        DateFormatter.parseDate(clazz.getFullEndTime()) > Date()
                     }
                     .filter {
                         it.attendance == 1
@@ -107,7 +107,7 @@ class PatrolActivity : BaseActivity() {
     private fun bindClassInfo(clazz: ClazzInfo) {
         if (clazz.start_time.isNotEmpty()) {
             val startTime = DateFormatter.parseDate(clazz.start_time)
-            val endTime = DateFormatter.parseDate(clazz.fullEndTime)
+            val endTime = DateFormatter.parseDate(clazz.getFullEndTime())
             tv_class_time.text = DateFormatter.formatRange(startTime, endTime)
         }
         tv_class_type.text = clazz.classType2String()

@@ -80,7 +80,7 @@ object ScheduleSelectionState {
   fun formatTimeRange(): String {
     // Duration is in minutes; a missing course or duration gives a zero-length range. E.g. 10:00
     // plus 45 gives 10:45.
-    val duration = TimeUnit.MINUTES.toMillis(requireOrderStatistics()?.course?.duration ?: 0)
+    val duration = TimeUnit.MINUTES.toMillis((requireOrderStatistics()?.course?.duration ?: 0).toLong())
     val start = selectedDate!!
     val endDate = Date(start.time + duration)
     return DateFormats.formatRange(start, endDate)

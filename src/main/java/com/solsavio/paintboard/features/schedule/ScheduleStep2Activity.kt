@@ -20,7 +20,7 @@ class ScheduleStep2Activity : BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val state = ScheduleSelectionState
         // The selected date is checked first, so if both values are set, scheduling by time wins.
-        if (state.selectedDate != null) {
+        if (state.getSelectedDate() != null) {
             // 按时间排课，选择老师
             supportActionBar?.title = "按时间排课-选择老师"
             val fragment = supportFragmentManager.findFragmentById(R.id.fl_fragment_container)
@@ -31,7 +31,7 @@ class ScheduleStep2Activity : BaseActivity() {
                     .add(R.id.fl_fragment_container, ScheduleTeacherFragment.newInstance())
                     .commit()
             }
-        } else if (state.selectedTeacher != null) {
+        } else if (state.getSelectedTeacher() != null) {
             // 按老师排课，选择时间
             supportActionBar?.title = "按老师排课-选择时间"
             val fragment = supportFragmentManager.findFragmentById(R.id.fl_fragment_container)

@@ -58,7 +58,7 @@ class ScheduleSuccessActivity : BaseActivity() {
 		val orderStatistics = ScheduleSelectionState.requireOrderStatistics()!!
 		// Both the course info and the teacher must be set in ScheduleSelectionState before
 		// launch, or the !! throws here.
-		val selectedTeacher = ScheduleSelectionState.requireTeacher()!!
+		val selectedTeacher = ScheduleSelectionState.getSelectedTeacher()!!
 
 		//设置老师头像姓名
 		val riv_avatar = findViewById<RoundedImageView>(R.id.riv_avatar)
@@ -118,11 +118,11 @@ class ScheduleSuccessActivity : BaseActivity() {
 			setOnClickListener {
 				// arrangeSuccess comes from the intent as nullable. A missing extra throws here on
 				// tap, not in onCreate.
-				startActivity(MaterialPreviewActivity.createIntent(this@ScheduleSuccessActivity, arrangeSuccess!!.class_id))
+				startActivity(MaterialPreviewActivity.createIntentForClassId(this@ScheduleSuccessActivity, arrangeSuccess!!.class_id))
 			}
 		}
 		findViewById<TextView>(R.id.tv_preview_btn).setOnClickListener {
-			startActivity(MaterialPreviewActivity.createIntent(this@ScheduleSuccessActivity, arrangeSuccess!!.class_id))
+			startActivity(MaterialPreviewActivity.createIntentForClassId(this@ScheduleSuccessActivity, arrangeSuccess!!.class_id))
 		}
 	}
 }

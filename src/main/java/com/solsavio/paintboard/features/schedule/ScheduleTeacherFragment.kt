@@ -105,7 +105,7 @@ class ScheduleTeacherFragment : Fragment() {
      */
     private fun bindFilterControls() {
         //已有筛选条件
-        viewModel.hasFilterCondition.observe(viewLifecycleOwner, Observer { hasCondition ->
+        viewModel.computedFlag.observe(viewLifecycleOwner, Observer { hasCondition ->
             requireView().findViewById<TextView>(R.id.tv_filter_conditions).isSelected = hasCondition
         })
         //性别
@@ -114,7 +114,7 @@ class ScheduleTeacherFragment : Fragment() {
             requireView().findViewById<TextView>(R.id.tv_gender_male).isSelected = gender == 1
             requireView().findViewById<TextView>(R.id.tv_gender_female).isSelected = gender == 2
         }
-        viewModel.gender.observe(viewLifecycleOwner, Observer { gender ->
+        viewModel.number.observe(viewLifecycleOwner, Observer { gender ->
             updateGender(gender)
         })
         // Clicks change only the highlighted option. The view model is not told until btn_filter
@@ -129,7 +129,7 @@ class ScheduleTeacherFragment : Fragment() {
             updateGender(2)
         }
         //曾经使用过
-        viewModel.everUsed.observe(viewLifecycleOwner, Observer { everUsed ->
+        viewModel.booleanFlag.observe(viewLifecycleOwner, Observer { everUsed ->
             requireView().findViewById<TextView>(R.id.tv_state_ever_used).isSelected = everUsed
         })
         // Toggles the highlight only; it is applied together with gender on btn_filter.
@@ -178,7 +178,7 @@ class ScheduleTeacherFragment : Fragment() {
         val selectionInfo = ScheduleSelectionState
         // With no selected date both the time and the tips are hidden. Otherwise only the text is
         // set and visibility is left as it is.
-        if (selectionInfo.selectedDate == null) {
+        if (selectionInfo.getSelectedDate() == null) {
             requireView().findViewById<TextView>(R.id.tv_selected_time).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.GONE
         } else {
@@ -261,7 +261,7 @@ class ScheduleTeacherFragment : Fragment() {
         // The view model type is fixed by whether a date was already picked: no date selects
         // Step1, a date selects Step2. ViewModelProvider keys instances by class, so each type
         // gets its own instance.
-        val viewModelImplClass = if (selectionInfo.selectedDate == null) {
+        val viewModelImplClass = if (selectionInfo.getSelectedDate() == null) {
             ScheduleTeacherViewModelStep1Impl::class.java
         } else {
             ScheduleTeacherViewModelStep2Impl::class.java
@@ -269,9 +269,9 @@ class ScheduleTeacherFragment : Fragment() {
         viewModel = ViewModelProvider(this).get(viewModelImplClass) as ScheduleTeacherViewModel
         // Throws if orderStatistics was never set; it must be filled before this fragment is
         // created.
-        viewModel.setOrderStatistics(selectionInfo.orderStatistics!!)
+        viewModel.init(selectionInfo.requireOrderStatistics()!!)
         if (viewModel is ScheduleTeacherViewModelStep2Impl) {
-            (viewModel as ScheduleTeacherViewModelStep2Impl).setSelectedTime(selectionInfo.selectedDate!!)
+            (viewModel as ScheduleTeacherViewModelStep2Impl).setSelectedTime(selectionInfo.getSelectedDate()!!)
         }
         //开启
         viewModel.refresh()

@@ -53,7 +53,7 @@ abstract class ScheduleTimeViewModel : ViewModel() {
         mutableStatus.value = StatusLayout.StatusState("status_loading")
 
         // If the settings have no value yet, the lead time falls back to 120 minutes.
-        val schoolSettings = AppSettingsRepository.getSchoolSettings().value
+        val schoolSettings = AppSettingsRepository.schoolSettings.value
         val leadTimeOffset = schoolSettings?.lead_time ?: 120
         // Current server time plus the lead time. For example, a lead_time of 120 starts the range
         // two hours after server now.
