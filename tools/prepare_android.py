@@ -7,7 +7,7 @@
 4. Generates the kotlinx.android.synthetic accessors from src/main/res/layout.
 5. Writes com/android/tools/test_config.properties for Robolectric.
 """
-import os, re, shutil, subprocess, sys, zipfile, glob
+import os, re, shutil, struct, subprocess, sys, zipfile, glob
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, 'target')
@@ -18,6 +18,41 @@ FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 R_PACKAGES = ['com.impactedu.app', 'com.cytato.liveui', 'com.zalnotra', 'com.cytato.document',
               'com.cytato.commonutils', 'com.cytato.chat', 'com.cytato.mediaplayerlib',
               'com.cytato.livecore', 'com.cytato.scribble', 'com.cytato.logger', 'com.classroomsdk']
+
+
+# What Jetifier did: older AARs (ARouter, rxlifecycle 2, gesture-views) name support-library classes
+# whose AndroidX names are on the class path. Class names are rewritten in each class's constant pool.
+JETIFY = [(re.compile(rb'android/arch/lifecycle/'), b'androidx/lifecycle/'),
+          (re.compile(rb'android/support/annotation/'), b'androidx/annotation/'),
+          (re.compile(rb'android/support/v4/app/(ActivityCompat|ActivityOptionsCompat)(?=[;$<]|$)'), rb'androidx/core/app/\1'),
+          (re.compile(rb'android/support/v4/app/Fragment(?=[;$<]|$)'), b'androidx/fragment/app/Fragment'),
+          (re.compile(rb'android/support/v4/view/(PagerAdapter|ViewPager)(?=[;$<]|$)'), rb'androidx/viewpager/widget/\1'),
+          (re.compile(rb'android/support/v7/widget/(RecyclerView|LinearLayoutManager)(?=[;$<]|$)'), rb'androidx/recyclerview/widget/\1')]
+
+
+def jetify(data):
+    if b'android/arch/' not in data and b'android/support/' not in data:
+        return data
+    count = struct.unpack('>H', data[8:10])[0]
+    out, i, index = [data[:10]], 10, 1
+    while index < count:
+        tag = data[i]
+        if tag == 1:
+            length = struct.unpack('>H', data[i + 1:i + 3])[0]
+            text = data[i + 3:i + 3 + length]
+            for pattern, repl in JETIFY:
+                text = pattern.sub(repl, text)
+            out.append(bytes([1]) + struct.pack('>H', len(text)) + text)
+            i += 3 + length
+        else:
+            size = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}[tag]
+            out.append(data[i:i + 1 + size])
+            i += 1 + size
+            if tag in (5, 6):
+                index += 1
+        index += 1
+    out.append(data[i:])
+    return b''.join(out)
 
 
 def unpack_aars():
@@ -36,7 +71,10 @@ def unpack_aars():
                         for n in z.namelist():
                             # Kotlin finds top-level functions through META-INF/*.kotlin_module.
                             if (n.endswith('.class') and not n.startswith('META-INF/')) or n.endswith('.kotlin_module'):
-                                z.extract(n, classes)
+                                out = os.path.join(classes, n)
+                                os.makedirs(os.path.dirname(out), exist_ok=True)
+                                data = z.read(n)
+                                open(out, 'wb').write(jetify(data) if n.endswith('.class') else data)
             # Debian's aapt does not read <id name="x"/> in values.
             for f in glob.glob(os.path.join(d, 'res', 'values*', '*.xml')):
                 s = open(f, encoding='utf-8').read()

@@ -13,4 +13,11 @@ public class JsBaseListener {
     public JsBaseListener(WebView webView) {
         this.webView = webView;
     }
+
+    /**
+     * Drops the WebView; later calls from the page are ignored by the subclasses' null checks.
+     */
+    public void uninit() {
+        webView = null;
+    }
 }

@@ -310,6 +310,27 @@ public class Reporter {
 
 
     /**
+     * 直播自动切换线路<br/>
+     * fromSupplier and toSupplier are the CDN supplier codes of the old and the new line; reason
+     * is the cause code of the automatic switch.
+     */
+    public void reportLiveAutoChangeLine(Context context, int fromSupplier, int toSupplier, int reason) {
+        if (!isReportOpen) return;
+        if (joinInfo == null) return;
+        Map<String, String> params = generateParams(context, joinInfo.getUser().getUserId(), joinInfo.getClassInfo().getInstitutionID());
+        params.put("app", "android_client");
+        params.put("module", "media");
+        params.put("opt", "av_event");
+        params.put("subopt", "live_auto_change_line");
+        params.put("code", "1005");
+        params.put("fromline", String.valueOf(fromSupplier));
+        params.put("toline", String.valueOf(toSupplier));
+        params.put("reason", String.valueOf(reason));
+        report(URL_CRITICAL, params);
+    }
+
+
+    /**
      * 学生音频，视频是否成功<br/>
      *
      * @param code 0 为音频 ；其他为视频

@@ -13,7 +13,9 @@ import com.cytato.liveui.R
 internal class RollcallActionWindow @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : FrameLayout(context, attrs, defStyleAttr), ActionWindow {
 
-    override val webView: WcrWebView
+    private val webView: WcrWebView
+
+    override fun getWebView(): WcrWebView? = webView
 
     init {
         inflate(context, R.layout.liveui_item_rollcall, this)

@@ -130,7 +130,8 @@ public class ScribbleManager implements RoomService.Callback {
 
     /**
      * Leaves the room and forgets its strokes and pages. Registered views stay registered (they
-     * show nothing until opened again); the listeners set here are dropped.
+     * show nothing until opened again), and so does the back/forward listener, which the next
+     * document view replaces.
      */
     public void release() {
         newRoomService.disconnect();
@@ -141,7 +142,6 @@ public class ScribbleManager implements RoomService.Callback {
         roomData.getCurrentDocIdMap().clear();
         roomData.getCurrentPageIndexMap().clear();
         roomData.setCurrentScribbleView(null);
-        backForwardListener = null;
         for (ScribbleView view : new ArrayList<>(views)) {
             view.setPage(null, 0);
         }

@@ -1,7 +1,6 @@
 package com.solsavio.paintboard.env
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.solsavio.paintboard.utils.DeviceConfig
 
@@ -19,14 +18,13 @@ object AppSettings {
 
     private val devModeData = MutableLiveData(DeviceConfig.sharedPreferences2.getBoolean(KEY_DEV_MODE, false))
 
-    private val rawEnabledData = MutableLiveData(false)
+    private var rawEnabled = false
 
-    private val enabledData = MediatorLiveData<Boolean>().apply {
-        val update = { _: Any? ->
-            value = rawEnabledData.value == true && AppSettingsRepository.schoolSettings.value.isArrangeOpen
-        }
-        addSource(rawEnabledData, update)
-        addSource(AppSettingsRepository.schoolSettings, update)
+    private val enabledData = MutableLiveData(false)
+
+    init {
+        // Kept current without observers, since callers read enabledLiveData.value directly.
+        AppSettingsRepository.schoolSettings.observeForever { updateEnabled() }
     }
 
     val eyeProtectionLiveData: LiveData<Boolean>
@@ -53,6 +51,11 @@ object AppSettings {
     }
 
     fun setRawEnabled(enabled: Boolean) {
-        rawEnabledData.value = enabled
+        rawEnabled = enabled
+        updateEnabled()
+    }
+
+    private fun updateEnabled() {
+        enabledData.value = rawEnabled && AppSettingsRepository.schoolSettings.value.isArrangeOpen
     }
 }

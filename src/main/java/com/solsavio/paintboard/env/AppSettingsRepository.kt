@@ -185,6 +185,13 @@ object AppSettingsRepository {
         return mobileSettings.value?.android?.version ?: "0.0.0"
     }
 
+    /**
+     * How long before its start a class can still be cancelled: the school's cancel_limit, in
+     * minutes like lead_time, or 120 minutes while no school settings are loaded.
+     */
+    val cancelAdvanceMillis: Long
+        get() = TimeUnit.MINUTES.toMillis((schoolSettings.value?.cancel_limit ?: 120).toLong())
+
     fun getRefreshIntervalMillis(): Long {
         // Fixed at 120 minutes, which is 7,200,000 ms.
         return TimeUnit.MINUTES.toMillis(120)

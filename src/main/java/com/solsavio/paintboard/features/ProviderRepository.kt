@@ -37,7 +37,7 @@ class ProviderRepository {
      * @param eventId
      */
     fun fetchPublicLiveRooms(eventId: Int): Observable<RootResponse<PublicLiveRoomInfo>> =
-        NetClient.omoClient.getPublicLiveRoomInfo(eventId)
+        NetClient.omoClient.getClassEntrance(eventId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 }

@@ -161,7 +161,7 @@ class HomeOmoClassFragment : BaseHomeFragment() {
 
         when (requestCode) {
             1 -> {
-                ClassReminderManager.instance.fetchLatestPendingClass() // 刷新上课提醒
+                ClassReminderManager.fetchLatestPendingClass() // 刷新上课提醒
                 viewModel.loadCurrentMonth()
             }
 

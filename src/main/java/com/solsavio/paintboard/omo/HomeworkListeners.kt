@@ -9,8 +9,8 @@ import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 
 /*
- * Homework tiles of the class detail screen. Homework is done inside the classroom, so a tile only
- * tells its state; the listeners are shared by every tile of the same kind.
+ * Homework tiles of the class detail screen. A listener is shared by every tile of the same kind
+ * and knows no single homework, so a tap only tells the tile's state.
  */
 
 internal val submittedHomeworkClick = View.OnClickListener {

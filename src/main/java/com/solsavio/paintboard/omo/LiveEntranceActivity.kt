@@ -74,7 +74,7 @@ class LiveEntranceActivity : BaseActivity() {
                     et_nickname.text.toString())
         } else {
             NetClient.omoClient
-                .getOpenClassEntrance(token,
+                .getPublicLiveClass(token,
                     et_nickname.text.toString())
         }
 

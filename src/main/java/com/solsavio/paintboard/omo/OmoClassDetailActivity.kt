@@ -118,7 +118,7 @@ class OmoClassDetailActivity : BaseActivity() {
         dialog?.let {
             it.showDialog()
         }
-        NetClient.apiV2Client.getClassReplay(info.id)
+        NetClient.apiV2Client.getClassVideo(info.id)
             .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
@@ -133,7 +133,7 @@ class OmoClassDetailActivity : BaseActivity() {
         dialog?.let {
             it.showDialog()
         }
-        NetClient.omoClient.getClassReplay(oc.id)
+        NetClient.omoClient.getClassVideo(oc.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
@@ -143,7 +143,7 @@ class OmoClassDetailActivity : BaseActivity() {
             )
     }
 
-    private fun playback(list: List<String>, onSegmentSelected: (String) -> Unit){
+    fun playback(list: List<String>, onSegmentSelected: (String) -> Unit){
         // A single segment opens directly without a dialog.
         if (list.size == 1){
             onSegmentSelected(list[0])
@@ -165,7 +165,7 @@ class OmoClassDetailActivity : BaseActivity() {
     private fun bindClassDetail(item: ClassItem){
 
         val startDate = toMonthDayString(DateFormatter.toStartDate(item.startTime))
-        val startDateAndWeek = startDate + " ${DateFormatter.formatWeek(item.startTime)}"
+        val startDateAndWeek = startDate + " ${DateFormatter.formatTimestamp(item.startTime)}"
 
         findViewById<TextView>(R.id.tv_class_attendance).text = item.attendanceText
         findViewById<TextView>(R.id.tv_class_time).text = "$startDateAndWeek ${item.duration}"
@@ -237,7 +237,7 @@ class OmoClassDetailActivity : BaseActivity() {
                     clazz.class_type == 1 &&
                     clazz.attendance == 1 &&
                     Date().before(DateFormatter.toStartDate(item.startTime)) &&
-                    isCancelClassOpen(AppSettingsRepository.schoolSettings.value)
+                    AppSettingsRepository.schoolSettings.value.isCancelClassOpen
             if (canCancel){
                 visibility = View.VISIBLE
                 setOnClickListener(CancelClickListener(this@OmoClassDetailActivity, item))
@@ -280,7 +280,7 @@ class OmoClassDetailActivity : BaseActivity() {
             }
         }
 
-        val o1 = NetClient.omoClient.getAnsweredHomeworks(omoClassId = item.omoClass!!.id)
+        val o1 = NetClient.omoClient.getHomeworkResult(clazz_id = item.omoClass!!.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map {res ->
@@ -291,7 +291,7 @@ class OmoClassDetailActivity : BaseActivity() {
             }
 
 
-        val o2 = NetClient.omoClient.getHomeworks(omoClassId = item.omoClass!!.id, status = "1")
+        val o2 = NetClient.omoClient.getHomework(clazz_id = item.omoClass!!.id, finishStatus = "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map{res ->
@@ -303,7 +303,7 @@ class OmoClassDetailActivity : BaseActivity() {
 
         // subscribeOn affects the whole upstream chain, so this filter and mapper also run on the
         // io scheduler. Only the tile-building map runs on the main thread.
-        val o3 = NetClient.omoClient.getHomeworks(omoClassId = item.omoClass!!.id, status = "3")
+        val o3 = NetClient.omoClient.getHomework(clazz_id = item.omoClass!!.id, finishStatus = "3")
                 .filter(homeworkFilter)
                 .map(homeworkMapper)
                 .subscribeOn(Schedulers.io())
@@ -336,7 +336,7 @@ class OmoClassDetailActivity : BaseActivity() {
             }
         }
 
-        val list = material.allMaterials.map {
+        val list = material.getAllMaterials().map {
             createListTile(PreClassMaterialOpener.iconForExtension(it.ext), it.name, null, null).apply {
                 setOnClickListener(MaterialClick(it, this@OmoClassDetailActivity))
             }
@@ -354,7 +354,7 @@ class OmoClassDetailActivity : BaseActivity() {
             }
         }
 
-        val preClassList = material.allPreClassMaterials.map {
+        val preClassList = material.getAllPreClassMaterials().map {
             createListTile(PreClassMaterialOpener.iconForExtension(it.ext), it.input_name, null, null).apply {
                 setOnClickListener(PreClassMaterialClick(it, this@OmoClassDetailActivity))
             }

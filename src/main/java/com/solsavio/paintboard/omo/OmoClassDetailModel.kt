@@ -40,7 +40,7 @@ class OmoClassDetailModel : ViewModel() {
         // A positive classId loads the recent class time. Otherwise the material is fetched by
         // materialId and wrapped as LessonMaterial(null, data).
         return if (classId > 0)
-            NetClient.omoClient.getRecentClassTime(classId).map { it.data }
+            NetClient.omoClient.getMaterialByClassId(classId).map { it.data }
         else
             NetClient.apiV2Client.getMaterialByClassId(materialId)
                     .map { LessonMaterial(null, it.data) }

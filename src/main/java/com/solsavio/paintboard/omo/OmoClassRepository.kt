@@ -14,7 +14,7 @@ class OmoClassRepository {
     /**
      * Sends the id and the current user's id to cancelClasses.
      */
-    fun fetchCourseDetail(id: Int): Observable<RootResponse<String>> {
+    fun cancelClass(id: Int): Observable<RootResponse<String>> {
         return NetClient.apiV2Client
             .cancelClasses(id.toString(), UserSession.getId().toString())
             .subscribeOn(Schedulers.io())
@@ -36,7 +36,7 @@ class OmoClassRepository {
             .queryClasses(
                 start_time = start_time,
                 end_time = end_time,
-                page_size = page_size,
+                pageSize = page_size,
                 need_material = need_material
             )
             .subscribeOn(Schedulers.io())

@@ -127,6 +127,6 @@ class PreClassMaterialPreviewActivity : BaseActivity() {
         }
 
         // Only one URL is passed, so pickLessonUrl always takes its single-URL path here.
-        previewByExtension(material.ext, listOf(material.preview_url))
+        previewByExtension(material.ext, material.preview_url)
     }
 }

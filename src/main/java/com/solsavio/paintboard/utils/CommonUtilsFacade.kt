@@ -91,7 +91,10 @@ object CommonUtils {
 
     fun toDatetimeString(date: Date): String = date.toDatetimeString()
 
-    fun toDatestring(date: Date): String = DateFormats.formatDateTime(date)
+    /**
+     * Slot keys: the same "yyyy-MM-dd HH:mm:ss" form as toDatetimeString, so keys from both match.
+     */
+    fun toDatestring(date: Date): String = date.toDatetimeString()
 }
 
 /**

@@ -40,9 +40,9 @@ abstract class ListViewModel<T> : ViewModel() {
 
     private var disposable: Disposable? = null
 
-    protected abstract fun requestFirstPage(): Observable<RootResponse<PagingResponse<T>?>>
+    protected abstract fun requestFirstPage(): Observable<RootResponse<PagingResponse<T>>>
 
-    protected abstract fun requestPage(pageNo: Int): Observable<RootResponse<PagingResponse<T>?>>?
+    protected abstract fun requestPage(pageNo: Int): Observable<RootResponse<PagingResponse<T>>>?
 
     val list: LiveData<MutableList<T>>
         get() = listLiveData

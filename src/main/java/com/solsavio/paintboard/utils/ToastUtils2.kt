@@ -2,6 +2,7 @@ package com.solsavio.paintboard.utils
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.util.Log
 import android.widget.Toast
 
 /**
@@ -30,6 +31,19 @@ object ToastUtils2 {
 
     fun showShort(message: CharSequence) {
         show(message, Toast.LENGTH_SHORT)
+    }
+
+    /**
+     * Messages that only go to the log, not to a toast.
+     */
+    object LogHelper {
+        fun d(message: String) {
+            Log.d("ToastUtils2", message)
+        }
+
+        fun e(message: String) {
+            Log.e("ToastUtils2", message)
+        }
     }
 
     private fun show(text: CharSequence, duration: Int) {

@@ -31,6 +31,8 @@ class StatusLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
     open class StatusState(val status: String, val throwable: Any? = null) {
         val key: String get() = status
         val type: String get() = status
+        val state: String get() = status
+        val name: String get() = status
         val error: Any? get() = throwable
     }
 
@@ -39,6 +41,8 @@ class StatusLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var statusView: View? = null
 
     private var onRetry: (() -> Unit)? = null
+
+    private var emptyMessage: CharSequence = "暂无数据"
 
     /**
      * Builds the view for a status, or returns null to use the default one. It is called on every
@@ -66,6 +70,13 @@ class StatusLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
         onRetry = action
     }
 
+    /**
+     * The text of the default "status_empty" view.
+     */
+    fun setEmptyMessage(message: CharSequence) {
+        emptyMessage = message
+    }
+
     private fun applyStatus(state: StatusState) {
         statusView?.let { removeView(it) }
         statusView = null
@@ -84,7 +95,7 @@ class StatusLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
             STATUS_LOADING -> FrameLayout(context).apply {
                 addView(ProgressBar(context), LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
             }
-            STATUS_EMPTY -> Builder(context).setText("暂无数据").build()
+            STATUS_EMPTY -> Builder(context).setText(emptyMessage).build()
             STATUS_ERROR -> {
                 val throwable = state.throwable
                 val message = if (throwable is Throwable) throwable.formatErrorMessage() else "加载失败"

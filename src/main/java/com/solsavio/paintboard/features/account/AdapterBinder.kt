@@ -8,7 +8,7 @@ internal class AdapterBinder(private val adapter: MyFeedbackActivity.Adapter) : 
      * Each emission replaces the adapter's whole list rather than appending to it.
      */
     override fun onChanged(t: List<FeedbackInfo>) {
-        adapter.setNewInstance(t)
+        adapter.setNewInstance(t.toMutableList())
     }
 
 }

@@ -71,7 +71,7 @@ class SettingActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_update_phone).text = if (cellphone.isNullOrEmpty()) null else cellphone
         }
         // 更新当前app版本号
-        val versionText = "v" + AppInfo.getVersionName()
+        val versionText = "v" + AppInfo.versionName
         findViewById<TextView>(R.id.tv_app_version).text = versionText
     }
 

@@ -16,7 +16,7 @@ import java.io.File
  */
 class UpdateAvatarDialog : PickPicsBottomSheet() {
     @SuppressLint("CheckResult")
-    private fun uploadAvatar(avatarUrl: String?) {
+    private fun uploadAvatar(avatarUrl: String) {
         RetrofitManager.apiV2Apis
             .updateAvatar(avatarUrl)
             .subscribeOn(Schedulers.io())
@@ -45,7 +45,7 @@ class UpdateAvatarDialog : PickPicsBottomSheet() {
      * Only the first picked path is used. An empty list or a missing file aborts before any
      * upload.
      */
-    override fun handlePickedPhotos(files: List<String>) {
+    override fun deliverResult(files: List<String>) {
         val firstPath = files.firstOrNull()
         if (null == firstPath || !File(firstPath).exists()) {
             ToastUtils2.showLong("选择头像失败")

@@ -41,7 +41,7 @@ class AnalysisReportAdapter(layoutResId:Int) : BaseQuickAdapter<StudyReport, Bas
         val module = super.addLoadMoreModule(baseQuickAdapter)
         // Load-more never fires while the rows don't fill the screen, so a short first page stays
         // as it is.
-        module.setEnableLoadMoreIfNotFullPage(false)
+        module.isEnableLoadMoreIfNotFullPage = false
         return  module
     }
 }

@@ -21,21 +21,21 @@ class AnalysisRepository {
     fun fetchAssessmentList(schoolYearId: Int): Observable<RootResponse<PagingResponse<AssessmentInfo>>> {
         return RetrofitManager.instance
                 .getApiV2Apis()
-                .getAssessments(schoolYearId = schoolYearId)
+                .getAssessments(page = schoolYearId)
                 .subscribeOn(Schedulers.io())
     }
 
     fun fetchAssessmentDetail(id: Int): Observable<RootResponse<AssessmentDetailInfo>> {
         return RetrofitManager.instance
                 .getApiV2Apis()
-                .getAssessmentReport(id = id)
+                .getAssessmentReport(assessmentId = id)
                 .subscribeOn(Schedulers.io())
     }
 
     fun fetchStudyReports(schoolYearId: Int): Observable<RootResponse<PagingResponse<StudyReport>>> {
         return RetrofitManager.instance
                 .getApiV2Apis()
-                .getStudyReports(schoolYearId = schoolYearId)
+                .getStudyReports(page = schoolYearId)
                 .subscribeOn(Schedulers.io())
     }
 }

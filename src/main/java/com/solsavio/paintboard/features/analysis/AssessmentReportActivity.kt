@@ -89,7 +89,7 @@ class AssessmentReportActivity : BaseActivity() {
             detail.create_time.substring(0, minOf(10, detail.create_time.length)))
         with(UserSession) {
             tv_name.text = "$nickname | $firstName"
-            riv_avatar.loadAvatar(avatar, animated = true)
+            riv_avatar.loadAvatar(avatar, isStudent = true)
         }
         tv_teacher_name.text = detail.assessment.teacher.nickname
         tv_level.text = getString(R.string.assessment_level_wrap, detail.assessment.level)

@@ -87,7 +87,7 @@ class ReportDetailActivity : BaseActivity() {
         }
         // First name "Amy" and nickname "Tom" give "Amy | Tom"; a null or empty first name gives
         // just "Tom".
-        val nickName: String = if (userInfo.first_name.isNullOrEmpty()) {
+        val nickName: String? = if (userInfo.first_name.isNullOrEmpty()) {
             userInfo.nickname
         } else {
             "${userInfo.first_name} | ${userInfo.nickname}"

@@ -7,7 +7,7 @@ internal class ReportListObserver(private val adapter:AnalysisReportAdapter) : O
     override fun onChanged(list: List<StudyReport>?) {
         // Replaces the adapter's whole data set with each emitted list rather than appending to
         // it.
-        adapter.setNewInstance(list)
+        adapter.setNewInstance(list?.toMutableList())
     }
 
 }

@@ -210,7 +210,7 @@ class ClassDoneFragment : Fragment() {
                 // Only "status_empty" gets a custom child; other names, or a missing context,
                 // return null.
                 setWhenBuildChild {
-                    when (it.name) {
+                    when (it.status) {
                         "status_empty" -> {
                             this@ClassDoneFragment.context?.let {
                                 val builder = StatusLayout.Builder(it)
@@ -269,7 +269,7 @@ class ClassDoneFragment : Fragment() {
             REQ_CODE_EVALUATE_CLASS -> {
                 // After a review is submitted, the pending-class reminder is re-fetched and the
                 // list refreshed so the item shows as reviewed.
-                ClassReminderManager.instance.fetchLatestPendingClass()
+                ClassReminderManager.fetchLatestPendingClass()
                 viewModel.refresh()
             }
             REQ_CODE_REPLAY -> {

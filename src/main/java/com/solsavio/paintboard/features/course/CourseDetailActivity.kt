@@ -316,8 +316,8 @@ class CourseDetailActivity : BaseActivity() {
 					} catch (e: Exception) {
 						e.printStackTrace()
 					}
-					view.findViewById<View>(R.id.iv_close_btn).setOnClickListener { startActivity(HomeActivity.newIntent(this)) }
-					view.findViewById<View>(R.id.btn_back_2_home).setOnClickListener { startActivity(HomeActivity.newIntent(this)) }
+					view.findViewById<View>(R.id.iv_close_btn).setOnClickListener { startActivity(HomeActivity.createPageIntent(this, 0)) }
+					view.findViewById<View>(R.id.btn_back_2_home).setOnClickListener { startActivity(HomeActivity.createPageIntent(this, 0)) }
 					dialog.show()
 				}, {
 					CommonUtils.dismissSafely(loadingDialog)

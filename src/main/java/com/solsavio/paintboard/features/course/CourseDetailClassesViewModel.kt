@@ -85,7 +85,7 @@ class CourseDetailClassesViewModel : ViewModel() {
         for (i in 0 until completedLessonCount) {
             restLessons.add(ClassLesson(lesson_id = 0, lesson_name = "", material = mutableListOf()))
         }
-        val injectLessons = lesson.inject_lesson.toList()
+        val injectLessons = lesson.inject_lesson.toMutableList()
         injectLessons.addAll(lesson.normal_lesson)
 
         // Example: 2 trailing classes plus 3 placeholders take the first 5 lessons. The combined
@@ -94,7 +94,7 @@ class CourseDetailClassesViewModel : ViewModel() {
         for (i in 0 until restArrangedCount) {
             restLessons[i] = restLessons[i].copy(lesson_id = collectLessons[i].lesson_id, lesson_name = collectLessons[i].lesson_name, material = collectLessons[i].material.toMutableList())
         }
-        val classes = classArranged.toList()
+        val classes = classArranged.toMutableList()
         classes.addAll(restLessons)
         classes
     }

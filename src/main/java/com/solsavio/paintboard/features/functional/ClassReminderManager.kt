@@ -159,8 +159,8 @@ object ClassReminderManager {
                         // shorter string throws. A page size of 999 fetches a single page.
                         val classesV2 = NetClient.apiV2Client
                             .queryClasses(
-                                startTime = mostRecent,
-                                endTime = "${mostRecent.substring(0, 10)} 23:59:59",
+                                start_time = mostRecent,
+                                end_time = "${mostRecent.substring(0, 10)} 23:59:59",
                                 pageSize = 999
                             )
                         val classesOmo = NetClient.omoClient

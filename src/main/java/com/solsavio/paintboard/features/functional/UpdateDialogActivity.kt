@@ -49,7 +49,7 @@ class UpdateDialogActivity : BaseActivity() {
         //下载中及完成后显示通知
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
         request.setVisibleInDownloadsUi(true)
-        val newVersion = AppSettingsRepository.appVersion
+        val newVersion = AppSettingsRepository.getAppVersion()
         request.setTitle("示例课堂v${newVersion}.apk")
         dm.enqueue(request)
 

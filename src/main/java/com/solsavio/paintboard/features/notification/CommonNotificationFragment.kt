@@ -115,7 +115,7 @@ class CommonNotificationFragment : Fragment() {
         override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
             val loadMoreModule = super.addLoadMoreModule(baseQuickAdapter)
             // A first page too short to fill the screen does not trigger loading the next page.
-            loadMoreModule.setEnableLoadMoreIfNotFullPage(false)
+            loadMoreModule.isEnableLoadMoreIfNotFullPage = false
             return loadMoreModule
         }
 

@@ -331,7 +331,7 @@ class PickCourseDetailActivity : BaseActivity() {
                     contentView.findViewById<View>(R.id.btn_check_orders).setOnClickListener {
                         // Opens the home screen without finishing this one.
                         startActivity(
-                            HomeActivity.createIntent(
+                            HomeActivity.createPageIntent(
                                 this,
                                 1,
                                 0

@@ -70,7 +70,7 @@ class PickCourseViewModel : ViewModel() {
     fun loadCourses() {
 
         // While content is already shown only the refresh indicator is used
-        if (statusData.value?.state == "status_content") {
+        if (statusData.value?.status == "status_content") {
             loadingData.value = true
         } else {
             statusData.value = StatusState("status_loading")

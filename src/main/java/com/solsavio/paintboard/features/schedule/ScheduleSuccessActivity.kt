@@ -42,7 +42,7 @@ class ScheduleSuccessActivity : BaseActivity() {
 	 * Back never finishes this screen. It always starts HomeActivity, and super.onBackPressed is
 	 * not called.
 	 */
-	override fun onBackPressed() = startActivity(HomeActivity.createIntent(this))
+	override fun onBackPressed() = startActivity(HomeActivity.createArrangeSuccessIntent(this))
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -76,7 +76,7 @@ class ScheduleSuccessActivity : BaseActivity() {
 			// Reached only when wait_arrange is 2 or more (wait_arrange - 1 > 0). With 1 or 0 the
 			// button is hidden.
 			findViewById<Button>(R.id.btn_continue_2_arrange).setOnClickListener {
-				startActivity(HomeActivity.createArrangeIntent(this, orderStatistics))
+				startActivity(HomeActivity.createArrangeSuccessWithOrdersIntent(this, orderStatistics))
 			}
 		} else {
 			findViewById<Button>(R.id.btn_continue_2_arrange).visibility = View.GONE

@@ -72,7 +72,7 @@ class TeacherResumeActivity : BaseActivity() {
 
         tv_teacher_name.text = teacher.user.nickname
 
-        tv_teacher_gender.text = LessonLabels.genderText(teacher.user.gender)
+        tv_teacher_gender.text = LessonLabels.describeGender(teacher.user.gender)
 
         tv_teacher_score.text = getString(R.string.teacher_resume_teacher_score, ScoreLevel.formatScore(teacher.teacher_score))
 

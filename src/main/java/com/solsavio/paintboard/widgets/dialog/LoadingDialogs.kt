@@ -37,7 +37,7 @@ object LoadingDialogs {
 
     fun createMessageDialog(
         msg: CharSequence,
-        title: CharSequence = "提示",
+        title: CharSequence? = "提示",
         cancelable: Boolean = true,
         context: Context? = null
     ): Dialog? {
