@@ -34,6 +34,7 @@ public class BaseRatingBar extends View {
 
     private int mNumStars = 5;
     private float mRating;
+    private boolean mIndicator;
     private float mStepSize = 1.0f;
     private float mMinimumStars;
     private int mStarWidth;
@@ -251,8 +252,19 @@ public class BaseRatingBar extends View {
         mStarPath.close();
     }
 
+    public void setIsIndicator(boolean indicator) {
+        mIndicator = indicator;
+    }
+
+    public boolean isIndicator() {
+        return mIndicator;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (mIndicator) {
+            return false;
+        }
         if (!isEnabled()) {
             return false;
         }

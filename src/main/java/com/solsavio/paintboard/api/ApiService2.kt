@@ -385,7 +385,8 @@ interface ApiService2 {
         @Query("is_base") isBase: Boolean = false,
         @Query("attendance") attendance: String = "1,2,3,4,6,7,9,10",
         @Query("student_id") student_id: String = UserSession.id.toString(),
-        @Query("appDeviceName") appDeviceName: String = Platform.platform
+        @Query("appDeviceName") appDeviceName: String = Platform.platform,
+        @Query("need_material") need_material: Boolean = false
     ): Observable<RootResponse<PagingResponse<ClazzInfo>>>
 
 
