@@ -33,6 +33,11 @@ JETIFY = [(re.compile(rb'android/arch/lifecycle/'), b'androidx/lifecycle/'),
 def jetify(data):
     if b'android/arch/' not in data and b'android/support/' not in data:
         return data
+    return rewrite_classes(data, JETIFY)
+
+
+def rewrite_classes(data, rules):
+    """Applies the rules to every UTF-8 constant of a class file (class names, descriptors)."""
     count = struct.unpack('>H', data[8:10])[0]
     out, i, index = [data[:10]], 10, 1
     while index < count:
@@ -40,7 +45,7 @@ def jetify(data):
         if tag == 1:
             length = struct.unpack('>H', data[i + 1:i + 3])[0]
             text = data[i + 3:i + 3 + length]
-            for pattern, repl in JETIFY:
+            for pattern, repl in rules:
                 text = pattern.sub(repl, text)
             out.append(bytes([1]) + struct.pack('>H', len(text)) + text)
             i += 3 + length
@@ -53,6 +58,18 @@ def jetify(data):
         index += 1
     out.append(data[i:])
     return b''.join(out)
+
+
+def unshade_kotlin_plugins():
+    """The parcelize plugin is built for the shaded (embeddable) compiler; Maven's is unshaded."""
+    src = os.path.join(T, 'kotlin-plugins', 'parcelize-shaded.jar')
+    if not os.path.isfile(src):
+        return
+    rule = [(re.compile(rb'org/jetbrains/kotlin/com/intellij/'), b'com/intellij/')]
+    with zipfile.ZipFile(src) as zin, zipfile.ZipFile(os.path.join(T, 'kotlin-plugins', 'parcelize.jar'), 'w') as zout:
+        for n in zin.namelist():
+            data = zin.read(n)
+            zout.writestr(n, rewrite_classes(data, rule) if n.endswith('.class') else data)
 
 
 def unpack_aars():
@@ -200,6 +217,7 @@ def test_config():
 
 if __name__ == '__main__':
     dirs = unpack_aars()
+    unshade_kotlin_plugins()
     if 'unpack' in sys.argv[1:]:
         sys.exit(0)
     run_aapt(dirs, public_ids())

@@ -862,7 +862,7 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
                 practiceCmd = exercise;
                 exerciseWithContent = exercise.isHasContent();
                 strCmd = practiceCmd.getStrCmd();
-                Map query = new HashMap<>();
+                Map<String, String> query = new HashMap<>();
                 // If strCmd is not valid JSON, the request still goes out with whatever keys were
                 // put before the failure.
                 try {
@@ -2182,7 +2182,7 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
                     if (practiceCmd == null) {
                         return;
                     }
-                    Map query = new HashMap<>();
+                    Map<String, String> query = new HashMap<>();
                     try {
                         JSONObject jsonObject = new JSONObject(strCmd);
                         query.put("org_class_id", jsonObject.optString("class_id"));

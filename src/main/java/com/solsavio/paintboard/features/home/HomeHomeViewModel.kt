@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
-import com.solsavio.paintboard.bus.ClassCancelledEvent
+import com.solsavio.paintboard.bus.CancelClassEvent
 import com.solsavio.paintboard.bus.RxBus
 import com.solsavio.paintboard.env.AppSettingsRepository
 import com.solsavio.paintboard.features.functional.ClassReminderManager
@@ -45,7 +45,7 @@ class HomeHomeViewModel : ViewModel() {
     private val homeRemoteDataSource = HomeRemoteSource()
     // Reload the home data whenever a class-cancel event arrives on the bus
     private val eventDisposable: Disposable = RxBus
-            .observe(ClassCancelledEvent::class.java)
+            .observe(CancelClassEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { loadData() }, Consumer { Log.w("Canvasly", "cancelClassEvent", it) })
     private val temporaryConfigObserver = Observer<AppTemporaryConfig> {

@@ -3,7 +3,7 @@ package com.solsavio.paintboard.bus
 /**
  * The constructor argument is not stored, so instances carry no state.
  */
-class ClassCancelledEvent {
+class Placeholder {
 
     constructor(value: Int)
 
