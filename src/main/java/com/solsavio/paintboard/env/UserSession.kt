@@ -51,6 +51,13 @@ class UserSession {
 
         fun getAvatar(): String? = mutableLoginInfo.value?.avatar
 
+        @get:JvmName("avatarValue")
+        val avatar: String?
+            get() = getAvatar()
+
+        val firstName: String?
+            get() = mutableLoginInfo.value?.first_name
+
         val cellphone: String?
             get() = mutableLoginInfo.value?.cellphone
 

@@ -44,12 +44,14 @@ fun Dialog?.showSafely() = showDialogSafely(this)
 
 fun Date.toDatetimeString(): String = datetimeFormat()
 
+@JvmName("formatDatetimeString")
 fun toDatetimeString(date: Date): String = date.datetimeFormat()
 
 fun toMonthDayString(date: Date): String = date.monthDayFormat()
 
 fun LocalDate.toYearMonth(): YearMonth = yearMonth
 
+@JvmName("yearMonthOf")
 fun toYearMonth(date: LocalDate): YearMonth = date.yearMonth
 
 fun Dialog?.showDialogSafely(invokeOnFailure: Boolean = true, message: String? = null) =

@@ -27,7 +27,7 @@ class AccountRepository {
                     cellphone = it.data?.cellphone,
                     first_name = it.data?.first_name,
                     gender = it.data?.gender ?: loginInfo.gender,
-                    last_login = it.data?.last_login
+                    last_login = it.data?.last_login ?: loginInfo.last_login
                 ))
             }
         } ?: throw NullPointerException("have response but it is empty")

@@ -69,7 +69,7 @@ class CourseDetailClassesFragment : Fragment() {
         // The ViewModel is scoped to this fragment, so it survives configuration changes.
         // Statistics are reassigned from the arguments on every onCreate.
         viewModel = ViewModelProvider(this).get(CourseDetailClassesViewModel::class.java)
-        viewModel.ordersStatistics = ordersStatistics
+        viewModel.setOrdersStatistics(ordersStatistics)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

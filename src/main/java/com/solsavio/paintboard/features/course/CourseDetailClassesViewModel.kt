@@ -46,7 +46,7 @@ class CourseDetailClassesViewModel : ViewModel() {
     private val mutableClasses: MutableLiveData<List<ClassLesson>>
         get() = classesLiveData
 
-    lateinit var ordersStatistics: OrderStatistics
+    private lateinit var ordersStatistics: OrderStatistics
 
     /**
      * Builds the full class list: the scheduled classes, then the trailing run of classes with
