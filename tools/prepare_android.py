@@ -215,7 +215,60 @@ def test_config():
         f'android_custom_package={manifest_package(MANIFEST)}\n')
 
 
+def arouter_routes():
+    """What ARouter's compiler did at build time (under kapt): runs it over the compiled classes that
+    carry @Route or @Autowired, and over a Java stub of each @Interceptor class (its verification
+    compares interface types by identity, which holds for source stubs as kapt gave it), then
+    compiles the route tables it writes."""
+    names, stubs = [], []
+    out = os.path.join(T, 'generated-sources', 'arouter')
+    stub_dir = os.path.join(T, 'arouter-stubs')
+    for d in (out, stub_dir):
+        shutil.rmtree(d, ignore_errors=True)
+        os.makedirs(d)
+    for root in ('src/main/java', 'stubs/java'):
+        for d, _, files in os.walk(os.path.join(ROOT, root)):
+            for f in files:
+                if not f.endswith(('.kt', '.java')):
+                    continue
+                text = open(os.path.join(d, f), encoding='utf-8').read()
+                pkg = re.search(r'^package\s+([\w.]+)', text, re.M)
+                m = re.search(r'^(@Interceptor\(.*\))\s*\n\s*class\s+(\w+)\s*:\s*IInterceptor\b', text, re.M)
+                if m:
+                    imports = ''.join(f'import {i};\n' for i in re.findall(r'^import\s+([\w.]+)', text, re.M))
+                    stub = os.path.join(stub_dir, m.group(2) + '.java')
+                    open(stub, 'w', encoding='utf-8').write(
+                        f'package {pkg.group(1)};\n{imports}{m.group(1)}\n'
+                        f'public abstract class {m.group(2)} implements IInterceptor {{}}\n')
+                    stubs.append(stub)
+                elif re.search(r'@(Route|Autowired)\b', text):
+                    for cls in re.findall(r'^(?:@\w+(?:\([^)]*\))?\s*)*(?:\w+\s+)*class\s+(\w+)', text, re.M):
+                        names.append(pkg.group(1) + '.' + cls)
+    classes = os.path.join(T, 'classes')
+    cp = classes + os.pathsep + open(os.path.join(T, 'classpath.txt')).read().strip()
+    # Jetifier rewrote the compiler too: it looks up the support library's Fragment by name.
+    rule = [(re.compile(rb'android\.support\.v4\.app\.Fragment'), b'androidx.fragment.app.Fragment')]
+    jars = []
+    for jar in glob.glob(os.path.join(T, 'processors', '*.jar')):
+        if 'arouter-compiler' in jar:
+            fixed = jar[:-4] + '.jetified'
+            with zipfile.ZipFile(jar) as zin, zipfile.ZipFile(fixed, 'w') as zout:
+                for n in zin.namelist():
+                    data = zin.read(n)
+                    zout.writestr(n, rewrite_classes(data, rule) if n.endswith('.class') else data)
+            jar = fixed
+        jars.append(jar)
+    subprocess.run(['javac', '-proc:only', '-nowarn', '-encoding', 'UTF-8', '-processorpath', os.pathsep.join(jars),
+                    '-AAROUTER_MODULE_NAME=app', '-cp', cp, '-s', out, '-d', out] + stubs + sorted(set(names)),
+                   check=True)
+    sources = [os.path.join(d, f) for d, _, fs in os.walk(out) for f in fs if f.endswith('.java')]
+    subprocess.run(['javac', '-nowarn', '-encoding', 'UTF-8', '-cp', cp, '-d', classes] + sources, check=True)
+
+
 if __name__ == '__main__':
+    if 'routes' in sys.argv[1:]:
+        arouter_routes()
+        sys.exit(0)
     dirs = unpack_aars()
     unshade_kotlin_plugins()
     if 'unpack' in sys.argv[1:]:
