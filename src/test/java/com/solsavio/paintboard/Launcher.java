@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +16,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -39,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's host here: starts the launcher activity under Robolectric and drives it from standard
- * input (click, type, back, wait, dump, shot, start). Not a test; run by the README's start command.
+ * input (click, type, tab, back, restart, wait, dump, shot, start). Not a test; run by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +51,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launcher {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** The replacement of the school's backend (stubs/server), unless paintboard.server already names one. */
+    @BeforeClass
+    public static void startServer() {
+        if (System.getProperty("paintboard.server") == null) ReplacementServer.start();
+        System.out.println("server " + System.getProperty("paintboard.server"));
+    }
 
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(Launcher.class).wasSuccessful() ? 0 : 1);
@@ -69,7 +80,9 @@ public class Launcher {
                 switch (p[0]) {
                     case "click": target(p[1]).performClick(); break;
                     case "type": ((TextView) target(p[1])).setText(p.length > 2 ? p[2] : ""); break;
+                    case "tab": ((TabLayout) target(p[1])).getTabAt(Integer.parseInt(p[2].trim())).select(); break;
                     case "back": back(); break;
+                    case "restart": restart(); break;
                     case "wait": settle(Long.parseLong(p[1])); break;
                     case "dump": dump(); break;
                     case "shot": shot(p[1]); break;
@@ -108,6 +121,7 @@ public class Launcher {
             intent.setComponent(c);
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
+        if (reuse(cls, c, intent)) return;
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
         ActivityController<? extends Activity> ctl = Robolectric.buildActivity(cls, intent);
         stack.add(ctl);
@@ -115,18 +129,70 @@ public class Launcher {
         if (!stack.isEmpty() && stack.size() > 1) stack.get(stack.size() - 2).stop();
     }
 
+    /**
+     * Launch modes, as the system applies them: when the activity is singleTask, or the intent asks
+     * for CLEAR_TOP, an instance already open takes the intent and the activities above it close;
+     * it gets onNewIntent when it is singleTask or singleTop (mode or flag), else it is opened anew.
+     * A singleTop activity on top gets onNewIntent too. Returns whether the intent was delivered.
+     */
+    private boolean reuse(Class<? extends Activity> cls, ComponentName c, Intent intent) throws Exception {
+        int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(c, 0).launchMode;
+        boolean singleTask = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        boolean singleTop = singleTask || mode == ActivityInfo.LAUNCH_SINGLE_TOP
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        boolean clearTop = singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        current();
+        int at = -1;
+        for (int i = 0; i < stack.size(); i++) {
+            if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()) at = i;
+        }
+        boolean onTop = at == stack.size() - 1;
+        if (at < 0 || !(clearTop || (singleTop && onTop))) return false;
+        for (boolean top = true; stack.size() > at + 1; top = false) {
+            ActivityController<? extends Activity> above = stack.remove(stack.size() - 1);
+            if (top) above.pause().stop();
+            above.destroy();
+        }
+        ActivityController<? extends Activity> existing = stack.get(at);
+        if (onTop) existing.pause();
+        else existing.restart();
+        if (!singleTop) {
+            stack.remove(at).stop().destroy();
+            return false;
+        }
+        existing.newIntent(intent).resume();
+        return true;
+    }
+
     /** Runs the main looper for the given time in small steps, letting background threads answer. */
     private void settle(long ms) throws Exception {
         long step = 50;
         for (long t = 0; t <= ms; t += step) {
             ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS);
+            // getNextStartedActivity gives the newest first: open them in the order they were started
+            List<Intent> started = new ArrayList<>();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                open(next);
+                started.add(0, next);
             }
+            for (Intent intent : started) open(intent);
             current();
             Thread.sleep(5);
         }
+    }
+
+    /** Closes every activity and starts the launcher activity again, as a new start of the app (its stored data stays). */
+    private void restart() throws Exception {
+        for (boolean first = true; !stack.isEmpty(); first = false) {
+            ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+            if (first) c.pause().stop();
+            c.destroy();
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the closing activities asked to start is dropped, as when the app is closed
+        }
+        open(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
     }
 
     private void back() {

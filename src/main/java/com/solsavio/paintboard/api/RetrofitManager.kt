@@ -83,6 +83,7 @@ object RetrofitManager {
      * Auth runs before the error check, so failed responses already carry the header decision.
      */
     val httpClient = OkHttpClient.Builder()
+        .addInterceptor(ServerRedirect)
         .addInterceptor(authInterceptor)
         .addInterceptor(errorInterceptor)
         .connectTimeout(35, TimeUnit.SECONDS)

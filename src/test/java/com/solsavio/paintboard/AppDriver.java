@@ -1,0 +1,215 @@
+package com.solsavio.paintboard;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.tabs.TabLayout;
+import com.solsavio.paintboard.env.UserSession;
+import com.solsavio.paintboard.utils.DeviceConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app for the tests as a user would: starts its launcher activity and follows every
+ * activity the app starts (with the launch modes of its manifest, as the Launcher does), and finds,
+ * clicks and fills the shown views.
+ */
+public final class AppDriver {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Starts the app's launcher activity, as freshly installed (see {@link #forgetApp}). */
+    public static AppDriver launch() {
+        forgetApp();
+        AppDriver app = new AppDriver();
+        app.start();
+        return app;
+    }
+
+    private void start() {
+        open(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    /**
+     * Clears what the app has stored: its preferences (consent, saved credentials, token) and the
+     * signed-in user. The app holds its preferences in a static field (DeviceConfig), which outlives
+     * each test's Application in Robolectric's shared sandbox, so one test's login would otherwise
+     * reach the next test. Call it after each test too (@After).
+     */
+    public static void forgetApp() {
+        DeviceConfig.INSTANCE.getSharedPreferences2().edit().clear().commit();
+        UserSession.UserStore.setLoginInfo(null);
+    }
+
+    /** Starts the app, agrees to the privacy terms and logs in through the form; returns on Home. */
+    public static AppDriver logIn(String user, String password) throws InterruptedException {
+        AppDriver app = launch();
+        app.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.runUntil(() -> app.shown(R.id.btn_login));
+        app.type(R.id.et_account, user);
+        app.type(R.id.et_pwd, password);
+        app.click(R.id.btn_login);
+        app.runUntil(() -> app.current() != null && app.current().getClass().getSimpleName().equals("HomeActivity"));
+        return app;
+    }
+
+    /** Closes every activity and starts the launcher activity again; the app's stored data stays. */
+    public void restart() {
+        for (boolean first = true; !stack.isEmpty(); first = false) {
+            ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+            if (first) c.pause().stop();
+            c.destroy();
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // activities asked for while closing are dropped, as with a closed app
+        }
+        start();
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /** The activity on top (closed ones are taken off). */
+    public Activity current() {
+        while (!stack.isEmpty()) {
+            Activity a = top().get();
+            if (!a.isFinishing() && !a.isDestroyed()) return a;
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+            if (!stack.isEmpty()) top().restart().resume();
+        }
+        return null;
+    }
+
+    /** Lets the app run (its looper, timers and the server's answers) until the condition holds, at most 20 s. */
+    public void runUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            // getNextStartedActivity gives the newest first: open them in the order they were started
+            List<Intent> started = new ArrayList<>();
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                started.add(0, next);
+            }
+            for (Intent intent : started) open(intent);
+            current();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The shown dialog's view with that id, else the current activity's. */
+    public View view(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = null;
+        if (d != null && d.isShowing() && d.getWindow() != null) v = d.getWindow().getDecorView().findViewById(id);
+        if (v == null && current() != null) v = current().getWindow().getDecorView().findViewById(id);
+        return v;
+    }
+
+    public boolean shown(int id) {
+        View v = view(id);
+        return v != null && v.isShown() && v.getAlpha() > 0f;
+    }
+
+    public String text(int id) {
+        View v = view(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    }
+
+    public void click(int id) throws InterruptedException {
+        view(id).performClick();
+        runUntil(() -> true);
+    }
+
+    public void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
+    /** Clicks a button (AlertDialog.BUTTON_POSITIVE, ...) of the latest dialog. */
+    public void dialogButton(int which) throws InterruptedException {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        runUntil(() -> true);
+    }
+
+    /** Selects a tab of the TabLayout with that id. */
+    public void tab(int tabLayoutId, int index) throws InterruptedException {
+        ((TabLayout) view(tabLayoutId)).getTabAt(index).select();
+        runUntil(() -> true);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        ComponentName c = intent.getComponent();
+        if (c == null) {
+            android.content.pm.ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (r == null) return; // no activity here for it (another app's, or the system's)
+            c = new ComponentName(r.activityInfo.packageName, r.activityInfo.name);
+            intent.setComponent(c);
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
+            if (reuse(cls, c, intent)) return;
+            if (top() != null) top().pause();
+            ActivityController<? extends Activity> ctl = Robolectric.buildActivity(cls, intent);
+            stack.add(ctl);
+            ctl.setup();
+            if (stack.size() > 1) stack.get(stack.size() - 2).stop();
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Launch modes: a singleTask activity, or one asked for with CLEAR_TOP, takes the intent in its
+     * open instance (the activities above it close); with singleTask or singleTop it gets
+     * onNewIntent, else it is opened anew.
+     */
+    private boolean reuse(Class<? extends Activity> cls, ComponentName c, Intent intent)
+            throws android.content.pm.PackageManager.NameNotFoundException {
+        int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(c, 0).launchMode;
+        boolean singleTask = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        boolean singleTop = singleTask || mode == ActivityInfo.LAUNCH_SINGLE_TOP
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        boolean clearTop = singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        current();
+        int at = -1;
+        for (int i = 0; i < stack.size(); i++) {
+            if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()) at = i;
+        }
+        boolean onTop = at == stack.size() - 1;
+        if (at < 0 || !(clearTop || (singleTop && onTop))) return false;
+        for (boolean first = true; stack.size() > at + 1; first = false) {
+            ActivityController<? extends Activity> above = stack.remove(stack.size() - 1);
+            if (first) above.pause().stop();
+            above.destroy();
+        }
+        ActivityController<? extends Activity> existing = stack.get(at);
+        if (onTop) existing.pause();
+        else existing.restart();
+        if (!singleTop) {
+            stack.remove(at).stop().destroy();
+            return false;
+        }
+        existing.newIntent(intent).resume();
+        return true;
+    }
+}

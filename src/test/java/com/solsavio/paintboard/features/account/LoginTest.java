@@ -1,0 +1,62 @@
+package com.solsavio.paintboard.features.account;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.solsavio.paintboard.AppDriver;
+import com.solsavio.paintboard.R;
+import com.solsavio.paintboard.ReplacementServer;
+import com.solsavio.paintboard.features.home.HomeActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Logging in: the replacement server checks the password; the right one opens Home for that student. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LoginTest {
+
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ReplacementServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void forgetApp() {
+        AppDriver.forgetApp();
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedAndTheRightOneOpensHome() throws Exception {
+        AppDriver app = AppDriver.launch();
+        app.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.runUntil(() -> app.shown(R.id.btn_login));
+
+        app.type(R.id.et_account, "lily");
+        app.type(R.id.et_pwd, "wrong");
+        app.click(R.id.btn_login);
+        app.runUntil(() -> "用户名或密码错误".equals(app.text(R.id.btn_error_msg)));
+        assertEquals("用户名或密码错误", app.text(R.id.btn_error_msg));
+        assertTrue(app.current() instanceof LoginActivity);
+
+        app.type(R.id.et_pwd, "paint123");
+        app.click(R.id.btn_login);
+        app.runUntil(() -> app.current() instanceof HomeActivity && "莉莉".equals(app.text(R.id.tv_title)));
+        assertTrue(app.current() instanceof HomeActivity);
+        assertEquals("莉莉", app.text(R.id.tv_title));
+    }
+}
