@@ -3,6 +3,6 @@
 # click <id>, type <id> <text>, back, wait <ms>, dump, shot <file.png>, start <activity|uri> [key=value ...]
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -B -q test-compile >&2
+mvn -B -q test-compile >&2 </dev/null  # the build must not eat the commands on standard input
 exec java -Drobolectric.usePreinstrumentedJars=false -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote -Xmx4g \
   -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" com.solsavio.paintboard.Launcher
