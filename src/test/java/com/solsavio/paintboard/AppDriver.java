@@ -58,6 +58,8 @@ public final class AppDriver {
     public static void forgetApp() {
         DeviceConfig.INSTANCE.getSharedPreferences2().edit().clear().commit();
         UserSession.UserStore.setLoginInfo(null);
+        // the signed-in user's next classes, kept in a singleton (as logging out clears them)
+        com.solsavio.paintboard.features.functional.ClassReminderManager.INSTANCE.stop();
     }
 
     /** Starts the app, agrees to the privacy terms and logs in through the form; returns on Home. */
@@ -148,6 +150,54 @@ public final class AppDriver {
     public void dialogButton(int which) throws InterruptedException {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         runUntil(() -> true);
+    }
+
+    /** Clicks the item at that adapter position of the list with that id (a tap on the row). */
+    public void clickItem(int listId, int position) throws InterruptedException {
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view(listId);
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        runUntil(() -> true);
+    }
+
+    /** Selects the day that many days from today (GMT+8, as the server's data counts) in the calendar with that id. */
+    public void pickDay(int calendarId, int daysFromToday) throws InterruptedException {
+        java.time.LocalDate d = java.time.LocalDate.now(java.time.ZoneId.of("GMT+08:00")).plusDays(daysFromToday);
+        ((com.haibin.calendarview.CalendarView) view(calendarId)).scrollToCalendar(d.getYear(), d.getMonthValue(), d.getDayOfMonth(), false);
+        runUntil(() -> true);
+    }
+
+    /** The shown view (of the dialog, else the activity) whose text is that text, or null. */
+    public View viewWithText(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = null;
+        if (d != null && d.isShowing() && d.getWindow() != null) v = withText(d.getWindow().getDecorView(), text);
+        if (v == null && current() != null) v = withText(current().getWindow().getDecorView(), text);
+        return v;
+    }
+
+    /** Clicks the shown view with that text (or the clickable row that holds it). */
+    public void clickText(String text) throws InterruptedException {
+        View v = viewWithText(text);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        runUntil(() -> true);
+    }
+
+    private static View withText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Selects a tab of the TabLayout with that id. */

@@ -87,6 +87,9 @@ public class Launcher {
                     case "dump": dump(); break;
                     case "shot": shot(p[1]); break;
                     case "start": start(line.substring(6).trim()); break;
+                    case "item": clickItem((androidx.recyclerview.widget.RecyclerView) target(p[1]), Integer.parseInt(p[2].trim())); break;
+                    case "day": pickDay((com.haibin.calendarview.CalendarView) target(p[1]), p[2].trim()); break;
+                    case "text": clickText(line.substring(5).trim()); break;
                     case "quit": return;
                     default: System.out.println("? unknown command: " + p[0]);
                 }
@@ -202,6 +205,48 @@ public class Launcher {
         } else if (current() != null) {
             current().onBackPressed();
         }
+    }
+
+    /** Clicks the list's item at that adapter position (as a tap on the row does). */
+    private static void clickItem(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) throw new IllegalArgumentException("no item " + position);
+        holder.itemView.performClick();
+    }
+
+    /** Selects a day (yyyy-MM-dd, or today+N / today-N as the server data counts days, GMT+8) in the calendar, as a tap on it does. */
+    private static void pickDay(com.haibin.calendarview.CalendarView calendar, String day) {
+        java.time.LocalDate d = day.startsWith("today")
+                ? java.time.LocalDate.now(java.time.ZoneId.of("GMT+08:00")).plusDays(day.length() > 5 ? Integer.parseInt(day.substring(5).replace("+", "")) : 0)
+                : java.time.LocalDate.parse(day);
+        calendar.scrollToCalendar(d.getYear(), d.getMonthValue(), d.getDayOfMonth(), false);
+    }
+
+    /** Clicks the shown view (of the dialog, else the activity) whose text is that text. */
+    private void clickText(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = null;
+        if (d != null && d.isShowing() && d.getWindow() != null) v = withText(d.getWindow().getDecorView(), text);
+        if (v == null && current() != null) v = withText(current().getWindow().getDecorView(), text);
+        if (v == null) throw new IllegalArgumentException("no shown view with text " + text);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View withText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private View target(String name) {

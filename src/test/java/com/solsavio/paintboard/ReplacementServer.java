@@ -44,6 +44,31 @@ public final class ReplacementServer {
         }
     }
 
+    /** The server's record of that table with that id, as JSON (null when there is none). */
+    public String record(String table, int id) {
+        try {
+            Object store = server.getClass().getMethod("store").invoke(server);
+            Object r = store.getClass().getMethod("byId", String.class, int.class).invoke(store, table, id);
+            return r == null ? null : r.toString();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Adds a record (JSON) to a table of the server's state, as if the school had entered it. */
+    public void add(String table, String json) {
+        try {
+            ClassLoader loader = server.getClass().getClassLoader();
+            Object record = Class.forName("com.google.gson.JsonParser", true, loader)
+                    .getMethod("parseString", String.class).invoke(null, json);
+            Class<?> objectType = Class.forName("com.google.gson.JsonObject", true, loader);
+            Object store = server.getClass().getMethod("store").invoke(server);
+            store.getClass().getMethod("add", String.class, objectType).invoke(store, table, record);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public void stop() {
         try {
             server.getClass().getMethod("stop").invoke(server);

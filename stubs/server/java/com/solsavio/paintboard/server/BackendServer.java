@@ -44,7 +44,8 @@ public final class BackendServer {
             new HomeRoutes(),
             new OrderRoutes(),
             new ClassRoutes(),
-            new ReportRoutes());
+            new ReportRoutes(),
+            new ClassDetailRoutes());
 
     /** Answers one request. */
     @FunctionalInterface

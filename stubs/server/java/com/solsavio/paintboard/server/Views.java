@@ -187,7 +187,7 @@ public final class Views {
                 "school", school(),
                 "feedback", new JsonArray(),
                 "talk_cloud_video", new JsonArray(),
-                "version", 3);
+                "version", c.has("version") ? Json.integer(c, "version") : 3);
     }
 
     /** ClassSimple: the short form of an online class. */
@@ -227,10 +227,18 @@ public final class Views {
                 "teacher", userBase(teacher(Json.integer(c, "teacher_id")), ROLE_TEACHER),
                 "title", Json.string(c, "title"),
                 "tool", Json.string(c, "tool"),
-                "videos", new JsonArray(),
+                "videos", c.has("videos") ? Json.array(videoUrls(c)) : new JsonArray(),
                 "materials", null,
                 "course", courseBase(course(Json.integer(c, "course_id"))),
                 "require_evaluation_version", 4,
                 "evaluation_v2_list", evaluations(id));
+    }
+
+    /** An OMO class's replay URLs (its record's videos.video_normal), for OmoClass.videos. */
+    private static List<com.google.gson.JsonElement> videoUrls(JsonObject c) {
+        List<com.google.gson.JsonElement> out = new ArrayList<>();
+        JsonObject v = c.getAsJsonObject("videos");
+        if (v.has("video_normal")) v.getAsJsonArray("video_normal").forEach(out::add);
+        return out;
     }
 }
