@@ -44,7 +44,27 @@ public final class AppDriver {
         return app;
     }
 
+    /** The app driven last (closed by forgetApp). */
+    private static AppDriver last;
+
+    /** Closes every activity of this run, as when the app's process ends. */
+    private void close() {
+        for (boolean first = true; !stack.isEmpty(); first = false) {
+            ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+            try {
+                if (first) c.pause().stop();
+                c.destroy();
+            } catch (RuntimeException e) {
+                // an activity that fails to close still leaves the run
+            }
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // activities asked for while closing are dropped
+        }
+    }
+
     private void start() {
+        last = this;
         open(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
     }
@@ -56,6 +76,8 @@ public final class AppDriver {
      * reach the next test. Call it after each test too (@After).
      */
     public static void forgetApp() {
+        // the last run's activities close first: their observers would otherwise still hear of the next login
+        if (last != null) last.close();
         DeviceConfig.INSTANCE.getSharedPreferences2().edit().clear().commit();
         UserSession.UserStore.setLoginInfo(null);
         // the signed-in user's next classes, kept in a singleton (as logging out clears them)
@@ -182,6 +204,15 @@ public final class AppDriver {
     /** Clicks the shown view with that text (or the clickable row that holds it). */
     public void clickText(String text) throws InterruptedException {
         View v = viewWithText(text);
+        // a row of a list (a dialog's items): the list's item click
+        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         runUntil(() -> true);

@@ -90,6 +90,7 @@ public class Launcher {
                     case "item": clickItem((androidx.recyclerview.widget.RecyclerView) target(p[1]), Integer.parseInt(p[2].trim())); break;
                     case "day": pickDay((com.haibin.calendarview.CalendarView) target(p[1]), p[2].trim()); break;
                     case "text": clickText(line.substring(5).trim()); break;
+                    case "rate": ((com.willy.ratingbar.BaseRatingBar) target(p[1])).setRating(Float.parseFloat(p[2].trim())); break;
                     case "quit": return;
                     default: System.out.println("? unknown command: " + p[0]);
                 }
@@ -232,6 +233,15 @@ public class Launcher {
         if (d != null && d.isShowing() && d.getWindow() != null) v = withText(d.getWindow().getDecorView(), text);
         if (v == null && current() != null) v = withText(current().getWindow().getDecorView(), text);
         if (v == null) throw new IllegalArgumentException("no shown view with text " + text);
+        // a row of a list (a dialog's items): the list's item click
+        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
     }

@@ -91,7 +91,7 @@ public class ClassDetailTest {
     public void cancellingTheNextClassFromHomeCancelsItOnTheServer() throws Exception {
         AppDriver app = AppDriver.logIn("lily", "paint123");
         app.runUntil(() -> app.shown(R.id.current_pending_class));
-        app.click(R.id.cl_class_card);
+        app.click(R.id.tv_check_material_btn);
         app.runUntil(() -> app.current() instanceof OmoClassDetailActivity);
         assertEquals("等待上课", app.text(R.id.tv_class_attendance));
         assertTrue(app.shown(R.id.tv_cancel_btn));

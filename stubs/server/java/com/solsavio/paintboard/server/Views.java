@@ -234,11 +234,12 @@ public final class Views {
                 "evaluation_v2_list", evaluations(id));
     }
 
-    /** An OMO class's replay URLs (its record's videos.video_normal), for OmoClass.videos. */
+    /** An OMO class's replay URLs (its record's videos: normal and app playback), for OmoClass.videos. */
     private static List<com.google.gson.JsonElement> videoUrls(JsonObject c) {
         List<com.google.gson.JsonElement> out = new ArrayList<>();
         JsonObject v = c.getAsJsonObject("videos");
         if (v.has("video_normal")) v.getAsJsonArray("video_normal").forEach(out::add);
+        if (v.has("app_video_playback")) v.getAsJsonArray("app_video_playback").forEach(out::add);
         return out;
     }
 }

@@ -50,7 +50,7 @@ public class TimetableTest {
     }
 
     /** The list showing that adapter's rows (the pending or the done classes), or null. */
-    static RecyclerView list(View root, Class<?> adapter) {
+    public static RecyclerView list(View root, Class<?> adapter) {
         if (root instanceof RecyclerView && adapter.isInstance(((RecyclerView) root).getAdapter())) return (RecyclerView) root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -62,7 +62,7 @@ public class TimetableTest {
     }
 
     /** The texts of that view in each row of the list, in order. */
-    static List<String> column(RecyclerView list, int id) {
+    public static List<String> column(RecyclerView list, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
