@@ -193,7 +193,7 @@ final class ClassDetailRoutes implements BackendServer.RouteGroup {
         e.addProperty("comments", r.param("comments") == null ? "" : r.param("comments"));
         e.addProperty("create_time", Store.now());
         store.add("evaluations", e);
-        return Reply.ok(Json.obj("id", Json.integer(e, "id")));
+        return Reply.ok("评价成功");
     }
 
     /** ClazzEvaluationInfo: the evaluation with its class, student and teacher. */

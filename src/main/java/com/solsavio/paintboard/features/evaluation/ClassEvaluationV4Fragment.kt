@@ -24,7 +24,7 @@ class ClassEvaluationV4Fragment : Fragment() {
         }
     }
 
-    private lateinit var viewModel: ClassEvaluationViewModel
+    private lateinit var viewModel: OmoClassEvaluationViewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.ff_fragment_class_evaluation_v4, container, false)
@@ -34,8 +34,8 @@ class ClassEvaluationV4Fragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // requireActivity() throws IllegalStateException if the fragment is detached. The activity
         // scope shares the ViewModel with the host.
-        viewModel = ViewModelProvider(requireActivity()).get(ClassEvaluationViewModel::class.java)
-        val clazzDetail = viewModel.clazzInfo
+        viewModel = ViewModelProvider(requireActivity()).get(OmoClassEvaluationViewModel::class.java)
+        val clazzDetail = viewModel.omoClass
         // A null clazzInfo leaves the view unfilled and skips observing.
         if (clazzDetail != null) {
             et_description.isEnabled = false
@@ -48,7 +48,7 @@ class ClassEvaluationV4Fragment : Fragment() {
             mrb_tv_dimension5_score.setIsIndicator(true)
 
             // The observer lives only as long as the fragment's view.
-            viewModel.evaluationInfo.observe(viewLifecycleOwner, Observer {
+            viewModel.evaluationData.observe(viewLifecycleOwner, Observer {
                 CommonUtils.loadAvatar(riv_avatar, it.teacher.avatar, false, it.teacher.gender)
                 tv_teacher_name.text = it.teacher.nickname
                 tv_class_time.text = it.clazz.formatTimeWeekAndDuration()

@@ -34,9 +34,14 @@ class OmoClassEvaluationViewModel : ViewModel() {
             })
     }
 
-    fun setOmoClass(omoClass: OmoClass) {
+    private var shownClass: OmoClass? = null
 
+    fun setOmoClass(omoClass: OmoClass) {
+        shownClass = omoClass
     }
+
+    val omoClass: OmoClass?
+        get() = shownClass
 
     val evaluationData: LiveData<ClazzEvaluationInfo>
         get() = data
