@@ -81,6 +81,9 @@ public class Launcher {
                     case "click": target(p[1]).performClick(); break;
                     case "type": ((TextView) target(p[1])).setText(p.length > 2 ? p[2] : ""); break;
                     case "tab": ((TabLayout) target(p[1])).getTabAt(Integer.parseInt(p[2].trim())).select(); break;
+                    case "item": ((ViewGroup) target(p[1])).getChildAt(Integer.parseInt(p[2].trim())).performClick(); break;
+                    case "menu": shadowOf(current()).clickMenuItem(idOf(p[1])); break;
+                    case "cell": cell(p[1], p[2]); break;
                     case "back": back(); break;
                     case "restart": restart(); break;
                     case "wait": settle(Long.parseLong(p[1])); break;
@@ -259,6 +262,64 @@ public class Launcher {
         if (t != null) System.out.println("toast " + ShadowToast.getTextOfLatestToast());
     }
 
+    /** Taps a cell of a SmartTable: "cell <id> <column name or index> <row>" (as the table's tap does). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void cell(String id, String spec) {
+        com.bin.david.form.core.SmartTable table = (com.bin.david.form.core.SmartTable) target(id);
+        String[] q = spec.trim().split("\\s+");
+        // several tables with the id (pages of a pager): the one with a column of that title
+        List<View> found = new ArrayList<>();
+        collect(current().getWindow().getDecorView(), idOf(id), found);
+        com.bin.david.form.data.column.Column column = null;
+        for (View v : found) {
+            com.bin.david.form.core.SmartTable t = (com.bin.david.form.core.SmartTable) v;
+            if (t.getTableData() == null) continue;
+            for (Object c : t.getTableData().getColumns()) {
+                if (((com.bin.david.form.data.column.Column) c).getColumnName().equals(q[0])) {
+                    table = t;
+                    column = (com.bin.david.form.data.column.Column) c;
+                }
+            }
+        }
+        List<com.bin.david.form.data.column.Column> columns = table.getTableData().getColumns();
+        if (column == null) column = columns.get(Integer.parseInt(q[0]));
+        int row = Integer.parseInt(q[1]);
+        Object data = column.getDatas().get(row);
+        table.getTableData().getOnItemClickListener().onClick(column, String.valueOf(data), data, columns.indexOf(column), row);
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id && v.isShown()) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+        }
+    }
+
+    /** A SmartTable's cells, a column a line: each cell's fields (e.g. time/available). */
+    @SuppressWarnings("rawtypes")
+    private static void dumpTable(com.bin.david.form.core.SmartTable table, String indent) {
+        if (table.getTableData() == null) return;
+        for (Object o : table.getTableData().getColumns()) {
+            com.bin.david.form.data.column.Column c = (com.bin.david.form.data.column.Column) o;
+            StringBuilder line = new StringBuilder(indent).append("column ").append(c.getColumnName()).append(':');
+            for (Object cell : c.getDatas()) {
+                line.append(' ');
+                StringBuilder f = new StringBuilder();
+                for (java.lang.reflect.Field field : cell.getClass().getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(field.getModifiers())) continue;
+                    try {
+                        field.setAccessible(true);
+                        if (f.length() > 0) f.append('/');
+                        f.append(field.get(cell));
+                    } catch (Exception ignored) {
+                    }
+                }
+                line.append(f);
+            }
+            System.out.println(line);
+        }
+    }
+
     private void dumpView(View v, String indent) {
         if (!v.isShown()) return;
         StringBuilder s = new StringBuilder(indent);
@@ -278,6 +339,7 @@ public class Launcher {
         }
         boolean named = v.getId() != View.NO_ID || (v instanceof TextView && ((TextView) v).length() > 0);
         if (named) System.out.println(s);
+        if (v instanceof com.bin.david.form.core.SmartTable) dumpTable((com.bin.david.form.core.SmartTable) v, indent + "    ");
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dumpView(g.getChildAt(i), named ? indent + "  " : indent);

@@ -44,6 +44,20 @@ public final class ReplacementServer {
         }
     }
 
+    /** The server's answer to a GET of that path and query, with the student's credentials (what the server now holds). */
+    public String get(String pathAndQuery, String user, String password) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url + "/" + pathAndQuery).openConnection();
+            c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder()
+                    .encodeToString((user + ":" + password).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            try (java.io.InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public void stop() {
         try {
             server.getClass().getMethod("stop").invoke(server);

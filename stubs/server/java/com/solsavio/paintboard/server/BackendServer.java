@@ -44,7 +44,9 @@ public final class BackendServer {
             new HomeRoutes(),
             new OrderRoutes(),
             new ClassRoutes(),
-            new ReportRoutes());
+            new ReportRoutes(),
+            new CourseRoutes(),
+            new ScheduleRoutes());
 
     /** Answers one request. */
     @FunctionalInterface

@@ -119,6 +119,12 @@ public final class Store {
         return record;
     }
 
+    /** Removes a record from a table (the same object that a read gave); returns whether it was there. */
+    public synchronized boolean remove(String name, JsonObject record) {
+        JsonElement e = root.get(name);
+        return e != null && e.isJsonArray() && e.getAsJsonArray().remove(record);
+    }
+
     /** Runs a change on the state under the store's lock. */
     public synchronized void update(Runnable change) {
         change.run();
