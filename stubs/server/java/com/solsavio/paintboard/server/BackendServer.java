@@ -45,7 +45,9 @@ public final class BackendServer {
             new OrderRoutes(),
             new ClassRoutes(),
             new ReportRoutes(),
-            new ClassDetailRoutes());
+            new ClassDetailRoutes(),
+            new CourseRoutes(),
+            new ScheduleRoutes());
 
     /** Answers one request. */
     @FunctionalInterface
