@@ -81,7 +81,7 @@ public class Launcher {
                     case "click": target(p[1]).performClick(); break;
                     case "type": ((TextView) target(p[1])).setText(p.length > 2 ? p[2] : ""); break;
                     case "tab": ((TabLayout) target(p[1])).getTabAt(Integer.parseInt(p[2].trim())).select(); break;
-                    case "item": ((ViewGroup) target(p[1])).getChildAt(Integer.parseInt(p[2].trim())).performClick(); break;
+                    case "item": item(target(p[1]), Integer.parseInt(p[2].trim())); break;
                     case "menu": shadowOf(current()).clickMenuItem(idOf(p[1])); break;
                     case "cell": cell(p[1], p[2]); break;
                     case "back": back(); break;
@@ -90,7 +90,6 @@ public class Launcher {
                     case "dump": dump(); break;
                     case "shot": shot(p[1]); break;
                     case "start": start(line.substring(6).trim()); break;
-                    case "item": clickItem((androidx.recyclerview.widget.RecyclerView) target(p[1]), Integer.parseInt(p[2].trim())); break;
                     case "day": pickDay((com.haibin.calendarview.CalendarView) target(p[1]), p[2].trim()); break;
                     case "text": clickText(line.substring(5).trim()); break;
                     case "rate": ((com.willy.ratingbar.BaseRatingBar) target(p[1])).setRating(Float.parseFloat(p[2].trim())); break;
@@ -212,6 +211,15 @@ public class Launcher {
     }
 
     /** Clicks the list's item at that adapter position (as a tap on the row does). */
+    /** Taps a list's row by its adapter position, or another view group's n-th child. */
+    private static void item(View view, int n) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            clickItem((androidx.recyclerview.widget.RecyclerView) view, n);
+        } else {
+            ((ViewGroup) view).getChildAt(n).performClick();
+        }
+    }
+
     private static void clickItem(androidx.recyclerview.widget.RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
