@@ -150,6 +150,25 @@ public final class AppDriver {
         runUntil(() -> true);
     }
 
+    /** Answers the system's permission prompt of the current activity with "allow" (see {@link #allowPermissions(Activity)}). */
+    public void allowPermissions() throws InterruptedException {
+        runUntil(() -> shadowOf(current()).getLastRequestedPermission() != null);
+        allowPermissions(current());
+        runUntil(() -> true);
+    }
+
+    /**
+     * What the user's "allow" on the system's permission prompt does: grants the permissions the
+     * activity asked for last and hands it the result.
+     */
+    public static void allowPermissions(Activity activity) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) throw new IllegalStateException("the app asked for no permission");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+    }
+
     /** Selects a tab of the TabLayout with that id. */
     public void tab(int tabLayoutId, int index) throws InterruptedException {
         ((TabLayout) view(tabLayoutId)).getTabAt(index).select();

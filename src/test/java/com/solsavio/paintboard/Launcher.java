@@ -87,6 +87,7 @@ public class Launcher {
                     case "dump": dump(); break;
                     case "shot": shot(p[1]); break;
                     case "start": start(line.substring(6).trim()); break;
+                    case "allow": AppDriver.allowPermissions(current()); break;
                     case "quit": return;
                     default: System.out.println("? unknown command: " + p[0]);
                 }

@@ -44,6 +44,16 @@ public final class ReplacementServer {
         }
     }
 
+    /** The records of one of the server's tables now, as JSON (e.g. what the app's requests added). */
+    public String records(String table) {
+        try {
+            Object store = server.getClass().getMethod("store").invoke(server);
+            return String.valueOf(store.getClass().getMethod("table", String.class).invoke(store, table));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public void stop() {
         try {
             server.getClass().getMethod("stop").invoke(server);

@@ -44,7 +44,8 @@ public final class BackendServer {
             new HomeRoutes(),
             new OrderRoutes(),
             new ClassRoutes(),
-            new ReportRoutes());
+            new ReportRoutes(),
+            new LiveRoomRoutes());
 
     /** Answers one request. */
     @FunctionalInterface
