@@ -114,6 +114,10 @@ public class Launcher {
         ComponentName c = intent.getComponent();
         if (c == null) {
             ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (r == null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                System.out.println("system permission prompt (answer: allow)");
+                return;
+            }
             if (r == null) {
                 System.out.println("! no activity for " + intent);
                 return;
