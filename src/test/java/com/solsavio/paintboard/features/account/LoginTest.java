@@ -55,8 +55,14 @@ public class LoginTest {
 
         app.type(R.id.et_pwd, "paint123");
         app.click(R.id.btn_login);
-        app.runUntil(() -> app.current() instanceof HomeActivity && "莉莉".equals(app.text(R.id.tv_title)));
+        // the title is read in Home's toolbar: Home's own permission dialog has a tv_title too
+        app.runUntil(() -> app.current() instanceof HomeActivity && "莉莉".equals(title(app)));
         assertTrue(app.current() instanceof HomeActivity);
-        assertEquals("莉莉", app.text(R.id.tv_title));
+        assertEquals("莉莉", title(app));
+    }
+
+    private static String title(AppDriver app) {
+        android.view.View toolbar = app.current().findViewById(R.id.toolbar);
+        return toolbar == null ? null : ((android.widget.TextView) toolbar.findViewById(R.id.tv_title)).getText().toString();
     }
 }
