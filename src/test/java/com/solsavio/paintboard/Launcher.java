@@ -93,6 +93,7 @@ public class Launcher {
                     case "day": pickDay((com.haibin.calendarview.CalendarView) target(p[1]), p[2].trim()); break;
                     case "text": clickText(line.substring(5).trim()); break;
                     case "rate": ((com.willy.ratingbar.BaseRatingBar) target(p[1])).setRating(Float.parseFloat(p[2].trim())); break;
+                    case "allow": AppDriver.allowPermissions(current()); break;
                     case "quit": return;
                     default: System.out.println("? unknown command: " + p[0]);
                 }
@@ -119,6 +120,10 @@ public class Launcher {
         ComponentName c = intent.getComponent();
         if (c == null) {
             ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (r == null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                System.out.println("system permission prompt (answer: allow)");
+                return;
+            }
             if (r == null) {
                 System.out.println("! no activity for " + intent);
                 return;

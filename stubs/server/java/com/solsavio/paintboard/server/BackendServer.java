@@ -47,7 +47,8 @@ public final class BackendServer {
             new ReportRoutes(),
             new ClassDetailRoutes(),
             new CourseRoutes(),
-            new ScheduleRoutes());
+            new ScheduleRoutes(),
+            new LiveRoomRoutes());
 
     /** Answers one request. */
     @FunctionalInterface
