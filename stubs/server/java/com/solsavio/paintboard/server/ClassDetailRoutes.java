@@ -219,7 +219,8 @@ final class ClassDetailRoutes implements BackendServer.RouteGroup {
         out.addProperty("score", count == 0 ? 0 : sum / count);
         if (c != null) {
             out.add("clazz", Json.obj("attendance", Json.integer(c, "attendance"), "create_time", Json.string(c, "create_time"),
-                    "end_time", Json.string(c, "end_time"), "id", classId, "start_time", Json.string(c, "start_time"),
+                    // the end as a time of the start's day (ClazzEvaluationInfo.Clazz joins it to the start's date)
+                    "end_time", Json.string(c, "end_time").substring(11), "id", classId, "start_time", Json.string(c, "start_time"),
                     "title", Json.string(c, "title")));
             out.add("student", views.userBase(views.student(Json.integer(c, "student_id")), Views.ROLE_STUDENT));
             out.add("teacher", views.userBase(views.teacher(Json.integer(c, "teacher_id")), Views.ROLE_TEACHER));

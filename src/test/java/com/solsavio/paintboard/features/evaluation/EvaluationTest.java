@@ -125,5 +125,6 @@ public class EvaluationTest {
         app.click(R.id.tv_review_btn);
         app.runUntil(() -> app.current() instanceof ClassEvaluationActivity && app.viewWithText("颜色讲得很清楚") != null);
         assertNull(app.viewWithText("版本不受支持, 请尝试升级APP版本"));
+        assertTrue(app.text(R.id.tv_class_time), app.text(R.id.tv_class_time).endsWith("18:00~18:50"));
     }
 }
