@@ -114,6 +114,22 @@ public final class AppDriver {
     }
 
     /** The activity on top (closed ones are taken off). */
+
+    /** The latest shown dialog of the current activity (a dialog of an activity behind it is not on screen), or null. */
+    public Dialog dialog() {
+        Activity a = current();
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            android.content.Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            if (d.isShowing() && d.getWindow() != null && c == a) return d;
+        }
+        return null;
+    }
+
     public Activity current() {
         while (!stack.isEmpty()) {
             Activity a = top().get();
@@ -142,7 +158,7 @@ public final class AppDriver {
 
     /** The shown dialog's view with that id, else the current activity's. */
     public View view(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog();
         View v = null;
         if (d != null && d.isShowing() && d.getWindow() != null) v = d.getWindow().getDecorView().findViewById(id);
         if (v == null && current() != null) v = current().getWindow().getDecorView().findViewById(id);
@@ -170,7 +186,7 @@ public final class AppDriver {
 
     /** Clicks a button (AlertDialog.BUTTON_POSITIVE, ...) of the latest dialog. */
     public void dialogButton(int which) throws InterruptedException {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        ((AlertDialog) dialog()).getButton(which).performClick();
         runUntil(() -> true);
     }
 
@@ -194,7 +210,7 @@ public final class AppDriver {
 
     /** The shown view (of the dialog, else the activity) whose text is that text, or null. */
     public View viewWithText(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog();
         View v = null;
         if (d != null && d.isShowing() && d.getWindow() != null) v = withText(d.getWindow().getDecorView(), text);
         if (v == null && current() != null) v = withText(current().getWindow().getDecorView(), text);

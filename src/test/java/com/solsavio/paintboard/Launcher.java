@@ -105,6 +105,22 @@ public class Launcher {
         }
     }
 
+
+    /** The latest shown dialog of the current activity (a dialog of an activity behind it is not on screen), or null. */
+    Dialog dialog() {
+        Activity a = current();
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            android.content.Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            if (d.isShowing() && d.getWindow() != null && c == a) return d;
+        }
+        return null;
+    }
+
     private Activity current() {
         while (!stack.isEmpty()) {
             Activity a = stack.get(stack.size() - 1).get();
@@ -207,7 +223,7 @@ public class Launcher {
     }
 
     private void back() {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog();
         if (d != null && d.isShowing()) {
             d.onBackPressed();
         } else if (current() != null) {
@@ -244,7 +260,7 @@ public class Launcher {
 
     /** Clicks the shown view (of the dialog, else the activity) whose text is that text. */
     private void clickText(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog();
         View v = null;
         if (d != null && d.isShowing() && d.getWindow() != null) v = withText(d.getWindow().getDecorView(), text);
         if (v == null && current() != null) v = withText(current().getWindow().getDecorView(), text);
@@ -277,7 +293,7 @@ public class Launcher {
 
     private View target(String name) {
         int id = idOf(name);
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog();
         View v = null;
         if (d != null && d.isShowing() && d.getWindow() != null) v = d.getWindow().getDecorView().findViewById(id);
         if (v == null && current() != null) v = current().getWindow().getDecorView().findViewById(id);
@@ -321,7 +337,7 @@ public class Launcher {
         Activity a = current();
         System.out.println("activity " + (a == null ? "(none)" : a.getClass().getName()));
         if (a != null) dumpView(a.getWindow().getDecorView(), "  ");
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog();
         if (d != null && d.isShowing() && d.getWindow() != null) {
             System.out.println("dialog " + d.getClass().getName());
             dumpView(d.getWindow().getDecorView(), "  ");
@@ -421,7 +437,7 @@ public class Launcher {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         root.draw(canvas);
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog();
         if (d != null && d.isShowing() && d.getWindow() != null) {
             View dv = d.getWindow().getDecorView();
             canvas.drawColor(0x66000000);

@@ -79,7 +79,7 @@ public class CancelOrderTest {
         assertTrue(order, order.contains("\"status\":3"));
 
         app.click(R.id.btn_back_2_home);
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = app.dialog();
         if (sheet != null) sheet.dismiss();
         app.restart();
         app.runUntil(() -> app.current() != null && app.current().getClass().getSimpleName().equals("HomeActivity"));

@@ -104,7 +104,7 @@ public class ArrangeClassTest {
     static void confirmAndCheck(AppDriver app, String teacher, String dateTime) throws InterruptedException {
         app.runUntil(() -> app.shown(android.R.id.button1));
         assertEquals(teacher, app.text(R.id.tv_teacher_name));
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((androidx.appcompat.app.AlertDialog) app.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         app.runUntil(() -> app.current() instanceof ScheduleSuccessActivity);
         assertEquals(teacher, app.text(R.id.tv_teacher_name));
         String time = dateTime.substring(11);
