@@ -276,6 +276,11 @@ public class Launcher {
             if (text != null && text.length() > 0) s.append(" \"").append(text).append('"');
             else if (v instanceof EditText && ((EditText) v).getHint() != null) s.append(" hint=\"").append(((EditText) v).getHint()).append('"');
         }
+        if (v instanceof android.widget.CompoundButton) s.append(((android.widget.CompoundButton) v).isChecked() ? " checked" : " unchecked");
+        // an overlay on the window (the eye-protection filter): its colour
+        if (v.getParent() == v.getRootView() && v.getBackground() instanceof android.graphics.drawable.ColorDrawable) {
+            s.append(String.format(" color=#%08X", ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor()));
+        }
         boolean named = v.getId() != View.NO_ID || (v instanceof TextView && ((TextView) v).length() > 0);
         if (named) System.out.println(s);
         if (v instanceof ViewGroup) {

@@ -44,6 +44,31 @@ public final class ReplacementServer {
         }
     }
 
+    /** The latest SMS code the server sent to that number (its outbox, GET /_sms/{cellphone}). */
+    public String smsCode(String cellphone) {
+        try (java.io.InputStream in = new java.net.URL(url + "/_sms/" + cellphone).openStream()) {
+            com.google.gson.JsonObject reply = com.google.gson.JsonParser.parseString(
+                    new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            return reply.get("data").isJsonNull() ? null : reply.getAsJsonObject("data").get("code").getAsString();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What the server now holds for the student with that username (a copy of the record). */
+    public com.google.gson.JsonObject student(String username) {
+        try {
+            Object store = server.getClass().getMethod("store").invoke(server);
+            for (Object s : (java.util.List<?>) store.getClass().getMethod("table", String.class).invoke(store, "students")) {
+                com.google.gson.JsonObject o = com.google.gson.JsonParser.parseString(s.toString()).getAsJsonObject();
+                if (username.equals(o.get("username").getAsString())) return o;
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public void stop() {
         try {
             server.getClass().getMethod("stop").invoke(server);

@@ -41,6 +41,7 @@ public final class BackendServer {
     private static final List<RouteGroup> GROUPS = List.of(
             new SystemRoutes(),
             new AccountRoutes(),
+            new ProfileRoutes(),
             new HomeRoutes(),
             new OrderRoutes(),
             new ClassRoutes(),

@@ -55,8 +55,13 @@ public class LoginTest {
 
         app.type(R.id.et_pwd, "paint123");
         app.click(R.id.btn_login);
-        app.runUntil(() -> app.current() instanceof HomeActivity && "莉莉".equals(app.text(R.id.tv_title)));
+        // Home's own title (Home's delayed permission request may show a dialog with a tv_title of its own)
+        app.runUntil(() -> app.current() instanceof HomeActivity && "莉莉".equals(homeTitle(app)));
         assertTrue(app.current() instanceof HomeActivity);
-        assertEquals("莉莉", app.text(R.id.tv_title));
+        assertEquals("莉莉", homeTitle(app));
+    }
+
+    private static String homeTitle(AppDriver app) {
+        return ((android.widget.TextView) app.current().findViewById(R.id.tv_title)).getText().toString();
     }
 }

@@ -1,0 +1,104 @@
+package com.solsavio.paintboard.features.account;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.solsavio.paintboard.AppDriver;
+import com.solsavio.paintboard.R;
+import com.solsavio.paintboard.ReplacementServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Changing the password from the settings: the server checks the old one; the new one is stored and the app asks to log in again. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class UpdatePasswordTest {
+
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ReplacementServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void forgetApp() {
+        AppDriver.forgetApp();
+    }
+
+    /** The showing dialog with a message, newest first (Home's delayed permission dialog may open meanwhile). */
+    private static android.app.Dialog messageDialog() {
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Dialog d = shown.get(i);
+            android.view.View m = d.isShowing() ? d.findViewById(android.R.id.message) : null;
+            if (m instanceof android.widget.TextView && ((android.widget.TextView) m).length() > 0) return d;
+        }
+        return null;
+    }
+
+    private static String message() {
+        android.app.Dialog d = messageDialog();
+        return d == null ? "" : ((android.widget.TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Closes the message with its positive button. */
+    private static void closeMessage(AppDriver app) throws InterruptedException {
+        ((AlertDialog) messageDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.runUntil(() -> true);
+    }
+
+
+    private static AppDriver openSettings(String user, String password) throws InterruptedException {
+        return openSettings(AppDriver.logIn(user, password));
+    }
+
+    private static AppDriver openSettings(AppDriver app) throws InterruptedException {
+        app.tab(R.id.bottom_bar, 4);
+        app.click(R.id.menu_setting);
+        app.runUntil(() -> app.current() instanceof SettingActivity && app.shown(R.id.tv_update_phone));
+        return app;
+    }
+
+
+    @Test
+    public void thePasswordChangesOnlyWithTheRightOldOne() throws Exception {
+        AppDriver app = openSettings("mia", "color789");
+        app.click(R.id.fl_update_pwd);
+        app.runUntil(() -> app.shown(R.id.et_current_pwd));
+        app.type(R.id.et_current_pwd, "notmine1");
+        app.type(R.id.et_new_pwd, "color999");
+        app.type(R.id.et_confirm_new_pwd, "color999");
+        app.click(R.id.btn_confirm);
+        app.runUntil(() -> message().startsWith("修改密码失败"));
+        assertEquals("修改密码失败((4009)密码错误)", message());
+        closeMessage(app);
+        assertEquals("color789", server.student("mia").get("password").getAsString());
+
+        app.type(R.id.et_current_pwd, "color789");
+        app.click(R.id.btn_confirm);
+        app.runUntil(() -> app.current() instanceof UpdatePwdSuccessActivity);
+        assertEquals("color999", server.student("mia").get("password").getAsString());
+        app.click(R.id.btn_relogin);
+        app.runUntil(() -> app.current() instanceof LoginActivity);
+        assertTrue(app.current() instanceof LoginActivity);
+    }
+
+}
