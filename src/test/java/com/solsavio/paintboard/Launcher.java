@@ -81,7 +81,7 @@ public class Launcher {
                     case "click": target(p[1]).performClick(); break;
                     case "type": ((TextView) target(p[1])).setText(p.length > 2 ? p[2] : ""); break;
                     case "tab": ((TabLayout) target(p[1])).getTabAt(Integer.parseInt(p[2].trim())).select(); break;
-                    case "item": ((ViewGroup) target(p[1])).getChildAt(Integer.parseInt(p[2].trim())).performClick(); break;
+                    case "item": item(p[1], p[2].trim().split("\\s+")); break;
                     case "menu": shadowOf(current()).clickMenuItem(idOf(p[1])); break;
                     case "cell": cell(p[1], p[2]); break;
                     case "back": back(); break;
@@ -260,6 +260,12 @@ public class Launcher {
         }
         Toast t = ShadowToast.getLatestToast();
         if (t != null) System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** "item <id> <n> [child id]": clicks the n-th child of the group with that id, or the view with the child id inside it. */
+    private void item(String id, String[] q) {
+        View child = ((ViewGroup) target(id)).getChildAt(Integer.parseInt(q[0]));
+        (q.length > 1 ? child.findViewById(idOf(q[1])) : child).performClick();
     }
 
     /** Taps a cell of a SmartTable: "cell <id> <column name or index> <row>" (as the table's tap does). */

@@ -491,7 +491,7 @@ interface ApiService2 {
     @Headers("Content-Type: application/json")
     @POST("api/v3/arrange/classes/by_date_time_slot")
     fun arrangeClassesByDateTimeSlot(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Observable<RootResponse<Any>>
 
     /**

@@ -100,11 +100,22 @@ public class ArrangeClassTest {
         return app;
     }
 
+    static androidx.appcompat.app.AlertDialog confirmDialog() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d instanceof androidx.appcompat.app.AlertDialog && d.findViewById(R.id.tv_selected_time) != null) {
+                return (androidx.appcompat.app.AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
     /** Confirms, checks the success screen and what the server, the courses and the timetable then show. */
     static void confirmAndCheck(AppDriver app, String teacher, String dateTime) throws InterruptedException {
-        app.runUntil(() -> app.shown(android.R.id.button1));
-        assertEquals(teacher, app.text(R.id.tv_teacher_name));
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // the confirm dialog (another may be on top of it, such as Home's permission prompt)
+        app.runUntil(() -> confirmDialog() != null);
+        androidx.appcompat.app.AlertDialog confirm = confirmDialog();
+        assertEquals(teacher, ((TextView) confirm.findViewById(R.id.tv_teacher_name)).getText().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         app.runUntil(() -> app.current() instanceof ScheduleSuccessActivity);
         assertEquals(teacher, app.text(R.id.tv_teacher_name));
         String time = dateTime.substring(11);
