@@ -283,7 +283,8 @@ public final class AppDriver {
         }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
-            if (reuse(cls, c, intent)) return;
+            current();
+            if (reuse(stack, cls, c, intent)) return;
             if (top() != null) top().pause();
             ActivityController<? extends Activity> ctl = Robolectric.buildActivity(cls, intent);
             stack.add(ctl);
@@ -299,14 +300,13 @@ public final class AppDriver {
      * open instance (the activities above it close); with singleTask or singleTop it gets
      * onNewIntent, else it is opened anew.
      */
-    private boolean reuse(Class<? extends Activity> cls, ComponentName c, Intent intent)
-            throws android.content.pm.PackageManager.NameNotFoundException {
+    static boolean reuse(List<ActivityController<? extends Activity>> stack, Class<? extends Activity> cls,
+            ComponentName c, Intent intent) throws android.content.pm.PackageManager.NameNotFoundException {
         int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(c, 0).launchMode;
         boolean singleTask = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
         boolean singleTop = singleTask || mode == ActivityInfo.LAUNCH_SINGLE_TOP
                 || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
         boolean clearTop = singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
-        current();
         int at = -1;
         for (int i = 0; i < stack.size(); i++) {
             if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()) at = i;

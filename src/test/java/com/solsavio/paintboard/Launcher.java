@@ -148,7 +148,8 @@ public class Launcher {
             intent.setComponent(c);
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
-        if (reuse(cls, c, intent)) return;
+        current();
+        if (AppDriver.reuse(stack, cls, c, intent)) return;
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
         ActivityController<? extends Activity> ctl = Robolectric.buildActivity(cls, intent);
         stack.add(ctl);
@@ -156,40 +157,6 @@ public class Launcher {
         if (!stack.isEmpty() && stack.size() > 1) stack.get(stack.size() - 2).stop();
     }
 
-    /**
-     * Launch modes, as the system applies them: when the activity is singleTask, or the intent asks
-     * for CLEAR_TOP, an instance already open takes the intent and the activities above it close;
-     * it gets onNewIntent when it is singleTask or singleTop (mode or flag), else it is opened anew.
-     * A singleTop activity on top gets onNewIntent too. Returns whether the intent was delivered.
-     */
-    private boolean reuse(Class<? extends Activity> cls, ComponentName c, Intent intent) throws Exception {
-        int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(c, 0).launchMode;
-        boolean singleTask = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
-        boolean singleTop = singleTask || mode == ActivityInfo.LAUNCH_SINGLE_TOP
-                || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
-        boolean clearTop = singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
-        current();
-        int at = -1;
-        for (int i = 0; i < stack.size(); i++) {
-            if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()) at = i;
-        }
-        boolean onTop = at == stack.size() - 1;
-        if (at < 0 || !(clearTop || (singleTop && onTop))) return false;
-        for (boolean top = true; stack.size() > at + 1; top = false) {
-            ActivityController<? extends Activity> above = stack.remove(stack.size() - 1);
-            if (top) above.pause().stop();
-            above.destroy();
-        }
-        ActivityController<? extends Activity> existing = stack.get(at);
-        if (onTop) existing.pause();
-        else existing.restart();
-        if (!singleTop) {
-            stack.remove(at).stop().destroy();
-            return false;
-        }
-        existing.newIntent(intent).resume();
-        return true;
-    }
 
     /** Runs the main looper for the given time in small steps, letting background threads answer. */
     private void settle(long ms) throws Exception {
