@@ -117,7 +117,11 @@ public final class AppDriver {
 
     /** The latest shown dialog of the current activity (a dialog of an activity behind it is not on screen), or null. */
     public Dialog dialog() {
-        Activity a = current();
+        return dialogOf(current());
+    }
+
+    /** The latest shown dialog of that activity, or null. */
+    static Dialog dialogOf(Activity a) {
         java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
@@ -328,4 +332,28 @@ public final class AppDriver {
         existing.newIntent(intent).resume();
         return true;
     }
+
+    /** The showing dialog with a message, newest first (Home's delayed permission dialog may open meanwhile). */
+    private static android.app.Dialog messageDialog() {
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Dialog d = shown.get(i);
+            android.view.View m = d.isShowing() ? d.findViewById(android.R.id.message) : null;
+            if (m instanceof android.widget.TextView && ((android.widget.TextView) m).length() > 0) return d;
+        }
+        return null;
+    }
+
+    /** The text of the showing message dialog ("" when none). */
+    public static String message() {
+        android.app.Dialog d = messageDialog();
+        return d == null ? "" : ((android.widget.TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Closes the message with its positive button. */
+    public static void closeMessage(AppDriver app) throws InterruptedException {
+        ((AlertDialog) messageDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.runUntil(() -> true);
+    }
+
 }

@@ -108,17 +108,7 @@ public class Launcher {
 
     /** The latest shown dialog of the current activity (a dialog of an activity behind it is not on screen), or null. */
     Dialog dialog() {
-        Activity a = current();
-        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            Dialog d = shown.get(i);
-            android.content.Context c = d.getContext();
-            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
-                c = ((android.content.ContextWrapper) c).getBaseContext();
-            }
-            if (d.isShowing() && d.getWindow() != null && c == a) return d;
-        }
-        return null;
+        return AppDriver.dialogOf(current());
     }
 
     private Activity current() {

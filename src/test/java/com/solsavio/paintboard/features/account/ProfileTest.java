@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.solsavio.paintboard.AppDriver.closeMessage;
+import static com.solsavio.paintboard.AppDriver.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,17 +47,6 @@ public class ProfileTest {
         AppDriver.forgetApp();
     }
 
-    /** The showing dialog with a message, newest first (Home's delayed permission dialog may open meanwhile). */
-    private static android.app.Dialog messageDialog() {
-        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            android.app.Dialog d = shown.get(i);
-            android.view.View m = d.isShowing() ? d.findViewById(android.R.id.message) : null;
-            if (m instanceof android.widget.TextView && ((android.widget.TextView) m).length() > 0) return d;
-        }
-        return null;
-    }
-
     /** The newest showing dialog of that class. */
     private static <T extends android.app.Dialog> T shownDialog(Class<T> type) {
         java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
@@ -63,17 +54,6 @@ public class ProfileTest {
             if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) return type.cast(shown.get(i));
         }
         return null;
-    }
-
-    private static String message() {
-        android.app.Dialog d = messageDialog();
-        return d == null ? "" : ((android.widget.TextView) d.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** Closes the message with its positive button. */
-    private static void closeMessage(AppDriver app) throws InterruptedException {
-        ((AlertDialog) messageDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        app.runUntil(() -> true);
     }
 
 

@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.solsavio.paintboard.AppDriver.closeMessage;
+import static com.solsavio.paintboard.AppDriver.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,28 +46,6 @@ public class ResetPasswordTest {
     @After
     public void forgetApp() {
         AppDriver.forgetApp();
-    }
-
-    /** The showing dialog with a message, newest first (Home's delayed permission dialog may open meanwhile). */
-    private static android.app.Dialog messageDialog() {
-        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            android.app.Dialog d = shown.get(i);
-            android.view.View m = d.isShowing() ? d.findViewById(android.R.id.message) : null;
-            if (m instanceof android.widget.TextView && ((android.widget.TextView) m).length() > 0) return d;
-        }
-        return null;
-    }
-
-    private static String message() {
-        android.app.Dialog d = messageDialog();
-        return d == null ? "" : ((android.widget.TextView) d.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** Closes the message with its positive button. */
-    private static void closeMessage(AppDriver app) throws InterruptedException {
-        ((AlertDialog) messageDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        app.runUntil(() -> true);
     }
 
 
