@@ -79,6 +79,18 @@ public final class ReplacementServer {
         }
     }
 
+    /** Sets a value (a boolean, number or string) of one of the server's single records, e.g. the school's settings, as if the school had changed it. */
+    public void set(String object, String key, Object value) {
+        try {
+            Object store = server.getClass().getMethod("store").invoke(server);
+            Object o = store.getClass().getMethod("object", String.class).invoke(store, object);
+            Class<?> type = value instanceof Boolean ? Boolean.class : value instanceof Number ? Number.class : String.class;
+            o.getClass().getMethod("addProperty", String.class, type).invoke(o, key, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The server's answer to a GET of that path and query, with the student's credentials (what the server now holds). */
     public String get(String pathAndQuery, String user, String password) {
         try {

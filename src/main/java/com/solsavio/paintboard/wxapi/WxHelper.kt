@@ -1,25 +1,27 @@
 package com.solsavio.paintboard.wxapi
 
-import android.content.ActivityNotFoundException
-import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
-import android.content.pm.PackageManager
 import com.solsavio.paintboard.utils.ToastUtils2
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 /**
- * Hands content over to the installed WeChat app: sharing a web page to a chat or to Moments,
- * and opening a mini program.
- *
- * The WeChat OpenSDK is not part of this build, so the hand-over goes through WeChat's own
- * activities with plain intents. Without WeChat installed every call only shows a toast.
+ * Hands content over to the installed WeChat app through the WeChat OpenSDK: sharing a web page to
+ * a chat or to Moments, and opening a mini program. Without WeChat installed every call only shows
+ * a toast.
  */
-class WxHelper private constructor(private val context: Context) {
+class WxHelper private constructor(context: Context) {
 
     companion object {
-        private const val WECHAT_PACKAGE = "com.tencent.mm"
-        private const val SHARE_TO_SESSION_UI = "com.tencent.mm.ui.tools.ShareImgUI"
-        private const val SHARE_TO_TIMELINE_UI = "com.tencent.mm.ui.tools.ShareToTimeLineUI"
+        /**
+         * The app's id on WeChat's open platform. The code names none, so this is a placeholder:
+         * the school's own id goes here (WeChat refuses requests from an app it doesn't know).
+         */
+        private const val APP_ID = "wx0000000000000000"
 
         /** Share target: a chat (scene 0). */
         private const val SCENE_SESSION = 0
@@ -45,13 +47,19 @@ class WxHelper private constructor(private val context: Context) {
         fun create(context: Context): WxHelper = WxHelper(context)
     }
 
-    private fun isWeChatInstalled(): Boolean {
-        return try {
-            context.packageManager.getPackageInfo(WECHAT_PACKAGE, 0)
-            true
-        } catch (e: PackageManager.NameNotFoundException) {
-            false
+    private val api: IWXAPI = WXAPIFactory.createWXAPI(context, APP_ID, true)
+
+    /**
+     * Registers the app with WeChat before each request; false (with a toast) when WeChat is not
+     * installed.
+     */
+    private fun ready(): Boolean {
+        if (!api.isWXAppInstalled) {
+            ToastUtils2.showShort("请先安装微信")
+            return false
         }
+        api.registerApp(APP_ID)
+        return true
     }
 
     /**
@@ -59,51 +67,29 @@ class WxHelper private constructor(private val context: Context) {
      * any other value is treated as a chat.
      */
     fun shareWebpage(url: String, title: String?, description: String?, scene: Int = SCENE_SESSION) {
-        if (!isWeChatInstalled()) {
-            ToastUtils2.showShort("请先安装微信")
-            return
+        if (!ready()) return
+        val message = WXMediaMessage(WXWebpageObject(url)).apply {
+            this.title = title
+            this.description = description
         }
-        val text = listOfNotNull(title, description, url)
-            .filter { it.isNotEmpty() }
-            .joinToString("\n")
-        val target = if (scene == SCENE_TIMELINE) SHARE_TO_TIMELINE_UI else SHARE_TO_SESSION_UI
-        val intent = Intent(Intent.ACTION_SEND)
-            .setComponent(ComponentName(WECHAT_PACKAGE, target))
-            .setType("text/plain")
-            .putExtra(Intent.EXTRA_SUBJECT, title)
-            .putExtra(Intent.EXTRA_TEXT, text)
-        start(intent)
+        val req = SendMessageToWX.Req().apply {
+            transaction = "webpage" + System.currentTimeMillis()
+            this.message = message
+            this.scene = if (scene == SCENE_TIMELINE) SendMessageToWX.Req.WXSceneTimeline else SendMessageToWX.Req.WXSceneSession
+        }
+        if (!api.sendReq(req)) ToastUtils2.showShort("无法打开微信")
     }
 
     /**
-     * Opens the mini program whose original id is [userName] at [path]. Addressing a mini program
-     * needs the OpenSDK, so this brings WeChat to the front for the user to continue there.
+     * Opens the mini program whose original id is [userName] at [path] (its released version).
      */
-    @Suppress("UNUSED_PARAMETER")
     fun launchMiniProgram(userName: String, path: String?) {
-        if (!isWeChatInstalled()) {
-            ToastUtils2.showShort("请先安装微信")
-            return
+        if (!ready()) return
+        val req = WXLaunchMiniProgram.Req().apply {
+            this.userName = userName
+            this.path = path
+            miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
         }
-        val intent = context.packageManager.getLaunchIntentForPackage(WECHAT_PACKAGE)
-        if (intent == null) {
-            ToastUtils2.showShort("无法打开微信")
-            return
-        }
-        start(intent)
-    }
-
-    private fun start(intent: Intent) {
-        // A helper bound to the application context has no task of its own to start from.
-        if (context.applicationContext === context) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        }
-        try {
-            context.startActivity(intent)
-        } catch (e: ActivityNotFoundException) {
-            ToastUtils2.showShort("无法打开微信")
-        } catch (e: SecurityException) {
-            ToastUtils2.showShort("无法打开微信")
-        }
+        if (!api.sendReq(req)) ToastUtils2.showShort("无法打开微信")
     }
 }

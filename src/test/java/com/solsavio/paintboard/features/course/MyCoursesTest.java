@@ -48,7 +48,7 @@ public class MyCoursesTest {
     }
 
     /** The course names on each order list (page 0: valid, page 1: expired), in page order. */
-    static List<List<String>> orderLists(View root) {
+    public static List<List<String>> orderLists(View root) {
         List<List<String>> out = new ArrayList<>();
         collect(root, out);
         return out;

@@ -1,0 +1,81 @@
+package com.solsavio.paintboard.features.analysis;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.solsavio.paintboard.AppDriver;
+import com.solsavio.paintboard.R;
+import com.solsavio.paintboard.ReplacementServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Reports tab, class reports: a report opens the class-note page of its class in the web view, and
+ * its share panel hands the page to WeChat, which is not installed here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ReportDetailTest {
+
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ReplacementServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void forgetApp() {
+        AppDriver.forgetApp();
+    }
+
+    /** The platform web view that shows the page (the X5 view wraps it when X5's core is absent). */
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aReportShowsItsClassNotePageAndSharingAsksForWeChat() throws Exception {
+        AppDriver app = AppDriver.logIn("lily", "paint123");
+        app.tab(R.id.bottom_bar, 3);
+        app.runUntil(() -> app.viewWithText("查看报告") != null);
+        // the newest class first: class 604, two days ago
+        app.clickText("查看报告");
+        app.runUntil(() -> app.current() instanceof ReportDetailActivity && app.shown(R.id.btn_share));
+        assertEquals("课堂报告", ((ReportDetailActivity) app.current()).getSupportActionBar().getTitle());
+        WebView page = webView(app.view(R.id.web_view));
+        assertNotNull(page);
+        assertEquals("https://cms.school.example/x/m_classnote_impact/604?student_id=1001",
+                shadowOf(page).getLastLoadedUrl());
+
+        app.click(R.id.btn_share);
+        app.runUntil(() -> app.shown(R.id.ll_share_wx_timeline_btn));
+        app.click(R.id.ll_share_wx_timeline_btn);
+        app.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+    }
+}
