@@ -270,6 +270,39 @@ public final class AppDriver {
                 new int[request.requestedPermissions.length]);
     }
 
+    /** The latest intent that no activity here takes (the system's picker or camera), until answered. */
+    private Intent unanswered;
+
+    /** The user takes those pictures in the system's picker or camera that the app opened (see {@link #answerWithPictures}). */
+    public void pickPictures(java.io.File... pictures) throws Exception {
+        runUntil(() -> unanswered != null);
+        Intent request = unanswered;
+        unanswered = null;
+        answerWithPictures(current(), request, pictures);
+        runUntil(() -> true);
+    }
+
+    /**
+     * What the system's camera (ACTION_IMAGE_CAPTURE) or picker (any other request) does when the
+     * user takes those pictures (files on the host): the camera writes the first to the request's
+     * EXTRA_OUTPUT, the picker hands back their file URIs; the activity that asked gets RESULT_OK.
+     */
+    public static void answerWithPictures(Activity activity, Intent request, java.io.File... pictures) throws java.io.IOException {
+        Intent result = null;
+        if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+            android.net.Uri output = request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            try (java.io.OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+                java.nio.file.Files.copy(pictures[0].toPath(), out);
+            }
+        } else {
+            result = new Intent().setData(android.net.Uri.fromFile(pictures[0]));
+            android.content.ClipData clip = android.content.ClipData.newRawUri("pictures", android.net.Uri.fromFile(pictures[0]));
+            for (int i = 1; i < pictures.length; i++) clip.addItem(new android.content.ClipData.Item(android.net.Uri.fromFile(pictures[i])));
+            result.setClipData(clip);
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+    }
+
     /** Selects a tab of the TabLayout with that id. */
     public void tab(int tabLayoutId, int index) throws InterruptedException {
         ((TabLayout) view(tabLayoutId)).getTabAt(index).select();
@@ -281,7 +314,10 @@ public final class AppDriver {
         ComponentName c = intent.getComponent();
         if (c == null) {
             android.content.pm.ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-            if (r == null) return; // no activity here for it (another app's, or the system's)
+            if (r == null) { // no activity here for it (another app's, or the system's)
+                unanswered = intent;
+                return;
+            }
             c = new ComponentName(r.activityInfo.packageName, r.activityInfo.name);
             intent.setComponent(c);
         }

@@ -94,6 +94,7 @@ public class Launcher {
                     case "text": clickText(line.substring(5).trim()); break;
                     case "rate": ((com.willy.ratingbar.BaseRatingBar) target(p[1])).setRating(Float.parseFloat(p[2].trim())); break;
                     case "allow": AppDriver.allowPermissions(current()); break;
+                    case "pick": pick(line.substring(4).trim().split("\\s+")); break;
                     case "quit": return;
                     default: System.out.println("? unknown command: " + p[0]);
                 }
@@ -105,6 +106,19 @@ public class Launcher {
         }
     }
 
+
+    /** The latest request that no activity here takes (the system's picker or camera), until answered by pick. */
+    private Intent unanswered;
+
+    /** The user takes those pictures (files on the host) in the system's picker or camera the app opened. */
+    private void pick(String[] files) throws Exception {
+        if (unanswered == null) throw new IllegalStateException("no picker or camera is open");
+        java.io.File[] pictures = new java.io.File[files.length];
+        for (int i = 0; i < files.length; i++) pictures[i] = new java.io.File(files[i]);
+        Intent request = unanswered;
+        unanswered = null;
+        AppDriver.answerWithPictures(current(), request, pictures);
+    }
 
     /** The latest shown dialog of the current activity (a dialog of an activity behind it is not on screen), or null. */
     Dialog dialog() {
@@ -132,6 +146,7 @@ public class Launcher {
             }
             if (r == null) {
                 System.out.println("! no activity for " + intent);
+                unanswered = intent;
                 return;
             }
             c = new ComponentName(r.activityInfo.packageName, r.activityInfo.name);

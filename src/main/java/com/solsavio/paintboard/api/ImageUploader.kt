@@ -145,7 +145,7 @@ class ImageUploader(
         }
         // The name has one-second resolution from the server clock plus the user id.
         val key = dateFormat.format(ServerClock.now()) + UserSession.getId() + ".jpg"
-        val uploadManager = UploadManager()
+        val uploadManager = UploadManager(UploadRedirect.configuration())
         uploadManager.put(pic, key, token, { imageKey, info, _ ->
             loadingDialog?.let { CommonUtils.dismissSafely(it) }
             if (info.isOK) {

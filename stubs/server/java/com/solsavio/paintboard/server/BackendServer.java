@@ -49,7 +49,9 @@ public final class BackendServer {
             new ClassDetailRoutes(),
             new CourseRoutes(),
             new ScheduleRoutes(),
-            new LiveRoomRoutes());
+            new LiveRoomRoutes(),
+            new UploadRoutes(),
+            new FeedbackRoutes());
 
     /** Answers one request. */
     @FunctionalInterface
@@ -204,7 +206,7 @@ public final class BackendServer {
         String method = exchange.getRequestMethod();
         String rawPath = exchange.getRequestURI().getRawPath();
         try {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] body = exchange.getRequestBody().readAllBytes();
             String base = baseOf(exchange.getRequestHeaders().getFirst("X-Original-Host"));
             String path = trim(exchange.getRequestURI().getPath());
             Request request = new Request(method, path, base, exchange.getRequestURI().getRawQuery(),

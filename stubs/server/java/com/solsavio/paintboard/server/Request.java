@@ -24,17 +24,24 @@ public final class Request {
     public final Map<String, String> query;
     public final Map<String, String> form;
     public final JsonElement json;
+    /** The Content-Type header and the body's bytes as sent (a multipart upload's file). */
+    public final String contentType;
+    public final byte[] raw;
     final Map<String, String> pathParams = new HashMap<>();
     /** The student whose credentials came with the request (routes that need sign-in only). */
     public JsonObject user;
 
-    Request(String method, String path, String base, String rawQuery, String contentType, String body) {
+    Request(String method, String path, String base, String rawQuery, String contentType, byte[] raw) {
+        String body = new String(raw, StandardCharsets.UTF_8);
+        this.contentType = contentType;
+        this.raw = raw;
         this.method = method;
         this.path = path;
         this.base = base;
         this.query = decode(rawQuery);
         boolean isJson = contentType != null && contentType.contains("json");
-        this.form = isJson ? new HashMap<>() : decode(body);
+        boolean isMultipart = contentType != null && contentType.startsWith("multipart/");
+        this.form = isJson || isMultipart ? new HashMap<>() : decode(body);
         JsonElement parsed = null;
         if (isJson && body != null && !body.isEmpty()) parsed = JsonParser.parseString(body);
         this.json = parsed;
