@@ -404,6 +404,8 @@ public class Launcher {
             else if (v instanceof EditText && ((EditText) v).getHint() != null) s.append(" hint=\"").append(((EditText) v).getHint()).append('"');
         }
         if (v instanceof android.widget.CompoundButton) s.append(((android.widget.CompoundButton) v).isChecked() ? " checked" : " unchecked");
+        // an image's state (e.g. the device check's marks: selected passed, disabled failed)
+        if (v instanceof android.widget.ImageView) s.append(v.isSelected() ? " selected" : "").append(v.isEnabled() ? "" : " disabled");
         // an overlay on the window (the eye-protection filter): its colour
         if (v.getParent() == v.getRootView() && v.getBackground() instanceof android.graphics.drawable.ColorDrawable) {
             s.append(String.format(" color=#%08X", ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor()));
