@@ -109,6 +109,12 @@ public final class AppDriver {
         start();
     }
 
+    /** What the Launcher's {@code start} (am start) does: opens that intent (an activity, or a deep link's VIEW) and lets the app run. */
+    public void start(Intent intent) throws InterruptedException {
+        open(intent);
+        runUntil(() -> true);
+    }
+
     private ActivityController<? extends Activity> top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }
@@ -270,6 +276,82 @@ public final class AppDriver {
                 new int[request.requestedPermissions.length]);
     }
 
+    /** Answers the system's permission prompt of the current activity with "deny" (see {@link #denyPermissions(Activity, boolean)}). */
+    public void denyPermissions(boolean neverAsk) throws InterruptedException {
+        runUntil(() -> shadowOf(current()).getLastRequestedPermission() != null);
+        denyPermissions(current(), neverAsk);
+        runUntil(() -> true);
+    }
+
+    /**
+     * What the user's "deny" on the system's permission prompt does: refuses the permissions the
+     * activity asked for last and hands it the result; with neverAsk ("don't ask again") the system
+     * no longer gives a reason to ask (shouldShowRequestPermissionRationale is false), else it does.
+     */
+    public static void denyPermissions(Activity activity, boolean neverAsk) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) throw new IllegalStateException("the app asked for no permission");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(request.requestedPermissions);
+        for (String permission : request.requestedPermissions) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .setShouldShowRequestPermissionRationale(permission, !neverAsk);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /**
+     * Calls a method of the object the current activity's web view offers its page's scripts under
+     * that name (addJavascriptInterface), as the page's script {@code name.method(argument)} does.
+     */
+    public void callPage(String name, String method, String argument) throws Exception {
+        callPage(current(), name, method, argument);
+        runUntil(() -> true);
+    }
+
+    /** As a page's script calls {@code name.method(argument)}: only methods marked @JavascriptInterface. */
+    public static void callPage(Activity activity, String name, String method, String argument) throws Exception {
+        Object bridge = pageObject(activity.getWindow().getDecorView(), name);
+        if (bridge == null) throw new IllegalStateException("no web view offers " + name);
+        java.lang.reflect.Method m = bridge.getClass().getMethod(method, String.class);
+        if (!m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
+            throw new IllegalStateException(name + "." + method + " is not offered to the page");
+        }
+        m.invoke(bridge, argument);
+    }
+
+    private static Object pageObject(View v, String name) {
+        if (v instanceof android.webkit.WebView) {
+            Object o = ((ShadowPageWebView) org.robolectric.shadow.api.Shadow.extract(v)).getJavascriptInterface(name);
+            if (o != null) return o;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                Object o = pageObject(((android.view.ViewGroup) v).getChildAt(i), name);
+                if (o != null) return o;
+            }
+        }
+        return null;
+    }
+
+    /** The (host's) web view shown in the current activity, or null. */
+    public ShadowPageWebView page() {
+        android.webkit.WebView w = webView(current().getWindow().getDecorView());
+        return w == null ? null : (ShadowPageWebView) org.robolectric.shadow.api.Shadow.extract(w);
+    }
+
+    static android.webkit.WebView webView(View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView w = webView(((android.view.ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
     /** Selects a tab of the TabLayout with that id. */
     public void tab(int tabLayoutId, int index) throws InterruptedException {
         ((TabLayout) view(tabLayoutId)).getTabAt(index).select();
@@ -311,6 +393,15 @@ public final class AppDriver {
         boolean singleTop = singleTask || mode == ActivityInfo.LAUNCH_SINGLE_TOP
                 || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
         boolean clearTop = singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            // CLEAR_TASK: the activities of the task close before the new one starts
+            for (boolean first = true; !stack.isEmpty(); first = false) {
+                ActivityController<? extends Activity> closing = stack.remove(stack.size() - 1);
+                if (first) closing.pause().stop();
+                closing.destroy();
+            }
+            return false;
+        }
         int at = -1;
         for (int i = 0; i < stack.size(); i++) {
             if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()) at = i;

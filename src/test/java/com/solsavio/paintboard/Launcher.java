@@ -94,6 +94,8 @@ public class Launcher {
                     case "text": clickText(line.substring(5).trim()); break;
                     case "rate": ((com.willy.ratingbar.BaseRatingBar) target(p[1])).setRating(Float.parseFloat(p[2].trim())); break;
                     case "allow": AppDriver.allowPermissions(current()); break;
+                    case "deny": AppDriver.denyPermissions(current(), p.length > 1 && p[1].equals("never")); break;
+                    case "js": js(line.substring(3).trim()); break;
                     case "quit": return;
                     default: System.out.println("? unknown command: " + p[0]);
                 }
@@ -127,7 +129,7 @@ public class Launcher {
         if (c == null) {
             ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             if (r == null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
-                System.out.println("system permission prompt (answer: allow)");
+                System.out.println("system permission prompt (answer: allow, or deny [never])");
                 return;
             }
             if (r == null) {
@@ -277,11 +279,42 @@ public class Launcher {
         } else {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), p[0]);
         }
+        String type = null;
         for (int i = 1; i < p.length; i++) {
             int eq = p[i].indexOf('=');
-            if (eq > 0) intent.putExtra(p[i].substring(0, eq), p[i].substring(eq + 1));
+            if (p[i].equals("--ez") || p[i].equals("--ei")) {
+                // as am start's options: the next extra is a boolean (--ez) or an int (--ei)
+                type = p[i];
+            } else if (eq > 0 && type != null) {
+                String key = p[i].substring(0, eq), value = p[i].substring(eq + 1);
+                if (type.equals("--ez")) intent.putExtra(key, Boolean.parseBoolean(value));
+                else intent.putExtra(key, Integer.parseInt(value));
+                type = null;
+            } else if (eq > 0 && p[i].charAt(eq + 1) == '{' && intent.getComponent() != null) {
+                // a JSON object: the activity's own Parcelable (a nested class of it), e.g. ClassPrepareActivity's ClazzInfo
+                intent.putExtra(p[i].substring(0, eq), parcel(intent.getComponent().getClassName(), p[i].substring(eq + 1)));
+            } else if (eq > 0) {
+                intent.putExtra(p[i].substring(0, eq), p[i].substring(eq + 1));
+            }
         }
         open(intent);
+    }
+
+    /** The JSON (without spaces) as the activity's nested Parcelable class. */
+    private static android.os.Parcelable parcel(String activity, String json) throws Exception {
+        for (Class<?> c : Class.forName(activity).getDeclaredClasses()) {
+            if (android.os.Parcelable.class.isAssignableFrom(c)) {
+                return (android.os.Parcelable) new com.google.gson.Gson().fromJson(json, c);
+            }
+        }
+        throw new IllegalArgumentException(activity + " has no Parcelable of its own");
+    }
+
+    /** "js <object>.<method> [argument]": what the shown page's script calling the app's object does. */
+    private void js(String spec) throws Exception {
+        String[] q = spec.split("\\s+", 2);
+        int dot = q[0].indexOf('.');
+        AppDriver.callPage(current(), q[0].substring(0, dot), q[0].substring(dot + 1), q.length > 1 ? q[1] : null);
     }
 
     private void report(String command) {
@@ -387,6 +420,13 @@ public class Launcher {
             CharSequence text = ((TextView) v).getText();
             if (text != null && text.length() > 0) s.append(" \"").append(text).append('"');
             else if (v instanceof EditText && ((EditText) v).getHint() != null) s.append(" hint=\"").append(((EditText) v).getHint()).append('"');
+        }
+        if (v instanceof android.webkit.WebView) {
+            // the host's web view: the page it loaded (see ShadowPageWebView)
+            ShadowPageWebView page = org.robolectric.shadow.api.Shadow.extract(v);
+            s.append(" url=").append(page.getLastLoadedUrl());
+            if (page.getPageTitle() != null) s.append(" title=\"").append(page.getPageTitle()).append('"');
+            if (page.getPageText() != null) s.append(" page=\"").append(page.getPageText()).append('"');
         }
         if (v instanceof android.widget.CompoundButton) s.append(((android.widget.CompoundButton) v).isChecked() ? " checked" : " unchecked");
         // an overlay on the window (the eye-protection filter): its colour
