@@ -96,6 +96,7 @@ public class Launcher {
                     case "allow": AppDriver.allowPermissions(current()); break;
                     case "deny": AppDriver.denyPermissions(current(), p.length > 1 && p[1].equals("never")); break;
                     case "js": js(line.substring(3).trim()); break;
+                    case "link": link(p[1], p.length > 2 ? Integer.parseInt(p[2].trim()) : 0); break;
                     case "quit": return;
                     default: System.out.println("? unknown command: " + p[0]);
                 }
@@ -308,6 +309,14 @@ public class Launcher {
             }
         }
         throw new IllegalArgumentException(activity + " has no Parcelable of its own");
+    }
+
+    /** "link <id> [n]": taps the n-th link (URLSpan) of the text view with that id, as a tap on it does. */
+    private void link(String id, int n) {
+        TextView text = (TextView) target(id);
+        android.text.style.URLSpan[] links = ((android.text.Spanned) text.getText())
+                .getSpans(0, text.length(), android.text.style.URLSpan.class);
+        links[n].onClick(text);
     }
 
     /** "js <object>.<method> [argument]": what the shown page's script calling the app's object does. */
