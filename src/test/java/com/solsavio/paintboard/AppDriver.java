@@ -65,6 +65,7 @@ public final class AppDriver {
 
     private void start() {
         last = this;
+        rebindRouter();
         open(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
     }
@@ -96,6 +97,23 @@ public final class AppDriver {
         return app;
     }
 
+    /**
+     * ARouter keeps the Application it was first given (App.onCreate's ARouter.init, once a
+     * process) in a static field, and Robolectric keeps the statics of one sandbox from test to
+     * test while each test has an Application of its own: the router is pointed at this test's,
+     * as a new process would give it (else what it starts without an activity, a deep link's
+     * screen, goes to an earlier test's Application).
+     */
+    static void rebindRouter() {
+        try {
+            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Closes every activity and starts the launcher activity again; the app's stored data stays. */
     public void restart() {
         for (boolean first = true; !stack.isEmpty(); first = false) {
@@ -107,6 +125,12 @@ public final class AppDriver {
             // activities asked for while closing are dropped, as with a closed app
         }
         start();
+    }
+
+    /** What the Launcher's {@code start} (am start) does: opens that intent (an activity, or a deep link's VIEW) and lets the app run. */
+    public void start(Intent intent) throws InterruptedException {
+        open(intent);
+        runUntil(() -> true);
     }
 
     private ActivityController<? extends Activity> top() {
@@ -282,6 +306,13 @@ public final class AppDriver {
         runUntil(() -> true);
     }
 
+    /** Answers the system's permission prompt of the current activity with "deny" (see {@link #denyPermissions(Activity, boolean)}). */
+    public void denyPermissions(boolean neverAsk) throws InterruptedException {
+        runUntil(() -> shadowOf(current()).getLastRequestedPermission() != null);
+        denyPermissions(current(), neverAsk);
+        runUntil(() -> true);
+    }
+
     /**
      * What the system's camera (ACTION_IMAGE_CAPTURE) or picker (any other request) does when the
      * user takes those pictures (files on the host): the camera writes the first to the request's
@@ -301,6 +332,75 @@ public final class AppDriver {
             result.setClipData(clip);
         }
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+    }
+
+    /**
+     * What the user's "deny" on the system's permission prompt does: refuses the permissions the
+     * activity asked for last and hands it the result; with neverAsk ("don't ask again") the system
+     * no longer gives a reason to ask (shouldShowRequestPermissionRationale is false), else it does.
+     */
+    public static void denyPermissions(Activity activity, boolean neverAsk) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) throw new IllegalStateException("the app asked for no permission");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(request.requestedPermissions);
+        for (String permission : request.requestedPermissions) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .setShouldShowRequestPermissionRationale(permission, !neverAsk);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /**
+     * Calls a method of the object the current activity's web view offers its page's scripts under
+     * that name (addJavascriptInterface), as the page's script {@code name.method(argument)} does.
+     */
+    public void callPage(String name, String method, String argument) throws Exception {
+        callPage(current(), name, method, argument);
+        runUntil(() -> true);
+    }
+
+    /** As a page's script calls {@code name.method(argument)}: only methods marked @JavascriptInterface. */
+    public static void callPage(Activity activity, String name, String method, String argument) throws Exception {
+        Object bridge = pageObject(activity.getWindow().getDecorView(), name);
+        if (bridge == null) throw new IllegalStateException("no web view offers " + name);
+        java.lang.reflect.Method m = bridge.getClass().getMethod(method, String.class);
+        if (!m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
+            throw new IllegalStateException(name + "." + method + " is not offered to the page");
+        }
+        m.invoke(bridge, argument);
+    }
+
+    private static Object pageObject(View v, String name) {
+        if (v instanceof android.webkit.WebView) {
+            Object o = ((ShadowPageWebView) org.robolectric.shadow.api.Shadow.extract(v)).getJavascriptInterface(name);
+            if (o != null) return o;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                Object o = pageObject(((android.view.ViewGroup) v).getChildAt(i), name);
+                if (o != null) return o;
+            }
+        }
+        return null;
+    }
+
+    /** The (host's) web view shown in the current activity, or null. */
+    public ShadowPageWebView page() {
+        android.webkit.WebView w = webView(current().getWindow().getDecorView());
+        return w == null ? null : (ShadowPageWebView) org.robolectric.shadow.api.Shadow.extract(w);
+    }
+
+    static android.webkit.WebView webView(View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView w = webView(((android.view.ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
     }
 
     /** Selects a tab of the TabLayout with that id. */
@@ -347,6 +447,15 @@ public final class AppDriver {
         boolean singleTop = singleTask || mode == ActivityInfo.LAUNCH_SINGLE_TOP
                 || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
         boolean clearTop = singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            // CLEAR_TASK: the activities of the task close before the new one starts
+            for (boolean first = true; !stack.isEmpty(); first = false) {
+                ActivityController<? extends Activity> closing = stack.remove(stack.size() - 1);
+                if (first) closing.pause().stop();
+                closing.destroy();
+            }
+            return false;
+        }
         int at = -1;
         for (int i = 0; i < stack.size(); i++) {
             if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()) at = i;

@@ -50,9 +50,11 @@ public final class BackendServer {
             new CourseRoutes(),
             new ScheduleRoutes(),
             new LiveRoomRoutes(),
-            new PickCourseRoutes(), new AssessmentRoutes(),
+            new PickCourseRoutes(),
+            new AssessmentRoutes(),
             new UploadRoutes(),
-            new FeedbackRoutes());
+            new FeedbackRoutes(),
+            new PageRoutes());
 
     /** Answers one request. */
     @FunctionalInterface
