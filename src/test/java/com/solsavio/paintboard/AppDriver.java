@@ -82,6 +82,17 @@ public final class AppDriver {
         UserSession.UserStore.setLoginInfo(null);
         // the signed-in user's next classes, kept in a singleton (as logging out clears them)
         com.solsavio.paintboard.features.functional.ClassReminderManager.INSTANCE.stop();
+        // ARouter is set up once per process (by the first test's App) and starts its routes from
+        // that App's context: point it at this test's, so that a deep link's activity is seen here
+        try {
+            for (String c : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
+                java.lang.reflect.Field f = Class.forName(c).getDeclaredField("mContext");
+                f.setAccessible(true);
+                if (f.get(null) != null) f.set(null, RuntimeEnvironment.getApplication());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the app, agrees to the privacy terms and logs in through the form; returns on Home. */

@@ -73,8 +73,10 @@ public class ReplayTest {
         AppDriver app = openDetail(-3);
         app.click(R.id.tv_record_btn);
         app.runUntil(() -> server.count("GET /api/v1/clazz/703/replay") == 1);
-        app.runUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
-        // the stand-in room refuses the query (it names no host): the join was asked for
-        assertEquals("系统错误，联系机构进行处理(101)", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        app.runUntil(() -> app.current() instanceof com.zalnotra.ui.activity.LargeClassRoomActivity);
+        // the served link's query carries the SDK's join arguments: the recording's room opens
+        assertTrue(app.current() instanceof com.zalnotra.ui.activity.LargeClassRoomActivity);
+        assertNotNull(app.viewWithText("动漫人物绘画 色彩课 (回放)"));
+        assertTrue(server.records("room_entries").contains("\"serial\":\"870617003\""));
     }
 }

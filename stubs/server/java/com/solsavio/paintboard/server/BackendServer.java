@@ -49,7 +49,8 @@ public final class BackendServer {
             new ClassDetailRoutes(),
             new CourseRoutes(),
             new ScheduleRoutes(),
-            new LiveRoomRoutes());
+            new LiveRoomRoutes(),
+            new ClassroomRoutes());
 
     /** Answers one request. */
     @FunctionalInterface

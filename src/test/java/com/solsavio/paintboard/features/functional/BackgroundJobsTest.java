@@ -1,0 +1,86 @@
+package com.solsavio.paintboard.features.functional;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.solsavio.paintboard.AppDriver;
+import com.solsavio.paintboard.R;
+import com.solsavio.paintboard.ReplacementServer;
+import com.solsavio.paintboard.RxClock;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The jobs the app runs in the background once started or logged in (App, AccountManager's login,
+ * Home): the class reminder, the splash-ad download, the survey, the server-clock sync and the
+ * room log.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class BackgroundJobsTest {
+
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ReplacementServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void forgetApp() {
+        AppDriver.forgetApp();
+        RxClock.uninstall();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The date and time that many minutes from now, as the server's data counts (GMT+8). */
+    private static String inMinutes(int minutes) {
+        return LocalDateTime.now(ZoneId.of("GMT+08:00")).plusMinutes(minutes)
+                .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    @Test
+    public void theClassReminderLogsInAgainAndRefetchesTheNextClassEveryTwoMinutes() throws Exception {
+        RxClock.install();
+        AppDriver app = AppDriver.logIn("lily", "paint123");
+        app.runUntil(() -> app.shown(R.id.current_pending_class));
+        assertEquals("少儿创意素描", text(app.view(R.id.current_pending_class), R.id.tv_course_name));
+        int logins = server.count("POST /api/v2/action/user/login");
+        int fetched = server.count("GET /api/v2/classes/remind");
+
+        // the school books lily an earlier class meanwhile
+        server.add("classes", "{\"id\": 690, \"student_id\": 1001, \"teacher_id\": 2003, \"course_id\": 302, \"order_id\": 504,"
+                + " \"lesson_id\": 0, \"material_id\": 0, \"class_type\": 1, \"title\": \"水彩入门 加课\", \"tool\": \"velmeren\","
+                + " \"attendance\": 1, \"create_time\": \"" + inMinutes(-60) + "\", \"start_time\": \"" + inMinutes(60)
+                + "\", \"end_time\": \"" + inMinutes(110) + "\"}");
+
+        RxClock.advance(2 * 60 * 1000);
+        app.runUntil(() -> server.count("GET /api/v2/classes/remind") > fetched);
+        app.runUntil(() -> "水彩入门".equals(text(app.view(R.id.current_pending_class), R.id.tv_course_name)));
+
+        assertEquals("水彩入门", text(app.view(R.id.current_pending_class), R.id.tv_course_name));
+        assertEquals(logins + 1, server.count("POST /api/v2/action/user/login"));
+        assertEquals(fetched + 1, server.count("GET /api/v2/classes/remind"));
+    }
+}
