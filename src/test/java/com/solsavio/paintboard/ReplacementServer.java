@@ -79,6 +79,18 @@ public final class ReplacementServer {
         }
     }
 
+    /** Sets a field (a Boolean or a Number) of one of the server's single records (e.g. "school_settings"), as if the school had changed it. */
+    public void set(String object, String field, Object value) {
+        try {
+            Object store = server.getClass().getMethod("store").invoke(server);
+            Object record = store.getClass().getMethod("object", String.class).invoke(store, object);
+            Class<?> type = value instanceof Boolean ? Boolean.class : Number.class;
+            record.getClass().getMethod("addProperty", String.class, type).invoke(record, field, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The server's answer to a GET of that path and query, with the student's credentials (what the server now holds). */
     public String get(String pathAndQuery, String user, String password) {
         try {

@@ -20,10 +20,12 @@ final class SystemRoutes implements BackendServer.RouteGroup {
     public void register(BackendServer server) {
         Store store = server.store();
 
-        // TaobaoApis.getTaobaoTimestamp: now, in milliseconds (TaobaoTimestamp).
+        // TaobaoApis.getTaobaoTimestamp: now, in milliseconds (TaobaoTimestamp), plus the data's
+        // server_clock.offset_ms (a server clock ahead of the device's).
         server.open("taobao", "GET", "rest/api3.do", r -> Reply.json(200, Json.obj(
                 "api", r.param("api"), "v", "*", "ret", Json.of(new String[]{"SUCCESS::接口调用成功"}),
-                "data", Json.obj("t", String.valueOf(System.currentTimeMillis())))));
+                "data", Json.obj("t", String.valueOf(System.currentTimeMillis()
+                        + Json.integer(store.object("server_clock"), "offset_ms"))))));
 
         // VC2Apis.getMobileSettings: the app's settings per platform (version, enter-class time...).
         server.open("vc2", "GET", "api/v1/mobile/settings", r -> Reply.ok(Json.copy(store.object("mobile_settings"))));

@@ -7,6 +7,7 @@ import com.solsavio.paintboard.AppDriver;
 import com.solsavio.paintboard.R;
 import com.solsavio.paintboard.ReplacementServer;
 import com.solsavio.paintboard.RxClock;
+import com.solsavio.paintboard.features.hybird.HybridBrowserActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -82,5 +83,42 @@ public class BackgroundJobsTest {
         assertEquals("水彩入门", text(app.view(R.id.current_pending_class), R.id.tv_course_name));
         assertEquals(logins + 1, server.count("POST /api/v2/action/user/login"));
         assertEquals(fetched + 1, server.count("GET /api/v2/classes/remind"));
+    }
+
+    @Test
+    public void theSplashAdDownloadedAtLoginShowsOnTheNextStartAndItsTapOpensItsPage() throws Exception {
+        server.set("school_settings", "block_splash_ad", false);
+        try {
+            AppDriver app = AppDriver.logIn("lily", "paint123");
+            app.runUntil(() -> server.count("GET /api/v2/school/recommend") > 0 && server.count("GET /media/ad-camp.png") > 0);
+
+            app.restart();
+            app.runUntil(() -> app.shown(R.id.iv_ad));
+            assertTrue(app.shown(R.id.iv_ad));
+            assertTrue(app.text(R.id.btn_skip).startsWith("跳过("));
+
+            app.click(R.id.iv_ad);
+            app.runUntil(() -> app.current() instanceof WebBrowserActivity);
+            assertTrue(app.current() instanceof WebBrowserActivity);
+            assertEquals("https://cms.school.example/x/summer-camp", app.current().getIntent().getStringExtra("arg_url"));
+        } finally {
+            server.set("school_settings", "block_splash_ad", true);
+        }
+    }
+
+    @Test
+    public void theSurveyOpensOnHomeForAStudentOfTheSurveyedSchoolWhoHasNotAnsweredIt() throws Exception {
+        // VersionChecker asks only the students of school 6336
+        server.set("school", "id", 6336);
+        try {
+            AppDriver app = AppDriver.logIn("leo", "easel321");
+            app.runUntil(() -> app.current() instanceof HybridBrowserActivity);
+
+            assertTrue(app.current() instanceof HybridBrowserActivity);
+            assertEquals("https://cms.sample.example/app/survey?user_id=1004", app.current().getIntent().getStringExtra("arg_url"));
+            assertTrue(server.count("GET /api/v3/student/survey/answer") > 0);
+        } finally {
+            server.set("school", "id", 101);
+        }
     }
 }
