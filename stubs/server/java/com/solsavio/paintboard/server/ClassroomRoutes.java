@@ -11,6 +11,9 @@ import java.net.URI;
  * class, which names the classroom SDK ("velmeren") and its room; the SDK then checks the room
  * with LiveRoomRoutes' check-room, which keeps the entry in {@code room_entries}.
  * <p>
+ * Home also logs the room's join and exit of that class (the Cytato rooms' events) in
+ * {@code room_actions}.
+ * <p>
  * Data: {@code class_rooms} (clazz_id, serial: the class's room in {@code live_rooms}).
  */
 final class ClassroomRoutes implements BackendServer.RouteGroup {
@@ -39,6 +42,17 @@ final class ClassroomRoutes implements BackendServer.RouteGroup {
                     "new_port", null,
                     "uid", String.valueOf(r.userId()),
                     "nickname", Json.string(r.user, "nickname")));
+        });
+
+        // LiveCloudApi.postLiveCloudActionLog: Home's log of the room's join (action 3) and exit
+        // (action 4) of the class entered, kept in room_actions.
+        server.route("apiv2", "POST", "api/v2/cytato/action", r -> {
+            store.add("room_actions", Json.obj(
+                    "action", r.intParam("action", 0),
+                    "clazz_id", r.intParam("clazz_id", 0),
+                    "user_id", r.intParam("user_id", 0),
+                    "time", Store.now()));
+            return Reply.ok(null);
         });
     }
 }

@@ -1,5 +1,6 @@
 package com.solsavio.paintboard.features.functional;
 
+import android.Manifest;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import com.solsavio.paintboard.R;
 import com.solsavio.paintboard.ReplacementServer;
 import com.solsavio.paintboard.RxClock;
 import com.solsavio.paintboard.features.hybird.HybridBrowserActivity;
+import com.cytato.liveui.listener.GlobalNotifier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -15,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.time.LocalDateTime;
@@ -23,6 +26,7 @@ import java.time.format.DateTimeFormatter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The jobs the app runs in the background once started or logged in (App, AccountManager's login,
@@ -120,5 +124,30 @@ public class BackgroundJobsTest {
         } finally {
             server.set("school", "id", 101);
         }
+    }
+
+    @Test
+    public void homeLogsTheRoomsJoinAndExitOfTheClassEntered() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        AppDriver app = AppDriver.logIn("lily", "paint123");
+        app.runUntil(() -> app.shown(R.id.btn_cancel));
+        app.click(R.id.btn_cancel);
+        int asked = server.count("GET /api/v1/vc/provider");
+        app.view(R.id.current_pending_class).findViewById(R.id.cl_enter_class_btn).performClick();
+        app.runUntil(() -> server.count("GET /api/v1/vc/provider") > asked);
+        String entered = text(app.view(R.id.current_pending_class), R.id.tv_course_name);
+
+        // what a Cytato room tells the app when the user is in, and when he has left
+        GlobalNotifier.getInstance().publish(GlobalNotifier.TNotifyType.JOIN_ROOM_SUCCESS);
+        GlobalNotifier.getInstance().publish(GlobalNotifier.TNotifyType.EXIT_ROOM);
+        app.runUntil(() -> server.count("POST /api/v2/cytato/action") == 2);
+
+        // the class of Home's card (605, or 690 once the reminder's test has booked it)
+        int clazzId = "少儿创意素描".equals(entered) ? 605 : 690;
+        String actions = server.records("room_actions");
+        assertTrue(actions, actions.contains("{\"action\":3,\"clazz_id\":" + clazzId + ",\"user_id\":1001"));
+        assertTrue(actions, actions.contains("{\"action\":4,\"clazz_id\":" + clazzId + ",\"user_id\":1001"));
     }
 }
