@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's host here: starts the launcher activity under Robolectric and drives it from standard
- * input (click, type, tab, back, restart, wait, dump, shot, start). Not a test; run by the README's start command.
+ * input (click, type, tab, back, restart, wait, clock, dump, shot, start). Not a test; run by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +65,7 @@ public class Launcher {
 
     @Test
     public void run() throws Exception {
+        RxClock.install(); // for the clock command
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         open(launch);
@@ -87,6 +88,7 @@ public class Launcher {
                     case "back": back(); break;
                     case "restart": restart(); break;
                     case "wait": settle(Long.parseLong(p[1])); break;
+                    case "clock": RxClock.advance(Long.parseLong(p[1])); settle(1000); break;
                     case "dump": dump(); break;
                     case "shot": shot(p[1]); break;
                     case "start": start(line.substring(6).trim()); break;
