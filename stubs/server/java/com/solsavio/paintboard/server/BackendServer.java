@@ -54,7 +54,8 @@ public final class BackendServer {
             new AssessmentRoutes(),
             new UploadRoutes(),
             new FeedbackRoutes(),
-            new PageRoutes());
+            new PageRoutes(),
+            new ClassroomRoutes());
 
     /** Answers one request. */
     @FunctionalInterface
