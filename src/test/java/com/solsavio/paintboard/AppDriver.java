@@ -65,7 +65,6 @@ public final class AppDriver {
 
     private void start() {
         last = this;
-        rebindRouter();
         open(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
     }
@@ -106,23 +105,6 @@ public final class AppDriver {
         app.click(R.id.btn_login);
         app.runUntil(() -> app.current() != null && app.current().getClass().getSimpleName().equals("HomeActivity"));
         return app;
-    }
-
-    /**
-     * ARouter keeps the Application it was first given (App.onCreate's ARouter.init, once a
-     * process) in a static field, and Robolectric keeps the statics of one sandbox from test to
-     * test while each test has an Application of its own: the router is pointed at this test's,
-     * as a new process would give it (else what it starts without an activity, a deep link's
-     * screen, goes to an earlier test's Application).
-     */
-    static void rebindRouter() {
-        try {
-            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Closes every activity and starts the launcher activity again; the app's stored data stays. */
