@@ -5,6 +5,7 @@ package com.solsavio.paintboard.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -40,6 +41,18 @@ final class ReportRoutes implements BackendServer.RouteGroup {
             }
             out.sort(Comparator.comparing((JsonObject a) -> Json.string(a, "create_time")).reversed());
             return Reply.page(out, r.intParam("page", 1), r.intParam("page_size", 20));
+        });
+
+        // ReportDetailActivity's page (RetrofitManager's class-note URL on the school's web host):
+        // the teacher's note on the student in that class.
+        server.open(null, "GET", "x/m_classnote_impact/{clazz_id}", r -> {
+            int clazzId = r.intParam("clazz_id", 0);
+            int studentId = r.intParam("student_id", 0);
+            JsonObject note = store.find("class_notes",
+                    n -> Json.integer(n, "clazz_id") == clazzId && Json.integer(n, "student_id") == studentId);
+            String text = note == null ? "暂无课堂笔记" : Json.string(note, "feed_back");
+            return Reply.bytes("text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>课堂笔记</title></head><body><p>"
+                    + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
         });
     }
 

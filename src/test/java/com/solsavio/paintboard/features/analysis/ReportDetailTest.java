@@ -1,8 +1,5 @@
 package com.solsavio.paintboard.features.analysis;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.solsavio.paintboard.AppDriver;
 import com.solsavio.paintboard.R;
@@ -18,8 +15,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Reports tab, class reports: a report opens the class-note page of its class in the web view, and
@@ -46,18 +41,6 @@ public class ReportDetailTest {
         AppDriver.forgetApp();
     }
 
-    /** The platform web view that shows the page (the X5 view wraps it when X5's core is absent). */
-    private static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = webView(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aReportShowsItsClassNotePageAndSharingAsksForWeChat() throws Exception {
         AppDriver app = AppDriver.logIn("lily", "paint123");
@@ -67,10 +50,10 @@ public class ReportDetailTest {
         app.clickText("查看报告");
         app.runUntil(() -> app.current() instanceof ReportDetailActivity && app.shown(R.id.btn_share));
         assertEquals("课堂报告", ((ReportDetailActivity) app.current()).getSupportActionBar().getTitle());
-        WebView page = webView(app.view(R.id.web_view));
-        assertNotNull(page);
         assertEquals("https://cms.school.example/x/m_classnote_impact/604?student_id=1001",
-                shadowOf(page).getLastLoadedUrl());
+                app.page().getLastLoadedUrl());
+        app.runUntil(() -> app.page().getPageText() != null);
+        assertEquals("静物写生构图完整, 明暗层次还可以更丰富.", app.page().getPageText().trim());
 
         app.click(R.id.btn_share);
         app.runUntil(() -> app.shown(R.id.ll_share_wx_timeline_btn));
