@@ -77,7 +77,20 @@ public final class AppDriver {
      */
     public static void forgetApp() {
         // the last run's activities close first: their observers would otherwise still hear of the next login
-        if (last != null) last.close();
+        if (last != null) {
+            last.close();
+            // what the closed screens still had in flight (Home's reload: a login, then the next
+            // classes into ClassReminderManager) ends in this run, not in the next test's
+            try {
+                for (int i = 0; i < 15; i++) {
+                    ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                    Thread.sleep(20);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            last = null;
+        }
         DeviceConfig.INSTANCE.getSharedPreferences2().edit().clear().commit();
         UserSession.UserStore.setLoginInfo(null);
         // the signed-in user's next classes, kept in a singleton (as logging out clears them)
