@@ -389,6 +389,7 @@ public class Launcher {
             else if (v instanceof EditText && ((EditText) v).getHint() != null) s.append(" hint=\"").append(((EditText) v).getHint()).append('"');
         }
         if (v instanceof android.widget.CompoundButton) s.append(((android.widget.CompoundButton) v).isChecked() ? " checked" : " unchecked");
+        if (v instanceof android.webkit.WebView) s.append(" url=").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl());
         // an overlay on the window (the eye-protection filter): its colour
         if (v.getParent() == v.getRootView() && v.getBackground() instanceof android.graphics.drawable.ColorDrawable) {
             s.append(String.format(" color=#%08X", ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor()));

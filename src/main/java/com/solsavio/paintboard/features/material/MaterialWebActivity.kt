@@ -91,7 +91,7 @@ class MaterialWebActivity : BaseActivity() {
             }
             webChromeClient = object : WebChromeClient() {
                 override fun onProgressChanged(webView: WebView?, newProgress: Int) {
-                    (findViewById<ProgressBar>(R.id.progress_bar))?.let {
+                    (this@MaterialWebActivity.findViewById<ProgressBar>(R.id.progress_bar))?.let {
                         // The bar hides at 100 and comes back if a later load reports lower
                         // progress.
                         if (newProgress == 100) {
@@ -142,10 +142,10 @@ class MaterialWebActivity : BaseActivity() {
             }
             findViewById<ImageView>(R.id.iv_next_btn).apply {
                 setOnClickListener {
-                    findViewById<WebView>(R.id.web_view).loadUrl(
+                    this@MaterialWebActivity.findViewById<WebView>(R.id.web_view).loadUrl(
                             if (ext == ".zip") ZIP_NEXT_STEP else PPT_NEXT_STEP)
-                    findViewById<WebView>(R.id.web_view).postDelayed({
-                        findViewById<WebView>(R.id.web_view).loadUrl(SHOW_VIDEO_CONTROLS)
+                    this@MaterialWebActivity.findViewById<WebView>(R.id.web_view).postDelayed({
+                        this@MaterialWebActivity.findViewById<WebView>(R.id.web_view).loadUrl(SHOW_VIDEO_CONTROLS)
                     }, 800)
                 }
             }
