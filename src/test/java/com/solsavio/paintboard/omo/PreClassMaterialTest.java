@@ -99,6 +99,27 @@ public class PreClassMaterialTest {
     }
 
     @Test
+    public void aZipOfTwoPartsAsksWhichPartThenStepsThroughItsScenes() throws Exception {
+        AppDriver app = ReplayTest.openDetail(-10);
+        app.runUntil(() -> app.viewWithText("动态课件") != null);
+        app.clickText("动态课件");
+        app.runUntil(() -> app.viewWithText("第 2 段") != null);
+        assertEquals("请选择要查看的课件", ((android.widget.TextView) app.dialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        app.clickText("第 2 段");
+        app.runUntil(() -> app.current() instanceof MaterialWebActivity && app.shown(R.id.iv_next_btn));
+        ShadowPageWebView engine = Shadow.extract(engineView(app, R.id.web_view));
+        assertEquals(server.url + "/pages/motion-2.html", engine.getLastLoadedUrl());
+
+        app.click(R.id.iv_next_btn);
+        app.click(R.id.iv_pre_btn);
+        assertTrue(engine.scripts().contains(MaterialWebActivity.ZIP_NEXT_STEP.substring("javascript:".length())));
+        assertTrue(engine.scripts().contains(MaterialWebActivity.ZIP_PREVIOUS_STEP.substring("javascript:".length())));
+        // back leaves the courseware for the class detail (the chooser's screen is gone)
+        app.click(R.id.iv_back_btn);
+        app.runUntil(() -> app.current() instanceof OmoClassDetailActivity);
+    }
+
+    @Test
     public void aWebPageOpensInTheBrowser() throws Exception {
         AppDriver app = openMaterial("色彩网页");
         app.runUntil(() -> app.current() instanceof WebBrowserActivity);
