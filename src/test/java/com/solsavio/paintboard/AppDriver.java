@@ -78,6 +78,16 @@ public final class AppDriver {
     public static void forgetApp() {
         // the last run's activities close first: their observers would otherwise still hear of the next login
         if (last != null) last.close();
+        // answers still on their way to the closed app (Home's reminder fetch of the classes) land
+        // now, before the reminder is cleared below, and not in the next run
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         DeviceConfig.INSTANCE.getSharedPreferences2().edit().clear().commit();
         UserSession.UserStore.setLoginInfo(null);
         // the signed-in user's next classes, kept in a singleton (as logging out clears them)

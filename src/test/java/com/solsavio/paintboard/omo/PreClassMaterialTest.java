@@ -56,7 +56,7 @@ public class PreClassMaterialTest {
     }
 
     /** The engine's web view (android.webkit) inside the app's web view with that id. */
-    static WebView engineView(AppDriver app, int id) {
+    public static WebView engineView(AppDriver app, int id) {
         View v = app.view(id);
         while (!(v instanceof WebView)) v = ((ViewGroup) v).getChildAt(0);
         return (WebView) v;

@@ -95,6 +95,18 @@ public class MaterialTest {
         assertEquals(1, server.count("GET /api/v1/materials/1107/preview"));
     }
 
+    @Test
+    public void aLessonsPptxFromTheClassDetailOpensInTheWebView() throws Exception {
+        AppDriver app = com.solsavio.paintboard.omo.ReplayTest.openDetail(-10);
+        app.runUntil(() -> app.viewWithText("人物动态") != null);
+        app.clickText("人物动态");
+        app.runUntil(() -> app.current() instanceof MaterialWebActivity && app.shown(R.id.iv_next_btn));
+        com.solsavio.paintboard.ShadowPageWebView engine = org.robolectric.shadow.api.Shadow.extract(
+                com.solsavio.paintboard.omo.PreClassMaterialTest.engineView(app, R.id.web_view));
+        assertEquals(server.url + "/pages/motion-lesson.html", engine.getLastLoadedUrl());
+        assertEquals(1, server.count("GET /api/v1/materials/1108/preview"));
+    }
+
     private static PreClassMaterial material(String ext, String file) {
         return new PreClassMaterial(1, 1, 1, "m" + ext, file, 1, 1, ext, "", "资料" + ext, new ArrayList<>());
     }
