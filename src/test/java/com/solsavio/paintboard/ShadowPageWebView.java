@@ -16,6 +16,8 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -27,8 +29,10 @@ import java.util.regex.Pattern;
  * host in {@code X-Original-Host}, as ServerRedirect does for the app's API calls) and then tells
  * the view's clients what a device's would: page started, progress, the page's title, page
  * finished. No script runs: a page's calls into the app (its JavaScript interfaces) are made by the
- * tests and the Launcher's {@code js} command, on the object the app registered. Without
- * {@code paintboard.server} it loads nothing, as Robolectric's does.
+ * tests and the Launcher's {@code js} command, on the object the app registered; a
+ * {@code javascript:} URL is a script the app runs in the page, not a page load: it is kept (see
+ * {@link #scripts}) and leaves the page as it is. Without {@code paintboard.server} it loads nothing,
+ * as Robolectric's does.
  */
 @Implements(WebView.class)
 public class ShadowPageWebView extends ShadowWebView {
@@ -39,6 +43,7 @@ public class ShadowPageWebView extends ShadowWebView {
     private String pageTitle;
     private String pageText;
     private int status;
+    private final List<String> scripts = new ArrayList<>();
 
     @Implementation
     @Override
@@ -49,6 +54,10 @@ public class ShadowPageWebView extends ShadowWebView {
     @Implementation
     @Override
     protected void loadUrl(String url, Map<String, String> headers) {
+        if (url != null && url.startsWith("javascript:")) {
+            scripts.add(url.substring("javascript:".length()));
+            return;
+        }
         super.loadUrl(url, headers);
         String server = System.getProperty("paintboard.server");
         if (server == null || url == null || !(url.startsWith("http://") || url.startsWith("https://"))) return;
@@ -107,5 +116,10 @@ public class ShadowPageWebView extends ShadowWebView {
     /** The last page's text (its body without tags or scripts), or null before any page. */
     public String getPageText() {
         return pageText;
+    }
+
+    /** The scripts the app ran in the page (javascript: URLs), oldest first. */
+    public List<String> scripts() {
+        return scripts;
     }
 }
