@@ -79,7 +79,12 @@ public class Launcher {
             String[] p = line.split("\\s+", 3);
             try {
                 switch (p[0]) {
-                    case "click": target(p[1]).performClick(); break;
+                    case "click": {
+                        // a disabled view takes no tap
+                        View v = target(p[1]);
+                        if (v.isEnabled()) v.performClick(); else System.out.println("! " + p[1] + " is disabled");
+                        break;
+                    }
                     case "type": ((TextView) target(p[1])).setText(p.length > 2 ? p[2] : ""); break;
                     case "tab": ((TabLayout) target(p[1])).getTabAt(Integer.parseInt(p[2].trim())).select(); break;
                     case "item": item(p[1], p[2].trim().split("\\s+")); break;

@@ -10,8 +10,9 @@ import java.nio.charset.StandardCharsets;
  * The web pages the app opens in its own browsers (WebBrowserActivity, HybridBrowserActivity): the
  * service agreement and privacy policy (the login's consent dialog and About us link them), and
  * the school's fixed-arrangement site (Me's "固定排课", which talks back to the app through its
- * {@code hybridHandler} bridge). Each page answers whatever host was asked (the app names the
- * school's web hosts; the host's web view sends them here with the same path).
+ * {@code hybridHandler} bridge), and the survey (VersionChecker's pop-up). Each page answers
+ * whatever host was asked (the app names the school's web hosts; the host's web view sends them
+ * here with the same path).
  * <p>
  * Data: {@code web_pages}, each with its {@code path}, {@code title} and {@code body} (HTML).
  */

@@ -120,6 +120,8 @@ public class BackgroundJobsTest {
 
             assertTrue(app.current() instanceof HybridBrowserActivity);
             assertEquals("https://cms.sample.example/app/survey?user_id=1004", app.current().getIntent().getStringExtra("arg_url"));
+            app.runUntil(() -> app.page() != null && app.page().getPageTitle() != null);
+            assertEquals("学习问卷", app.page().getPageTitle());
             assertTrue(server.count("GET /api/v3/student/survey/answer") > 0);
         } finally {
             server.set("school", "id", 101);
