@@ -6,14 +6,11 @@ import android.provider.Settings;
 import androidx.appcompat.app.AlertDialog;
 
 import com.solsavio.paintboard.AppDriver;
+import com.solsavio.paintboard.AppTest;
 import com.solsavio.paintboard.R;
-import com.solsavio.paintboard.ReplacementServer;
 import com.solsavio.paintboard.features.account.FeedbackActivity;
 import com.solsavio.paintboard.omo.LiveEntranceActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,24 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class PermissionGuideTest {
-
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ReplacementServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @After
-    public void forgetApp() {
-        AppDriver.forgetApp();
-    }
+public class PermissionGuideTest extends AppTest {
 
     /** The next activity the app asked for, if it is the app's page of the system settings. */
     private static boolean settingsOpened() {

@@ -7,8 +7,8 @@ import android.content.pm.ResolveInfo;
 import androidx.appcompat.app.AlertDialog;
 
 import com.solsavio.paintboard.AppDriver;
+import com.solsavio.paintboard.AppTest;
 import com.solsavio.paintboard.R;
-import com.solsavio.paintboard.ReplacementServer;
 import com.solsavio.paintboard.features.functional.UpdateDialogActivity;
 import com.solsavio.paintboard.features.functional.UpdateReceiver;
 import com.solsavio.paintboard.features.functional.WebBrowserActivity;
@@ -18,9 +18,6 @@ import com.solsavio.paintboard.features.notification.NotificationBoxActivity;
 import com.solsavio.paintboard.features.parent.PatrolActivity;
 import com.solsavio.paintboard.repository.pojo.PreClassMaterial;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,24 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class StandaloneScreensTest {
-
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ReplacementServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @After
-    public void forgetApp() {
-        AppDriver.forgetApp();
-    }
+public class StandaloneScreensTest extends AppTest {
 
     private static Intent screen(Class<?> activity) {
         return new Intent().setClassName(RuntimeEnvironment.getApplication(), activity.getName());

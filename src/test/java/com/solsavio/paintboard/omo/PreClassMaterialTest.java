@@ -4,16 +4,13 @@ import android.app.DownloadManager;
 import android.view.View;
 
 import com.solsavio.paintboard.AppDriver;
+import com.solsavio.paintboard.AppTest;
 import com.solsavio.paintboard.R;
-import com.solsavio.paintboard.ReplacementServer;
 import com.solsavio.paintboard.ShadowPageWebView;
 import com.solsavio.paintboard.features.functional.FullScreenVideoActivity;
 import com.solsavio.paintboard.features.functional.WebBrowserActivity;
 import com.solsavio.paintboard.features.material.MaterialWebActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,24 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class PreClassMaterialTest {
-
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ReplacementServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @After
-    public void forgetApp() {
-        AppDriver.forgetApp();
-    }
+public class PreClassMaterialTest extends AppTest {
 
     /** Opens the detail of tom's class three days ago and taps the pre-class material with that name. */
     static AppDriver openMaterial(String name) throws Exception {

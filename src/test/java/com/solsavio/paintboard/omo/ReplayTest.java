@@ -1,13 +1,10 @@
 package com.solsavio.paintboard.omo;
 
 import com.solsavio.paintboard.AppDriver;
+import com.solsavio.paintboard.AppTest;
 import com.solsavio.paintboard.R;
-import com.solsavio.paintboard.ReplacementServer;
 import com.solsavio.paintboard.features.functional.FullScreenVideoActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,24 +17,7 @@ import static org.junit.Assert.assertTrue;
 /** Replays from the class detail: normal videos in the full-screen player (with the segment chooser), app playback in the classroom SDK. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ReplayTest {
-
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ReplacementServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @After
-    public void forgetApp() {
-        AppDriver.forgetApp();
-    }
+public class ReplayTest extends AppTest {
 
     /** The OMO student's class on that day (from today), opened from the timetable's calendar. */
     public static AppDriver openDetail(int day) throws Exception {

@@ -1,12 +1,9 @@
 package com.solsavio.paintboard.features.account;
 
 import com.solsavio.paintboard.AppDriver;
-import com.solsavio.paintboard.ReplacementServer;
+import com.solsavio.paintboard.AppTest;
 import com.solsavio.paintboard.features.home.HomeActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,26 +14,9 @@ import static org.junit.Assert.assertTrue;
 /** Auto-login: with saved credentials the next start goes straight to Home and logs in again in the background. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class AutoLoginTest {
+public class AutoLoginTest extends AppTest {
 
     private static final String LOGIN = "POST /api/v2/action/user/login";
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ReplacementServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @After
-    public void forgetApp() {
-        AppDriver.forgetApp();
-    }
-
     @Test
     public void theNextStartGoesStraightToHome() throws Exception {
         AppDriver app = AppDriver.logIn("lily", "paint123");

@@ -3,13 +3,10 @@ package com.solsavio.paintboard.features.account;
 import androidx.appcompat.app.AlertDialog;
 
 import com.solsavio.paintboard.AppDriver;
+import com.solsavio.paintboard.AppTest;
 import com.solsavio.paintboard.R;
-import com.solsavio.paintboard.ReplacementServer;
 import com.solsavio.paintboard.features.home.HomeActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,24 +18,7 @@ import static org.junit.Assert.assertTrue;
 /** Logging in: the replacement server checks the password; the right one opens Home for that student. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class LoginTest {
-
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ReplacementServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @After
-    public void forgetApp() {
-        AppDriver.forgetApp();
-    }
+public class LoginTest extends AppTest {
 
     @Test
     public void aWrongPasswordIsRefusedAndTheRightOneOpensHome() throws Exception {

@@ -3,15 +3,12 @@ package com.solsavio.paintboard.features.evaluation;
 import android.view.View;
 
 import com.solsavio.paintboard.AppDriver;
+import com.solsavio.paintboard.AppTest;
 import com.solsavio.paintboard.R;
-import com.solsavio.paintboard.ReplacementServer;
 import com.solsavio.paintboard.omo.OmoClassDetailActivity;
 import com.solsavio.paintboard.omo.ReplayTest;
 import com.willy.ratingbar.BaseRatingBar;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,24 +23,7 @@ import static org.junit.Assert.assertTrue;
 /** Evaluating a class: the batch from Home's banner, the OMO v4 form, and viewing evaluations. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class EvaluationTest {
-
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ReplacementServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @After
-    public void forgetApp() {
-        AppDriver.forgetApp();
-    }
+public class EvaluationTest extends AppTest {
 
     /** The evaluation the server stored with that text in its record. */
     private static String stored(String text) {

@@ -5,13 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.solsavio.paintboard.AppDriver;
+import com.solsavio.paintboard.AppTest;
 import com.solsavio.paintboard.R;
-import com.solsavio.paintboard.ReplacementServer;
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,24 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ClassEntryTest {
-
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ReplacementServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @After
-    public void forgetApp() {
-        AppDriver.forgetApp();
-    }
+public class ClassEntryTest extends AppTest {
 
     /**
      * Logs in as lily, who has allowed the app's permissions before (camera, microphone, storage,

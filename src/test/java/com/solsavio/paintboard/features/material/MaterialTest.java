@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.solsavio.paintboard.AppDriver;
+import com.solsavio.paintboard.AppTest;
 import com.solsavio.paintboard.R;
-import com.solsavio.paintboard.ReplacementServer;
 import com.solsavio.paintboard.features.clazz.ClassDoneAdapter;
 import com.solsavio.paintboard.features.functional.FullScreenVideoActivity;
 import com.solsavio.paintboard.features.functional.ViewPagerActivity;
@@ -15,9 +15,6 @@ import com.solsavio.paintboard.omo.PreClassMaterialPreviewActivity;
 import com.solsavio.paintboard.repository.pojo.PreClassMaterial;
 import com.solsavio.paintboard.utils.PreClassMaterialOpener;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,24 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Lesson materials: by class id from the timetable, by material from the class detail, and the opener chosen by extension. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class MaterialTest {
-
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ReplacementServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @After
-    public void forgetApp() {
-        AppDriver.forgetApp();
-    }
+public class MaterialTest extends AppTest {
 
     @Test
     public void aDoneClassesMaterialOpensAsPageImages() throws Exception {

@@ -4,13 +4,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solsavio.paintboard.AppDriver;
+import com.solsavio.paintboard.AppTest;
 import com.solsavio.paintboard.R;
-import com.solsavio.paintboard.ReplacementServer;
 import com.solsavio.paintboard.features.schedule.ScheduleActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,24 +22,7 @@ import static org.junit.Assert.assertTrue;
 /** A teacher's résumé, opened from the arranging by teacher: profile, certificates and background from the server. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class TeacherResumeTest {
-
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ReplacementServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @After
-    public void forgetApp() {
-        AppDriver.forgetApp();
-    }
+public class TeacherResumeTest extends AppTest {
 
     @Test
     public void theResumeShowsTheTeachersProfile() throws Exception {
