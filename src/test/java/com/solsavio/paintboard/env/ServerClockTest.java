@@ -1,10 +1,8 @@
 package com.solsavio.paintboard.env;
 
 import com.solsavio.paintboard.AppDriver;
-import com.solsavio.paintboard.ReplacementServer;
+import com.solsavio.paintboard.AppTest;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,26 +18,14 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ServerClockTest {
+public class ServerClockTest extends AppTest {
 
     private static final long HOUR = 60 * 60 * 1000L;
-    private static ReplacementServer server;
 
     @BeforeClass
-    public static void startServer() {
-        server = ReplacementServer.start();
+    public static void setClock() {
         // set before the app starts: App.onCreate syncs the clock
         server.set("server_clock", "offset_ms", HOUR);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @After
-    public void forgetApp() {
-        AppDriver.forgetApp();
     }
 
     @Test

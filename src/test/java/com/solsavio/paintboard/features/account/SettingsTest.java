@@ -7,13 +7,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.solsavio.paintboard.AppDriver;
+import com.solsavio.paintboard.AppTest;
 import com.solsavio.paintboard.R;
-import com.solsavio.paintboard.ReplacementServer;
 import com.solsavio.paintboard.env.AppSettings;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,24 +27,13 @@ import static org.junit.Assert.assertTrue;
 /** Settings from Me: the bound phone (with an SMS code) and eye protection. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class SettingsTest {
-
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ReplacementServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SettingsTest extends AppTest {
 
     @After
+    @Override
     public void forgetApp() {
         AppSettings.INSTANCE.setEyeProtectionMode(false);
-        AppDriver.forgetApp();
+        super.forgetApp();
     }
 
 

@@ -5,15 +5,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solsavio.paintboard.AppDriver;
+import com.solsavio.paintboard.AppTest;
 import com.solsavio.paintboard.R;
-import com.solsavio.paintboard.ReplacementServer;
 import com.solsavio.paintboard.RxClock;
 import com.solsavio.paintboard.features.hybird.HybridBrowserActivity;
 import com.cytato.liveui.listener.GlobalNotifier;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,23 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class BackgroundJobsTest {
-
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ReplacementServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class BackgroundJobsTest extends AppTest {
 
     @After
+    @Override
     public void forgetApp() {
-        AppDriver.forgetApp();
+        super.forgetApp();
         RxClock.uninstall();
     }
 

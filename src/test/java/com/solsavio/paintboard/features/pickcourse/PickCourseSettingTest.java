@@ -3,12 +3,10 @@ package com.solsavio.paintboard.features.pickcourse;
 import android.view.View;
 
 import com.solsavio.paintboard.AppDriver;
+import com.solsavio.paintboard.AppTest;
 import com.solsavio.paintboard.R;
-import com.solsavio.paintboard.ReplacementServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,24 +17,13 @@ import static org.junit.Assert.assertEquals;
 /** Me offers picking a course ("选课") only while the school's allow_student_buy_course is on. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class PickCourseSettingTest {
-
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ReplacementServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class PickCourseSettingTest extends AppTest {
 
     @After
+    @Override
     public void forgetApp() {
         server.set("school_settings", "allow_student_buy_course", true);
-        AppDriver.forgetApp();
+        super.forgetApp();
     }
 
     private static int pickCourseEntry(boolean allowed) throws InterruptedException {
