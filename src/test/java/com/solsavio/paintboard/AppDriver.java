@@ -244,16 +244,28 @@ public final class AppDriver {
 
     /** The shown view (of the dialog, else the activity) whose text is that text, or null. */
     public View viewWithText(String text) {
-        Dialog d = dialog();
+        return viewWithText(current(), text);
+    }
+
+    /** The shown view with that text in the activity's dialog, else in the activity; null when none. */
+    static View viewWithText(Activity activity, String text) {
+        Dialog d = dialogOf(activity);
         View v = null;
         if (d != null && d.isShowing() && d.getWindow() != null) v = withText(d.getWindow().getDecorView(), text);
-        if (v == null && current() != null) v = withText(current().getWindow().getDecorView(), text);
+        if (v == null && activity != null) v = withText(activity.getWindow().getDecorView(), text);
         return v;
     }
 
     /** Clicks the shown view with that text (or the clickable row that holds it). */
     public void clickText(String text) throws InterruptedException {
-        View v = viewWithText(text);
+        clickText(current(), text);
+        runUntil(() -> true);
+    }
+
+    /** As the user taps the shown view of that activity with that text (or the row that holds it). */
+    static void clickText(Activity activity, String text) {
+        View v = viewWithText(activity, text);
+        if (v == null) throw new IllegalArgumentException("no shown view with text " + text);
         // a row of a list (a dialog's items): the list's item click
         for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
             if (row.getParent() instanceof android.widget.AdapterView) {
@@ -265,7 +277,6 @@ public final class AppDriver {
         }
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
-        runUntil(() -> true);
     }
 
     private static View withText(View v, String text) {

@@ -98,7 +98,7 @@ public class Launcher {
                     case "shot": shot(p[1]); break;
                     case "start": start(line.substring(6).trim()); break;
                     case "day": pickDay((com.haibin.calendarview.CalendarView) target(p[1]), p[2].trim()); break;
-                    case "text": clickText(line.substring(5).trim()); break;
+                    case "text": AppDriver.clickText(current(), line.substring(5).trim()); break;
                     case "rate": ((com.willy.ratingbar.BaseRatingBar) target(p[1])).setRating(Float.parseFloat(p[2].trim())); break;
                     case "allow": AppDriver.allowPermissions(current()); break;
                     case "pick": pick(line.substring(4).trim().split("\\s+")); break;
@@ -238,39 +238,6 @@ public class Launcher {
                 ? java.time.LocalDate.now(java.time.ZoneId.of("GMT+08:00")).plusDays(day.length() > 5 ? Integer.parseInt(day.substring(5).replace("+", "")) : 0)
                 : java.time.LocalDate.parse(day);
         calendar.scrollToCalendar(d.getYear(), d.getMonthValue(), d.getDayOfMonth(), false);
-    }
-
-    /** Clicks the shown view (of the dialog, else the activity) whose text is that text. */
-    private void clickText(String text) {
-        Dialog d = dialog();
-        View v = null;
-        if (d != null && d.isShowing() && d.getWindow() != null) v = withText(d.getWindow().getDecorView(), text);
-        if (v == null && current() != null) v = withText(current().getWindow().getDecorView(), text);
-        if (v == null) throw new IllegalArgumentException("no shown view with text " + text);
-        // a row of a list (a dialog's items): the list's item click
-        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
-            if (row.getParent() instanceof android.widget.AdapterView) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
-                int position = list.getPositionForView(row);
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                return;
-            }
-        }
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    private static View withText(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = withText(g.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private View target(String name) {
