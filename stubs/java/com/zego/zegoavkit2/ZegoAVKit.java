@@ -5,6 +5,8 @@
 package com.zego.zegoavkit2;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.zego.zegoavkit2.callback.ZegoAVEngineCallback;
@@ -13,8 +15,8 @@ import com.zego.zegoavkit2.callback.ZegoLiveEventCallback;
 import com.zego.zegoavkit2.entity.ZegoUser;
 
 /**
- * No engine is present: init reports failure, requests are not sent (false), and no callback is
- * ever fired.
+ * No media engine is present: init succeeds and a channel login is answered on the main thread,
+ * as the engine's callbacks come; the media requests are not sent (false) and fire nothing.
  */
 public class ZegoAVKit {
 
@@ -32,11 +34,10 @@ public class ZegoAVKit {
     public static void setPlayQualityMonitorCycle(long cycleMs) {
     }
 
-    /**
-     * @return false, the engine is not available
-     */
+    private final Handler main = new Handler(Looper.getMainLooper());
+
     public boolean init(long appID, byte[] signKey, Context context) {
-        return false;
+        return true;
     }
 
     public boolean unInit() {
@@ -94,14 +95,17 @@ public class ZegoAVKit {
     }
 
     /**
-     * @return false, the login request is not sent, so onLoginChannel does not follow
+     * The login succeeds: onLoginChannel(channel, 0) follows.
      */
     public boolean loginChannel(ZegoUser user, String channel) {
-        return false;
+        main.post(() -> {
+            if (liveCallback != null) liveCallback.onLoginChannel(channel, 0);
+        });
+        return true;
     }
 
     public boolean logoutChannel() {
-        return false;
+        return true;
     }
 
     public boolean setLocalView(View view) {

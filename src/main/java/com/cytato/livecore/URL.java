@@ -4,6 +4,9 @@ package com.cytato.livecore;
  * Hosts and fixed routes of the SDK, per API environment. LiveRoomManager.init sets environment
  * and calls RELOAD(), which fills every address for that environment. Retrofit base URLs end in
  * "/"; page addresses take their query string from the caller.
+ * <p>
+ * The {@code cytato.server} setting (a Java system property, e.g. http://127.0.0.1:18080), when
+ * set, puts that one server in place of every host; unset, the environment's hosts.
  */
 public class URL {
 
@@ -102,6 +105,11 @@ public class URL {
                 speech = "https://speech.cytato.example/";
                 FC_API_SECRET = "cytato-example-online-secret";
                 break;
+        }
+        String server = System.getProperty("cytato.server");
+        if (server != null) {
+            api = report = ms = h5 = speech = server + "/";
+            replay = server;
         }
         APIHOSTURL = api;
         CHAT_CHANNEL = api + "service/chat";

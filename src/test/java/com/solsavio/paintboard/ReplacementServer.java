@@ -18,7 +18,7 @@ public final class ReplacementServer {
         this.url = url;
     }
 
-    /** Starts a server on a free port with the data file's state and sets paintboard.server to it. */
+    /** Starts a server on a free port with the data file's state and sets paintboard.server (and the classroom SDK's cytato.server) to it. */
     public static ReplacementServer start() {
         try {
             Class<?> type = Class.forName("com.solsavio.paintboard.server.BackendServer", true,
@@ -26,6 +26,7 @@ public final class ReplacementServer {
             Object server = type.getMethod("start", int.class).invoke(null, 0);
             String url = (String) type.getMethod("baseUrl").invoke(server);
             System.setProperty("paintboard.server", url);
+            System.setProperty("cytato.server", url);
             return new ReplacementServer(server, url);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("the replacement server did not start", e);
@@ -137,5 +138,6 @@ public final class ReplacementServer {
             throw new IllegalStateException(e);
         }
         System.clearProperty("paintboard.server");
+        System.clearProperty("cytato.server");
     }
 }

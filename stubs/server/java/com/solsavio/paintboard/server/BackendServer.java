@@ -55,7 +55,8 @@ public final class BackendServer {
             new UploadRoutes(),
             new FeedbackRoutes(),
             new PageRoutes(),
-            new ClassroomRoutes());
+            new ClassroomRoutes(),
+            new CytatoRoutes());
 
     /** Answers one request. */
     @FunctionalInterface
@@ -214,7 +215,7 @@ public final class BackendServer {
             String base = baseOf(exchange.getRequestHeaders().getFirst("X-Original-Host"));
             String path = trim(exchange.getRequestURI().getPath());
             Request request = new Request(method, path, base, exchange.getRequestURI().getRawQuery(),
-                    exchange.getRequestHeaders().getFirst("Content-Type"), body);
+                    exchange.getRequestHeaders(), body);
             reply = dispatch(request, exchange.getRequestHeaders().getFirst("Authorization"));
             requests.add(method + " /" + path);
         } catch (Exception e) {

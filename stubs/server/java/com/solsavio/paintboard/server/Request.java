@@ -27,11 +27,15 @@ public final class Request {
     /** The Content-Type header and the body's bytes as sent (a multipart upload's file). */
     public final String contentType;
     public final byte[] raw;
+    /** The request's headers (e.g. the SDK's Bearer Authorization). */
+    public final com.sun.net.httpserver.Headers headers;
     final Map<String, String> pathParams = new HashMap<>();
     /** The student whose credentials came with the request (routes that need sign-in only). */
     public JsonObject user;
 
-    Request(String method, String path, String base, String rawQuery, String contentType, byte[] raw) {
+    Request(String method, String path, String base, String rawQuery, com.sun.net.httpserver.Headers headers, byte[] raw) {
+        String contentType = headers.getFirst("Content-Type");
+        this.headers = headers;
         String body = new String(raw, StandardCharsets.UTF_8);
         this.contentType = contentType;
         this.raw = raw;
