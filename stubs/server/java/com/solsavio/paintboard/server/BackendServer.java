@@ -32,6 +32,8 @@ import java.util.concurrent.Executors;
  * Routes come in groups, one class per area, registered in {@link #GROUPS}; a later area adds its
  * class there.
  * <p>
+ * With it runs the live classroom's control channel, {@link ChannelServer}, on a port of its own.
+ * <p>
  * Alone: {@code java -cp target/test-classes:$(cat target/classpath.txt)
  * com.solsavio.paintboard.server.BackendServer [port] [data.json]}.
  */
@@ -105,6 +107,8 @@ public final class BackendServer {
     private final ExecutorService executor;
     private final String baseUrl;
     private final Store store;
+    /** The live classroom's control channel (see {@link ChannelServer}); it knows the tokens of the students' records. */
+    private final ChannelServer channel;
     /** Prints each request and its status (always when run alone; else with -Dpaintboard.server.verbose=true). */
     private volatile boolean verbose = Boolean.getBoolean("paintboard.server.verbose");
 
@@ -112,6 +116,7 @@ public final class BackendServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
         store = new Store(data, baseUrl);
+        channel = ChannelServer.start(token -> store.find("students", s -> token.equals(Json.string(s, "cytato_token"))) != null);
         for (RouteGroup group : GROUPS) group.register(this);
         executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend-server");
@@ -141,6 +146,7 @@ public final class BackendServer {
         BackendServer server = args.length > 1 ? start(port, Path.of(args[1])) : start(port);
         server.verbose = true;
         System.out.println("backend at " + server.baseUrl() + "  (run the app with -Dpaintboard.server=" + server.baseUrl() + ")");
+        System.out.println("channel at " + server.channel().url());
     }
 
     /** Where the server answers, e.g. http://127.0.0.1:18080: the value of the app's paintboard.server. */
@@ -150,6 +156,10 @@ public final class BackendServer {
 
     public Store store() {
         return store;
+    }
+
+    public ChannelServer channel() {
+        return channel;
     }
 
     /** The requests answered so far, oldest first, as "METHOD /path" (no query). */
@@ -162,6 +172,7 @@ public final class BackendServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+        channel.stop();
     }
 
     // Registration, for the route groups. A base of null: the route answers whatever host was asked.
