@@ -53,9 +53,11 @@ public class Launcher {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
     /** The replacement of the school's backend (stubs/server), unless paintboard.server already names one. */
+    private static ReplacementServer server;
+
     @BeforeClass
     public static void startServer() {
-        if (System.getProperty("paintboard.server") == null) ReplacementServer.start();
+        if (System.getProperty("paintboard.server") == null) server = ReplacementServer.start();
         System.out.println("server " + System.getProperty("paintboard.server"));
     }
 
@@ -105,6 +107,7 @@ public class Launcher {
                     case "deny": AppDriver.denyPermissions(current(), p.length > 1 && p[1].equals("never")); break;
                     case "js": js(line.substring(3).trim()); break;
                     case "link": link(p[1], p.length > 2 ? Integer.parseInt(p[2].trim()) : 0); break;
+                    case "teacher": com.cytato.liveui.Teacher.of(server, current()).command(line.substring(7)); break;
                     case "quit": return;
                     default: System.out.println("? unknown command: " + p[0]);
                 }

@@ -18,13 +18,21 @@ public final class ReplacementServer {
         this.url = url;
     }
 
-    /** Starts a server on a free port with the data file's state and sets paintboard.server (and the classroom SDK's cytato.server) to it. */
+    /**
+     * The port of this JVM's servers: the first takes a free one, the later ones (a test class's
+     * each) the same, because the classroom SDK keeps its hosts in singletons (ApiManger, Reporter)
+     * that outlive each test's Application in Robolectric's shared sandbox, as in a process.
+     */
+    private static int port;
+
+    /** Starts a server with the data file's state and sets paintboard.server (and the classroom SDK's cytato.server) to it. */
     public static ReplacementServer start() {
         try {
             Class<?> type = Class.forName("com.solsavio.paintboard.server.BackendServer", true,
                     ClassLoader.getSystemClassLoader());
-            Object server = type.getMethod("start", int.class).invoke(null, 0);
+            Object server = type.getMethod("start", int.class).invoke(null, port);
             String url = (String) type.getMethod("baseUrl").invoke(server);
+            port = java.net.URI.create(url).getPort();
             System.setProperty("paintboard.server", url);
             System.setProperty("cytato.server", url);
             return new ReplacementServer(server, url);
@@ -102,6 +110,43 @@ public final class ReplacementServer {
                 return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
             }
         } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Sets a value (a boolean, number or string) of a table's record, as if the school had changed it. */
+    public void update(String table, int id, String key, Object value) {
+        try {
+            Object store = server.getClass().getMethod("store").invoke(server);
+            Object o = store.getClass().getMethod("byId", String.class, int.class).invoke(store, table, id);
+            Class<?> type = value instanceof Boolean ? Boolean.class : value instanceof Number ? Number.class : String.class;
+            o.getClass().getMethod("addProperty", String.class, type).invoke(o, key, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The teacher's side of the classroom SDK's control channel: calls that method of the server's
+     * ChannelServer (join, leave, send, netstate, classState, forceExit, award, roomExpired).
+     */
+    public void teacher(String method, String... args) {
+        try {
+            Object channel = server.getClass().getMethod("channel").invoke(server);
+            Class<?>[] types = new Class<?>[args.length];
+            java.util.Arrays.fill(types, String.class);
+            channel.getClass().getMethod(method, types).invoke(channel, (Object[]) args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What the students' clients have sent on the control channel, each as "event userId json". */
+    public java.util.List<String> channelReceived() {
+        try {
+            Object channel = server.getClass().getMethod("channel").invoke(server);
+            return new java.util.ArrayList<>((java.util.List<String>) channel.getClass().getMethod("received").invoke(channel));
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

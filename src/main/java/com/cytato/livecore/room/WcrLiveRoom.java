@@ -330,9 +330,10 @@ public class WcrLiveRoom implements Room {
     @Override
     public void onAuthenticate(MessageResult msg) {
       super.onAuthenticate(msg);
-      // onEntered notifies only if streamInit and channelInit are both already true, and
-      // channelInit is set only in onJoinRoom.
+      // A refused authentication ends the channel's part, as a failed join does in onJoinRoom,
+      // so that onEntered reports the failure once the stream side is also done.
       if (msg.getCode() == 1) {
+        channelInit = true;
         onEntered(false);
       }
       log("authenticate result -> %s", msg);

@@ -19,7 +19,8 @@ import java.util.TreeMap;
  * {@code cytato.server} setting points here): what entering a room calls (ApiManger.getChannel:
  * the user config, the room config at the user config's business server, the small-class groups
  * and the control channel's address), then the teacher's stream config, the log-upload switch, the
- * replay detail, the light-level enrolment and the telemetry GETs, kept in {@code cytato_reports}.
+ * replay detail, the light-level enrolment, the star totals and the telemetry GETs, kept in
+ * {@code cytato_reports}.
  * <p>
  * Answers are in the SDK's envelope {status, msg, data}, where a non-zero status with data is
  * success (HttpResultFunc). The signed requests (ini/user, ini/class) carry
@@ -98,6 +99,21 @@ final class CytatoRoutes implements BackendServer.RouteGroup {
             store.add("cytato_roll", Json.obj("action", "addstudent", "lesson_id", body(r, "lesson_id"),
                     "user_id", body(r, "user_id"), "time", Store.now()));
             return ok("");
+        });
+
+        // ApiManger.getAward / getAllAward: the star totals of a class, from the room's stars (by
+        // student id): target_id "all" gives every student's, else that student's.
+        server.open(null, "GET", "nova/lesson/{classId}/award", r -> {
+            JsonObject room = room(store, r.param("classId"));
+            if (room == null) return fail("课堂不存在");
+            JsonObject stars = room.has("stars") ? room.getAsJsonObject("stars") : new JsonObject();
+            String target = r.param("target_id");
+            if (!"all".equals(target)) {
+                return ok(Json.obj("count", Json.obj("id", Long.parseLong(target), "count", Json.integer(stars, target))));
+            }
+            JsonArray all = new JsonArray();
+            for (String id : stars.keySet()) all.add(Json.obj("id", Long.parseLong(id), "count", Json.integer(stars, id)));
+            return ok(Json.obj("count", all));
         });
 
         // Reporter and ChannelReporter: the telemetry GETs, kept (gif and query) in cytato_reports.
