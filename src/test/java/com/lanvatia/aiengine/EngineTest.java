@@ -57,6 +57,25 @@ public class EngineTest {
     }
 
     @Test
+    public void oneEvaluationAtATimeUntilItStopsOrIsCancelledAndNoneAfterDestroy() throws Exception {
+        Engine engine = create();
+        JSONObject request = new JSONObject().put("coreType", "en.word.score");
+        assertEquals(900005, engine.feed(new byte[10], 10).errId);
+        assertEquals(900005, engine.stop().errId);
+        assertEquals(0, engine.start(context, null, new StringBuilder(), request, callbacks).errId);
+        assertEquals(900005, engine.start(context, null, new StringBuilder(), request, callbacks).errId);
+
+        engine.cancel();
+        StringBuilder tokenId = new StringBuilder();
+        assertEquals(0, engine.start(context, null, tokenId, request, callbacks).errId);
+        assertEquals(0, engine.stop().errId);
+        // the cancelled evaluation gave nothing
+        assertEquals(tokenId.toString(), callbacks.<EvalResult>next().tokenId());
+        engine.destroy();
+        assertEquals(900006, engine.start(context, null, new StringBuilder(), request, callbacks).errId);
+    }
+
+    @Test
     public void aRecordedEvaluationGetsTheRecordingsResult() throws Exception {
         Engine engine = create();
         shadowOf((Application) context).grantPermissions(Manifest.permission.RECORD_AUDIO);
