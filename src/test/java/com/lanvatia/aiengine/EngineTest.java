@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -25,7 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
  * and its licence part (the AIEngine stand-in refuses it).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EngineTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final Callbacks callbacks = new Callbacks();

@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -25,7 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
  * The Recorder on the host's microphone (ShadowMicrophone).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RecorderTest {
 
     @Test
