@@ -5,6 +5,8 @@ package com.solsavio.paintboard.server;
 import com.google.gson.JsonObject;
 
 import java.net.URI;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Entering one's own class from Home (RoomLauncher.enterClazz): vc2's classroom provider of a
@@ -24,7 +26,8 @@ final class ClassroomRoutes implements BackendServer.RouteGroup {
 
         // VC2Apis.getVcProvider: organization_id is the class id, app_id the user's role. For the
         // velmeren SDK the answer is its join arguments: host and port (the SDK's server: this
-        // one), url (the room's serial), uid and nickname (the student).
+        // one), url (the room's serial), uid and nickname (the student). A patrol (role 3 or 4)
+        // joins with the SDK's app link instead, its query the whole join.
         server.route("vc2", "GET", "api/v1/vc/provider", r -> {
             int classId = r.intParam("organization_id", 0);
             JsonObject clazz = store.byId("classes", classId);
@@ -34,9 +37,13 @@ final class ClassroomRoutes implements BackendServer.RouteGroup {
             JsonObject room = store.find("class_rooms", o -> Json.integer(o, "clazz_id") == classId);
             if (room == null) return Reply.fail(4004, "这节课没有教室");
             URI base = URI.create(server.baseUrl());
+            int role = r.intParam("app_id", 2);
+            String url = role != 3 && role != 4 ? Json.string(room, "serial")
+                    : "yhctalkroom://?" + LiveRoomRoutes.roomQuery(server.baseUrl(), Json.string(room, "serial")) + "&userrole=" + role
+                    + "&userid=" + r.userId() + "&nickname=" + URLEncoder.encode(Json.string(r.user, "nickname"), StandardCharsets.UTF_8);
             return Reply.ok(Json.obj(
                     "provider", Json.string(clazz, "tool"),
-                    "url", Json.string(room, "serial"),
+                    "url", url,
                     "host", base.getHost(),
                     "port", String.valueOf(base.getPort()),
                     "new_port", null,
