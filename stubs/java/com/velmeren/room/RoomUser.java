@@ -9,8 +9,8 @@ import java.util.Map;
 
 /**
  * One user of the room. Roles as the callers use them: 0 teacher, 1 assistant, 2 student,
- * 4 patrol; -1 marks a placeholder row. publishState: 0 off stage, 1 audio, 2 video, 3 audio and
- * video, 4 on stage without media.
+ * 3 and 4 patrol (the app enters a patrol as 3); -1 marks a placeholder row. publishState: 0 off
+ * stage, 1 audio, 2 video, 3 audio and video, 4 on stage without media.
  */
 public class RoomUser {
     public String peerId;

@@ -15,9 +15,10 @@ import java.util.Map;
 
 /**
  * The room manager. joinRoom makes the check-room and get-config requests (see TKRoomManagerImpl)
- * and then enters a plain stand-in video room: no media or signalling connection is made, the
- * room holds the local user, and changes to users are applied locally on the next main-loop turn,
- * the way a server echo would arrive.
+ * and then enters a plain stand-in video room: no media connection is made; the room's users and
+ * kept messages come from the signalling server that the config names (over HTTP, fetched every
+ * second while a RoomObserver is set), and this client's changes go there too. A change to a user
+ * is also applied locally on the next main-loop turn, the way a server echo would arrive.
  */
 public abstract class TKRoomManager {
 
@@ -36,6 +37,13 @@ public abstract class TKRoomManager {
         void onRoomJoinFailed(int code, String message);
 
         void onRoomLeft();
+    }
+
+    /**
+     * Told on the main thread each time the room's state has come from its signalling server.
+     */
+    public interface RoomObserver {
+        void onRoomChanged();
     }
 
     /**
@@ -59,6 +67,23 @@ public abstract class TKRoomManager {
     public abstract void leaveRoom();
 
     public abstract boolean isPlayback();
+
+    /**
+     * @return the recording played back, null in a live room
+     */
+    public abstract String getRecordFilePath();
+
+    /**
+     * While set, and in a room, the room's state is fetched every second; null stops.
+     */
+    public abstract void setRoomObserver(RoomObserver observer);
+
+    /**
+     * @return the room's state as its signalling server last told it: users, msgs (name: data of
+     *     the room's kept messages, ClassBegin while the class runs), files (the room's documents)
+     *     and recordlist (its recordings); empty before
+     */
+    public abstract JSONObject getRoomState();
 
     public abstract RoomUser getMySelf();
 

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.velmeren.utils.AsyncHttpURLConnection;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.tkwebrtc.RendererCommon;
 import org.tkwebrtc.SurfaceViewRenderer;
@@ -37,7 +38,11 @@ import java.util.Map;
  * </ol>
  * {@code <base>} is the Java system property {@value #SERVER_PROPERTY} (e.g.
  * {@code http://10.0.2.2:8080}) when it is set, else {@code http://<host>:<port>} (https on port
- * 443) from the join parameters. Then the plain stand-in room is entered.
+ * 443) from the join parameters. Then the plain stand-in room is entered; its signalling server
+ * (the config's, {@code configRoomUri}) answers {@code room/state?serial=} with the room's users,
+ * kept messages, documents and recordings, and takes this client's join and changes as forms:
+ * {@code room/user} (serial, peerid and the user's changed properties), {@code room/leave},
+ * {@code room/pubmsg} (serial, name, data).
  */
 class TKRoomManagerImpl extends TKRoomManager {
 
@@ -110,6 +115,17 @@ class TKRoomManagerImpl extends TKRoomManager {
     private VideoProfile videoProfile = new VideoProfile(320, 240, 15);
     private String sharedMediaUrl;
     private boolean sharedMediaPaused;
+    private RoomObserver observer;
+    private JSONObject roomState = new JSONObject();
+    private final Runnable poll = new Runnable() {
+        @Override
+        public void run() {
+            if (joined && observer != null) {
+                signal("GET", "state?serial=" + encode(roomProperties.optString("serial")), null);
+                MAIN.postDelayed(this, 1000);
+            }
+        }
+    };
 
     private TKRoomManagerImpl() {
     }
@@ -296,11 +312,96 @@ class TKRoomManagerImpl extends TKRoomManager {
         joined = true;
         _status = 3;
         Log.i(TAG, "entered room " + roomId + " (" + roomName + ") as " + myself.peerId + ", signalling " + configRoomUri);
+        if (!isPlayback()) {
+            Map<String, Object> join = new LinkedHashMap<>();
+            join.put("nickname", myself.nickName);
+            join.put("role", myself.role);
+            join.put("publishstate", myself.publishState);
+            send("user", myself.peerId, join);
+        }
+        MAIN.post(poll);
         listener.onRoomJoined();
+    }
+
+    /**
+     * One request to the room's signalling server; a state in its answer is taken in.
+     */
+    private void signal(String method, String path, String form) {
+        final int generation = joinGeneration;
+        new AsyncHttpURLConnection(method, configRoomUri + "/room/" + path, form, new AsyncHttpURLConnection.AsyncHttpEvents() {
+            @Override
+            public void onHttpError(String errorMessage) {
+                Log.w(TAG, errorMessage);
+            }
+
+            @Override
+            public void onHttpComplete(final String response) {
+                RunOnUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (joined && generation == joinGeneration) {
+                            takeState(response);
+                        }
+                    }
+                });
+            }
+        }).send();
+    }
+
+    /**
+     * Sends a form about that user of this room: its join, a change or (path "leave") its leave.
+     */
+    private void send(String path, String peerId, Map<String, Object> values) {
+        Map<String, Object> form = new LinkedHashMap<>();
+        form.put("serial", roomProperties.optString("serial"));
+        form.put("peerid", peerId);
+        form.putAll(values);
+        signal("POST", path, formEncode(form));
+    }
+
+    /**
+     * The room's users become those of the state (the local user stays, as one object); a
+     * playback's room keeps only the local user.
+     */
+    private void takeState(String response) {
+        try {
+            roomState = new JSONObject(response);
+        } catch (org.json.JSONException e) {
+            Log.w(TAG, "bad room state: " + response);
+            return;
+        }
+        JSONArray list = roomState.optJSONArray("users");
+        Map<String, RoomUser> now = new LinkedHashMap<>();
+        now.put(myself.peerId, myself);
+        for (int i = 0; list != null && !isPlayback() && i < list.length(); i++) {
+            JSONObject o = list.optJSONObject(i);
+            String peerId = o.optString("peerid");
+            RoomUser user = users.containsKey(peerId) ? users.get(peerId) : new RoomUser();
+            user.peerId = peerId;
+            user.nickName = o.optString("nickname");
+            user.role = o.optInt("role", 2);
+            user.publishState = o.optInt("publishstate");
+            user.canDraw = o.optBoolean("candraw", user.canDraw);
+            for (java.util.Iterator<String> keys = o.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                user.properties.put(key, o.opt(key));
+            }
+            now.put(peerId, user);
+        }
+        users.clear();
+        users.putAll(now);
+        if (observer != null) {
+            observer.onRoomChanged();
+        }
     }
 
     @Override
     public void leaveRoom() {
+        if (joined && !isPlayback()) {
+            send("leave", myself.peerId, new HashMap<String, Object>());
+        }
+        MAIN.removeCallbacks(poll);
+        roomState = new JSONObject();
         isLeaveRoom = true;
         _status = 0;
         checkRoomHandler.removeCallbacksAndMessages(null);
@@ -320,6 +421,23 @@ class TKRoomManagerImpl extends TKRoomManager {
     @Override
     public boolean isPlayback() {
         return recordFilePath != null && !recordFilePath.isEmpty();
+    }
+
+    @Override
+    public String getRecordFilePath() {
+        return recordFilePath;
+    }
+
+    @Override
+    public void setRoomObserver(RoomObserver observer) {
+        this.observer = observer;
+        MAIN.removeCallbacks(poll);
+        MAIN.post(poll);
+    }
+
+    @Override
+    public JSONObject getRoomState() {
+        return roomState;
     }
 
     @Override
@@ -344,6 +462,9 @@ class TKRoomManagerImpl extends TKRoomManager {
 
     @Override
     public void changeUserProperty(final String peerId, String tellWhom, final String key, final Object value) {
+        if (joined) {
+            send("user", peerId, java.util.Collections.singletonMap(key, value));
+        }
         MAIN.post(new Runnable() {
             @Override
             public void run() {
@@ -363,6 +484,9 @@ class TKRoomManagerImpl extends TKRoomManager {
 
     @Override
     public void evictUser(final String peerId, int reason) {
+        if (joined) {
+            send("leave", peerId, new HashMap<String, Object>());
+        }
         MAIN.post(new Runnable() {
             @Override
             public void run() {
@@ -375,6 +499,13 @@ class TKRoomManagerImpl extends TKRoomManager {
     public void pubMsg(String msgName, String msgId, String toId, String data, boolean save,
                        String associatedMsgId, String associatedUserId) {
         Log.d(TAG, "pubMsg " + msgName + " " + msgId + " to " + toId + ": " + data);
+        if (joined) {
+            Map<String, Object> form = new LinkedHashMap<>();
+            form.put("serial", roomProperties.optString("serial"));
+            form.put("name", msgName);
+            form.put("data", data);
+            signal("POST", "pubmsg", formEncode(form));
+        }
     }
 
     @Override
