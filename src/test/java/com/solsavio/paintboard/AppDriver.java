@@ -65,6 +65,7 @@ public final class AppDriver {
 
     private void start() {
         last = this;
+        HostMedia.install();
         open(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
     }

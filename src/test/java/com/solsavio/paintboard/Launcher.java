@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's host here: starts the launcher activity under Robolectric and drives it from standard
- * input (click, type, tab, back, restart, wait, clock, dump, shot, start). Not a test; run by the README's start command.
+ * input (click, type, tab, back, restart, wait, clock, dump, shot, start, send). Not a test; run by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +66,7 @@ public class Launcher {
     @Test
     public void run() throws Exception {
         RxClock.install(); // for the clock command
+        HostMedia.install();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         open(launch);
@@ -105,6 +106,7 @@ public class Launcher {
                     case "deny": AppDriver.denyPermissions(current(), p.length > 1 && p[1].equals("never")); break;
                     case "js": js(line.substring(3).trim()); break;
                     case "link": link(p[1], p.length > 2 ? Integer.parseInt(p[2].trim()) : 0); break;
+                    case "send": System.out.println(ReplacementServer.post(p[1], p.length > 2 ? p[2].trim() : "")); break;
                     case "quit": return;
                     default: System.out.println("? unknown command: " + p[0]);
                 }
@@ -329,6 +331,11 @@ public class Launcher {
         if (d != null && d.isShowing() && d.getWindow() != null) {
             System.out.println("dialog " + d.getClass().getName());
             dumpView(d.getWindow().getDecorView(), "  ");
+        }
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            System.out.println("popup");
+            dumpView(popup.getContentView(), "  ");
         }
         Toast t = ShadowToast.getLatestToast();
         if (t != null) System.out.println("toast " + ShadowToast.getTextOfLatestToast());

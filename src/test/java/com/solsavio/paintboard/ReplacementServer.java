@@ -105,6 +105,21 @@ public final class ReplacementServer {
         }
     }
 
+    /** Sends the server a form as another user's client of the classroom SDK would (e.g. "room/user", "serial=...&peerid=..."); returns the answer. */
+    public static String post(String path, String form) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("paintboard.server") + "/" + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            try (java.io.InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The latest SMS code the server sent to that number (its outbox, GET /_sms/{cellphone}). */
     public String smsCode(String cellphone) {
         try (java.io.InputStream in = new java.net.URL(url + "/_sms/" + cellphone).openStream()) {

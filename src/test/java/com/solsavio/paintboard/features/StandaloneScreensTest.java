@@ -50,15 +50,19 @@ public class StandaloneScreensTest extends AppTest {
         return new Intent().setClassName(RuntimeEnvironment.getApplication(), activity.getName());
     }
 
-    @Test
-    public void thePatrolShowsTheNextClassAndEntersItToWatch() throws Exception {
-        // a class of lily's that starts in five minutes (the school's time, GMT+8)
+    /** Adds a class of lily's (620) that starts in five minutes (the school's time, GMT+8): the patrol's next. */
+    public static void addClassInFiveMinutes() {
         DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         LocalDateTime start = LocalDateTime.now(ZoneId.of("GMT+08:00")).plusMinutes(5).withNano(0);
         server.add("classes", "{\"id\": 620, \"student_id\": 1001, \"teacher_id\": 2001, \"course_id\": 301, \"order_id\": 501,"
                 + " \"lesson_id\": 3106, \"material_id\": 1106, \"class_type\": 1, \"title\": \"少儿创意素描 第6课\", \"tool\": \"velmeren\","
                 + " \"attendance\": 1, \"create_time\": \"" + start.minusDays(3).format(f) + "\", \"start_time\": \""
                 + start.format(f) + "\", \"end_time\": \"" + start.plusMinutes(50).format(f) + "\"}");
+    }
+
+    @Test
+    public void thePatrolShowsTheNextClassAndEntersItToWatch() throws Exception {
+        addClassInFiveMinutes();
         AppDriver app = AppDriver.logIn("lily", "paint123");
         app.start(screen(PatrolActivity.class));
         app.runUntil(() -> app.shown(R.id.tv_enter_btn));

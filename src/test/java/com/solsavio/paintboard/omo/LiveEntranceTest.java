@@ -48,7 +48,7 @@ public class LiveEntranceTest extends AppTest {
     }
 
     /** From the login screen: the form with its own back button. */
-    private static AppDriver openFromLogin() throws InterruptedException {
+    static AppDriver openFromLogin() throws InterruptedException {
         AppDriver app = AppDriver.launch();
         app.dialogButton(AlertDialog.BUTTON_POSITIVE);
         app.runUntil(() -> app.shown(R.id.btn_live_entrance));
@@ -58,7 +58,7 @@ public class LiveEntranceTest extends AppTest {
     }
 
     /** Types the code and the nickname, taps enter and allows the permissions the app asks for. */
-    private static void enter(AppDriver app, String token, String nickname) throws InterruptedException {
+    static void enter(AppDriver app, String token, String nickname) throws InterruptedException {
         app.type(R.id.et_live_token, token);
         app.type(R.id.et_nickname, nickname);
         app.click(R.id.btn_enter);

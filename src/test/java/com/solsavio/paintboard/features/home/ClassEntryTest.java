@@ -32,7 +32,7 @@ public class ClassEntryTest extends AppTest {
      * Logs in as lily, who has allowed the app's permissions before (camera, microphone, storage,
      * phone state: Home then asks nothing), and puts off the evaluation Home offers.
      */
-    private static AppDriver home() throws InterruptedException {
+    public static AppDriver home() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
