@@ -27,10 +27,10 @@ public class One2OneClassEndTest extends AppTest {
     public void theClassStartsAndEndsWithTheEvaluation() throws Exception {
         AppDriver app = One2OneClassTest.inRoom();
         Teacher teacher = Teacher.of(server, app.current());
-        assertEquals("未上课 | 油画一对一 第1课", app.text(R.id.title_tv_class_title_name));
+        assertEquals("未上课 | 水彩一对一 第1课", app.text(R.id.title_tv_class_title_name));
         teacher.command("start");
         app.runUntil(() -> app.text(R.id.title_tv_class_title_name).startsWith("上课中"));
-        assertEquals("上课中 | 油画一对一 第1课", app.text(R.id.title_tv_class_title_name));
+        assertEquals("上课中 | 水彩一对一 第1课", app.text(R.id.title_tv_class_title_name));
 
         // the room closes and Home opens the class's evaluation (GlobalNotifier's STATE_CLASS_END)
         teacher.command("end");
