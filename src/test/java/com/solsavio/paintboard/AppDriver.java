@@ -379,15 +379,30 @@ public final class AppDriver {
         runUntil(() -> true);
     }
 
-    /** As a page's script calls {@code name.method(argument)}: only methods marked @JavascriptInterface. */
+    /**
+     * As a page's script calls {@code name.method(arguments)}: only methods marked
+     * @JavascriptInterface, on a web view of the shown dialog or of the activity. A method of one
+     * String takes the whole argument; one of several (or of numbers) takes it split at spaces,
+     * the last part keeping the rest.
+     */
     public static void callPage(Activity activity, String name, String method, String argument) throws Exception {
-        Object bridge = pageObject(activity.getWindow().getDecorView(), name);
+        Dialog d = dialogOf(activity);
+        Object bridge = d == null ? null : pageObject(d.getWindow().getDecorView(), name);
+        if (bridge == null) bridge = pageObject(activity.getWindow().getDecorView(), name);
         if (bridge == null) throw new IllegalStateException("no web view offers " + name);
-        java.lang.reflect.Method m = bridge.getClass().getMethod(method, String.class);
-        if (!m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
-            throw new IllegalStateException(name + "." + method + " is not offered to the page");
+        for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+            if (!m.getName().equals(method) || !m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
+            Class<?>[] types = m.getParameterTypes();
+            String[] parts = types.length == 0 ? new String[0]
+                    : types.length == 1 && types[0] == String.class ? new String[]{argument}
+                    : (argument == null ? "" : argument).split("\\s+", types.length);
+            if (parts.length != types.length) continue;
+            Object[] args = new Object[types.length];
+            for (int i = 0; i < types.length; i++) args[i] = types[i] == int.class ? Integer.parseInt(parts[i]) : parts[i];
+            m.invoke(bridge, args);
+            return;
         }
-        m.invoke(bridge, argument);
+        throw new IllegalStateException(name + "." + method + " is not offered to the page");
     }
 
     private static Object pageObject(View v, String name) {

@@ -31,8 +31,9 @@ import java.util.regex.Pattern;
  * finished. No script runs: a page's calls into the app (its JavaScript interfaces) are made by the
  * tests and the Launcher's {@code js} command, on the object the app registered; a
  * {@code javascript:} URL is a script the app runs in the page, not a page load: it is kept (see
- * {@link #scripts}) and leaves the page as it is. Without {@code paintboard.server} it loads nothing,
- * as Robolectric's does.
+ * {@link #scripts}, as are those of evaluateJavascript) and leaves the page as it is. The app's own
+ * pages ({@code file:///android_asset/...}) come from its assets. Without {@code paintboard.server}
+ * it loads no http(s) page, as Robolectric's does.
  */
 @Implements(WebView.class)
 public class ShadowPageWebView extends ShadowWebView {
@@ -60,8 +61,23 @@ public class ShadowPageWebView extends ShadowWebView {
         }
         super.loadUrl(url, headers);
         String server = System.getProperty("paintboard.server");
+        if (url != null && url.startsWith(ASSETS)) {
+            new Handler(Looper.getMainLooper()).post(() -> load(null, url));
+            return;
+        }
         if (server == null || url == null || !(url.startsWith("http://") || url.startsWith("https://"))) return;
         new Handler(Looper.getMainLooper()).post(() -> load(server, url));
+    }
+
+    /** The app's own pages (file:///android_asset/...), read from its assets. */
+    private static final String ASSETS = "file:///android_asset/";
+
+    /** A script the app runs in the page (kept with the javascript: URLs, without that prefix). */
+    @Implementation
+    @Override
+    protected void evaluateJavascript(String script, android.webkit.ValueCallback<String> callback) {
+        super.evaluateJavascript(script, callback);
+        scripts.add(script.startsWith("javascript:") ? script.substring("javascript:".length()) : script);
     }
 
     @Implementation
@@ -85,8 +101,17 @@ public class ShadowPageWebView extends ShadowWebView {
         if (client != null) client.onPageFinished(view, url);
     }
 
-    /** The page from the server ("" when it answers with an error or not at all; status says which). */
+    /** The page from the server, or from the app's assets ("" when it answers with an error or not at all; status says which). */
     private String fetch(String server, String url) {
+        if (url.startsWith(ASSETS)) {
+            try (InputStream in = view.getContext().getAssets().open(url.substring(ASSETS.length()))) {
+                status = 200;
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            } catch (java.io.IOException e) {
+                status = 404;
+                return "";
+            }
+        }
         try {
             URI u = URI.create(url);
             String path = (u.getRawPath() == null || u.getRawPath().isEmpty() ? "/" : u.getRawPath())
