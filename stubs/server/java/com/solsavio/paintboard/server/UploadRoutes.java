@@ -143,7 +143,7 @@ final class UploadRoutes implements BackendServer.RouteGroup {
      * The parts of a multipart/form-data body by name (a file part's content type under
      * "name.type"), or null when the body is not one.
      */
-    private static Map<String, byte[]> multipart(Request r) {
+    static Map<String, byte[]> multipart(Request r) {
         String type = r.contentType;
         if (type == null || !type.startsWith("multipart/form-data") || !type.contains("boundary=")) return null;
         String boundary = type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
