@@ -89,6 +89,8 @@ class RoomLauncher(val activity: Activity) {
         classInfo.setInstitutionID("${info.institution_id}")
         //数据初始化
         userInfo.setUserId("${info.user_id}")
+        // The teaching platform's student id (the in-class exercises' detail and page) is the same student.
+        userInfo.setSaasUserId("${info.user_id}")
         userInfo.setAvatar(info.avatar)
         userInfo.setUserRole(info.user_role)
         userInfo.setUserName(info.nickname)
