@@ -225,7 +225,10 @@ public final class BackendServer {
         try {
             byte[] body = exchange.getRequestBody().readAllBytes();
             String base = baseOf(exchange.getRequestHeaders().getFirst("X-Original-Host"));
-            String path = trim(exchange.getRequestURI().getPath());
+            // repeated slashes count as one, as web servers take them (a path sent as "//file/upload/"
+            // would otherwise read as a host "file" and the path "/upload/")
+            String target = exchange.getRequestURI().toString().replaceFirst("[?#].*", "");
+            String path = trim(java.net.URI.create(target.replaceAll("/{2,}", "/")).getPath());
             Request request = new Request(method, path, base, exchange.getRequestURI().getRawQuery(),
                     exchange.getRequestHeaders(), body);
             reply = dispatch(request, exchange.getRequestHeaders().getFirst("Authorization"));
