@@ -381,42 +381,42 @@ public final class AppDriver {
 
     /**
      * As a page's script calls {@code name.method(arguments)}: only methods marked
-     * @JavascriptInterface, on a web view of the shown dialog or of the activity. A method of one
-     * String takes the whole argument; one of several (or of numbers) takes it split at spaces,
-     * the last part keeping the rest.
+     * @JavascriptInterface, on a web view of the shown dialog or of the activity (the first that
+     * offers that method under that name). A method of one String takes the whole argument; one of
+     * several (or of numbers) takes it split at spaces, the last part keeping the rest.
      */
     public static void callPage(Activity activity, String name, String method, String argument) throws Exception {
+        List<Object> bridges = new ArrayList<>();
         Dialog d = dialogOf(activity);
-        Object bridge = d == null ? null : pageObject(d.getWindow().getDecorView(), name);
-        if (bridge == null) bridge = pageObject(activity.getWindow().getDecorView(), name);
-        if (bridge == null) throw new IllegalStateException("no web view offers " + name);
-        for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
-            if (!m.getName().equals(method) || !m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
-            Class<?>[] types = m.getParameterTypes();
-            String[] parts = types.length == 0 ? new String[0]
-                    : types.length == 1 && types[0] == String.class ? new String[]{argument}
-                    : (argument == null ? "" : argument).split("\\s+", types.length);
-            if (parts.length != types.length) continue;
-            Object[] args = new Object[types.length];
-            for (int i = 0; i < types.length; i++) args[i] = types[i] == int.class ? Integer.parseInt(parts[i]) : parts[i];
-            m.invoke(bridge, args);
-            return;
+        if (d != null) pageObjects(d.getWindow().getDecorView(), name, bridges);
+        pageObjects(activity.getWindow().getDecorView(), name, bridges);
+        if (bridges.isEmpty()) throw new IllegalStateException("no web view offers " + name);
+        for (Object bridge : bridges) {
+            for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+                if (!m.getName().equals(method) || !m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
+                Class<?>[] types = m.getParameterTypes();
+                String[] parts = types.length == 0 ? new String[0]
+                        : types.length == 1 && types[0] == String.class ? new String[]{argument}
+                        : (argument == null ? "" : argument).split("\\s+", types.length);
+                if (parts.length != types.length) continue;
+                Object[] args = new Object[types.length];
+                for (int i = 0; i < types.length; i++) args[i] = types[i] == int.class ? Integer.parseInt(parts[i]) : parts[i];
+                m.setAccessible(true); // the page reaches the methods of a class it can't name (a private bridge)
+                m.invoke(bridge, args);
+                return;
+            }
         }
         throw new IllegalStateException(name + "." + method + " is not offered to the page");
     }
 
-    private static Object pageObject(View v, String name) {
+    private static void pageObjects(View v, String name, List<Object> out) {
         if (v instanceof android.webkit.WebView) {
             Object o = ((ShadowPageWebView) org.robolectric.shadow.api.Shadow.extract(v)).getJavascriptInterface(name);
-            if (o != null) return o;
+            if (o != null) out.add(o);
         }
         if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                Object o = pageObject(((android.view.ViewGroup) v).getChildAt(i), name);
-                if (o != null) return o;
-            }
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) pageObjects(((android.view.ViewGroup) v).getChildAt(i), name, out);
         }
-        return null;
     }
 
     /** The (host's) web view shown in the current activity, or null. */

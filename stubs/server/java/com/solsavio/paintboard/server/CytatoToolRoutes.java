@@ -70,7 +70,8 @@ final class CytatoToolRoutes implements BackendServer.RouteGroup {
         // ApiService.getHomeworkDetail (MS_BASEURL): PracticeDetail {status_code, data{deadline, answer_history}}.
         server.open(null, "GET", "pc/student/custom_homework/detailWithAnswer", r -> {
             String token = r.param("token");
-            if (token == null || store.find("students", s -> token.equals(Json.string(s, "cytato_token"))) == null) {
+            JsonObject student = store.find("students", s -> token != null && token.equals(Json.string(s, "cytato_token")));
+            if (student == null || !String.valueOf(Json.integer(student, "id")).equals(r.param("student_id"))) {
                 return Reply.json(401, Json.obj("status_code", "401", "message", "token invalid"));
             }
             JsonObject exercise = store.find("cytato_exercises", e -> Json.string(e, "assignment_id").equals(r.param("assignment_id")));
