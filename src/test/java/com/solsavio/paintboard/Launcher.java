@@ -95,6 +95,7 @@ public class Launcher {
                     case "cell": cell(p[1], p[2]); break;
                     case "back": back(); break;
                     case "restart": restart(); break;
+                    case "background": background(); break;
                     case "wait": settle(Long.parseLong(p[1])); break;
                     case "clock": RxClock.advance(Long.parseLong(p[1])); settle(1000); break;
                     case "dump": dump(); break;
@@ -207,6 +208,13 @@ public class Launcher {
         }
         open(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    /** The app goes to the background and comes back (the home key, then the app again). */
+    private void background() {
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        top.pause().stop();
+        top.restart().resume();
     }
 
     private void back() {
@@ -435,6 +443,8 @@ public class Launcher {
             s.append(" url=").append(page.getLastLoadedUrl());
             if (page.getPageTitle() != null) s.append(" title=\"").append(page.getPageTitle()).append('"');
             if (page.getPageText() != null) s.append(" page=\"").append(page.getPageText()).append('"');
+            // the latest script the app ran in the page (what it handed the page last)
+            if (!page.scripts().isEmpty()) s.append(" script=\"").append(abbreviate(page.scripts().get(page.scripts().size() - 1))).append('"');
         }
         if (v instanceof android.widget.CompoundButton) s.append(((android.widget.CompoundButton) v).isChecked() ? " checked" : " unchecked");
         // an image's state (e.g. the device check's marks: selected passed, disabled failed)
@@ -450,6 +460,10 @@ public class Launcher {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dumpView(g.getChildAt(i), named ? indent + "  " : indent);
         }
+    }
+
+    private static String abbreviate(String text) {
+        return text.length() > 200 ? text.substring(0, 200) + "..." : text;
     }
 
     private void shot(String file) throws Exception {

@@ -8,7 +8,9 @@ import com.solsavio.paintboard.AppTest;
 import com.solsavio.paintboard.R;
 import com.solsavio.paintboard.ShadowPageWebView;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
@@ -28,6 +30,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class One2OneChatTest extends AppTest {
 
     /** The chat page of the room, once the app has handed it the user and the room. */
@@ -93,6 +96,11 @@ public class One2OneChatTest extends AppTest {
         String key = server.records("uploads").replaceAll("(?s).*\"key\":\"([^\"]+)\".*\"provider\":\"im\".*", "$1");
         assertTrue(ran(page, "','" + server.url + "/media/uploads/" + key + "','400','300');}"));
         assertTrue(server.records("uploads").contains("\"provider\":\"im\",\"lesson_id\":\"630_101\",\"user_id\":\"1001\""));
+
+        // the class's end reaches the page as the room closes (the test ends the class: it runs last)
+        Teacher.of(server, app.current()).command("end");
+        app.runUntil(() -> ran(page, "window.CHAT.displayClassOperateFromClient('end','"));
+        assertTrue(ran(page, "window.CHAT.displayClassOperateFromClient('end','"));
     }
 
     @Test
