@@ -25,15 +25,15 @@ public class One2OneClassEndTest extends AppTest {
 
     @Test
     public void theClassStartsAndEndsWithTheEvaluation() throws Exception {
-        AppDriver app = One2OneClassTest.inRoom();
-        Teacher teacher = Teacher.of(server, app.current());
-        assertEquals("未上课 | 水彩一对一 第1课", app.text(R.id.title_tv_class_title_name));
-        teacher.command("start");
-        app.runUntil(() -> app.text(R.id.title_tv_class_title_name).startsWith("上课中"));
+        // the class began before the student came in: the channel's history tells the room
+        AppDriver app = One2OneClassTest.enter(630);
+        server.teacher("classState", "630_101", "start");
+        app.runUntil(() -> app.current() instanceof One2OneClassActivity
+                && app.text(R.id.title_tv_class_title_name).startsWith("上课中"));
         assertEquals("上课中 | 水彩一对一 第1课", app.text(R.id.title_tv_class_title_name));
 
         // the room closes and Home opens the class's evaluation (GlobalNotifier's STATE_CLASS_END)
-        teacher.command("end");
+        Teacher.of(server, app.current()).command("end");
         app.runUntil(() -> app.current() instanceof EvaluateClassActivity);
         assertTrue(app.current() instanceof EvaluateClassActivity);
         assertEquals("已经下课啦", ShadowToast.getTextOfLatestToast());
