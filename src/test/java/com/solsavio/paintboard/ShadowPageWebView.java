@@ -30,8 +30,8 @@ import java.util.regex.Pattern;
  * the view's clients what a device's would: page started, progress, the page's title, page
  * finished. No script runs: a page's calls into the app (its JavaScript interfaces) are made by the
  * tests and the Launcher's {@code js} command, on the object the app registered; a
- * {@code javascript:} URL is a script the app runs in the page, not a page load: it is kept (see
- * {@link #scripts}) and leaves the page as it is. Without {@code paintboard.server} it loads nothing,
+ * {@code javascript:} URL (or evaluateJavascript) is a script the app runs in the page, not a page
+ * load: it is kept (see {@link #scripts}) and leaves the page as it is. Without {@code paintboard.server} it loads nothing,
  * as Robolectric's does.
  */
 @Implements(WebView.class)
@@ -60,8 +60,21 @@ public class ShadowPageWebView extends ShadowWebView {
         }
         super.loadUrl(url, headers);
         String server = System.getProperty("paintboard.server");
-        if (server == null || url == null || !(url.startsWith("http://") || url.startsWith("https://"))) return;
+        if (server == null || url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
+            // not a page of the server (e.g. "", a closed document): the last page is gone
+            pageTitle = null;
+            pageText = null;
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(() -> load(server, url));
+    }
+
+    /** A script the app runs in the page: kept with the others (see {@link #scripts}). */
+    @Implementation
+    @Override
+    protected void evaluateJavascript(String script, android.webkit.ValueCallback<String> callback) {
+        super.evaluateJavascript(script, callback);
+        scripts.add(script);
     }
 
     @Implementation
@@ -88,7 +101,14 @@ public class ShadowPageWebView extends ShadowWebView {
     /** The page from the server ("" when it answers with an error or not at all; status says which). */
     private String fetch(String server, String url) {
         try {
-            URI u = URI.create(url);
+            URI u;
+            try {
+                u = URI.create(url);
+            } catch (IllegalArgumentException e) {
+                // as a device's web view does, characters that a URL can't hold (spaces, Chinese) are encoded
+                URL given = new URL(url);
+                u = URI.create(new URI(given.getProtocol(), given.getAuthority(), given.getPath(), given.getQuery(), null).toASCIIString());
+            }
             String path = (u.getRawPath() == null || u.getRawPath().isEmpty() ? "/" : u.getRawPath())
                     + (u.getRawQuery() == null ? "" : "?" + u.getRawQuery());
             HttpURLConnection c = (HttpURLConnection) new URL(server + path).openConnection();
