@@ -379,15 +379,27 @@ public final class AppDriver {
         runUntil(() -> true);
     }
 
-    /** As a page's script calls {@code name.method(argument)}: only methods marked @JavascriptInterface. */
+    /**
+     * As a page's script calls {@code name.method(argument)}: only methods marked @JavascriptInterface.
+     * A method of several parameters takes the argument's words (the last one the rest), an int
+     * parameter a number.
+     */
     public static void callPage(Activity activity, String name, String method, String argument) throws Exception {
         Object bridge = pageObject(activity.getWindow().getDecorView(), name);
         if (bridge == null) throw new IllegalStateException("no web view offers " + name);
-        java.lang.reflect.Method m = bridge.getClass().getMethod(method, String.class);
-        if (!m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
-            throw new IllegalStateException(name + "." + method + " is not offered to the page");
+        for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+            Class<?>[] types = m.getParameterTypes();
+            String[] words = types.length == 1 ? new String[]{argument}
+                    : argument == null ? new String[0] : argument.trim().split("\\s+", types.length);
+            if (!m.getName().equals(method) || !m.isAnnotationPresent(android.webkit.JavascriptInterface.class)
+                    || words.length != types.length) continue;
+            Object[] args = new Object[types.length];
+            for (int i = 0; i < args.length; i++) args[i] = types[i] == int.class ? Integer.parseInt(words[i]) : words[i];
+            m.setAccessible(true);
+            m.invoke(bridge, args);
+            return;
         }
-        m.invoke(bridge, argument);
+        throw new IllegalStateException(name + "." + method + " is not offered to the page");
     }
 
     private static Object pageObject(View v, String name) {
@@ -402,6 +414,24 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /**
+     * A finger drawn across the view through the points "x,y x,y ..." (the view's own pixels): down at
+     * the first, moves, up at the last, as the view gets them from the screen.
+     */
+    public static void drawWithFinger(View view, String points) {
+        String[] p = points.trim().split("\\s+");
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < p.length; i++) {
+            String[] xy = p[i].split(",");
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == p.length - 1 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(down, down + 20L * i, action,
+                    Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** The (host's) web view shown in the current activity, or null. */
