@@ -32,7 +32,8 @@ import java.util.concurrent.Executors;
  * Routes come in groups, one class per area, registered in {@link #GROUPS}; a later area adds its
  * class there.
  * <p>
- * With it runs the live classroom's control channel, {@link ChannelServer}, on a port of its own.
+ * With it run the live classroom's control channel, {@link ChannelServer}, and its whiteboard server,
+ * {@link WhiteboardServer}, each on a port of its own.
  * <p>
  * Alone: {@code java -cp target/test-classes:$(cat target/classpath.txt)
  * com.solsavio.paintboard.server.BackendServer [port] [data.json]}.
@@ -58,7 +59,8 @@ public final class BackendServer {
             new FeedbackRoutes(),
             new PageRoutes(),
             new ClassroomRoutes(),
-            new CytatoRoutes());
+            new CytatoRoutes(),
+            new CoursewareRoutes());
 
     /** Answers one request. */
     @FunctionalInterface
@@ -110,6 +112,8 @@ public final class BackendServer {
     private final Store store;
     /** The live classroom's control channel (see {@link ChannelServer}); it knows the tokens of the students' records. */
     private final ChannelServer channel;
+    /** The live classroom's whiteboard server (see {@link WhiteboardServer}). */
+    private final WhiteboardServer whiteboard;
     /** Prints each request and its status (always when run alone; else with -Dpaintboard.server.verbose=true). */
     private volatile boolean verbose = Boolean.getBoolean("paintboard.server.verbose");
 
@@ -118,6 +122,7 @@ public final class BackendServer {
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
         store = new Store(data, baseUrl);
         channel = ChannelServer.start(token -> store.find("students", s -> token.equals(Json.string(s, "cytato_token"))) != null);
+        whiteboard = WhiteboardServer.start();
         for (RouteGroup group : GROUPS) group.register(this);
         executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend-server");
@@ -148,6 +153,7 @@ public final class BackendServer {
         server.verbose = true;
         System.out.println("backend at " + server.baseUrl() + "  (run the app with -Dpaintboard.server=" + server.baseUrl() + ")");
         System.out.println("channel at " + server.channel().url());
+        System.out.println("whiteboard at 127.0.0.1:" + server.whiteboard().port());
     }
 
     /** Where the server answers, e.g. http://127.0.0.1:18080: the value of the app's paintboard.server. */
@@ -163,6 +169,10 @@ public final class BackendServer {
         return channel;
     }
 
+    public WhiteboardServer whiteboard() {
+        return whiteboard;
+    }
+
     /** The requests answered so far, oldest first, as "METHOD /path" (no query). */
     public List<String> requests() {
         synchronized (requests) {
@@ -174,6 +184,7 @@ public final class BackendServer {
         http.stop(0);
         executor.shutdownNow();
         channel.stop();
+        whiteboard.stop();
     }
 
     // Registration, for the route groups. A base of null: the route answers whatever host was asked.

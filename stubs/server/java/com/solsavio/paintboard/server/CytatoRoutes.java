@@ -57,6 +57,8 @@ final class CytatoRoutes implements BackendServer.RouteGroup {
             if (room.has("config")) {
                 for (Map.Entry<String, JsonElement> e : room.getAsJsonObject("config").entrySet()) config.add(e.getKey(), e.getValue());
             }
+            // The whiteboard: the server that runs with this backend (WhiteboardServer).
+            config.addProperty("scribbleport", String.valueOf(server.whiteboard().port()));
             return ok(config);
         });
 
