@@ -4,10 +4,11 @@
  */
 package cn.robotpen.model;
 
+import cn.robotpen.pen.StandInPen;
+
 /**
- * Holds the raw values of one pen dot. The writing area of each device model and the meaning of
- * the state byte belong to the vendor SDK, so the area reads as 0, window positions as 0 and the
- * dot never counts as a stroke.
+ * One pen dot: its raw position on the pad of the device type, mapped to a window of a given size.
+ * The stand-in's pen ({@link StandInPen}) is the only device type known; another has no area (0).
  */
 public class DevicePoint {
 
@@ -36,36 +37,27 @@ public class DevicePoint {
         return originalY;
     }
 
-    /**
-     * @return 0, the device writing area is not known
-     */
+    /** The pad's width (0 for an unknown device). */
     public float getWidth() {
-        return 0;
+        return deviceType == StandInPen.DEVICE_TYPE ? StandInPen.WIDTH : 0;
     }
 
-    /**
-     * @return 0, the device writing area is not known
-     */
     public float getHeight() {
-        return 0;
+        return deviceType == StandInPen.DEVICE_TYPE ? StandInPen.HEIGHT : 0;
     }
 
-    /**
-     * @return 0, the device writing area is not known
-     */
+    /** The dot's x in a window that width wide (the pad is landscape, as isHorizontal holds it). */
     public float getWindowX(float windowWidth) {
-        return 0;
+        return getWidth() == 0 ? 0 : originalX * windowWidth / getWidth();
     }
 
-    /**
-     * @return 0, the device writing area is not known
-     */
     public float getWindowY(float windowHeight) {
-        return 0;
+        return getHeight() == 0 ? 0 : originalY * windowHeight / getHeight();
     }
 
+    /** Whether the pen touches the pad (the dot is part of a stroke). */
     public boolean isRoute() {
-        return false;
+        return state == StandInPen.WRITING;
     }
 
     public void setIsHorizontal(boolean isHorizontal) {

@@ -4,9 +4,15 @@
  */
 package cn.robotpen.pen.scan;
 
+import android.bluetooth.BluetoothAdapter;
+import android.os.Handler;
+import android.os.Looper;
+
+import cn.robotpen.pen.StandInPen;
+
 /**
- * Keeps the callback it is given. The pen scanner has no Bluetooth access here, so it reports
- * Bluetooth as off, finds no device and never calls the callback.
+ * Scans for the stand-in's pen ({@link StandInPen}): while scanning, the pen in range (now or when it
+ * comes) is reported to the callback, on the main thread. Bluetooth is the device's adapter.
  */
 public class RobotScannerCompat {
 
@@ -20,16 +26,30 @@ public class RobotScannerCompat {
         this.scanCallback = scanCallback;
     }
 
-    /**
-     * @return false, Bluetooth is not available to the scanner
-     */
     public boolean isBluetoothEnable() {
-        return false;
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        return bluetooth != null && bluetooth.isEnabled();
     }
 
     public void startScan() {
+        if (!isBluetoothEnable()) {
+            if (scanCallback != null) scanCallback.onFailed(1);
+            return;
+        }
+        StandInPen.scanning(this, true);
+        if (StandInPen.inRange() != null) found(StandInPen.inRange());
     }
 
     public void stopScan() {
+        StandInPen.scanning(this, false);
+    }
+
+    /** The pen with that address is found. */
+    public void found(String address) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (scanCallback != null) {
+                scanCallback.onResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address), -50, true);
+            }
+        });
     }
 }
