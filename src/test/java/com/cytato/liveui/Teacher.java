@@ -38,23 +38,35 @@ public final class Teacher {
                 + appId + "\",\"roomId\":\"" + room + "\",\"streamService\":\"" + streamService + "\",\"version\":\"4\"}");
     }
 
-    /** A message of the app's layer (JSON) to the room. */
+    /** A message of the app's layer (JSON; {server}: the replacement's address, e.g. of a document) to the room. */
     public void send(String json) {
-        server.teacher("send", room, json, "");
+        server.teacher("send", room, json.replace("{server}", server.url), "");
     }
 
     /** A message of the app's layer (JSON) to the student only. */
     public void tell(String json) {
-        server.teacher("send", room, json, studentId);
+        server.teacher("send", room, json.replace("{server}", server.url), studentId);
+    }
+
+    /** The teacher draws a stroke on the whiteboard: on that document's page, through "x,y x,y ..." (an area 1000 x 750). */
+    public void draw(String docId, int pageId, String points) {
+        server.whiteboard("draw", room, teacherId, docId, String.valueOf(pageId), points);
+    }
+
+    /** What the whiteboard server keeps of that page (the strokes that the teacher sees), as JSON. */
+    public String strokes(String docId, int pageId) {
+        return server.whiteboard("strokes", room, docId, String.valueOf(pageId));
     }
 
     /**
      * The Launcher's command: join [service], leave, send|tell|netstate &lt;json&gt;, start, end, kick,
-     * award &lt;json&gt;, expire.
+     * award &lt;json&gt;, expire; on the whiteboard: draw &lt;doc&gt; &lt;page&gt; &lt;x,y ...&gt;, undo &lt;doc&gt; &lt;page&gt;,
+     * page &lt;doc&gt; &lt;page&gt;, clear, strokes &lt;doc&gt; &lt;page&gt;, drop (the connections lost).
      */
     public void command(String line) {
         String[] p = line.trim().split("\\s+", 2);
         String arg = p.length > 1 ? p[1] : "";
+        String[] a = arg.split("\\s+", 3);
         switch (p[0]) {
             case "join": join(arg.isEmpty() ? "ZEGO" : arg); break;
             case "leave": server.teacher("leave", room, teacherId); break;
@@ -66,7 +78,13 @@ public final class Teacher {
             case "kick": server.teacher("forceExit", room, studentId); break;
             case "award": server.teacher("award", room, arg); break;
             case "expire": server.teacher("roomExpired", room); break;
-            default: throw new IllegalArgumentException("teacher: join, leave, send, tell, netstate, start, end, kick, award, expire");
+            case "draw": draw(a[0], Integer.parseInt(a[1]), a[2]); break;
+            case "undo": server.whiteboard("undo", room, teacherId, a[0], a[1]); break;
+            case "page": server.whiteboard("page", room, a[0], a[1]); break;
+            case "clear": server.whiteboard("clear", room); break;
+            case "strokes": System.out.println(strokes(a[0], Integer.parseInt(a[1]))); break;
+            case "drop": server.whiteboard("drop", room); break;
+            default: throw new IllegalArgumentException("teacher: join, leave, send, tell, netstate, start, end, kick, award, expire, draw, undo, page, clear, strokes, drop");
         }
     }
 }

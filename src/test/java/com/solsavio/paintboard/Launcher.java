@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's host here: starts the launcher activity under Robolectric and drives it from standard
- * input (click, type, tab, back, restart, wait, clock, dump, shot, start, send). Not a test; run by the README's start command.
+ * input (click, type, tab, back, restart, wait, clock, dump, shot, start, send, teacher, draw, pen). Not a test; run by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,6 +109,8 @@ public class Launcher {
                     case "js": js(line.substring(3).trim()); break;
                     case "link": link(p[1], p.length > 2 ? Integer.parseInt(p[2].trim()) : 0); break;
                     case "teacher": com.cytato.liveui.Teacher.of(server, current()).command(line.substring(7)); break;
+                    case "draw": AppDriver.drawWithFinger(target(p[1]), p[2]); break;
+                    case "pen": com.cytato.liveui.SmartPen.command(current(), line.substring(3)); break;
                     case "send": System.out.println(ReplacementServer.post(p[1], p.length > 2 ? p[2].trim() : "")); break;
                     case "quit": return;
                     default: System.out.println("? unknown command: " + p[0]);
@@ -435,6 +437,26 @@ public class Launcher {
             s.append(" url=").append(page.getLastLoadedUrl());
             if (page.getPageTitle() != null) s.append(" title=\"").append(page.getPageTitle()).append('"');
             if (page.getPageText() != null) s.append(" page=\"").append(page.getPageText()).append('"');
+            // the last script that the app ran in the page (e.g. a courseware's page turn)
+            if (!page.scripts().isEmpty()) s.append(" script=").append(page.scripts().get(page.scripts().size() - 1));
+        }
+        if (v instanceof com.cytato.scribble.ScribbleView) {
+            // the classroom's whiteboard canvas: the document page it shows, its strokes, whether touches draw
+            com.cytato.scribble.ScribbleView board = (com.cytato.scribble.ScribbleView) v;
+            s.append(" doc=").append(board.getDocId()).append(" page=").append(board.getPageId()).append(" strokes=")
+                    .append(board.getDocId() == null ? 0 : com.cytato.scribble.newservice.ScribbleManager.getsInstance()
+                            .getPageBrushes(board.getDocId(), board.getPageId()).size())
+                    .append(board.isAuthorize() ? " authorized" : "");
+        }
+        com.cytato.mediaplayerlib.interfaces.INiceMediaPlayer player = v instanceof com.cytato.media.VideoPlayer
+                ? ((com.cytato.media.VideoPlayer) v).getPlayer()
+                : v instanceof com.cytato.media.AudioPlayer ? ((com.cytato.media.AudioPlayer) v).getPlayer() : null;
+        if (player != null) {
+            // a media document's player (ExoPlayer): its source, state (Player.STATE_*) and position
+            s.append(" source=").append(source(player)).append(" state=")
+                    .append(new String[]{"?", "idle", "buffering", "ready", "ended"}[player.getPlaybackState()])
+                    .append(player.isPlaying() ? " playing" : " paused")
+                    .append(" at ").append(player.getCurrentPosition()).append('/').append(player.getDuration()).append(" ms");
         }
         if (v instanceof android.widget.CompoundButton) s.append(((android.widget.CompoundButton) v).isChecked() ? " checked" : " unchecked");
         // an image's state (e.g. the device check's marks: selected passed, disabled failed)
@@ -449,6 +471,19 @@ public class Launcher {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dumpView(g.getChildAt(i), named ? indent + "  " : indent);
+        }
+    }
+
+    /** The media that the classroom SDK's player (AndroidExoPlayer) was given, or null. */
+    private static Object source(com.cytato.mediaplayerlib.interfaces.INiceMediaPlayer player) {
+        try {
+            java.lang.reflect.Field field = player.getClass().getDeclaredField("mPlayer");
+            field.setAccessible(true);
+            com.google.android.exoplayer2.SimpleExoPlayer exo = (com.google.android.exoplayer2.SimpleExoPlayer) field.get(player);
+            com.google.android.exoplayer2.MediaItem item = exo == null ? null : exo.getCurrentMediaItem();
+            return item == null || item.playbackProperties == null ? null : item.playbackProperties.uri;
+        } catch (ReflectiveOperationException e) {
+            return null;
         }
     }
 

@@ -141,6 +141,22 @@ public final class ReplacementServer {
         }
     }
 
+    /**
+     * The teacher's side of the classroom SDK's whiteboard server: calls that method of the server's
+     * WhiteboardServer (draw, undo, page, clear, strokes, drop); its answer as text (or null).
+     */
+    public String whiteboard(String method, String... args) {
+        try {
+            Object board = server.getClass().getMethod("whiteboard").invoke(server);
+            Class<?>[] types = new Class<?>[args.length];
+            java.util.Arrays.fill(types, String.class);
+            Object answer = board.getClass().getMethod(method, types).invoke(board, (Object[]) args);
+            return answer == null ? null : answer.toString();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** What the students' clients have sent on the control channel, each as "event userId json". */
     public java.util.List<String> channelReceived() {
         try {
