@@ -397,7 +397,7 @@ public final class AppDriver {
                 Class<?>[] types = m.getParameterTypes();
                 String[] parts = types.length == 0 ? new String[0]
                         : types.length == 1 && types[0] == String.class ? new String[]{argument}
-                        : (argument == null ? "" : argument).split("\\s+", types.length);
+                        : (argument == null ? "" : argument.trim()).split("\\s+", types.length);
                 if (parts.length != types.length) continue;
                 Object[] args = new Object[types.length];
                 for (int i = 0; i < types.length; i++) args[i] = types[i] == int.class ? Integer.parseInt(parts[i]) : parts[i];
@@ -416,6 +416,24 @@ public final class AppDriver {
         }
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) pageObjects(((android.view.ViewGroup) v).getChildAt(i), name, out);
+        }
+    }
+
+    /**
+     * A finger drawn across the view through the points "x,y x,y ..." (the view's own pixels): down at
+     * the first, moves, up at the last, as the view gets them from the screen.
+     */
+    public static void drawWithFinger(View view, String points) {
+        String[] p = points.trim().split("\\s+");
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < p.length; i++) {
+            String[] xy = p[i].split(",");
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == p.length - 1 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(down, down + 20L * i, action,
+                    Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
         }
     }
 

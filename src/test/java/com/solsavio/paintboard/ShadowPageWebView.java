@@ -30,10 +30,10 @@ import java.util.regex.Pattern;
  * the view's clients what a device's would: page started, progress, the page's title, page
  * finished. No script runs: a page's calls into the app (its JavaScript interfaces) are made by the
  * tests and the Launcher's {@code js} command, on the object the app registered; a
- * {@code javascript:} URL is a script the app runs in the page, not a page load: it is kept (see
- * {@link #scripts}, as are those of evaluateJavascript) and leaves the page as it is. The app's own
- * pages ({@code file:///android_asset/...}) come from its assets. Without {@code paintboard.server}
- * it loads no http(s) page, as Robolectric's does.
+ * {@code javascript:} URL (or evaluateJavascript) is a script the app runs in the page, not a page
+ * load: it is kept (see {@link #scripts}, without that prefix) and leaves the page as it is. The
+ * app's own pages ({@code file:///android_asset/...}) come from its assets. Without
+ * {@code paintboard.server} it loads no http(s) page, as Robolectric's does.
  */
 @Implements(WebView.class)
 public class ShadowPageWebView extends ShadowWebView {
@@ -65,14 +65,19 @@ public class ShadowPageWebView extends ShadowWebView {
             new Handler(Looper.getMainLooper()).post(() -> load(null, url));
             return;
         }
-        if (server == null || url == null || !(url.startsWith("http://") || url.startsWith("https://"))) return;
+        if (server == null || url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
+            // not a page of the server (e.g. "", a closed document): the last page is gone
+            pageTitle = null;
+            pageText = null;
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(() -> load(server, url));
     }
 
     /** The app's own pages (file:///android_asset/...), read from its assets. */
     private static final String ASSETS = "file:///android_asset/";
 
-    /** A script the app runs in the page (kept with the javascript: URLs, without that prefix). */
+    /** A script the app runs in the page: kept with the others (see {@link #scripts}), without a javascript: prefix. */
     @Implementation
     @Override
     protected void evaluateJavascript(String script, android.webkit.ValueCallback<String> callback) {
@@ -113,7 +118,14 @@ public class ShadowPageWebView extends ShadowWebView {
             }
         }
         try {
-            URI u = URI.create(url);
+            URI u;
+            try {
+                u = URI.create(url);
+            } catch (IllegalArgumentException e) {
+                // as a device's web view does, characters that a URL can't hold (spaces, Chinese) are encoded
+                URL given = new URL(url);
+                u = URI.create(new URI(given.getProtocol(), given.getAuthority(), given.getPath(), given.getQuery(), null).toASCIIString());
+            }
             String path = (u.getRawPath() == null || u.getRawPath().isEmpty() ? "/" : u.getRawPath())
                     + (u.getRawQuery() == null ? "" : "?" + u.getRawQuery());
             HttpURLConnection c = (HttpURLConnection) new URL(server + path).openConnection();
