@@ -11,6 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,6 +70,20 @@ public class One2OneTimerTest extends AppTest {
 
         timer(teacher, "\"cmd\":\"close\",\"cause\":\"close\"");
         app.runUntil(() -> !app.shown(R.id.timer_view));
+        assertFalse(app.shown(R.id.timer_view));
+
+        // run out: its sound, and a close button for the student
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo();
+        });
+        timer(teacher, "\"cmd\":\"start\",\"seconds\":2");
+        app.runUntil(() -> app.shown(R.id.timer_iv_close));
+        assertEquals("00:00", shown(app));
+        assertEquals(DataSource.toDataSource("android.resource://" + app.current().getPackageName() + "/" + R.raw.liveui_to_sign_in_sound),
+                played.get(0));
+        app.click(R.id.timer_iv_close);
         assertFalse(app.shown(R.id.timer_view));
     }
 }
