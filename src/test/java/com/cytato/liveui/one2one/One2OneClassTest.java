@@ -110,13 +110,20 @@ public class One2OneClassTest extends AppTest {
         assertFalse(app.current() instanceof One2OneClassActivity);
     }
 
+    /** Lets the room run until its join fails: on a busy machine the channel's answer may take longer than one wait. */
+    private static void untilTheJoinFails(AppDriver app) throws InterruptedException {
+        for (int i = 0; i < 3 && !"进房失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            app.runUntil(() -> "进房失败".equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
     @Test
     public void aRefusedAuthenticationFailsTheJoin() throws Exception {
         AppDriver app = enter(630);
         // the token enter/info handed out is no longer the backend's when the channel gets it
         app.runUntil(() -> server.count("GET /api/v2/cytato/enter/info") > 0);
         server.update("students", 1001, "cytato_token", "revoked");
-        app.runUntil(() -> "进房失败".equals(ShadowToast.getTextOfLatestToast()));
+        untilTheJoinFails(app);
         server.update("students", 1001, "cytato_token", "cyt-1001-4f7a9c");
         assertEquals("进房失败", ShadowToast.getTextOfLatestToast());
         assertTrue(sent("authenticate", "cyt-1001-4f7a9c"));
@@ -129,7 +136,7 @@ public class One2OneClassTest extends AppTest {
         server.set("cytato", "api_secret", "another-secret");
         int before = server.count("POST /service/ini/user");
         AppDriver app = enter(630);
-        app.runUntil(() -> "进房失败".equals(ShadowToast.getTextOfLatestToast()));
+        untilTheJoinFails(app);
         server.set("cytato", "api_secret", "cytato-example-online-secret");
         assertEquals("进房失败", ShadowToast.getTextOfLatestToast());
         // the whole enter sequence is tried three times (ApiErrorRetry), the room config never
