@@ -38,6 +38,35 @@ public final class Teacher {
                 + appId + "\",\"roomId\":\"" + room + "\",\"streamService\":\"" + streamService + "\",\"version\":\"4\"}");
     }
 
+    /**
+     * Another pupil (a virtual member) enters the room: presence, the app layer's join, then their
+     * camera's stream (addStream), as a student's client sends them.
+     */
+    public void pupilJoins(String userId, String name) {
+        server.teacher("join", room, userId, name, "2");
+        send("{\"api\":\"join\",\"actorId\":\"" + userId + "\",\"actorName\":\"" + name + "\",\"actorType\":\"student\",\"appId\":\""
+                + appId + "\",\"roomId\":\"" + room + "\",\"version\":\"4\"}");
+        addStream(userId, name, "student");
+    }
+
+    /** That pupil leaves (the app layer's leave, then presence). */
+    public void pupilLeaves(String userId) {
+        send("{\"api\":\"leave\",\"actorId\":\"" + userId + "\",\"appId\":\"" + appId + "\",\"roomId\":\"" + room + "\",\"version\":1}");
+        server.teacher("leave", room, userId);
+    }
+
+    /** The teacher's camera stream comes (addStream, the stream id as the SDK names it). */
+    public void publishes() {
+        addStream(teacherId, "老师", "teacher");
+    }
+
+    /** A member's camera stream, named as the SDK names it: institution_class_user_1. */
+    private void addStream(String userId, String name, String actorType) {
+        send("{\"api\":\"addStream\",\"appId\":\"" + appId + "\",\"roomId\":\"" + room + "\",\"actorId\":\"" + userId
+                + "\",\"actorName\":\"" + name + "\",\"actorType\":\"" + actorType + "\",\"streamUrl\":\"" + appId + "_"
+                + room.split("_")[0] + "_" + userId + "_1\",\"streamType\":1,\"playMode\":0,\"streamService\":\"ZEGO\",\"version\":1}");
+    }
+
     /** A message of the app's layer (JSON) to the room. */
     public void send(String json) {
         server.teacher("send", room, json, "");
@@ -49,14 +78,15 @@ public final class Teacher {
     }
 
     /**
-     * The Launcher's command: join [service], leave, send|tell|netstate &lt;json&gt;, start, end, kick,
-     * award &lt;json&gt;, expire.
+     * The Launcher's command: join [service], stream, leave, send|tell|netstate &lt;json&gt;, start, end, kick,
+     * award &lt;json&gt;, expire, pupil join &lt;id&gt; &lt;name&gt;, pupil leave &lt;id&gt;.
      */
     public void command(String line) {
         String[] p = line.trim().split("\\s+", 2);
         String arg = p.length > 1 ? p[1] : "";
         switch (p[0]) {
             case "join": join(arg.isEmpty() ? "ZEGO" : arg); break;
+            case "stream": publishes(); break;
             case "leave": server.teacher("leave", room, teacherId); break;
             case "send": send(arg); break;
             case "tell": tell(arg); break;
@@ -66,7 +96,13 @@ public final class Teacher {
             case "kick": server.teacher("forceExit", room, studentId); break;
             case "award": server.teacher("award", room, arg); break;
             case "expire": server.teacher("roomExpired", room); break;
-            default: throw new IllegalArgumentException("teacher: join, leave, send, tell, netstate, start, end, kick, award, expire");
+            case "pupil": {
+                String[] a = arg.split("\\s+");
+                if (a[0].equals("join")) pupilJoins(a[1], a[2]);
+                else pupilLeaves(a[1]);
+                break;
+            }
+            default: throw new IllegalArgumentException("teacher: join, stream, leave, send, tell, netstate, start, end, kick, award, expire, pupil");
         }
     }
 }
