@@ -16,7 +16,8 @@ import com.zego.zegoavkit2.entity.ZegoUser;
 
 /**
  * No media engine is present: init succeeds and a channel login is answered on the main thread,
- * as the engine's callbacks come; the media requests are not sent (false) and fire nothing.
+ * as the engine's callbacks come; a stream played from its URLs reaches its line's server; the
+ * other media requests are not sent (false) and fire nothing.
  */
 public class ZegoAVKit {
 
@@ -166,8 +167,45 @@ public class ZegoAVKit {
         return false;
     }
 
+    /**
+     * Plays a stream from its lines' URLs (the CDN's RTMP or FLV play): no media is decoded; the
+     * first line's server is reached in the background (an HTTP GET that answers 200 for an
+     * http(s) line, a connection to its host and port for an rtmp line), then
+     * onRecvRemoteVideoFirstFrame follows, or onPlayStop with reason 2 (a failure) when it can't be.
+     */
     public boolean startPlayStream(String streamID, int index, ZegoStreamExtraPlayInfo info) {
-        return false;
+        String[] urls = info.rtmpUrls != null && info.rtmpUrls.length > 0 ? info.rtmpUrls : info.flvUrls;
+        if (urls == null || urls.length == 0) return false;
+        new Thread(() -> {
+            boolean reached = reach(urls[0]);
+            main.post(() -> {
+                if (liveCallback == null) return;
+                if (reached) liveCallback.onRecvRemoteVideoFirstFrame(streamID);
+                else liveCallback.onPlayStop(2, streamID, "");
+            });
+        }, "zego-play").start();
+        return true;
+    }
+
+    private static boolean reach(String url) {
+        try {
+            java.net.URI uri = java.net.URI.create(url);
+            if ("rtmp".equals(uri.getScheme())) {
+                try (java.net.Socket socket = new java.net.Socket()) {
+                    socket.connect(new java.net.InetSocketAddress(uri.getHost(), uri.getPort() < 0 ? 1935 : uri.getPort()), 3000);
+                    return true;
+                }
+            }
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) uri.toURL().openConnection();
+            c.setConnectTimeout(3000);
+            try {
+                return c.getResponseCode() == 200;
+            } finally {
+                c.disconnect();
+            }
+        } catch (java.io.IOException | IllegalArgumentException e) {
+            return false;
+        }
     }
 
     public boolean stopPlayStream(String streamID) {

@@ -46,7 +46,7 @@ public final class Teacher {
         server.teacher("join", room, userId, name, "2");
         send("{\"api\":\"join\",\"actorId\":\"" + userId + "\",\"actorName\":\"" + name + "\",\"actorType\":\"student\",\"appId\":\""
                 + appId + "\",\"roomId\":\"" + room + "\",\"version\":\"4\"}");
-        addStream(userId, name, "student");
+        addStream(userId, name, "student", "");
     }
 
     /** That pupil leaves (the app layer's leave, then presence). */
@@ -55,16 +55,23 @@ public final class Teacher {
         server.teacher("leave", room, userId);
     }
 
-    /** The teacher's camera stream comes (addStream, the stream id as the SDK names it). */
+    /**
+     * The teacher's stream comes (addStream, the stream id as the SDK names it; in a large class it
+     * is the teacher's camera too, with no courseware stream).
+     */
     public void publishes() {
-        addStream(teacherId, "老师", "teacher");
+        addStream(teacherId, "老师", "teacher", ",\"screenStreamUrl\":\"\",\"teacherStreamUrl\":\"" + streamId(teacherId) + "\"");
+    }
+
+    private String streamId(String userId) {
+        return appId + "_" + room.split("_")[0] + "_" + userId + "_1";
     }
 
     /** A member's camera stream, named as the SDK names it: institution_class_user_1. */
-    private void addStream(String userId, String name, String actorType) {
+    private void addStream(String userId, String name, String actorType, String more) {
         send("{\"api\":\"addStream\",\"appId\":\"" + appId + "\",\"roomId\":\"" + room + "\",\"actorId\":\"" + userId
-                + "\",\"actorName\":\"" + name + "\",\"actorType\":\"" + actorType + "\",\"streamUrl\":\"" + appId + "_"
-                + room.split("_")[0] + "_" + userId + "_1\",\"streamType\":1,\"playMode\":0,\"streamService\":\"ZEGO\",\"version\":1}");
+                + "\",\"actorName\":\"" + name + "\",\"actorType\":\"" + actorType + "\",\"streamUrl\":\"" + streamId(userId)
+                + "\",\"streamType\":1,\"playMode\":0,\"streamService\":\"ZEGO\",\"version\":1" + more + "}");
     }
 
     /** A message of the app's layer (JSON) to the room. */
