@@ -1,0 +1,75 @@
+package com.cytato.liveui.groupclass;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cytato.liveui.R;
+import com.cytato.liveui.Teacher;
+import com.solsavio.paintboard.AppDriver;
+import com.solsavio.paintboard.AppTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import static com.cytato.liveui.one2one.One2OneClassTest.enter;
+import static com.cytato.liveui.one2one.One2OneClassTest.sent;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The group class (type 9) of the classroom SDK, entered from Home's card on lily's class 633: the
+ * group join (refused, then her group), the group's seats and stars, and the teacher's stream from
+ * the teaching platform.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class GroupClassTest extends AppTest {
+
+    @Test
+    public void theGroupJoinRefusedThenHerGroupAndItsClass() throws Exception {
+        // the token that enter/info handed out is no longer the backend's when the group join comes
+        AppDriver app = enter(633);
+        app.runUntil(() -> server.count("GET /api/v2/cytato/enter/info") > 0);
+        server.update("students", 1001, "cytato_token", "revoked");
+        app.runUntil(() -> server.count("POST /lesson/group/join/633") > 0 && !(app.current() instanceof GroupClassRoomActivity));
+        server.update("students", 1001, "cytato_token", "cyt-1001-4f7a9c");
+        assertFalse(app.current() instanceof GroupClassRoomActivity);
+        assertFalse(sent("join_room", ""));
+
+        // again: the joining dialog, then her group (the smaller one, 向日葵) and the room
+        app.view(R.id.current_pending_class).findViewById(R.id.cl_enter_class_btn).performClick();
+        app.runUntil(() -> app.current() instanceof GroupClassRoomActivity && app.shown(R.id.tv_count_down));
+        app.runUntil(() -> app.viewWithText("您已迟到\n您加入了向日葵") != null);
+        app.runUntil(() -> sent("join_room", "\"groupName\":\"向日葵\""));
+        assertTrue(sent("join_room", "\"groupId\":\"633_101_1\""));
+        GroupClassRoomActivity room = (GroupClassRoomActivity) app.current();
+        app.runUntil(() -> server.count("GET /lesson/group/getaward/633") > 0);
+
+        // a member of her group comes: her seat
+        Teacher teacher = Teacher.of(server, room);
+        teacher.join("ZEGO");
+        teacher.pupilJoins("1003", "米娅");
+        app.runUntil(() -> app.viewWithText("米娅") != null);
+        // the group's stars (the group awards): the group's total, hers, and her group mate's
+        View top = room.findViewById(R.id.group_class_top_window_layout);
+        app.runUntil(() -> shownTexts(top).startsWith("向日葵 9 莉莉 2 米娅 7"));
+
+        // the teacher's stream on the teaching platform
+        teacher.send("{\"api\":\"streamctrl\",\"version\":\"1.0\",\"command\":{\"roomid\":\"633_101\",\"userid\":\"2001\",\"status\":true}}");
+        app.runUntil(() -> server.count("POST /phoenix/live_stream") > 0 && !app.shown(R.id.group_class_full_screen_rtmp_iv));
+        assertTrue(app.shown(R.id.group_class_full_screen_rtmp_view));
+    }
+
+    /** The texts shown in the view, in order, each followed by a space. */
+    private static String shownTexts(View v) {
+        StringBuilder texts = new StringBuilder();
+        if (v instanceof TextView && v.isShown()) texts.append(((TextView) v).getText()).append(' ');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts.append(shownTexts(((ViewGroup) v).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+}
