@@ -45,7 +45,7 @@ public class One2OneClassTest extends AppTest {
      */
     public static AppDriver enter(int clazzId) throws InterruptedException {
         seen = server.channelReceived().size();
-        for (int id : new int[]{605, 606, 630, 631, 632, 633}) {
+        for (int id : new int[]{605, 606, 630, 631, 632, 633, 634}) {
             if (id < clazzId) server.update("classes", id, "attendance", 5);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
