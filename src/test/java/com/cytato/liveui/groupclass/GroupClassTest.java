@@ -30,12 +30,14 @@ public class GroupClassTest extends AppTest {
 
     @Test
     public void theGroupJoinRefusedThenHerGroupAndItsClass() throws Exception {
+        // a token of her own for this test: the SDK keeps the groups it got (by class and token) for the process
+        server.update("students", 1001, "cytato_token", "cyt-1001-groups");
         // the token that enter/info handed out is no longer the backend's when the group join comes
         AppDriver app = enter(633);
         app.runUntil(() -> server.count("GET /api/v2/cytato/enter/info") > 0);
         server.update("students", 1001, "cytato_token", "revoked");
         app.runUntil(() -> server.count("POST /lesson/group/join/633") > 0 && !(app.current() instanceof GroupClassRoomActivity));
-        server.update("students", 1001, "cytato_token", "cyt-1001-4f7a9c");
+        server.update("students", 1001, "cytato_token", "cyt-1001-groups");
         assertFalse(app.current() instanceof GroupClassRoomActivity);
         assertFalse(sent("join_room", ""));
 
@@ -61,6 +63,7 @@ public class GroupClassTest extends AppTest {
         teacher.send("{\"api\":\"streamctrl\",\"version\":\"1.0\",\"command\":{\"roomid\":\"633_101\",\"userid\":\"2001\",\"status\":true}}");
         app.runUntil(() -> server.count("POST /phoenix/live_stream") > 0 && !app.shown(R.id.group_class_full_screen_rtmp_iv));
         assertTrue(app.shown(R.id.group_class_full_screen_rtmp_view));
+        server.update("students", 1001, "cytato_token", "cyt-1001-4f7a9c");
     }
 
     /** The texts shown in the view, in order, each followed by a space. */
