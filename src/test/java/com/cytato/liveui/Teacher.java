@@ -38,6 +38,42 @@ public final class Teacher {
                 + appId + "\",\"roomId\":\"" + room + "\",\"streamService\":\"" + streamService + "\",\"version\":\"4\"}");
     }
 
+    /**
+     * Another pupil (a virtual member) enters the room: presence, the app layer's join, then their
+     * camera's stream (addStream), as a student's client sends them.
+     */
+    public void pupilJoins(String userId, String name) {
+        server.teacher("join", room, userId, name, "2");
+        send("{\"api\":\"join\",\"actorId\":\"" + userId + "\",\"actorName\":\"" + name + "\",\"actorType\":\"student\",\"appId\":\""
+                + appId + "\",\"roomId\":\"" + room + "\",\"version\":\"4\"}");
+        addStream(userId, name, "student", "");
+    }
+
+    /** That pupil leaves (the app layer's leave, then presence). */
+    public void pupilLeaves(String userId) {
+        send("{\"api\":\"leave\",\"actorId\":\"" + userId + "\",\"appId\":\"" + appId + "\",\"roomId\":\"" + room + "\",\"version\":1}");
+        server.teacher("leave", room, userId);
+    }
+
+    /**
+     * The teacher's stream comes (addStream, the stream id as the SDK names it; in a large class it
+     * is the teacher's camera too, with no courseware stream).
+     */
+    public void publishes() {
+        addStream(teacherId, "老师", "teacher", ",\"screenStreamUrl\":\"\",\"teacherStreamUrl\":\"" + streamId(teacherId) + "\"");
+    }
+
+    private String streamId(String userId) {
+        return appId + "_" + room.split("_")[0] + "_" + userId + "_1";
+    }
+
+    /** A member's camera stream, named as the SDK names it: institution_class_user_1. */
+    private void addStream(String userId, String name, String actorType, String more) {
+        send("{\"api\":\"addStream\",\"appId\":\"" + appId + "\",\"roomId\":\"" + room + "\",\"actorId\":\"" + userId
+                + "\",\"actorName\":\"" + name + "\",\"actorType\":\"" + actorType + "\",\"streamUrl\":\"" + streamId(userId)
+                + "\",\"streamType\":1,\"playMode\":0,\"streamService\":\"ZEGO\",\"version\":1" + more + "}");
+    }
+
     /** A message of the app's layer (JSON; {server}: the replacement's address, e.g. of a document) to the room. */
     public void send(String json) {
         server.teacher("send", room, json.replace("{server}", server.url), "");
@@ -59,9 +95,10 @@ public final class Teacher {
     }
 
     /**
-     * The Launcher's command: join [service], leave, send|tell|netstate &lt;json&gt;, start, end, kick,
-     * award &lt;json&gt;, expire; on the whiteboard: draw &lt;doc&gt; &lt;page&gt; &lt;x,y ...&gt;, undo &lt;doc&gt; &lt;page&gt;,
-     * page &lt;doc&gt; &lt;page&gt;, clear, strokes &lt;doc&gt; &lt;page&gt;, drop (the connections lost).
+     * The Launcher's command: join [service], stream, leave, send|tell|netstate &lt;json&gt;, start, end,
+     * kick, award &lt;json&gt;, expire, pupil join &lt;id&gt; &lt;name&gt;, pupil leave &lt;id&gt;; on the whiteboard:
+     * draw &lt;doc&gt; &lt;page&gt; &lt;x,y ...&gt;, undo &lt;doc&gt; &lt;page&gt;, page &lt;doc&gt; &lt;page&gt;, clear,
+     * strokes &lt;doc&gt; &lt;page&gt;, drop (the connections lost).
      */
     public void command(String line) {
         String[] p = line.trim().split("\\s+", 2);
@@ -69,6 +106,7 @@ public final class Teacher {
         String[] a = arg.split("\\s+", 3);
         switch (p[0]) {
             case "join": join(arg.isEmpty() ? "ZEGO" : arg); break;
+            case "stream": publishes(); break;
             case "leave": server.teacher("leave", room, teacherId); break;
             case "send": send(arg); break;
             case "tell": tell(arg); break;
@@ -84,7 +122,12 @@ public final class Teacher {
             case "clear": server.whiteboard("clear", room); break;
             case "strokes": System.out.println(strokes(a[0], Integer.parseInt(a[1]))); break;
             case "drop": server.whiteboard("drop", room); break;
-            default: throw new IllegalArgumentException("teacher: join, leave, send, tell, netstate, start, end, kick, award, expire, draw, undo, page, clear, strokes, drop");
+            case "pupil": {
+                if (a[0].equals("join")) pupilJoins(a[1], a[2]);
+                else pupilLeaves(a[1]);
+                break;
+            }
+            default: throw new IllegalArgumentException("teacher: join, stream, leave, send, tell, netstate, start, end, kick, award, expire, pupil, draw, undo, page, clear, strokes, drop");
         }
     }
 }

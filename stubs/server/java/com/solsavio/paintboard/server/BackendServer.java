@@ -60,7 +60,8 @@ public final class BackendServer {
             new PageRoutes(),
             new ClassroomRoutes(),
             new CytatoRoutes(),
-            new CoursewareRoutes());
+            new CoursewareRoutes(),
+            new CytatoLiveRoutes());
 
     /** Answers one request. */
     @FunctionalInterface
