@@ -61,7 +61,8 @@ public final class BackendServer {
             new ClassroomRoutes(),
             new CytatoRoutes(),
             new CytatoToolRoutes(),
-            new CoursewareRoutes());
+            new CoursewareRoutes(),
+            new CytatoLiveRoutes());
 
     /** Answers one request. */
     @FunctionalInterface
