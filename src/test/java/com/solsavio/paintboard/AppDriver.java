@@ -382,14 +382,16 @@ public final class AppDriver {
     /**
      * As a page's script calls {@code name.method(arguments)}: only methods marked
      * @JavascriptInterface, on a web view of the shown dialog or of the activity (the first that
-     * offers that method under that name). A method of one String takes the whole argument; one of
+     * offers that method under that name, a shown page before a hidden one). A method of one String takes the whole argument; one of
      * several (or of numbers) takes it split at spaces, the last part keeping the rest.
      */
     public static void callPage(Activity activity, String name, String method, String argument) throws Exception {
         List<Object> bridges = new ArrayList<>();
+        List<Object> hidden = new ArrayList<>();
         Dialog d = dialogOf(activity);
-        if (d != null) pageObjects(d.getWindow().getDecorView(), name, bridges);
-        pageObjects(activity.getWindow().getDecorView(), name, bridges);
+        if (d != null) pageObjects(d.getWindow().getDecorView(), name, bridges, hidden);
+        pageObjects(activity.getWindow().getDecorView(), name, bridges, hidden);
+        bridges.addAll(hidden);
         if (bridges.isEmpty()) throw new IllegalStateException("no web view offers " + name);
         for (Object bridge : bridges) {
             for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
@@ -409,13 +411,14 @@ public final class AppDriver {
         throw new IllegalStateException(name + "." + method + " is not offered to the page");
     }
 
-    private static void pageObjects(View v, String name, List<Object> out) {
+    /** The objects that the web views offer under that name: those of shown pages, then the others'. */
+    private static void pageObjects(View v, String name, List<Object> shown, List<Object> hidden) {
         if (v instanceof android.webkit.WebView) {
             Object o = ((ShadowPageWebView) org.robolectric.shadow.api.Shadow.extract(v)).getJavascriptInterface(name);
-            if (o != null) out.add(o);
+            if (o != null) (v.isShown() ? shown : hidden).add(o);
         }
         if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) pageObjects(((android.view.ViewGroup) v).getChildAt(i), name, out);
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) pageObjects(((android.view.ViewGroup) v).getChildAt(i), name, shown, hidden);
         }
     }
 

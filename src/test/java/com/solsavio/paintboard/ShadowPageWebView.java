@@ -120,7 +120,7 @@ public class ShadowPageWebView extends ShadowWebView {
         try {
             URI u;
             try {
-                u = URI.create(url);
+                u = URI.create(URI.create(url).toASCIIString()); // a device sends non-ASCII characters encoded
             } catch (IllegalArgumentException e) {
                 // as a device's web view does, characters that a URL can't hold (spaces, Chinese) are encoded
                 URL given = new URL(url);
