@@ -6,11 +6,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.solsavio.paintboard.server.CytatoRoutes.bearer;
 import static com.solsavio.paintboard.server.CytatoRoutes.body;
 import static com.solsavio.paintboard.server.CytatoRoutes.fail;
 import static com.solsavio.paintboard.server.CytatoRoutes.ok;
@@ -37,7 +37,7 @@ final class CytatoLiveRoutes implements BackendServer.RouteGroup {
         // DivideGroupBean: the group class's group of the student (the one that holds her, else the
         // smallest, which she joins); inner_seq_id is her place in it, 1 for the first to come.
         server.open(null, "POST", "lesson/group/join/{lesson_id}", r -> {
-            JsonObject student = student(store, r);
+            JsonObject student = bearer(store, r);
             if (student == null) return fail("登录已失效");
             JsonObject room = room(store, r.param("lesson_id"));
             JsonArray groups = room == null || !room.has("groups") ? new JsonArray() : room.getAsJsonArray("groups");
@@ -61,7 +61,7 @@ final class CytatoLiveRoutes implements BackendServer.RouteGroup {
 
         // RoomViewModel.getGroupAwardInfo: the stars of the student's group's members.
         server.open(null, "GET", "lesson/group/getaward/{lesson_id}", r -> {
-            JsonObject student = student(store, r);
+            JsonObject student = bearer(store, r);
             if (student == null) return fail("登录已失效");
             JsonObject room = room(store, r.param("lesson_id"));
             if (room == null) return fail("课堂不存在");
@@ -140,27 +140,15 @@ final class CytatoLiveRoutes implements BackendServer.RouteGroup {
         // ApiJoinRoom: the class's record (JoinRoomResult); record_mode "4" is the new replay.
         server.open(null, "POST", "lewaijiao/class/join", r -> {
             JsonObject room = room(store, body(r, "id"));
-            if (student(store, r) == null || room == null) return Reply.json(200, Json.obj("status", "fail", "message", "课堂不存在"));
+            if (bearer(store, r) == null || room == null) return Reply.json(200, Json.obj("status", "fail", "message", "课堂不存在"));
             return Reply.json(200, Json.obj("status", "ok", "message", "ok", "data", Json.obj("id", body(r, "id"),
                     "status", Json.integer(room, "status"), "record_mode", Json.string(room, "record_mode"))));
         });
 
         // The replays' mp4 files (the room config's replayServerUrl and its backup line), from stubs/server/media.
         for (String line : List.of("replay", "replay-backup")) {
-            server.open(null, "GET", "media/" + line + "/{name}", r -> {
-                try (InputStream in = CytatoLiveRoutes.class.getResourceAsStream("media/" + r.param("name"))) {
-                    return in == null ? Reply.http(404, "没有这个文件") : Reply.bytes("video/mp4", in.readAllBytes());
-                }
-            });
+            server.open(null, "GET", "media/" + line + "/{name}", r -> CoursewareRoutes.media(r.param("name")));
         }
-    }
-
-    /** The student of the Bearer token (a token that enter/info handed out), or null. */
-    private static JsonObject student(Store store, Request r) {
-        String auth = r.headers.getFirst("Authorization");
-        if (auth == null || !auth.startsWith("Bearer ")) return null;
-        String token = auth.substring(7);
-        return store.find("students", s -> token.equals(Json.string(s, "cytato_token")));
     }
 
     private static JsonArray users(JsonObject group) {

@@ -64,7 +64,7 @@ final class CytatoRoutes implements BackendServer.RouteGroup {
 
         // ApiService.requestSmallClassGroupInfo: the small class's groups (lesson_id: the class UUID).
         server.open(null, "GET", "lesson/smallgroup/list/{lesson_id}", r -> {
-            if (!bearer(store, r)) return fail("登录已失效");
+            if (bearer(store, r) == null) return fail("登录已失效");
             JsonObject room = room(store, r.param("lesson_id"));
             if (room == null) return fail("课堂不存在");
             return ok(room.has("groups") ? room.get("groups") : new JsonArray());
@@ -88,7 +88,7 @@ final class CytatoRoutes implements BackendServer.RouteGroup {
 
         // ApiManger.getReplayResult: the replay of a class (ReplayResult), from the room's play_url.
         server.open(null, "POST", "stream/info", r -> {
-            if (!bearer(store, r)) return fail("登录已失效");
+            if (bearer(store, r) == null) return fail("登录已失效");
             JsonObject room = room(store, body(r, "lesson_id"));
             if (room == null) return fail("课堂不存在");
             String playUrl = Json.string(room, "play_url");
@@ -97,7 +97,7 @@ final class CytatoRoutes implements BackendServer.RouteGroup {
 
         // ApiManger.signUpStudent: a light-level room's enrolment, kept in cytato_roll.
         server.open(null, "POST", "roll/addstudent", r -> {
-            if (!bearer(store, r)) return fail("登录已失效");
+            if (bearer(store, r) == null) return fail("登录已失效");
             store.add("cytato_roll", Json.obj("action", "addstudent", "lesson_id", body(r, "lesson_id"),
                     "user_id", body(r, "user_id"), "time", Store.now()));
             return ok("");
@@ -147,12 +147,12 @@ final class CytatoRoutes implements BackendServer.RouteGroup {
         return store.find("cytato_rooms", o -> id.equals(Json.string(o, "clazz_id")));
     }
 
-    /** Whether the Authorization header is "Bearer " and a token that enter/info handed out. */
-    static boolean bearer(Store store, Request r) {
+    /** The student whose token (one that enter/info handed out) comes as "Bearer ..."; null for none. */
+    static JsonObject bearer(Store store, Request r) {
         String auth = r.headers.getFirst("Authorization");
-        if (auth == null || !auth.startsWith("Bearer ")) return false;
+        if (auth == null || !auth.startsWith("Bearer ")) return null;
         String token = auth.substring(7);
-        return store.find("students", s -> token.equals(Json.string(s, "cytato_token"))) != null;
+        return store.find("students", s -> token.equals(Json.string(s, "cytato_token")));
     }
 
     /** RequestParam.generateSign over the body without sign (and agora_upgrade, added after signing). */
