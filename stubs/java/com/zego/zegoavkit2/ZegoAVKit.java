@@ -12,11 +12,22 @@ import android.view.View;
 import com.zego.zegoavkit2.callback.ZegoAVEngineCallback;
 import com.zego.zegoavkit2.callback.ZegoLiveCallback;
 import com.zego.zegoavkit2.callback.ZegoLiveEventCallback;
+import com.zego.zegoavkit2.entities.ZegoPlayStreamQuality;
+import com.zego.zegoavkit2.entities.ZegoPublishStreamQuality;
 import com.zego.zegoavkit2.entity.ZegoUser;
 
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 /**
- * No media engine is present: init succeeds and a channel login is answered on the main thread,
- * as the engine's callbacks come; the media requests are not sent (false) and fire nothing.
+ * No media engine is present, only a device's part: init succeeds and a channel login is answered
+ * on the main thread, as the engine's callbacks come. A publish succeeds (onPublishSucc) and then
+ * reports, every 3 s, what it sends: the video config's frame rate and bitrate while the camera is
+ * on, the audio bitrate while the microphone is on. A played stream gives its first video frame
+ * (onRecvRemoteVideoFirstFrame), then each play cycle a quality with nothing received (no remote
+ * media reaches this host). Logging out stops both. The other media requests are accepted (true)
+ * and fire nothing; a play by URL (with ZegoStreamExtraPlayInfo) is not done.
  */
 public class ZegoAVKit {
 
@@ -31,17 +42,51 @@ public class ZegoAVKit {
     public static void setAudioDeviceMode(int mode) {
     }
 
+    private static long playQualityCycle = 3000;
+
     public static void setPlayQualityMonitorCycle(long cycleMs) {
+        playQualityCycle = cycleMs;
     }
 
     private final Handler main = new Handler(Looper.getMainLooper());
+
+    private String publishing;
+    private final Set<String> playing = new LinkedHashSet<>();
+    private boolean camera = true;
+    private boolean mic = true;
+    private int audioBitrate;
+
+    private final Runnable publishQuality = new Runnable() {
+        @Override
+        public void run() {
+            if (publishing == null) return;
+            ZegoPublishStreamQuality q = new ZegoPublishStreamQuality();
+            q.vencFps = camera && avConfig != null ? avConfig.getVideoFPS() : 0;
+            q.vkbps = camera && avConfig != null ? avConfig.getVideoBitrate() / 1000.0 : 0;
+            q.akbps = mic ? audioBitrate / 1000.0 : 0;
+            if (liveCallback != null) liveCallback.onPublishQualityUpdate(publishing, q);
+            main.postDelayed(this, 3000);
+        }
+    };
+
+    private final Runnable playQuality = new Runnable() {
+        @Override
+        public void run() {
+            if (playing.isEmpty()) return;
+            for (String streamID : playing.toArray(new String[0])) {
+                if (liveCallback != null) liveCallback.onPlayQualityUpdate(streamID, new ZegoPlayStreamQuality());
+            }
+            main.postDelayed(this, playQualityCycle);
+        }
+    };
 
     public boolean init(long appID, byte[] signKey, Context context) {
         return true;
     }
 
     public boolean unInit() {
-        return false;
+        logoutChannel();
+        return true;
     }
 
     /**
@@ -67,31 +112,32 @@ public class ZegoAVKit {
     }
 
     public boolean setFrontCam(boolean front) {
-        return false;
+        return true;
     }
 
     public boolean enableAECWhenHeadsetDetected(boolean enable) {
-        return false;
+        return true;
     }
 
     public boolean setAudioBitrate(int bitrate) {
-        return false;
+        audioBitrate = bitrate;
+        return true;
     }
 
     public boolean setLocalViewMode(ZegoAVKitCommon.ZegoVideoViewMode mode) {
-        return false;
+        return true;
     }
 
     public void setCapturePipelineScaleMode(int mode) {
     }
 
     public boolean setAppOrientation(int orientation) {
-        return false;
+        return true;
     }
 
     public boolean setAVConfig(ZegoAvConfig config) {
         this.avConfig = config;
-        return false;
+        return true;
     }
 
     /**
@@ -105,65 +151,84 @@ public class ZegoAVKit {
     }
 
     public boolean logoutChannel() {
+        stopPublish();
+        playing.clear();
         return true;
     }
 
     public boolean setLocalView(View view) {
-        return false;
+        return true;
     }
 
     public boolean startPreview() {
-        return false;
+        return true;
     }
 
     public boolean stopPreview() {
-        return false;
+        return true;
     }
 
     public boolean enableCaptureMirror(boolean enable) {
-        return false;
+        return true;
     }
 
     public boolean enablePreviewMirror(boolean enable) {
-        return false;
+        return true;
     }
 
     public boolean enableMic(boolean enable) {
-        return false;
+        mic = enable;
+        return true;
     }
 
     public boolean enableMicDevice(boolean enable) {
-        return false;
+        return true;
     }
 
     public boolean enableCamera(boolean enable) {
-        return false;
+        camera = enable;
+        return true;
     }
 
     /**
-     * @return false, publishing is not started, so neither onPublishSucc nor onPublishStop follows
+     * The publish succeeds: onPublishSucc(streamID) follows, then the quality of what is sent.
      */
     public boolean startPublish(String streamID, String title) {
-        return false;
+        publishing = streamID;
+        main.removeCallbacks(publishQuality);
+        main.post(() -> {
+            if (liveCallback != null) liveCallback.onPublishSucc(streamID, new HashMap<>());
+        });
+        main.postDelayed(publishQuality, 3000);
+        return true;
     }
 
     public boolean stopPublish() {
-        return false;
+        publishing = null;
+        main.removeCallbacks(publishQuality);
+        return true;
     }
 
     public boolean setRemoteView(int index, View view) {
-        return false;
+        return true;
     }
 
     public boolean setRemoteViewMode(int index, ZegoAVKitCommon.ZegoVideoViewMode mode) {
-        return false;
+        return true;
     }
 
     /**
-     * @return false, playing is not started, so no play callback follows
+     * The stream plays: its first video frame follows (onRecvRemoteVideoFirstFrame), then a
+     * quality each play cycle.
      */
     public boolean startPlayStream(String streamID, int index) {
-        return false;
+        playing.add(streamID);
+        main.post(() -> {
+            if (liveCallback != null && playing.contains(streamID)) liveCallback.onRecvRemoteVideoFirstFrame(streamID);
+        });
+        main.removeCallbacks(playQuality);
+        main.postDelayed(playQuality, playQualityCycle);
+        return true;
     }
 
     public boolean startPlayStream(String streamID, int index, ZegoStreamExtraPlayInfo info) {
@@ -171,18 +236,19 @@ public class ZegoAVKit {
     }
 
     public boolean stopPlayStream(String streamID) {
-        return false;
+        playing.remove(streamID);
+        return true;
     }
 
     public boolean activateAudioPlayStream(int index, boolean active) {
-        return false;
+        return true;
     }
 
     public boolean activateVideoPlayStream(int index, boolean active) {
-        return false;
+        return true;
     }
 
     public boolean setPlayVolume(int volume, int index) {
-        return false;
+        return true;
     }
 }

@@ -38,7 +38,15 @@ public class ZegoAvConfig {
         this.videoBitrate = bitrate;
     }
 
+    public int getVideoBitrate() {
+        return videoBitrate;
+    }
+
     public void setVideoFPS(int fps) {
         this.videoFPS = fps;
+    }
+
+    public int getVideoFPS() {
+        return videoFPS;
     }
 }
