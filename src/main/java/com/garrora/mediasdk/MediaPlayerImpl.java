@@ -124,6 +124,10 @@ class MediaPlayerImpl implements MediaPlayer2 {
 
     public MediaPlayerImpl() {
         UIPlayer.IPlayerCallback myCallback = new UIPlayer.IPlayerCallback() {
+            @Override
+            public void onMessage(int what, int arg, Object obj) {
+                handler.obtainMessage(what, arg, 0, obj).sendToTarget();
+            }
         };
         player = new UIPlayer(0, myCallback);
 

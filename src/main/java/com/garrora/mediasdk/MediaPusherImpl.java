@@ -102,6 +102,10 @@ class MediaPusherImpl implements MediaPusher {
      */
     public MediaPusherImpl() {
         UIPublisher.IPublisherCallback myCallback = new UIPublisher.IPublisherCallback() {
+            @Override
+            public void onMessage(int what, int arg, Object obj) {
+                handler.obtainMessage(what, arg, 0, obj).sendToTarget();
+            }
         };
         publisher = new UIPublisher(0, myCallback);
         UIMediaData mediaData = publisher.getOverlayFile(0);

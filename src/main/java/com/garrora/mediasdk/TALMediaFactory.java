@@ -40,7 +40,7 @@ public class TALMediaFactory {
      * 释放媒体推流会话
      */
     public static void releaseMediaSession(final MediaPusher session) {
-        ((MediaPusherImpl) session).release();
+        ((MediaPusherImpl) session).destroy();
     }
 
     /**

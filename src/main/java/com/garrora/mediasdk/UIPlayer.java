@@ -15,7 +15,11 @@ import android.view.View;
  */
 class UIPlayer {
     public interface IPlayerCallback {
-
+        /**
+         * What the native player reports, as MediaPlayerImpl's handler reads it: the status codes
+         * (what 1-5 and 10), frame stats (6, obj), position (7, arg), error (8, obj).
+         */
+        void onMessage(int what, int arg, Object obj);
     }
 
     class TsStatistics {
@@ -81,9 +85,8 @@ class UIPlayer {
 
     public UIPlayer(int method, IPlayerCallback callback) {
         this.view = null;
-        // The callback argument is not used. Native Create always receives an empty
-        // IPlayerCallback.
-        Create(method, new IPlayerCallback() {});
+        // Native Create receives the owner's callback, through which it reports.
+        Create(method, callback);
     }
 
     public native int setPreviewSurface(Object surface, int view_mode);

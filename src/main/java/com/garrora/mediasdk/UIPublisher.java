@@ -16,7 +16,11 @@ import android.view.View;
  */
 class UIPublisher {
     interface IPublisherCallback {
-
+        /**
+         * What the native publisher reports, as MediaPusherImpl's handler reads it: what 1 a
+         * capture event (obj), 2 MediaStats (obj), 3 progress (arg).
+         */
+        void onMessage(int what, int arg, Object obj);
     }
 
     static String TAG = "CloudSDK";
@@ -161,8 +165,8 @@ class UIPublisher {
     public native UIMediaData getOverlayFile(int overlayFileType);
 
     public UIPublisher(int method, IPublisherCallback callback) {
-        // The callback argument is not used. Native Create receives an empty IPublisherCallback.
-        Create(method, new IPublisherCallback() {});
+        // Native Create receives the owner's callback, through which it reports.
+        Create(method, callback);
         String defaultDev = "0";
         SetAudioDevice(defaultDev);
         // With exactly one camera, device "0" is used. Otherwise device "1" is used.

@@ -203,9 +203,9 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
         if (null != mIRtcCapture) {
             MediaStats[] mediaStats = mIRtcCapture.getMediaStats();
             if (null != mediaStats && mediaStats.length > 0) {
-                publishQuality.setPktLostRate(String.valueOf(mediaStats[0].video.cropLeft));
+                publishQuality.setPktLostRate(String.valueOf((int) mediaStats[0].video.cropLeft));
                 publishQuality.setQuality(String.valueOf(mediaStats[0].audio.keyFrameInterval));
-                publishQuality.setRtt(String.valueOf(mediaStats[0].video.cropRight));
+                publishQuality.setRtt(String.valueOf((int) mediaStats[0].video.cropRight));
                 publishQuality.setVideoBitrate(String.valueOf(mediaStats[0].video.bitrate));
                 publishQuality.setVideoFPS(String.valueOf(mediaStats[0].video.fps));
                 // Copied into a local so the UI-thread lambda captures this tick's value.
@@ -220,9 +220,9 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
                 PlayerStats[] talPlayerStats = mediaPlayerCache.getValue().getStreamStats();
                 if (null != talPlayerStats && talPlayerStats.length > 0) {
                     String streamId = mediaPlayerCache.getKey();
-                    playQuality.setPktLostRate(String.valueOf(talPlayerStats[0].video.cropLeft));
+                    playQuality.setPktLostRate(String.valueOf((int) talPlayerStats[0].video.cropLeft));
                     playQuality.setQuality(String.valueOf(talPlayerStats[0].audio.keyFrameInterval));
-                    playQuality.setRtt(String.valueOf(talPlayerStats[0].video.cropRight));
+                    playQuality.setRtt(String.valueOf((int) talPlayerStats[0].video.cropRight));
                     playQuality.setVideoBitrate(String.valueOf(talPlayerStats[0].video.bitrate));
                     playQuality.setAudioBitrate(String.valueOf(talPlayerStats[0].audio.bitrate));
                     playQuality.setVideoFPS(String.valueOf(talPlayerStats[0].video.fps));
