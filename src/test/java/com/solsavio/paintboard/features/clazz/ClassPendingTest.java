@@ -37,9 +37,9 @@ public class ClassPendingTest extends AppTest {
         app.runUntil(() -> TimetableTest.list(root, ClassPendingAdapter.class) != null
                 && TimetableTest.list(root, ClassPendingAdapter.class).getAdapter().getItemCount() > 1);
         RecyclerView pending = TimetableTest.list(root, ClassPendingAdapter.class);
-        // lily's lessons 5 and 6, tomorrow and in 8 days, then her five classes of 水彩入门 in the
+        // lily's lessons 5 and 6, tomorrow and in 8 days, then her seven classes of 水彩入门 in the
         // classroom SDK's rooms
-        assertEquals(List.of("少儿创意素描", "少儿创意素描", "水彩入门", "水彩入门", "水彩入门", "水彩入门", "水彩入门"),
+        assertEquals(List.of("少儿创意素描", "少儿创意素描", "水彩入门", "水彩入门", "水彩入门", "水彩入门", "水彩入门", "水彩入门", "水彩入门"),
                 TimetableTest.column(pending, R.id.tv_course_name));
         List<String> dates = TimetableTest.column(pending, R.id.tv_date_label);
         String tomorrow = java.time.LocalDate.now(java.time.ZoneId.of("GMT+08:00")).plusDays(1).toString();

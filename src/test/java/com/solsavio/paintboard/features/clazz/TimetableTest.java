@@ -62,9 +62,9 @@ public class TimetableTest extends AppTest {
         app.runUntil(() -> list(root, ClassPendingAdapter.class) != null
                 && list(root, ClassPendingAdapter.class).getAdapter().getItemCount() > 1);
         RecyclerView pending = list(root, ClassPendingAdapter.class);
-        // still to come, soonest first: lessons 5 and 6 (tomorrow and in 8 days), then the five
-        // classes in the classroom SDK's rooms (in 9 to 13 days)
-        assertEquals(List.of(day(1), day(8), day(9), day(10), day(11), day(12), day(13)), dates(pending));
+        // still to come, soonest first: lessons 5 and 6 (tomorrow and in 8 days), then the seven
+        // classes in the classroom SDK's rooms (in 9 to 15 days)
+        assertEquals(List.of(day(1), day(8), day(9), day(10), day(11), day(12), day(13), day(14), day(15)), dates(pending));
         assertEquals("少儿创意素描", column(pending, R.id.tv_course_name).get(0));
 
         app.tab(R.id.tab_layout, 1);
