@@ -31,11 +31,28 @@ public final class Teacher {
         return new Teacher(server, classRoom.getIntent().getParcelableExtra("joinInfo"));
     }
 
-    /** The teacher enters the room (presence) and tells it so (the app layer's join, with the stream service). */
+    /**
+     * The teacher enters the room (presence) and tells it so (the app layer's join, with the stream
+     * service); the platform's config of the room names that service from then on.
+     */
     public void join(String streamService) {
+        server.cytatoRoom(room.substring(0, room.indexOf('_')), "config.streamService", streamService);
         server.teacher("join", room, teacherId, "老师", "1");
         send("{\"api\":\"join\",\"actorId\":\"" + teacherId + "\",\"actorName\":\"老师\",\"actorType\":\"teacher\",\"appId\":\""
                 + appId + "\",\"roomId\":\"" + room + "\",\"streamService\":\"" + streamService + "\",\"version\":\"4\"}");
+    }
+
+    /**
+     * The teacher's stream comes: her addStream to the room, under the stream id that the service
+     * gives her (as WcrLiveRoom.generateStreamId gives the student's); returns that id.
+     */
+    public String addStream(String streamService) {
+        String streamUrl = streamService.equalsIgnoreCase("TRTC") ? teacherId + "_1"
+                : appId + "_" + room.substring(0, room.indexOf('_')) + "_" + teacherId + "_1";
+        send("{\"api\":\"addStream\",\"actorId\":\"" + teacherId + "\",\"actorName\":\"老师\",\"actorType\":\"teacher\",\"appId\":\""
+                + appId + "\",\"roomId\":\"" + room + "\",\"streamUrl\":\"" + streamUrl + "\",\"streamType\":3,\"playMode\":\"2\",\"streamService\":\""
+                + streamService.toLowerCase() + "\",\"version\":1}");
+        return streamUrl;
     }
 
     /** A message of the app's layer (JSON) to the room. */
@@ -49,14 +66,15 @@ public final class Teacher {
     }
 
     /**
-     * The Launcher's command: join [service], leave, send|tell|netstate &lt;json&gt;, start, end, kick,
-     * award &lt;json&gt;, expire.
+     * The Launcher's command: join [service], stream [service], leave, send|tell|netstate &lt;json&gt;,
+     * start, end, kick, award &lt;json&gt;, expire.
      */
     public void command(String line) {
         String[] p = line.trim().split("\\s+", 2);
         String arg = p.length > 1 ? p[1] : "";
         switch (p[0]) {
             case "join": join(arg.isEmpty() ? "ZEGO" : arg); break;
+            case "stream": addStream(arg.isEmpty() ? "ZEGO" : arg); break;
             case "leave": server.teacher("leave", room, teacherId); break;
             case "send": send(arg); break;
             case "tell": tell(arg); break;
@@ -66,7 +84,7 @@ public final class Teacher {
             case "kick": server.teacher("forceExit", room, studentId); break;
             case "award": server.teacher("award", room, arg); break;
             case "expire": server.teacher("roomExpired", room); break;
-            default: throw new IllegalArgumentException("teacher: join, leave, send, tell, netstate, start, end, kick, award, expire");
+            default: throw new IllegalArgumentException("teacher: join, stream, leave, send, tell, netstate, start, end, kick, award, expire");
         }
     }
 }
