@@ -186,8 +186,26 @@ public final class AppDriver {
                 started.add(0, next);
             }
             for (Intent intent : started) open(intent);
+            startServices();
             current();
             Thread.sleep(10);
+        }
+    }
+
+    /**
+     * What the system does with the services the app started: creates each and hands it its
+     * intent (an IntentService handles it on its own thread).
+     */
+    @SuppressWarnings("unchecked")
+    static void startServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

@@ -190,6 +190,7 @@ public class Launcher {
                 started.add(0, next);
             }
             for (Intent intent : started) open(intent);
+            AppDriver.startServices();
             current();
             Thread.sleep(5);
         }

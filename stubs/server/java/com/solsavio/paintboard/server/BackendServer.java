@@ -58,7 +58,8 @@ public final class BackendServer {
             new FeedbackRoutes(),
             new PageRoutes(),
             new ClassroomRoutes(),
-            new CytatoRoutes());
+            new CytatoRoutes(),
+            new CytatoLogRoutes());
 
     /** Answers one request. */
     @FunctionalInterface

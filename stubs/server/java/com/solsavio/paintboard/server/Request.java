@@ -45,7 +45,9 @@ public final class Request {
         this.query = decode(rawQuery);
         boolean isJson = contentType != null && contentType.contains("json");
         boolean isMultipart = contentType != null && contentType.startsWith("multipart/");
-        this.form = isJson || isMultipart ? new HashMap<>() : decode(body);
+        // a file's bytes (the OSS SDK's PutObject of a zip) are no form
+        boolean isFile = contentType != null && (contentType.startsWith("application/zip") || contentType.startsWith("application/octet-stream"));
+        this.form = isJson || isMultipart || isFile ? new HashMap<>() : decode(body);
         JsonElement parsed = null;
         if (isJson && body != null && !body.isEmpty()) parsed = JsonParser.parseString(body);
         this.json = parsed;
