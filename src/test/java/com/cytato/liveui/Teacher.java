@@ -36,7 +36,7 @@ public final class Teacher {
      * service); the platform's config of the room names that service from then on.
      */
     public void join(String streamService) {
-        server.cytatoRoom(room.substring(0, room.indexOf('_')), "config.streamService", streamService);
+        server.roomConfig(room.substring(0, room.indexOf('_')), "streamService", streamService);
         server.teacher("join", room, teacherId, "老师", "1");
         send("{\"api\":\"join\",\"actorId\":\"" + teacherId + "\",\"actorName\":\"老师\",\"actorType\":\"teacher\",\"appId\":\""
                 + appId + "\",\"roomId\":\"" + room + "\",\"streamService\":\"" + streamService + "\",\"version\":\"4\"}");

@@ -192,26 +192,20 @@ public final class ReplacementServer {
     }
 
     /**
-     * Sets a value (a boolean, number or string) of a class's room in the classroom SDK
-     * (cytato_rooms), as the platform does: of the room ("log_upload"), or of its overrides of the
-     * room config ("config.streamService", when it moves the room to another stream service).
+     * Sets a value of the room config of a class's room in the classroom SDK (its overrides in
+     * cytato_rooms), as the platform does when it moves the room to another stream service.
      */
-    public void cytatoRoom(String clazzId, String key, Object value) {
+    public void roomConfig(String clazzId, String key, String value) {
         try {
             Object store = server.getClass().getMethod("store").invoke(server);
             for (Object room : (java.util.List<?>) store.getClass().getMethod("table", String.class).invoke(store, "cytato_rooms")) {
                 if (!room.toString().contains("\"clazz_id\":\"" + clazzId + "\"")) continue;
-                Object target = room;
-                if (key.startsWith("config.")) {
-                    key = key.substring(7);
-                    target = room.getClass().getMethod("getAsJsonObject", String.class).invoke(room, "config");
-                    if (target == null) {
-                        target = room.getClass().getConstructor().newInstance();
-                        room.getClass().getMethod("add", String.class, room.getClass().getSuperclass()).invoke(room, "config", target);
-                    }
+                Object config = room.getClass().getMethod("getAsJsonObject", String.class).invoke(room, "config");
+                if (config == null) {
+                    config = room.getClass().getConstructor().newInstance();
+                    room.getClass().getMethod("add", String.class, room.getClass().getSuperclass()).invoke(room, "config", config);
                 }
-                Class<?> type = value instanceof Boolean ? Boolean.class : value instanceof Number ? Number.class : String.class;
-                target.getClass().getMethod("addProperty", String.class, type).invoke(target, key, value);
+                config.getClass().getMethod("addProperty", String.class, String.class).invoke(config, key, value);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

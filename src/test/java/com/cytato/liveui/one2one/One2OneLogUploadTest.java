@@ -21,9 +21,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The SDK's log upload, which tool/clientcontroldebug turns on for a room: when the room's screen
- * goes, UploadLogService zips the SDK's log, gets an STS token and puts the zip to OSS (the
- * replacement's). A room of its own, since its switch stays on.
+ * The SDK's log upload, which tool/clientcontroldebug turns on for a room (lily's 641): when the
+ * room's screen goes, UploadLogService zips the SDK's log, gets an STS token and puts the zip to
+ * OSS (the replacement's).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -31,8 +31,7 @@ public class One2OneLogUploadTest extends AppTest {
 
     @Test
     public void theRoomsLogIsZippedAndPutToOss() throws Exception {
-        server.cytatoRoom("630", "log_upload", true);
-        AppDriver app = One2OneStreamTest.published(630);
+        AppDriver app = One2OneStreamTest.published(641);
         app.click(R.id.title_iv_back);
         app.runUntil(() -> app.shown(R.id.btn_confirm));
         app.click(R.id.btn_confirm);
@@ -43,7 +42,7 @@ public class One2OneLogUploadTest extends AppTest {
         JsonObject object = JsonParser.parseString(server.records("cytato_oss_objects")).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("cytato-client-log", object.get("bucket").getAsString());
         String key = object.get("key").getAsString();
-        assertTrue(key, key.matches("client_log/1001_\\d{8}_630_101_wcrlog_\\d{6}_android"));
+        assertTrue(key, key.matches("client_log/1001_\\d{8}_641_101_wcrlog_\\d{6}_android"));
         // the object is the zip of the SDK's log folder
         try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(object.get("content").getAsString())))) {
             ZipEntry entry = zip.getNextEntry();

@@ -21,7 +21,8 @@ import java.util.UUID;
  * <p>
  * {@code PUT client_log/{name}}: OSS PutObject of a client log into that bucket, signed
  * ("OSS keyId:...") with a credential that was handed out and carrying its security token; the
- * object is stored in {@code cytato_oss_objects} (bucket, key, size, content in Base64).
+ * object is stored in {@code cytato_oss_objects} (bucket, key, size, content in Base64), and the
+ * server prints {@code [oss] stored <key> (<size> bytes)}.
  */
 final class CytatoLogRoutes implements BackendServer.RouteGroup {
 
@@ -52,6 +53,7 @@ final class CytatoLogRoutes implements BackendServer.RouteGroup {
             if (sts == null || !Json.string(sts, "SecurityToken").equals(r.headers.getFirst("x-oss-security-token"))) {
                 return Reply.http(403, "AccessDenied");
             }
+            System.out.println("[oss] stored client_log/" + r.param("name") + " (" + r.raw.length + " bytes)");
             store.add("cytato_oss_objects", Json.obj("bucket", Json.string(store.object("cytato_oss"), "bucket"), "key", "client_log/" + r.param("name"),
                     "size", r.raw.length, "content", Base64.getEncoder().encodeToString(r.raw), "time", Store.now()));
             return Reply.bytes("application/xml", new byte[0]);
