@@ -36,8 +36,8 @@ public class LargeClassMicTest extends AppTest {
         teacher.send("{\"api\":\"enableTalk\",\"enabled\":1}");
         app.runUntil(() -> app.shown(R.id.img_hand_up));
 
-        // the hand goes up, then down again: the userState to the teacher
-        app.click(R.id.img_hand_up);
+        // the hand goes up, and down again when its keep time has run (here at once: the host's
+        // animator ends as soon as it is idle): the userState to the teacher
         app.click(R.id.img_hand_up);
         app.runUntil(() -> sent("userState").size() == 2);
         List<JsonObject> hands = sent("userState");
