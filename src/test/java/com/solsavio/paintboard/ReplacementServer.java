@@ -207,6 +207,27 @@ public final class ReplacementServer {
         }
     }
 
+    /**
+     * Sets a value of the room config of a class's room in the classroom SDK (its overrides in
+     * cytato_rooms), as the platform does when it moves the room to another stream service.
+     */
+    public void roomConfig(String clazzId, String key, String value) {
+        try {
+            Object store = server.getClass().getMethod("store").invoke(server);
+            for (Object room : (java.util.List<?>) store.getClass().getMethod("table", String.class).invoke(store, "cytato_rooms")) {
+                if (!room.toString().contains("\"clazz_id\":\"" + clazzId + "\"")) continue;
+                Object config = room.getClass().getMethod("getAsJsonObject", String.class).invoke(room, "config");
+                if (config == null) {
+                    config = room.getClass().getConstructor().newInstance();
+                    room.getClass().getMethod("add", String.class, room.getClass().getSuperclass()).invoke(room, "config", config);
+                }
+                config.getClass().getMethod("addProperty", String.class, String.class).invoke(config, key, value);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public void stop() {
         try {
             server.getClass().getMethod("stop").invoke(server);

@@ -39,7 +39,7 @@ public class LargeClassTest extends AppTest {
 
         Teacher teacher = Teacher.of(server, room);
         teacher.join("ZEGO");
-        teacher.publishes();
+        teacher.addStream("ZEGO");
         // the first line (cdn1) fails: the player goes on to the second, which plays
         app.runUntil(() -> "切换成功".equals(ShadowToast.getTextOfLatestToast()));
         server.set("cytato_cdn", "cdn1", true);

@@ -61,7 +61,8 @@ public final class BackendServer {
             new ClassroomRoutes(),
             new CytatoRoutes(),
             new CoursewareRoutes(),
-            new CytatoLiveRoutes());
+            new CytatoLiveRoutes(),
+            new CytatoLogRoutes());
 
     /** Answers one request. */
     @FunctionalInterface
