@@ -31,8 +31,12 @@ public final class Teacher {
         return new Teacher(server, classRoom.getIntent().getParcelableExtra("joinInfo"));
     }
 
-    /** The teacher enters the room (presence) and tells it so (the app layer's join, with the stream service). */
+    /**
+     * The teacher enters the room (presence) and tells it so (the app layer's join, with the stream
+     * service); the platform's config of the room names that service from then on.
+     */
     public void join(String streamService) {
+        server.roomConfig(room.substring(0, room.indexOf('_')), "streamService", streamService);
         server.teacher("join", room, teacherId, "老师", "1");
         send("{\"api\":\"join\",\"actorId\":\"" + teacherId + "\",\"actorName\":\"老师\",\"actorType\":\"teacher\",\"appId\":\""
                 + appId + "\",\"roomId\":\"" + room + "\",\"streamService\":\"" + streamService + "\",\"version\":\"4\"}");
@@ -46,7 +50,9 @@ public final class Teacher {
         server.teacher("join", room, userId, name, "2");
         send("{\"api\":\"join\",\"actorId\":\"" + userId + "\",\"actorName\":\"" + name + "\",\"actorType\":\"student\",\"appId\":\""
                 + appId + "\",\"roomId\":\"" + room + "\",\"version\":\"4\"}");
-        addStream(userId, name, "student", "");
+        send("{\"api\":\"addStream\",\"appId\":\"" + appId + "\",\"roomId\":\"" + room + "\",\"actorId\":\"" + userId
+                + "\",\"actorName\":\"" + name + "\",\"actorType\":\"student\",\"streamUrl\":\"" + streamId(userId)
+                + "\",\"streamType\":1,\"playMode\":0,\"streamService\":\"ZEGO\",\"version\":1}");
     }
 
     /** That pupil leaves (the app layer's leave, then presence). */
@@ -55,23 +61,22 @@ public final class Teacher {
         server.teacher("leave", room, userId);
     }
 
-    /**
-     * The teacher's stream comes (addStream, the stream id as the SDK names it; in a large class it
-     * is the teacher's camera too, with no courseware stream).
-     */
-    public void publishes() {
-        addStream(teacherId, "老师", "teacher", ",\"screenStreamUrl\":\"\",\"teacherStreamUrl\":\"" + streamId(teacherId) + "\"");
-    }
-
+    /** A member's camera stream id as the SDK names it: institution_class_user_1. */
     private String streamId(String userId) {
-        return appId + "_" + room.split("_")[0] + "_" + userId + "_1";
+        return appId + "_" + room.substring(0, room.indexOf('_')) + "_" + userId + "_1";
     }
 
-    /** A member's camera stream, named as the SDK names it: institution_class_user_1. */
-    private void addStream(String userId, String name, String actorType, String more) {
-        send("{\"api\":\"addStream\",\"appId\":\"" + appId + "\",\"roomId\":\"" + room + "\",\"actorId\":\"" + userId
-                + "\",\"actorName\":\"" + name + "\",\"actorType\":\"" + actorType + "\",\"streamUrl\":\"" + streamId(userId)
-                + "\",\"streamType\":1,\"playMode\":0,\"streamService\":\"ZEGO\",\"version\":1" + more + "}");
+    /**
+     * The teacher's stream comes: her addStream to the room, under the stream id that the service
+     * gives her (as WcrLiveRoom.generateStreamId gives the student's; in a large class it is her
+     * camera too, with no courseware stream); returns that id.
+     */
+    public String addStream(String streamService) {
+        String streamUrl = streamService.equalsIgnoreCase("TRTC") ? teacherId + "_1" : streamId(teacherId);
+        send("{\"api\":\"addStream\",\"actorId\":\"" + teacherId + "\",\"actorName\":\"老师\",\"actorType\":\"teacher\",\"appId\":\""
+                + appId + "\",\"roomId\":\"" + room + "\",\"streamUrl\":\"" + streamUrl + "\",\"streamType\":3,\"playMode\":\"2\",\"streamService\":\""
+                + streamService.toLowerCase() + "\",\"screenStreamUrl\":\"\",\"teacherStreamUrl\":\"" + streamUrl + "\",\"version\":1}");
+        return streamUrl;
     }
 
     /** A message of the app's layer (JSON; {server}: the replacement's address, e.g. of a document) to the room. */
@@ -95,7 +100,7 @@ public final class Teacher {
     }
 
     /**
-     * The Launcher's command: join [service], stream, leave, send|tell|netstate &lt;json&gt;, start, end,
+     * The Launcher's command: join [service], stream [service], leave, send|tell|netstate &lt;json&gt;, start, end,
      * kick, award &lt;json&gt;, expire, pupil join &lt;id&gt; &lt;name&gt;, pupil leave &lt;id&gt;; on the whiteboard:
      * draw &lt;doc&gt; &lt;page&gt; &lt;x,y ...&gt;, undo &lt;doc&gt; &lt;page&gt;, page &lt;doc&gt; &lt;page&gt;, clear,
      * strokes &lt;doc&gt; &lt;page&gt;, drop (the connections lost).
@@ -106,7 +111,7 @@ public final class Teacher {
         String[] a = arg.split("\\s+", 3);
         switch (p[0]) {
             case "join": join(arg.isEmpty() ? "ZEGO" : arg); break;
-            case "stream": publishes(); break;
+            case "stream": addStream(arg.isEmpty() ? "ZEGO" : arg); break;
             case "leave": server.teacher("leave", room, teacherId); break;
             case "send": send(arg); break;
             case "tell": tell(arg); break;

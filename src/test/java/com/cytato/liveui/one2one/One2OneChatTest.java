@@ -45,11 +45,11 @@ public class One2OneChatTest extends AppTest {
         return page.scripts().stream().anyMatch(s -> s.contains(part));
     }
 
-    /** A picture on the host, as the system's picker hands it over. */
+    /** A picture on the host, as the system's picker hands it over (a colour of its own: the backend keeps one copy of the same bytes). */
     static File picture(String name) throws Exception {
         File file = new File(System.getProperty("java.io.tmpdir"), name);
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
+        bitmap.eraseColor(0xFF000000 | name.hashCode());
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -89,7 +89,8 @@ public class One2OneChatTest extends AppTest {
         // a picture: picked, compressed, uploaded with its progress, its address to the page
         app.click(R.id.input_dialog_take_photo_bt);
         app.pickPictures(picture("chat-picture.png"));
-        app.runUntil(() -> ran(page, "window.CHAT.sendpicfinished("));
+        // (the progress is posted to the page's thread, the upload's end may come straight from the network's)
+        app.runUntil(() -> ran(page, "window.CHAT.sendpicfinished(") && ran(page, "window.CHAT.updateuploadprocess('"));
         assertTrue(ran(page, "window.CHAT.sendpicstart('"));
         assertTrue(ran(page, "window.CHAT.updateuploadprocess('"));
         assertTrue(ran(page, "','100');}"));

@@ -62,7 +62,8 @@ public final class BackendServer {
             new CytatoRoutes(),
             new CytatoToolRoutes(),
             new CoursewareRoutes(),
-            new CytatoLiveRoutes());
+            new CytatoLiveRoutes(),
+            new CytatoLogRoutes());
 
     /** Answers one request. */
     @FunctionalInterface

@@ -32,7 +32,7 @@ final class CytatoToolRoutes implements BackendServer.RouteGroup {
 
         // ChatPresenter.uploadImage and ImageUtils.uploadImage: PicUpload {status, data{name, oss}}.
         server.open(null, "POST", "file/upload", r -> {
-            if (!bearer(store, r)) return fail("登录已失效");
+            if (bearer(store, r) == null) return fail("登录已失效");
             Map<String, byte[]> parts = UploadRoutes.multipart(r);
             byte[] image = parts == null ? null : parts.get("image");
             if (image == null || image.length == 0) return fail("没有图片");
@@ -60,7 +60,7 @@ final class CytatoToolRoutes implements BackendServer.RouteGroup {
         // ApiManger.signStudent / reportUnSign: the sign-in (its key: the command's id) and the missed one.
         for (String action : new String[]{"stusign", "stusignoff"}) {
             server.open(null, "POST", "roll/" + action, r -> {
-                if (!bearer(store, r)) return fail("登录已失效");
+                if (bearer(store, r) == null) return fail("登录已失效");
                 store.add("cytato_roll", Json.obj("action", action, "lesson_id", body(r, "lesson_id"),
                         "user_id", body(r, "user_id"), "teacher_id", body(r, "teacher_id"), "key", body(r, "key"), "time", Store.now()));
                 return ok("");
