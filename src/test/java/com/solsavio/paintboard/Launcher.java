@@ -95,6 +95,7 @@ public class Launcher {
                     case "cell": cell(p[1], p[2]); break;
                     case "back": back(); break;
                     case "restart": restart(); break;
+                    case "background": background(); break;
                     case "wait": settle(Long.parseLong(p[1])); break;
                     case "clock": RxClock.advance(Long.parseLong(p[1])); settle(1000); break;
                     case "dump": dump(); break;
@@ -210,6 +211,13 @@ public class Launcher {
         }
         open(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    /** The app goes to the background and comes back (the home key, then the app again). */
+    private void background() {
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        top.pause().stop();
+        top.restart().resume();
     }
 
     private void back() {

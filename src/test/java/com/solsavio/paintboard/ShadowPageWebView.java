@@ -31,8 +31,9 @@ import java.util.regex.Pattern;
  * finished. No script runs: a page's calls into the app (its JavaScript interfaces) are made by the
  * tests and the Launcher's {@code js} command, on the object the app registered; a
  * {@code javascript:} URL (or evaluateJavascript) is a script the app runs in the page, not a page
- * load: it is kept (see {@link #scripts}) and leaves the page as it is. Without {@code paintboard.server} it loads nothing,
- * as Robolectric's does.
+ * load: it is kept (see {@link #scripts}, without that prefix) and leaves the page as it is. The
+ * app's own pages ({@code file:///android_asset/...}) come from its assets. Without
+ * {@code paintboard.server} it loads no http(s) page, as Robolectric's does.
  */
 @Implements(WebView.class)
 public class ShadowPageWebView extends ShadowWebView {
@@ -60,6 +61,10 @@ public class ShadowPageWebView extends ShadowWebView {
         }
         super.loadUrl(url, headers);
         String server = System.getProperty("paintboard.server");
+        if (url != null && url.startsWith(ASSETS)) {
+            new Handler(Looper.getMainLooper()).post(() -> load(null, url));
+            return;
+        }
         if (server == null || url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
             // not a page of the server (e.g. "", a closed document): the last page is gone
             pageTitle = null;
@@ -69,12 +74,15 @@ public class ShadowPageWebView extends ShadowWebView {
         new Handler(Looper.getMainLooper()).post(() -> load(server, url));
     }
 
-    /** A script the app runs in the page: kept with the others (see {@link #scripts}). */
+    /** The app's own pages (file:///android_asset/...), read from its assets. */
+    private static final String ASSETS = "file:///android_asset/";
+
+    /** A script the app runs in the page: kept with the others (see {@link #scripts}), without a javascript: prefix. */
     @Implementation
     @Override
     protected void evaluateJavascript(String script, android.webkit.ValueCallback<String> callback) {
         super.evaluateJavascript(script, callback);
-        scripts.add(script);
+        scripts.add(script.startsWith("javascript:") ? script.substring("javascript:".length()) : script);
     }
 
     @Implementation
@@ -98,12 +106,21 @@ public class ShadowPageWebView extends ShadowWebView {
         if (client != null) client.onPageFinished(view, url);
     }
 
-    /** The page from the server ("" when it answers with an error or not at all; status says which). */
+    /** The page from the server, or from the app's assets ("" when it answers with an error or not at all; status says which). */
     private String fetch(String server, String url) {
+        if (url.startsWith(ASSETS)) {
+            try (InputStream in = view.getContext().getAssets().open(url.substring(ASSETS.length()))) {
+                status = 200;
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            } catch (java.io.IOException e) {
+                status = 404;
+                return "";
+            }
+        }
         try {
             URI u;
             try {
-                u = URI.create(url);
+                u = URI.create(URI.create(url).toASCIIString()); // a device sends non-ASCII characters encoded
             } catch (IllegalArgumentException e) {
                 // as a device's web view does, characters that a URL can't hold (spaces, Chinese) are encoded
                 URL given = new URL(url);
