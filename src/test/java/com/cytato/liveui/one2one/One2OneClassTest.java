@@ -1,6 +1,5 @@
 package com.cytato.liveui.one2one;
 
-import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,11 +14,11 @@ import com.cytato.liveui.ui.dialog.OtherClassSettingDialog;
 import com.solsavio.paintboard.AppDriver;
 import com.solsavio.paintboard.AppTest;
 import com.solsavio.paintboard.R;
+import com.solsavio.paintboard.features.home.ClassEntryTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +27,6 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The one-to-one class of the classroom SDK (com.cytato), entered from Home's card on lily's
@@ -49,12 +47,7 @@ public class One2OneClassTest extends AppTest {
             if (id == clazzId) break;
             server.update("classes", id, "attendance", 5);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        AppDriver app = AppDriver.logIn("lily", "paint123");
-        app.runUntil(() -> app.shown(R.id.btn_cancel));
-        app.click(R.id.btn_cancel);
+        AppDriver app = ClassEntryTest.home();
         app.view(R.id.current_pending_class).findViewById(R.id.cl_enter_class_btn).performClick();
         return app;
     }
