@@ -84,7 +84,7 @@ public abstract class WcrDocumentView extends FrameLayout implements DocumentVie
     public void adjustDocPosition(AdjustDocGeometryCommand command) {
         // Routed by the type recorded at open time; ids never opened or already removed are
         // ignored.
-        DocCommand docCommand = docCmdMap.get(command.getDocId());
+        DocCommand docCommand = docCmdMap == null ? null : docCmdMap.get(command.getDocId());
         if(docCommand == null){
             return;
         }
