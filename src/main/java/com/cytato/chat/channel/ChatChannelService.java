@@ -125,13 +125,13 @@ public class ChatChannelService {
     }
 
     /**
-     * destroyed is set before the socket is released, so the disconnect callback that follows
-     * reports "distroy" instead of "disconnected".
+     * destroyed is set before the socket is released, so a disconnect callback that follows
+     * reports "distroy" instead of "disconnected". The socket drops its handlers before its
+     * disconnect event comes, so listeners hear "distroy" here, then are released.
      */
     protected void destroy() {
         caching = false;
         joined = false;
-        callbacksMap.clear();
         // Stops the send-queue loop; queued entries are not reported.
         mainHandler.removeMessages(MSG_LOOP_QUEUE);
         channelState = ChannelStateEnum.NONE;
@@ -139,6 +139,8 @@ public class ChatChannelService {
         userInfo = null;
         destroyed = true;
         socketWrapper.release();
+        notifyEventListener(EVENT_CUSTOM, "distroy", "destroy");
+        callbacksMap.clear();
     }
 
     /**
@@ -208,6 +210,8 @@ public class ChatChannelService {
                             String result = args[0].toString();
                             MessageAck ack = MessageAck.toMessageACK(result, RoomMsg.class);
                             if (ack.getCode() == 0) {
+                                channelState = ChannelStateEnum.LEAVE_ROOM;
+                                joined = false;
                                 notifyEventListener(EVENT_CUSTOM, "self_leave_room", "self_leave_room");
                             }
                         }
@@ -314,7 +318,7 @@ public class ChatChannelService {
                 doOnAuthenticate(message);
                 break;
             case EVENT_MESSAGE:
-                notifyEventListener(EVENT_CUSTOM, "message", message);
+                doOnStream(message);
                 break;
             case EVENT_LEAVE_ROOM:
                 notifyEventListener(EVENT_CUSTOM, "leave_room", message);
@@ -500,6 +504,7 @@ public class ChatChannelService {
             }
 
             log(TAG, "stream msg received -> " + message);
+            notifyEventListener(EVENT_CUSTOM, "message", message);
 
             if ("stream".equalsIgnoreCase(ack.getType())) {
 
@@ -783,11 +788,12 @@ public class ChatChannelService {
         }
 
         // Each resend uses up one retry and restarts the message's timeout clock.
-        for (StreamMessage message : postQueue) {
+        for (StreamMessage message : new ArrayList<>(postQueue)) {
             try {
                 if (message.getRetryCount() > 0) {
                     message.setRetryCount(message.getRetryCount() - 1);
                     message.setPostTime(System.currentTimeMillis());
+                    postQueue.remove(message);
                     sendStreamMessage(message);
                 }
             } catch (IllegalAccessException e) {
