@@ -206,6 +206,7 @@ public class SocketWrapper {
             mSocket = IO.socket(socketUrl, options);
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            throw new IllegalArgumentException("Invalid socket url: " + socketUrl, e);
         }
         initListener();
     }
@@ -269,9 +270,7 @@ public class SocketWrapper {
     }
 
     public void disconnect() {
-        if (connected()) {
-            mSocket.disconnect();
-        }
+        mSocket.disconnect();
     }
 
     public void offListener(String topic) {
