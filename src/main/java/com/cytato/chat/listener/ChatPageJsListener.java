@@ -110,7 +110,7 @@ public class ChatPageJsListener extends JsBaseListener {
             @Override
             public void run() {
                 if( callBack != null){
-                    callBack.onReceiveMessage("");
+                    callBack.onReceiveMessage(message);
                 }
             }
         }, 1);
