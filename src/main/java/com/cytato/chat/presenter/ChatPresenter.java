@@ -206,7 +206,8 @@ public class ChatPresenter implements ChatContract.IChatPresenter {
         }
         if (TextUtils.isEmpty(mAppVersionName)) {
             mAppVersionName = DevicesUtils.getVersion(context);
-        } else {
+        }
+        if (TextUtils.isEmpty(mAppVersionName)) {
             mAppVersionName = "1.0";
         }
 
