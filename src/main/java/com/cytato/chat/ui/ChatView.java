@@ -2,8 +2,6 @@ package com.cytato.chat.ui;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -27,7 +25,7 @@ import com.cytato.chat.widget.ImageWatcher;
 import com.cytato.commonutils.webview.WcrWebView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
@@ -43,7 +41,7 @@ public class ChatView extends FrameLayout implements ChatContract.IChatView {
     // 对聊天Fragment具体操作的封装
     private ChatViewWrapper mChatViewWrapper;
     // 由于在界面启动前就调用了消息发送之类的接口,故设置缓存
-    private Map<MessageType, List<String>> mMessageCache = new HashMap<>();
+    private Map<MessageType, List<String>> mMessageCache = new EnumMap<>(MessageType.class);
 
     private ImageWatcher mImageWatcher;
 
@@ -122,12 +120,8 @@ public class ChatView extends FrameLayout implements ChatContract.IChatView {
     private CustomTarget<Drawable> target = new CustomTarget<Drawable>() {
         @Override
         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-            // This is an exact class match, so BitmapDrawable subclasses and non-bitmap drawables
-            // (for example animated ones) never reach the watcher as a ready resource.
-            if(resource.getClass() == BitmapDrawable.class){
-                Bitmap bitmap=((BitmapDrawable)resource).getBitmap();
-                imgWatcherCallback.onResourceReady(bitmap);
-            }
+            // Non-bitmap drawables (for example animated ones) are drawn into a bitmap.
+            imgWatcherCallback.onResourceReady(ImageWatcher.toBitmap(resource));
         }
 
         @Override
@@ -185,8 +179,8 @@ public class ChatView extends FrameLayout implements ChatContract.IChatView {
         // 处理暂未发送的消息
         if (mMessageCache.size() > 0) {
             // The wrapper and presenter are both set by now, so these calls send directly and
-            // never add to the cache during iteration. HashMap order is unspecified, so the order
-            // of types is not preserved, but each list keeps its call order.
+            // never add to the cache during iteration. Types are sent in MessageType declaration
+            // order, and each list keeps its call order.
             for (Map.Entry<MessageType, List<String>> entry : mMessageCache.entrySet()) {
                 switch (entry.getKey()) {
                     case START_CLASS:

@@ -3,7 +3,9 @@ package com.cytato.chat.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
@@ -34,6 +36,22 @@ public class ImageWatcher extends FrameLayout {
         void onLoadStarted(Drawable placeholder);
 
         void onLoadFailed(Drawable errorDrawable);
+    }
+
+    /**
+     * The bitmap that a loaded drawable shows: a bitmap drawable's own, else the drawable drawn
+     * into one (an animated one, for example).
+     */
+    public static Bitmap toBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int w = Math.max(1, drawable.getIntrinsicWidth());
+        int h = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, w, h);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private final ImageView imageView;
