@@ -88,8 +88,7 @@ public class ChatViewWrapper {
      */
     private void sendChatMsgInner(String message) {
         // 转义后再嵌入单引号字符串，避免消息内容破坏或注入js
-        String escaped = message == null ? null : message.replace("\\", "\\\\").replace("'", "\\'")
-                .replace("\n", "\\n").replace("\r", "\\r");
+        String escaped = escapeJsString(message);
         // A null message formats as the text null inside the quotes.
         String jsStr = String.format("javascript:if (window.CHAT){ window.CHAT.sendChatMsg('%s');}", escaped);
         webView.evaluateJavascript(jsStr, null);
@@ -424,7 +423,7 @@ public class ChatViewWrapper {
     public void sendpicstart(String checkpath, int handler, int status, String bmPath) {
         String js = String.format("javascript:if (window.CHAT){ window.CHAT.sendpicstart('%s','%s','%s','%s');}",
                 escapeJsString(checkpath), handler, status, escapeJsString(bmPath));
-        webView.loadUrl(js);
+        webView.evaluateJavascript(js, null);
     }
 
     /**
