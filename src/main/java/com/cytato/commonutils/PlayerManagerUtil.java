@@ -248,6 +248,9 @@ public class PlayerManagerUtil {
 
         // create() returns an already prepared player, or null on failure. On null, the stored
         // callback is left unchanged.
+        if(mediaPlayer != null){
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(context, resid);
 
         if( mediaPlayer == null )
