@@ -191,10 +191,11 @@ public class MessageInterceptor {
                 || "all".equalsIgnoreCase(messageHeader.getMsgReceiver())) {
             if (deduplication(messageHeader)) {
                 // Index 0 marks a sender restarting a sequence, so that sender's order state and
-                // uuids are cleared. The reset runs after deduplication, so it also removes this
-                // message's own uuid.
+                // uuids are cleared. The reset runs after deduplication, so this message's own
+                // uuid is stored again afterwards.
                 if (messageHeader.getMsgIndex() == 0) {
                     resetUserMessage(messageHeader.getMsgSender());
+                    recvUuidCache.put(messageHeader.getMsgUuid(), messageHeader.getMsgSender());
                 }
                 return filterOrder(messageHeader);
             } else {
