@@ -24,8 +24,7 @@ public class GsonImpl extends Json {
 
     @Override
     public <T> List<T> toList(String json, Class<T> cls) {
-        Type type = new TypeToken<ArrayList<T>>() {
-        }.getType();
+        Type type = TypeToken.getParameterized(ArrayList.class, cls).getType();
         return gson.fromJson(json, type);
     }
 
