@@ -114,7 +114,7 @@ public class AudioVolumeManager {
         double originCurrentVolume = getCurrentVolume(streamType);
         double original = originCurrentVolume - step;
         int maxvolume = audioManager.getStreamMaxVolume(streamType);
-        int volume = (int) Math.ceil(original * maxvolume * 0.01);
+        int volume = (int) Math.floor(original * maxvolume * 0.01);
         volume = Math.max(volume, 0);
         volume = Math.min(volume, 100);
         audioManager.setStreamVolume(streamType, volume, FLAG_NOTHING);
