@@ -97,7 +97,7 @@ public class CustomWebView extends WebView {
         setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
         setBackgroundResource(android.R.color.transparent);//透明
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -119,7 +119,7 @@ public class CustomWebView extends WebView {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                if (mRetryCount > 2) {
+                if (mRetryCount > 2 || !request.isForMainFrame()) {
                     return;
                 }
                 int nStatusCode = errorResponse.getStatusCode();
