@@ -226,16 +226,12 @@ public class WcrWebView extends WebView {
 
     @Override
     public void evaluateJavascript(final String script, @Nullable final ValueCallback<String> resultCallback) {
-        super.evaluateJavascript(script, resultCallback);
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (cachedJsMsg != null) {//代表 html正在加载中
-                    JavaScriptMessage msg = new JavaScriptMessage(script, resultCallback);
-                    cachedJsMsg.add(msg);
-                }
-            }
-        });
+        if (cachedJsMsg != null) {//代表 html正在加载中
+            JavaScriptMessage msg = new JavaScriptMessage(script, resultCallback);
+            cachedJsMsg.add(msg);
+        } else {
+            super.evaluateJavascript(script, resultCallback);
+        }
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -257,7 +253,7 @@ public class WcrWebView extends WebView {
         setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
         setBackgroundResource(android.R.color.transparent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         setWebViewClient(webViewClient);
         setWebChromeClient(chromeClient);
@@ -382,7 +378,7 @@ public class WcrWebView extends WebView {
             Uri requestUrl = request.getUrl();
             String failedUrl = requestUrl.toString();
             Log.e(TAG, "onReceivedHttpError: [" + nStatusCode + "] url[" + failedUrl + "]");
-            if (retryCount > 0) {
+            if (retryCount > 0 && request.isForMainFrame()) {
                 if ((SERVER_ERROR_500 == nStatusCode
                         || SERVER_ERROR_502 == nStatusCode)
                         && !TextUtils.isEmpty(failedUrl)
@@ -393,6 +389,7 @@ public class WcrWebView extends WebView {
                     if (failedUrl.contains("favicon.ico")) {
                         return;
                     }
+                    int remaining = retryCount - 1;
                     String retryUrl = "";
                     if (failedUrl.contains("xclient")) {
                         String newUrl = failedUrl.replace("xclient", "aly-xclient");
@@ -410,7 +407,7 @@ public class WcrWebView extends WebView {
                         //重新load一次
                         view.loadUrl(newUrl);
                     }
-                    retryCount--;
+                    retryCount = remaining;
                     if (listeners != null) {
                         for (Listener listener : listeners) {
                             listener.onRetry(failedUrl, retryUrl, nStatusCode);
@@ -429,7 +426,9 @@ public class WcrWebView extends WebView {
                 }
             }
             if (cachedJsMsg != null) {
-                for (JavaScriptMessage msg : cachedJsMsg) {
+                List<JavaScriptMessage> pending = cachedJsMsg;
+                cachedJsMsg = null;
+                for (JavaScriptMessage msg : pending) {
                     if (msg != null) {
                         view.evaluateJavascript(msg.getJavascript(), msg.getCallback());
                     }
