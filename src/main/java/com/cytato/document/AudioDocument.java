@@ -108,6 +108,7 @@ public class AudioDocument extends AbstractDocument {
 
     @Override
     public void openDoc(DocCommand cmd) {
+        super.openDoc(cmd);
         // Only readiness is reported; a failed prepare sends no docOpened to listeners.
         player.prepare(cmd.getDocUrl());
         player.setMediaName(cmd.getDocName());
