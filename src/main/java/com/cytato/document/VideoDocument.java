@@ -78,8 +78,8 @@ public class VideoDocument extends AbstractDocument {
         if (cmd.getFullScreen() == 0) {
             //不处理
         } else if (cmd.getFullScreen() == 1) {
-            // Mode 1 keeps the size taken from the command and only recentres it in
-            // updatePlayerLayout.
+            // Mode 1 keeps the command's aspect ratio; updatePlayerLayout scales it to fill the
+            // parent and centres it.
             isFullScreen = true;
         } else if (cmd.getFullScreen() == 2) {
             // Mode 2 collapses the player to 0x0 at the origin without changing visibility; 0 here
@@ -127,15 +127,19 @@ public class VideoDocument extends AbstractDocument {
         layoutParams.height = playerHeight;
 
         if (isFullScreen) {//全屏居中
-            // Wider than the parent's ratio: pinned to the left edge and centred vertically;
-            // otherwise pinned to the top and centred horizontally. E.g. parent 1600x800 and
-            // player 800x400 with ratio 2.0 take the else branch: left 400, top 0.
+            // Wider than the parent's ratio: full width, pinned to the left edge and centred
+            // vertically; otherwise full height, pinned to the top and centred horizontally. E.g.
+            // parent 1600x800 and ratio 2.0 take the else branch: 1600x800 at left 0, top 0.
             if (itemRadio > originParentRadio) {
+                layoutParams.width = parentWidth;
+                layoutParams.height = (int) (parentWidth / itemRadio);
                 layoutParams.leftMargin = 0;
-                layoutParams.topMargin = (int) ((parentHeight * 1.00f / 2) - (playerHeight * 1.00f / 2));
+                layoutParams.topMargin = (int) ((parentHeight * 1.00f / 2) - (layoutParams.height * 1.00f / 2));
             }
             else {
-                layoutParams.leftMargin = (int) ((parentWidth * 1.00f / 2) - (playerWidth * 1.00f / 2));
+                layoutParams.height = parentHeight;
+                layoutParams.width = (int) (parentHeight * itemRadio);
+                layoutParams.leftMargin = (int) ((parentWidth * 1.00f / 2) - (layoutParams.width * 1.00f / 2));
                 layoutParams.topMargin = 0;
             }
         } else {
