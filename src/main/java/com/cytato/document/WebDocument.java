@@ -167,6 +167,7 @@ public class WebDocument extends AbstractDocument {
     public void getCurrentPage(PageCurrentCallback callback) {
         webView.evaluateJavascript("window.slideAPI ? slideAPI.currentIndex + \"_\" + slideAPI.currentSlideStep() : currentSlideIndex + \"_\" + currentSlideStep",
                 value -> {
+                    if (value.contains("null")) return;
                     String newValue = value.replaceAll("[\"]+", "");
                     int page = Integer.parseInt(newValue.split("_")[0]);
                     int step = Integer.parseInt(newValue.split("_")[1]);
@@ -231,6 +232,7 @@ public class WebDocument extends AbstractDocument {
         super.removeDoc(docID);
         if (openCmd == null || openCmd.getDocId().equals(docID)) {
             webView.loadUrl("");
+            openCmd = null;
             if (eventListeners != null) {
                 for (DocumentEventListener listener : eventListeners) {
                     listener.docRemoved(docID, true);
