@@ -31,6 +31,7 @@ public class WebDocument1 extends AbstractDocument {
     private String functionName;
     private List<Command> cacheDocSendMsg;
     private DocCommand openCmd;
+    private String openUrl;
 
     // 缓存文档高度
     private int docHeight;
@@ -147,7 +148,7 @@ public class WebDocument1 extends AbstractDocument {
                 if (WebDocument1.this.eventListeners == null) return;
                 // Only the load of the currently open document reports docOpened. Other loads are
                 // ignored, such as the empty URL that removeDoc loads.
-                if (!url.equals(openCmd.getDocUrl())) return;
+                if (!url.equals(openUrl)) return;
                 for (DocumentEventListener eventListener : WebDocument1.this.eventListeners) {
                     eventListener.docOpened(WebDocument1.this.openCmd, false, description);
                 }
@@ -158,7 +159,7 @@ public class WebDocument1 extends AbstractDocument {
                 super.onPageFinished(url);
                 if (WebDocument1.this.openCmd == null) return;
                 if (WebDocument1.this.eventListeners == null) return;
-                if (!url.equals(openCmd.getDocUrl())) return;
+                if (!url.equals(openUrl)) return;
                 for (DocumentEventListener eventListener : WebDocument1.this.eventListeners) {
                     eventListener.docOpened(WebDocument1.this.openCmd, true, "");
                 }
@@ -201,6 +202,7 @@ public class WebDocument1 extends AbstractDocument {
         if (docUrl.contains("i.courseware.example")) {//判断是否为课件cdn
             docUrl = String.format("%s&role=student", docUrl);
         }
+        openUrl = docUrl;
         webView.loadUrl(docUrl);
         // Reset after loadUrl, so jumps and scrolls are cached until the new page reports its
         // height.
