@@ -70,11 +70,14 @@ public class DefaultExceptionHandlerUitils {
         }
 
         /**
-         * The instance is shared, and each call replaces its stored delegate.
+         * The instance is shared, and each call replaces its stored delegate unless handed the
+         * instance itself.
          */
         public static MyExceptionHandler getInstance(Thread.UncaughtExceptionHandler handler) {
             MyExceptionHandler mh = INSTANCE;
-            mh.defaultExceptionHandler = handler;
+            if (handler != mh) {
+                mh.defaultExceptionHandler = handler;
+            }
             return mh;
         }
 
