@@ -139,6 +139,7 @@ class InteractView : FrameLayout{
         mPresenter.unregister(action)
         map[action]?.removeFrom(this)
         map.remove(action)
+        showActions.remove(action)
     }
 
     /**
