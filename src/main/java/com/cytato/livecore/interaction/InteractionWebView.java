@@ -162,7 +162,7 @@ public class InteractionWebView extends WebView {
         setBackgroundResource(android.R.color.transparent);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         setWebViewClient(webViewClient);
@@ -341,7 +341,8 @@ public class InteractionWebView extends WebView {
             // Retries only 500 and 502 for the matching host while retries remain. URLs already
             // rewritten to an aly- prefix are excluded, which stops a retry from being retried;
             // favicon requests are excluded too.
-            if (retryCount > 0 && (SERVER_ERROR_500 == statusCode || SERVER_ERROR_502 == statusCode)
+            if (retryCount > 0 && request.isForMainFrame()
+                    && (SERVER_ERROR_500 == statusCode || SERVER_ERROR_502 == statusCode)
                     && !TextUtils.isEmpty(url) && url.contains("cytato.com") && !url.contains("aly-client")
                     && !url.contains("aly-xclient") && !url.contains("aly-nclient") && !url.contains("favicon.ico")) {
                 // Order matters: "client" is inside "xclient" and "nclient", so testing it first
