@@ -27,8 +27,11 @@ public class LineInfo {
      */
     public String getHost() {
         String urlString = getPlayUrl() ;
-        Matcher matcher = rtmpUrlPattern.matcher(urlString);
         String host = null;
+        if (urlString == null) {
+            return host;
+        }
+        Matcher matcher = rtmpUrlPattern.matcher(urlString);
         if (matcher.matches()) {
             host = matcher.group(1); // Extract host from the first capturing group
         }
