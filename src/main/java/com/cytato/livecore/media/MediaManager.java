@@ -450,6 +450,7 @@ public class MediaManager {
     }
 
     public void destroy() {
+        compositeDisposable.clear();
         if (liveStreamEngine != null) {
             liveStreamEngine.destroy(null);
             // The field is cleared before the final report runs. reportFinalQuality does not read
@@ -588,6 +589,7 @@ public class MediaManager {
     }
 
     public void destroy(DestroyCallback callback) {
+        compositeDisposable.clear();
         if (liveStreamEngine != null) {
             // Teardown finishes in onEngineDestroyed only after the engine signals that its
             // asynchronous destroy is done.
