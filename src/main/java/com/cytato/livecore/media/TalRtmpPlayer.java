@@ -179,14 +179,14 @@ public class TalRtmpPlayer extends AbsTalPlayer {
             @Override
             public void onCreate(final LiveStreamEngine streamEngine) {
                 engine = streamEngine;
+                engine.addLiveStreamCallback(TalRtmpPlayer.this.callback);
             }
 
             @Override
             public void onCreateFail(String callback) {
-
+                loge("%s create stream engine fail: %s", TAG, callback);
             }
         });
-        engine.addLiveStreamCallback(callback);
     }
 
     /**
