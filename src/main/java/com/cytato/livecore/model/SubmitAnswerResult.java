@@ -52,7 +52,7 @@ public class SubmitAnswerResult {
 
         private Question args;
         private String cmd;
-        private int id;
+        private long id;
 
         public Question getArgs() {
             return args;
@@ -63,7 +63,7 @@ public class SubmitAnswerResult {
         }
 
         public int getId() {
-            return id;
+            return (int) id;
         }
 
         public void setArgs(Question args) {
