@@ -52,7 +52,7 @@ public class AccessAliTokenManager {
      */
     public void cancel() {
         joinInfo = null;
-        if (compositeDisposable != null) compositeDisposable.dispose();
+        if (compositeDisposable != null) compositeDisposable.clear();
     }
 
     /**
