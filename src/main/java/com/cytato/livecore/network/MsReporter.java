@@ -56,7 +56,7 @@ public class MsReporter {
 	public void cancel() {
 		joinInfo = null;
 		if (compositeDisposable != null) {
-			compositeDisposable.dispose();
+			compositeDisposable.clear();
 		}
 	}
 	public void reportInteractioRedPacketInner(Context context,ReportInteractionRequest body,String host) {
