@@ -144,10 +144,9 @@ public class QualityStateManager {
         if (playQualityMap != null) {
             for (String streamId : playQualityMap.keySet()) {
                 String uid = down ? classJoinInfo.getClassInfo().getTeacherID() : findUserIdByStreamId(streamId);
-                // This returns from the whole method, not just this stream. Streams that come
-                // after an unresolved one in map order are not reported this round.
+                // An unresolved stream is skipped. The remaining streams are still reported.
                 if (TextUtils.isEmpty(uid)) {
-                    return;
+                    continue;
                 }
                 //下行音视频质量
                 String mediaQualities = list2String(playQualityMap.get(streamId));
