@@ -18,6 +18,7 @@ import com.cytato.livecore.model.WcrClassJoinInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
@@ -129,16 +130,21 @@ public class Reporter {
      */
     private void report(final String url, Map<String, String> params) {
         // Fire and forget. Success is ignored, a failure is only logged, and there is no retry.
-        // Once cancel has disposed the composite, every subscription added here is disposed at
-        // once, so the request may never go out.
-        compositeDisposable.add(apiService.reportDataToKibana(url, params)
+        // A finished request removes itself from the composite, and cancel disposes those still
+        // in flight.
+        final Disposable[] holder = new Disposable[1];
+        holder[0] = apiService.reportDataToKibana(url, params)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
+                    if (holder[0] != null) compositeDisposable.delete(holder[0]);
+                }).subscribe(() -> {
                 }, throwable -> {
                     // Errors are handled here so a failed report never reaches the calling code.
                     throwable.printStackTrace();
                     LiveRoomManager.logger().e("report error \nurl[%s] \nparams[%s]: \n%s", url, params, throwable.getMessage());
-                }));
+                });
+        if (!holder[0].isDisposed()) compositeDisposable.add(holder[0]);
     }
 
     /**
@@ -1012,7 +1018,7 @@ public class Reporter {
         params.put("mode", "1");
         if (!TextUtils.isEmpty(sdkType)) {
             // sdk_type is lowercased here, unlike the other methods, which send it as given.
-            params.put("sdk_type", sdkType.toLowerCase());
+            params.put("sdk_type", sdkType.toLowerCase(Locale.ENGLISH));
         }
         report(URL_CRITICAL, params);
     }
@@ -1375,11 +1381,11 @@ public class Reporter {
      */
     public void cancel() {
         // joinInfo is cleared first so that most report methods return early. Disposing the
-        // composite then cancels the requests still in flight, and any later report added to it is
-        // disposed at once.
+        // composite then cancels the requests still in flight, and it stays usable for later
+        // reports.
         joinInfo = null;
         if (compositeDisposable != null) {
-            compositeDisposable.dispose();
+            compositeDisposable.clear();
         }
     }
 }
