@@ -420,7 +420,9 @@ public class WcrLiveRoom implements Room {
         break;
       }
       case "forceexit": { //被踢出房间
-        mediaManager.streamLeave();
+        if (mediaManager != null) {
+          mediaManager.streamLeave();
+        }
         // This is set before leaveInner so a later leave() skips its beforeLeave(0) call, because
         // listeners already got beforeLeave(1) here.
         isKickOut = true;
@@ -531,6 +533,9 @@ public class WcrLiveRoom implements Room {
    * 开始注册网路监听
    */
   private void registerNetworkState() {
+    if (receiver != null) {
+      app.unregisterReceiver(receiver);
+    }
     receiver = new WifiStateReceiver(wcrContext);
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -729,6 +734,9 @@ public class WcrLiveRoom implements Room {
             fetchTeacherConfig(liveStreamEngine);//拉取老师流配置
             streamInit = true;
             onEntered(true);
+          } else {
+            streamInit = true;
+            onEntered(false);
           }
         }
       });
@@ -794,7 +802,7 @@ public class WcrLiveRoom implements Room {
   private void checkAndUploadLog(Activity activity, Context context) {
     // Activities are matched by simple class name, so an activity with the same simple name in
     // another package also matches. A sign of 1 is required as well.
-    if (activity.getClass().getSimpleName().equals(
+    if (context != null && activity.getClass().getSimpleName().equals(
         context.getClass().getSimpleName())
         && wcrContext.getUploadLogFileInfo() != null
         && wcrContext.getUploadLogFileInfo().getSign() == 1) {
@@ -850,7 +858,7 @@ public class WcrLiveRoom implements Room {
    */
   private void setupChannelService() {
     // streamModule being true means init created these three view models and mediaManager.
-    // joinChannel calls this method only when streamModule is true.
+    // joinChannel calls this method whatever the modules are.
     if (streamModule) {
       recordingViewModel.setChannelService(channelService);
       mediaManager.setChannelService(channelService);
@@ -1030,9 +1038,7 @@ public class WcrLiveRoom implements Room {
 
     log("message channel begin join");
 
-    if (streamModule) {
-      setupChannelService();
-    }
+    setupChannelService();
     channelService.joinRoom(joinInfo2ChannelInfo(info));
   }
 
