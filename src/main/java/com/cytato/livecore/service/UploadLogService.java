@@ -159,10 +159,10 @@ public class UploadLogService extends IntentService {
             e.printStackTrace();
         } catch (ServiceException e) {
             e.printStackTrace();
-            Logger.e("ErrorCode", e.getErrorCode());
-            Logger.e("RequestId", e.getRequestId());
-            Logger.e("HostId", e.getHostId());
-            Logger.e("RawMessage", e.getRawMessage());
+            Logger.e("ErrorCode: %s", e.getErrorCode());
+            Logger.e("RequestId: %s", e.getRequestId());
+            Logger.e("HostId: %s", e.getHostId());
+            Logger.e("RawMessage: %s", e.getRawMessage());
         }
     }
 
@@ -206,10 +206,10 @@ public class UploadLogService extends IntentService {
             e.printStackTrace();
         } catch (ServiceException e) {
             e.printStackTrace();
-            Logger.e("ErrorCode", e.getErrorCode());
-            Logger.e("RequestId", e.getRequestId());
-            Logger.e("HostId", e.getHostId());
-            Logger.e("RawMessage", e.getRawMessage());
+            Logger.e("ErrorCode: %s", e.getErrorCode());
+            Logger.e("RequestId: %s", e.getRequestId());
+            Logger.e("HostId: %s", e.getHostId());
+            Logger.e("RawMessage: %s", e.getRawMessage());
         }
     }
 
