@@ -65,11 +65,9 @@ public class ImageUtils {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Here file is the original image at filePath, not a compressed copy. A
-                        // compression error deletes the source and never calls the callback.
-                        if (file.exists()) {
-                            FileUtil.delFile(file);
-                        }
+                        // Here file is the original image at filePath, not a compressed copy. It
+                        // is kept, and the callback gets an empty url.
+                        callback.uploaded(file.getName(), "", 0, 0);
                     }
                 }).launch();
     }
@@ -105,7 +103,7 @@ public class ImageUtils {
             @Override
             public void onSuccess(Call<PicUpload> call, retrofit2.Response<PicUpload> response) {
                 // The callback still fires when the response has no oss address, with an empty
-                // url. Upload failures never reach the callback.
+                // url. Upload failures also reach the callback with an empty url.
                 String url = "";
                 if (response.body() != null && response.body().getData() != null
                         && response.body().getData().getOss() != null) {
@@ -116,6 +114,7 @@ public class ImageUtils {
 
             @Override
             public void onFailure(Call<PicUpload> call, Throwable t) {
+                resultCallback.uploaded(file.getName(), "", w, h);
             }
 
             @Override
@@ -178,8 +177,9 @@ public class ImageUtils {
 
     public interface Callback {
         /**
-         * url may be empty when the server returned no oss address. Width and height are those of
-         * the uploaded, compressed image.
+         * url may be empty when the server returned no oss address or the image could not be
+         * compressed or uploaded. Width and height are those of the uploaded, compressed image,
+         * or 0 when compression failed.
          */
         void uploaded(String name, String url, int width, int height);
     }
