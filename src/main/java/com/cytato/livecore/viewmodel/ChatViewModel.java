@@ -117,7 +117,7 @@ public class ChatViewModel extends AbstractViewModel
                 jsonObject.addProperty("height", height);
 
                 final SendPicListener picListener =
-                        mSendChatListenerMap.get(mPicUploadPresenter.getOriginFileName(name));
+                        mSendChatListenerMap.remove(mPicUploadPresenter.getOriginFileName(name));
                 mChannelService.sendPictureMsg(jsonObject.toString(), result ->
                 {
                     // Code 0 means the channel accepted the message; any other code passes the
@@ -159,7 +159,10 @@ public class ChatViewModel extends AbstractViewModel
             throw new RuntimeException("chat room not enter");
 
         if (TextUtils.isEmpty(picPath))
+        {
             picListener.sendFaile("picPath is null");
+            return;
+        }
 
         File picFile = new File(picPath);
         // Only the last path segment is the key, for example "/sdcard/a/b.jpg" becomes "b.jpg".
@@ -335,6 +338,7 @@ public class ChatViewModel extends AbstractViewModel
                     ChatListener.Result sdkResult = Json.get().toObject(message, ChatListener.Result.class);
                     if (this.mListener != null)
                         this.mListener.selfJoinRoom(sdkResult);
+                    break;
                 case "join_room":
                     ChatUser chatUser = Json.get().toObject(message, ChatUser.class);
                     if (this.mListener != null)
@@ -354,7 +358,7 @@ public class ChatViewModel extends AbstractViewModel
                         JSONObject jsonObject = new JSONObject(message);
                         // optInt yields 0 when "code" is absent, so a body without a code counts
                         // as success.
-                        if (jsonObject.optInt("code") == 0) //code == 0 ,表示请求成功
+                        if (jsonObject.optInt("code") == 0 && jsonObject.optJSONObject("data") != null) //code == 0 ,表示请求成功
                         {
                             ChatNoticeCmd noticeCmd = Json.get().toObject(jsonObject.optJSONObject("data").toString(), ChatNoticeCmd.class);
                             if (noticeCmd != null)
