@@ -85,6 +85,7 @@ public class DocumentViewModel extends AbstractViewModel implements LifecycleObs
      * 恢复文档状态
      */
     private void restoreDocState() {
+        inBackground = false;
         // Queued messages are replayed in arrival order and then dropped, so each one is applied
         // exactly once.
         if(!cacheCmd.isEmpty()) {
@@ -210,6 +211,8 @@ public class DocumentViewModel extends AbstractViewModel implements LifecycleObs
                 Document doc = getDocument(removeDocCommand.getDocId());
                 if(doc != null) {
                     doc.removeDoc(removeDocCommand.getDocId());
+                    if(lastOpenDocCmd != null && TextUtils.equals(lastOpenDocCmd.getDocId(), removeDocCommand.getDocId()))
+                        lastOpenDocCmd = null;
                     // Polling is stopped whichever document is removed, because only one poll runs
                     // at a time.
                     stopDocSync();
@@ -364,9 +367,8 @@ public class DocumentViewModel extends AbstractViewModel implements LifecycleObs
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void resume() {
-        inBackground = false;
         // The restore runs on the main thread 500 ms after resume, replaying the queue and then
-        // re-syncing.
+        // re-syncing. Messages keep being queued until then.
         MainThreadExecutor.getInstance().executeDelay(this::restoreDocState,500);
     }
 
