@@ -614,8 +614,8 @@ public class PlayingViewModel extends AbstractViewModel {
 				flagId = !TextUtils.isEmpty(wcrUser.getScreenShareStreamUrl())
 					&& wcrUser.getScreenShareStreamUrl().equals(streamRemove.getStreamUrl());
 			} else {
-				flagId = wcrUser.getStreamId().equals(
-					streamRemove.getStreamUrl());
+				flagId = !TextUtils.isEmpty(wcrUser.getStreamId())
+					&& wcrUser.getStreamId().equals(streamRemove.getStreamUrl());
 			}
 
 			if (flagId) {
@@ -721,6 +721,8 @@ public class PlayingViewModel extends AbstractViewModel {
 				}
 			}
 		}
+
+		backGroundUserMap.clear();
 
 		for (WcrUser wcrUser : userMap.values()) {
 			if (listeners.size() != 0) {
@@ -856,9 +858,10 @@ public class PlayingViewModel extends AbstractViewModel {
 		Utils.checkNotNull(streamEngine);
 		streamEngine.setPlayMode(streamId, playMode);
 
-		WcrUser wcrUser = userMap.get(streamId);
-		if (wcrUser != null) {
-			wcrUser.setPlayMode(playMode);
+		for (WcrUser wcrUser : userMap.values()) {
+			if (!TextUtils.isEmpty(wcrUser.getStreamId()) && wcrUser.getStreamId().equals(streamId)) {
+				wcrUser.setPlayMode(playMode);
+			}
 		}
 	}
 
@@ -984,7 +987,7 @@ public class PlayingViewModel extends AbstractViewModel {
 		// flag. Users are matched by the corresponding URL or id.
 		for (WcrUser wcrUser : userMap.values()) {
 			if (isShareStream) {
-				if (wcrUser.getScreenShareStreamUrl().equals(streamId)) {
+				if (streamId.equals(wcrUser.getScreenShareStreamUrl())) {
 					wcrUser.setShareAudioOpen(open);
 				}
 			} else {
@@ -1018,7 +1021,7 @@ public class PlayingViewModel extends AbstractViewModel {
 		boolean isShareStream = WcrLiveRoom.isShareStream(streamId);
 		for (WcrUser wcrUser : userMap.values()) {
 			if (isShareStream) {
-				if (wcrUser.getScreenShareStreamUrl().equals(streamId)) {
+				if (streamId.equals(wcrUser.getScreenShareStreamUrl())) {
 					wcrUser.setShareVideoOpen(open);
 				}
 			} else {
