@@ -227,6 +227,7 @@ public class RecordingViewModel extends AbstractViewModel {
         handleCacheMsgs();
         if (!inBackground) {
             restoreStream();
+            streamChanged = false;
         }
     }
 
