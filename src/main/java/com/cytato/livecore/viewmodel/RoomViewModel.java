@@ -482,8 +482,10 @@ public class RoomViewModel extends AbstractViewModel {
                                 List<String> backupPlayUrls = new ArrayList<>();
                                 // Backup hosts are separated by ';' and each gets the same path,
                                 // so "b1;b2" gives "b1/v1.mp4" and "b2/v1.mp4".
-                                for (String url : backupUrl.split(";")) {
-                                    backupPlayUrls.add(String.format("%s/%s.%s", url, replayResult.getPlayUrl(),"mp4"));
+                                if (!TextUtils.isEmpty(backupUrl)) {
+                                    for (String url : backupUrl.split(";")) {
+                                        backupPlayUrls.add(String.format("%s/%s.%s", url, replayResult.getPlayUrl(),"mp4"));
+                                    }
                                 }
                                 for (Listener listener : listeners) {
                                     listener.onReplayStatus(1, playUrl, backupPlayUrls, "");
