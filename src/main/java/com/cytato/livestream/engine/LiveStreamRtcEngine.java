@@ -28,6 +28,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
@@ -41,7 +42,7 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
     private RtcSdkCommon.TALRtmpRecordingMsg rtmpRecordingMsg;
     private MediaPusher mIRtcCapture;
     private Context mContext;
-    private Map<String, MediaPlayer2> mPlayerMap = new HashMap<String, MediaPlayer2>();
+    private Map<String, MediaPlayer2> mPlayerMap = new ConcurrentHashMap<String, MediaPlayer2>();
     private CaptureOnStatusChangedListener captureOnStatusChangedListener;
     private Map<String, Integer> streamRetryCountCache = new HashMap<>();
     private ScheduledExecutorService scheduleTask;
@@ -590,7 +591,7 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
         super.pauseAudioPlay(streamId, enable);
         MediaPlayer2 mediaPlayer2 = mPlayerMap.get(streamId);
         if (null != mediaPlayer2) {
-            mediaPlayer2.enableAudio(false);
+            mediaPlayer2.enableAudio(enable);
         }
     }
 
@@ -601,7 +602,7 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
         while (playerIterator.hasNext()) {
             MediaPlayer2 mediaPlayer2 = playerIterator.next().getValue();
             if (null != mediaPlayer2) {
-                mediaPlayer2.enableVideo(false);
+                mediaPlayer2.enableVideo(enable);
             }
         }
     }
