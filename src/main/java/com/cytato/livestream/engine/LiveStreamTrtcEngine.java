@@ -178,9 +178,10 @@ public class LiveStreamTrtcEngine extends AbstractLiveStreamEngine {
         public void onSendFirstLocalAudioFrame() {
             super.onSendFirstLocalAudioFrame();
             // The real first frame cancels the delayed fallback. onPublishSuccess is sent here
-            // only if the fallback has not already run and set pushed.
+            // only if pushed has not already been set.
             removeDelayTask(notifyPushSuccessTask);
             if (!pushed) {
+                pushed = true;
                 if (null != liveStreamCallbacks) {
                     for (LiveStreamCallback callback : liveStreamCallbacks) {
                         callback.onPublishSuccess(userId);
@@ -195,6 +196,7 @@ public class LiveStreamTrtcEngine extends AbstractLiveStreamEngine {
             // while pushed is false.
             removeDelayTask(notifyPushSuccessTask);
             if (!pushed) {
+                pushed = true;
                 if (null != liveStreamCallbacks) {
                     for (LiveStreamCallback callback : liveStreamCallbacks) {
                         callback.onPublishSuccess(userId);
@@ -307,9 +309,9 @@ public class LiveStreamTrtcEngine extends AbstractLiveStreamEngine {
             if (!remoteVideoMap.isEmpty()) {
                 if (b) {
                     for (Map.Entry<String, VideoHolder> entry : remoteVideoMap.entrySet()) {
-                        // Matching uses a substring of the key, so user id "ab" also matches
-                        // "abc_share". The first hit in HashMap order wins.
-                        if (entry.getKey().contains(s) && isShareStream(entry.getKey())) {
+                        // Matching compares the user id parsed from the key, so user id "ab"
+                        // matches "ab_share" but not "abc_share".
+                        if (parseStreamId(entry.getKey()).equals(s) && isShareStream(entry.getKey())) {
                             String streamId = parseStreamId(entry.getValue().streamId);
                             // Only one remote screen share is shown at a time. Any current one is
                             // stopped before the new sub stream view starts.
@@ -531,7 +533,7 @@ public class LiveStreamTrtcEngine extends AbstractLiveStreamEngine {
 
     @Override
     public boolean isMuteAudio(String streamId) {
-        return remoteAudioStateMap.get(parseStreamId(streamId)) == null ? false : remoteAudioStateMap.get(parseStreamId(streamId));
+        return remoteAudioStateMap.get(parseStreamId(streamId)) == null ? false : !remoteAudioStateMap.get(parseStreamId(streamId));
     }
 
     @Override
@@ -546,7 +548,7 @@ public class LiveStreamTrtcEngine extends AbstractLiveStreamEngine {
 
     @Override
     public boolean isMuteVideo(String streamId) {
-        return remoteVideoStateMap.get(parseStreamId(streamId)) == null ? false : remoteVideoStateMap.get(parseStreamId(streamId));
+        return remoteVideoStateMap.get(parseStreamId(streamId)) == null ? false : !remoteVideoStateMap.get(parseStreamId(streamId));
     }
 
     @Override
@@ -599,7 +601,7 @@ public class LiveStreamTrtcEngine extends AbstractLiveStreamEngine {
     public void pauseAllAudioPlay(boolean muted) {
         super.pauseAllAudioPlay(muted);
         log("streamEngin %s muteAllRemoteAudio %s", getStreamService(), muted);
-        trtcCloud.muteAllRemoteAudio(false);
+        trtcCloud.muteAllRemoteAudio(muted);
         remoteAudioStateMap.clear();
     }
 
@@ -619,7 +621,7 @@ public class LiveStreamTrtcEngine extends AbstractLiveStreamEngine {
     public void pauseAudioPlay(String streamId, boolean muted) {
         super.pauseAudioPlay(streamId, muted);
         log("streamEngin %s muteRemoteAudio %s %s", getStreamService(), streamId, muted);
-        trtcCloud.muteRemoteAudio(parseStreamId(streamId), false);
+        trtcCloud.muteRemoteAudio(parseStreamId(streamId), muted);
         remoteAudioStateMap.put(parseStreamId(streamId), !muted);
     }
 
@@ -737,6 +739,8 @@ public class LiveStreamTrtcEngine extends AbstractLiveStreamEngine {
     @Override
     public void startPushStream(String streamId) {
         super.startPushStream(streamId);
+        // Each push reports its success once.
+        pushed = false;
         // Unmutes the camera that was muted in the constructor, then starts the microphone.
         trtcCloud.muteLocalVideo(false);
         trtcCloud.startLocalAudio();
