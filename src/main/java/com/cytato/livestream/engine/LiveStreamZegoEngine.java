@@ -659,9 +659,8 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
               if (info.soundLevel >= 0) {
                 // Levels are scaled by 1.5 and capped at 100. For example, 50 becomes 75 and 80
                 // becomes 100 (120 capped). Negative play levels are skipped.
-                info.soundLevel *= 1.5;
-                info.soundLevel = info.soundLevel > 100 ? 100 : info.soundLevel;
-                soundLevelCallback.onPlaySoundLevelUpdate(info.streamID, (int) info.soundLevel);
+                int level = (int) Math.min(info.soundLevel * 1.5, 100);
+                soundLevelCallback.onPlaySoundLevelUpdate(info.streamID, level);
               }
             }
           }
@@ -675,11 +674,8 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
         }
         if (!soundLevelCallbacks.isEmpty()) {
           for (SoundLevelCallback soundLevelCallback : soundLevelCallbacks) {
-            zegoSoundLevelInfo.soundLevel *= 1.5;
-            zegoSoundLevelInfo.soundLevel =
-              zegoSoundLevelInfo.soundLevel > 100 ? 100 : zegoSoundLevelInfo.soundLevel;
-            soundLevelCallback.onCaptureSoundLevelUpdate(zegoSoundLevelInfo.streamID,
-              (int) zegoSoundLevelInfo.soundLevel);
+            int level = (int) Math.min(zegoSoundLevelInfo.soundLevel * 1.5, 100);
+            soundLevelCallback.onCaptureSoundLevelUpdate(zegoSoundLevelInfo.streamID, level);
           }
         }
       }
@@ -706,7 +702,7 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
   public void pauseAllAudioPlay(boolean pause) {
     for (Map.Entry<String, Integer> playerAudioState : mPlayerLayoutStreamIdToIndexMap.entrySet()) {
       int zegoIndex = listZegoIndex.get(playerAudioState.getValue()).ordinal();
-      mZegoAVKit.activateAudioPlayStream(zegoIndex, true);
+      mZegoAVKit.activateAudioPlayStream(zegoIndex, !pause);
       this.playerAudioState.put(playerAudioState.getKey(), pause);
     }
   }
@@ -727,7 +723,7 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
     if (mPlayerLayoutStreamIdToIndexMap.get(streamId) != null) {
       int index = mPlayerLayoutStreamIdToIndexMap.get(streamId);
       int zegoIndex = listZegoIndex.get(index).ordinal();
-      mZegoAVKit.activateAudioPlayStream(zegoIndex, true);
+      mZegoAVKit.activateAudioPlayStream(zegoIndex, !pause);
     }
     playerAudioState.put(streamId, pause);
   }
