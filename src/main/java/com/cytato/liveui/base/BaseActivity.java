@@ -89,12 +89,13 @@ public abstract class BaseActivity extends AppCompatActivity implements IInitial
         super.onDestroy();
         // After this, isGranted always returns false.
         mRxPermissions = null;
-        if (mAlertDialog != null && !isFinishing()) {
+        if (mAlertDialog != null) {
             if (mAlertDialog.isShowing()) {
                 mAlertDialog.dismiss();
             }
         }
         mAlertDialog = null;
+        dismissLoadingDialog();
     }
 
     private void popFragmentBackStack() {
@@ -104,6 +105,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IInitial
     @Override
     protected void onPostResume() {
         super.onPostResume();
+        isStateSaved = false;
         if (null == penddingOperations || penddingOperations.isEmpty()) {
             return;
         }
