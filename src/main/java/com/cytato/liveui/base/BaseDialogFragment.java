@@ -15,10 +15,10 @@ public class BaseDialogFragment extends DialogFragment {
         }
         FragmentTransaction ft = fragmentActivity.getSupportFragmentManager().beginTransaction();
         if(ft!=null){
-            ft.remove(this).commitAllowingStateLoss();
+            ft.remove(this);
         }
-        // Commits run asynchronously, so isAdded here still reflects the state before the removal
-        // above.
+        // The removal above is only committed together with the add below, so isAdded here still
+        // reflects the state before the removal above.
         if (isAdded() || (getDialog() != null && getDialog().isShowing())) {
             return;
         }
