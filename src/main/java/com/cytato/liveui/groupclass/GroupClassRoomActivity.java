@@ -408,10 +408,12 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
             if (mJoinRoomInfo.getClassInfo() == null) {
                 logTagE(TAG, "mJoinRoomInfo.getClassInfo() is null!");
                 finish();
+                return;
             }
             if (mJoinRoomInfo.getUser() == null) {
                 logTagE(TAG, "mJoinRoomInfo.getUser() is null!");
                 finish();
+                return;
             }
         }
 
@@ -1359,6 +1361,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
                     // Counts above MAXMSGCOUNT show "...": 100 shows "...", while 42 shows "42".
                     if (messageSize > MAXMSGCOUNT) {
                         mTvChatMsgCount.setText("...");
+                        seTvChatMsgCountShow();
                     } else {
                         mTvChatMsgCount.setText(String.valueOf(messageSize));
                         seTvChatMsgCountShow();
