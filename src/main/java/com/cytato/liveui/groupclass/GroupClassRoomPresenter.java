@@ -208,7 +208,7 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
             // The flag follows every full-screen change, but the view is told only when the user
             // list contains the teacher id. That id is set by a successful enter.
             isOnThePlatform = fullScreen;
-            if (userIds.contains(mTeacherId)) {
+            if (mTeacherId != null && userIds.contains(mTeacherId)) {
                 if (mView != null) {
                     mView.onFullScreenChange(fullScreen, userIds);
                 }
@@ -733,7 +733,9 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
                     @Override
                     public void onSuccess(MsTeacherRtmpBean bean) {
                         logTag(TAG, "MSSream is " + bean);
-                        mView.setStreamInfo(bean);
+                        if (mView != null) {
+                            mView.setStreamInfo(bean);
+                        }
                     }
                 });
 
