@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -451,7 +452,7 @@ public class GroupClassDocumentFragment extends Fragment implements DocumentView
 
         String url = String.format(Locale.ENGLISH,
                 "%s?beforeclass=%d&name=%s&time=%s",
-                classInfo.getWaitingDocument(), beforeclass ? 1 : 0, classInfo.getClassTitle(), cDate);
+                classInfo.getWaitingDocument(), beforeclass ? 1 : 0, Uri.encode(classInfo.getClassTitle()), Uri.encode(cDate));
         log("加载课前url -> %s", url);
         webview.loadUrl(url);
 
@@ -1195,6 +1196,9 @@ public class GroupClassDocumentFragment extends Fragment implements DocumentView
         if (bluetoothStateReceiver != null) {
             getContext().unregisterReceiver(bluetoothStateReceiver);
         }
+        if (mPenConnectDialog != null) {
+            mPenConnectDialog.dismiss();
+        }
 
         webview.destroy();
         if (documentMap != null) {
@@ -1318,6 +1322,7 @@ public class GroupClassDocumentFragment extends Fragment implements DocumentView
         if (this.connected) {
             mHandler.sendEmptyMessageDelayed(SCAN_AGAIN, 3000);
         }
+        this.connected = false;
         LiveRoomManager.logger().log("断开连接");
     }
 
