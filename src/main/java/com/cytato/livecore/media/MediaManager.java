@@ -642,7 +642,7 @@ public class MediaManager {
      * The user id is the second-to-last "_"-separated part. "room_123_main" gives "123", an id
      * without "_" is returned whole, and "abc_" gives "".
      */
-    private String getUserIdByStreamId(String streamId){
+    public static String getUserIdByStreamId(String streamId){
         if (streamId == null) return "";
         if (!streamId.contains("_")) return streamId;
         String [] values = streamId.split("_");

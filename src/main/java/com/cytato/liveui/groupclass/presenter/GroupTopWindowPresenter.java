@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import com.cytato.commonutils.display.ToastUtils;
 import com.cytato.livecore.LiveRoomManager;
 import com.cytato.livecore.WcrContext;
+import com.cytato.livecore.media.MediaManager;
 import com.cytato.livecore.model.MessageAward;
 import com.cytato.livecore.model.WcrClassJoinInfo;
 import com.cytato.livecore.model.WcrUser;
@@ -280,7 +281,8 @@ public class GroupTopWindowPresenter implements GroupTopWindowContract.IPresente
         @Override
         public void onFullScreenChanged(boolean status, String updateUserId) {
             //这里只管学生的，跳过老师
-            if (!updateUserId.contains(teacherId) && mViewInterface != null) {
+            // The id is a stream id; its user id part is compared.
+            if (!MediaManager.getUserIdByStreamId(updateUserId).equals(teacherId) && mViewInterface != null) {
                 mViewInterface.onFullScreenChange(status, updateUserId);
             }
         }
