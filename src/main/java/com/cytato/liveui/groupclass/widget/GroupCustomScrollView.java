@@ -709,7 +709,9 @@ public class GroupCustomScrollView extends HorizontalScrollView {
                             mAudioImg.setImageLevel(100);
                         }
                     }
-                    if (isOpenAllStudent) {
+                    if (mListener == null) {
+                        // 未设置监听时只更新界面
+                    } else if (isOpenAllStudent) {
                         mListener.onAudioListener(user, user.isAudioOpen());
                     } else {
                         mListener.onAudioListener(user, false);
@@ -817,7 +819,9 @@ public class GroupCustomScrollView extends HorizontalScrollView {
                             mIvForbidVideoImg.setVisibility(View.VISIBLE);
                         }
                     }
-                    mListener.onVideoListener(user, user.isVideoOpen());
+                    if (mListener != null) {
+                        mListener.onVideoListener(user, user.isVideoOpen());
+                    }
                 }
             }
         }
