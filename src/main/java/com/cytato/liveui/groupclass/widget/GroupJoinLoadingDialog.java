@@ -71,8 +71,9 @@ public class GroupJoinLoadingDialog {
         };
         // Stops the pending tick so the countdown ends with the dialog, then forwards the
         // dismissal.
+        Runnable loadingTask = countDownTask;
         loadingDialog.setOnDismissListener((dialog) -> {
-            mainHandler.removeCallbacks(countDownTask);
+            mainHandler.removeCallbacks(loadingTask);
             if (onDismissListener != null)
                 onDismissListener.onDismiss(dialog);
         });
