@@ -352,7 +352,9 @@ public class GroupTopWindowArea extends RelativeLayout implements GroupTopWindow
             // posted at once.
             duration = bigAnim.getDuration(0) * bigAnim.getNumberOfFrames();
             bigAnim.start();
-            MediaPlayer.create(getContext(), R.raw.liveui_sound_reward).start();
+            MediaPlayer rewardPlayer = MediaPlayer.create(getContext(), R.raw.liveui_sound_reward);
+            rewardPlayer.setOnCompletionListener(MediaPlayer::release);
+            rewardPlayer.start();
         }
 
         // A final copy is needed because hasBigAward is reassigned, and a lambda can capture only
@@ -699,7 +701,7 @@ public class GroupTopWindowArea extends RelativeLayout implements GroupTopWindow
             // Keys are copied first because onFullScreenChange and onFloatToPreview remove entries
             // from these same maps. Removing while iterating the key set would throw
             // ConcurrentModificationException.
-            List<String> idList = new ArrayList<>(mOnFullScreenStudentMap.keySet());
+            List<String> idList = new ArrayList<>();
             idList.addAll(mOnFullScreenStudentMap.keySet());
             for (String streamId : idList) {
                 onFullScreenChange(false, streamId);
@@ -710,7 +712,7 @@ public class GroupTopWindowArea extends RelativeLayout implements GroupTopWindow
         }
 
         if (null != mOnPlatformStudentMap && mOnPlatformStudentMap.size() > 0) {
-            List<String> idList = new ArrayList<>(mOnPlatformStudentMap.keySet());
+            List<String> idList = new ArrayList<>();
             idList.addAll(mOnPlatformStudentMap.keySet());
             for (String userId : idList) {
                 onFloatToPreview(userId);
