@@ -1,5 +1,6 @@
 package com.cytato.liveui.interaction
 
+import android.net.Uri
 import android.text.TextUtils
 import android.webkit.JavascriptInterface
 import com.cytato.commonutils.json.JSONUtils
@@ -100,7 +101,7 @@ class SmallClassTestOnlineAction(
         })
         val startUrl = if (TextUtils.isEmpty(url)) URL.QUESTION_PAGE_ADDRESS else url
         val loadUrl =
-            "$startUrl?deviceName=mobileNew&questiontype=&classType=${mJoinInfo.classInfo.classtype}&userRole=student&language=ch&uid=${mJoinInfo.user.userId}&un=${mJoinInfo.user.userName}&uavatar=${mJoinInfo.user.avatar}&from=new"
+            "$startUrl?deviceName=mobileNew&questiontype=&classType=${mJoinInfo.classInfo.classtype}&userRole=student&language=ch&uid=${mJoinInfo.user.userId}&un=${Uri.encode(mJoinInfo.user.userName)}&uavatar=${Uri.encode(mJoinInfo.user.avatar)}&from=new"
         InteractionLog.d(TAG, "loadUrl: $loadUrl")
         interactView?.loadUrl(this, loadUrl)
 
