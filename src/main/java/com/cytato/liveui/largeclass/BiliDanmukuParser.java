@@ -65,6 +65,9 @@ public class BiliDanmukuParser extends BaseDanmakuParser {
         try {
             long time = (long) (Float.parseFloat(values[0]) * 1000);
             int type = Integer.parseInt(values[1].trim());
+            if (type == BaseDanmaku.TYPE_SPECIAL) {
+                return null;
+            }
             float size = Float.parseFloat(values[2]);
             int color = (int) (Long.parseLong(values[3].trim()) | 0xFF000000L);
 

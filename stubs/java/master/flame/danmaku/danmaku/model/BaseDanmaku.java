@@ -17,6 +17,8 @@ public class BaseDanmaku {
     public static final int TYPE_FIX_TOP = 5;
     /** Scrolls from left to right. */
     public static final int TYPE_SCROLL_LR = 6;
+    /** Placed along its own path; the factory makes none. */
+    public static final int TYPE_SPECIAL = 7;
 
     /** Plain text, or Spanned text whose spans (images too) are drawn. */
     public CharSequence text;
