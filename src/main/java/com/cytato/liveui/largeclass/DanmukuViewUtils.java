@@ -63,9 +63,10 @@ public class DanmukuViewUtils {
 
         @Override
         public void prepareDrawing(final BaseDanmaku danmaku, boolean fromWorkerThread) {
-            // Only Spanned text gets its image replaced here. Plain string danmaku are drawn as
-            // they are.
-            if (danmaku.text instanceof Spanned) {
+            // Only Spanned text that has no image yet gets one here. Plain string danmaku and
+            // Spanned text that already carries an icon are drawn as they are.
+            if (danmaku.text instanceof Spanned
+                    && ((Spanned) danmaku.text).getSpans(0, danmaku.text.length(), ImageSpan.class).length == 0) {
                 new Thread() {
                     @Override
                     public void run() {
