@@ -367,6 +367,9 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
         if (mPresenter == null) {
             return;
         }
+        if (mAnimatorHandUpShow != null && mAnimatorHandUpShow.isRunning()) {
+            return;
+        }
         int lianMaiHandupKeepTime = mPresenter.getLianMaiHandupKeepTime(); // 连麦保活时间
         int handUpViewWith = mFlHandupParentLayout.getMeasuredWidth();
          mHandUpViewHeight = mFlHandupParentLayout.getMeasuredHeight();
@@ -660,8 +663,12 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
                         // The dialog reports "video/chat shown", the inverse of full screen,
                         // matching the !isVideoFullScreen passed to newInstance.
                         isVideoFullScreen = !isSwitched;
+                        mFullScreenSwitchIv.setSelected(isVideoFullScreen);
                         setIsVideoFullScreen(isVideoFullScreen);
                         switchFullScreenMode();
+                        setWaterMarkPosition(isVideoFullScreen);
+                        setWebWaterMarkPosition(isVideoFullScreen);
+                        setDanmakuPosition(isVideoFullScreen, mDanmakuPosition);
 
                     }
 
@@ -1277,7 +1284,7 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
                 playTMPlayer();
                 // Re-registers the one-shot layout listeners. The hand-up listener also runs
                 // initHandUpView again, which replaces mAnimatorHandUpShow with one built from the
-                // current measured size.
+                // current measured size unless a hand-up animation is running.
                 adjustChatLayout();
             }
         }
@@ -2165,7 +2172,8 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
             // Any pending hang-up hide and any running hand-up are cleared before the room
             // reloads.
             showLoadingDialog("刷新教室...");
-            removeHandUpMsg();
+            if (mHandler != null && mRunnableGoneHangUpIv != null)
+                mHandler.removeCallbacks(mRunnableGoneHangUpIv);
             cancelHandUpAnimator();
             mPresenter.refresh();
         }
