@@ -952,7 +952,7 @@ public class LargeClassRoomPresenter  implements LargeClassContract.IPresenter{
                 // count drops.
                 enableHandup = enable;
                 if(null != mView) {
-                    if (mRealOnlineNumber > mLargeStopConnectStudent) {
+                    if (mRealOnlineNumber > 0 && mLargeStopConnectStudent > 0 && mRealOnlineNumber > mLargeStopConnectStudent) {
                         mView.showHandUpImg(false);
                     } else {
                         mView.showHandUpImg(enable);
