@@ -33,6 +33,10 @@ public class GlobalNotifier {
             // Null entries are skipped here because subscribe stores them.
             if (notifier != null) {
                 notifier.onGlobalNotify(type, info);
+                // Step back when the list shifted left under this index during the callback.
+                if (i >= sSubscriberList.size() || sSubscriberList.get(i) != notifier) {
+                    i--;
+                }
             }
         }
     }
