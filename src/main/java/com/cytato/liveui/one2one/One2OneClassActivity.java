@@ -787,12 +787,13 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
             flScreenVideo.setVisibility(View.GONE);
             // The container size is cached here. onFloatVideoPosChanged reuses these two fields
             // instead of measuring again, so they must be set before any position update while on
-            // the platform.
-            flOnPlatformVideoWidth = flOnPlatformVideo.getWidth();
-            flOnPlatformVideoHeight = flOnPlatformVideo.getHeight();
+            // the platform. It is read from the parent, which this match_parent container fills:
+            // the container itself has no size yet the first time, as it starts gone.
+            flOnPlatformVideoWidth = ((View) flOnPlatformVideo.getParent()).getWidth();
+            flOnPlatformVideoHeight = ((View) flOnPlatformVideo.getParent()).getHeight();
             // The computed size and offset add a 2 px margin on every side: width w becomes w*W +
-            // 4 and x becomes x*W - 2. The MATCH_PARENT params passed to addView below replace
-            // this size, so only the X/Y offsets carry over from this step.
+            // 4 and x becomes x*W - 2. These params are passed to addView below, so both the size
+            // and the X/Y offsets carry over from this step.
             FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams((int) (flOnPlatformVideoWidth * width + 4), (int) (flOnPlatformVideoHeight * height + 4));
             flTeacherVideo.setLayoutParams(mLayoutParams);
             flTeacherVideo.setX((int) (flOnPlatformVideoWidth * pos_x - 2));
@@ -803,10 +804,7 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
             if (flTeacherVideo.getParent() != null) {
                 ((ViewGroup) flTeacherVideo.getParent()).removeView(flTeacherVideo);
             }
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT);
-            flOnPlatformVideo.addView(flTeacherVideo, lp);
+            flOnPlatformVideo.addView(flTeacherVideo, mLayoutParams);
             Reporter.getInstance().reportStartShareScreen(this);
             log("start on platform %s", mUser.getStreamId());
         }
@@ -1072,6 +1070,7 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
         long duration = awardAnimation.getNumberOfFrames() * awardAnimation.getDuration(0);
         awardAnimation.start();
         MediaPlayer mMediaPlayer = MediaPlayer.create(this, R.raw.liveui_sound_reward);
+        mMediaPlayer.setOnCompletionListener(MediaPlayer::release);
         mMediaPlayer.start();
         ivAwardStar.postDelayed(() -> {
             ivAwardStar.setVisibility(View.GONE);
