@@ -284,10 +284,11 @@ public class One2OnePresenter implements One2OneContract.Presenter {
             public void onUserJoined(WcrUser user) {
                 super.onUserJoined(user);
 
-                // Any user joining stops the last screen share stream seen. shareStreamId is never
-                // cleared, so every later join calls stopPlaying again with the same id.
-                if (!TextUtils.isEmpty(shareStreamId)) {
+                // The teacher joining stops the last screen share stream seen, and the id is
+                // then cleared.
+                if ("teacher".equals(user.getActorType()) && !TextUtils.isEmpty(shareStreamId)) {
                     playingViewModel.stopPlaying(shareStreamId);
+                    shareStreamId = null;
                 }
 
                 if ("teacher".equals(user.getActorType())) {
@@ -308,13 +309,14 @@ public class One2OnePresenter implements One2OneContract.Presenter {
                         view.onTeacherState(1);
                     }
                     // When the teacher leaves, the microphone or camera the teacher had closed is
-                    // reopened. isOpenAudio and isOpenCamera do not reset these flags, so they
-                    // stay true after the reopen.
+                    // reopened, and the flags are reset after the reopen.
                     if (isTeacherCloseMyAudio) {
                         isOpenAudio(true);
+                        isTeacherCloseMyAudio = false;
                     }
                     if (isTeacherCloseMyVideo) {
                         isOpenCamera(true);
+                        isTeacherCloseMyVideo = false;
                     }
                 }
 
