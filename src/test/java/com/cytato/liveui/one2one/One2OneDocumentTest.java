@@ -1,5 +1,7 @@
 package com.cytato.liveui.one2one;
 
+import android.net.Uri;
+
 import com.cytato.liveui.Teacher;
 import com.cytato.media.VideoPlayer;
 import com.cytato.mediaplayerlib.interfaces.INiceMediaPlayer;
@@ -40,7 +42,7 @@ public class One2OneDocumentTest extends AppTest {
         AppDriver app = One2OneClassTest.inRoom();
         // before class: the waiting page
         app.runUntil(() -> "等待上课".equals(app.page().getPageTitle()));
-        assertTrue(app.page().getLastLoadedUrl().contains("loading_4_3.html?beforeclass=1&name=水彩一对一 第1课&time="));
+        assertTrue(app.page().getLastLoadedUrl().contains("loading_4_3.html?beforeclass=1&name=" + Uri.encode("水彩一对一 第1课") + "&time="));
 
         Teacher teacher = Teacher.of(server, app.current());
         teacher.send(command("{\"cmd\":\"openDoc\",\"docID\":\"d1\",\"docType\":5,\"docName\":\"水彩课件\","

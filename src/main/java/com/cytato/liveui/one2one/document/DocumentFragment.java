@@ -863,18 +863,18 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
                     // 水印文字转义后作为字符串参数传入
                     String script = "javascript:window.sendWatermarkInfo(" + JSONObject.quote(watermark_text) + "," + configInfo.getWatermark_time() + ")";
                     webview.evaluateJavascript(script, null);
-                    // This replays a practice that arrived before the room config existed. It uses
-                    // the exerciseWithContent value saved by onExercise.
-                    if (showPracticeFailed) {
-                        if (exerciseWithContent) {
-                            showPractice(null);
-                        } else {
-                            showPracticeWithoutContent();
-                        }
-                    }
                 } else {
                     // With watermarks off, empty text and time 0 are still sent to the page.
                     webview.evaluateJavascript("javascript:window.sendWatermarkInfo('',0)", null);
+                }
+                // This replays a practice that arrived before the room config existed. It uses
+                // the exerciseWithContent value saved by onExercise.
+                if (configInfo != null && showPracticeFailed) {
+                    if (exerciseWithContent) {
+                        showPractice(null);
+                    } else {
+                        showPracticeWithoutContent();
+                    }
                 }
 
             }
@@ -1081,11 +1081,11 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
                                 }
                                 showPracticeFailed = false;
                                 JsonElement elementEndTime = practiceDetail.data.get("deadline");
-                                JsonArray history = practiceDetail.data.getAsJsonArray("answer_history");
-                                // The practice is shown only while the deadline is in the future
-                                // and there is no answer history, whether the history is missing,
-                                // JSON null or empty.
-                                if (!isEnd(elementEndTime.getAsString())
+                                JsonArray history = getAnswerHistory(practiceDetail);
+                                // The practice is shown only while the deadline, if any, is in the
+                                // future and there is no answer history, whether the history is
+                                // missing, JSON null or empty.
+                                if ((elementEndTime == null || !isEnd(elementEndTime.getAsString()))
                                         && (history == null || history.isJsonNull() || history.size() == 0)) {
                                     if (exerciseWithContent) {
                                         showPractice(null);
@@ -1150,6 +1150,11 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
         return false;
     }
 
+    private JsonArray getAnswerHistory(PracticeDetail practiceDetail) {
+        JsonElement element = practiceDetail.data.get("answer_history");
+        return element != null && element.isJsonArray() ? element.getAsJsonArray() : null;
+    }
+
     private void onPhotoPermissionResult(Permission result) throws Exception {
         if (result.granted) {
             PhotoManager.getInstance().selectPhoto(this, 1111);
@@ -1194,7 +1199,7 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
         String time = TimeUtils.getTimebyFormat(beginTime, "yyyy年MM月dd日 HH:mm") + "-" + TimeUtils.getTimebyFormat(endTime, "HH:mm");
 
         String url = String.format(Locale.ENGLISH, "%s?beforeclass=%d&name=%s&time=%s", classInfo.getWaitingDocument(),
-                beforeClass, classInfo.getClassTitle(), time);
+                beforeClass, Uri.encode(classInfo.getClassTitle()), Uri.encode(time));
         log("加载课前url -> %s", url);
         webview.loadUrl(url);
         // The waiting page always uses doodle id "0", page 0, so earlier strokes on it come back.
@@ -1293,6 +1298,7 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
                 // = 30 the map emits 30, 29, …, 1 and completion fires after about 30 s, opening
                 // the full practice page. With second = 0 it completes at once. Any earlier
                 // countdown is disposed first, so only one runs at a time.
+                if (second < 0) return;
                 disposable = Observable.interval(1, TimeUnit.SECONDS)
                         .take(second)
                         .map(aLong -> second - aLong)
@@ -1349,6 +1355,7 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
                     disposable = Observable.interval(1, TimeUnit.SECONDS)
                             .take(second)
                             .map(aLong -> second - aLong)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .doOnComplete(this::showPracticeDefault)
                             .subscribe();
                 }
@@ -1399,13 +1406,13 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
                                 @Override
                                 public void onSuccess(PracticeDetail practiceDetail) {
                                     JsonElement elementEndTime = practiceDetail.data.get("deadline");
-                                    JsonArray history = practiceDetail.data.getAsJsonArray("answer_history");
+                                    JsonArray history = getAnswerHistory(practiceDetail);
                                     // A missing deadline leaves the dialog open. With no answers
                                     // before the deadline the user must confirm closing. With
                                     // answers, or once the deadline has passed, the dialog closes
                                     // directly.
                                     if (null != elementEndTime) {
-                                        if (history.size() == 0) {
+                                        if (history == null || history.size() == 0) {
                                             if (!isEnd(elementEndTime.getAsString())) {
                                                 //未交卷，显示提示
                                                 PopOkCancelFragmentDialog fragmentDialog = new PopOkCancelFragmentDialog();
