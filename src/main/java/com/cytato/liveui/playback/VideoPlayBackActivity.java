@@ -652,7 +652,7 @@ public class VideoPlayBackActivity extends AbstractAppActivity implements VideoP
 
     @Override
     public void initChatPage(Room room) {
-        if (mJoinInfo == null) {
+        if (mJoinInfo == null || mJoinInfo.getClassInfo() == null) {
             return;
         }
         // Class types 0, 7 and 9 get no chat view. iTeacherAndChatView then stays null, which is
