@@ -133,7 +133,7 @@ public class VideoPlayBackPresenter implements VideoPlayBackContract.IPresenter 
                             int watermark_type_user_id_phone = 4;//用户姓名 + 用户id
                             // The watermark is only set when its status is 1. Otherwise
                             // waterMarkText keeps its earlier value, which is null the first time.
-                            if (roomLevelConfigInfo.getWatermark_status() == 1) {
+                            if (roomLevelConfigInfo != null && roomLevelConfigInfo.getWatermark_status() == 1) {
                                 // 显示水印
                                 if (roomLevelConfigInfo.getWatermark_type() == watermark_type_user_phone) {
                                     waterMarkText = mJoinInfo.getUser().getUserName() + " " + mJoinInfo.getUser().getPhoneNumber();
@@ -145,7 +145,7 @@ public class VideoPlayBackPresenter implements VideoPlayBackContract.IPresenter 
                                     waterMarkText = roomLevelConfigInfo.getWatermark_text();
                                 }
                             }
-                            final int watermarktimer = roomLevelConfigInfo.getWatermark_time();
+                            final int watermarktimer = roomLevelConfigInfo != null ? roomLevelConfigInfo.getWatermark_time() : 0;
                             // Light-level rooms always play in new mode without asking the server.
                             if (isLightLevel) {
                                 initPlayer(true, replayUrl, waterMarkText, watermarktimer);
