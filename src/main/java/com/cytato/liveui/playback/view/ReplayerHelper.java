@@ -351,7 +351,9 @@ public class ReplayerHelper {
 
             LiveRoomManager.logger().logTagE(TAG, " IPlayerEventListener onPlayerError type [ " + errorType + " ] errorMsg [ " + errorMsg + " ]");
 
-            mReplayerrNotify.onPrepareError();
+            if (mReplayerrNotify != null) {
+                mReplayerrNotify.onPrepareError();
+            }
 
         }
 
@@ -476,7 +478,9 @@ public class ReplayerHelper {
     public void switchPlayerUrl(String playUrl) {
         long position = player.getCurrentPosition();
         playerIsReady = false;
-        mReplayerrNotify.onPlayerBuffering();
+        if (mReplayerrNotify != null) {
+            mReplayerrNotify.onPlayerBuffering();
+        }
         player.pause();
         player.stop();
         player.prepare(playUrl);
