@@ -45,7 +45,7 @@ public class VideoGestureLayout extends FrameLayout {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             startClickTime = System.currentTimeMillis();
         }
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (gestured) {
                 if (callback != null) {
                     callback.onGestureEnd();
@@ -56,7 +56,7 @@ public class VideoGestureLayout extends FrameLayout {
             long clickDuration = System.currentTimeMillis() - startClickTime;
             // A tap is judged by duration alone, so a horizontal slide shorter than 200 ms also
             // performs a click after ending the gesture.
-            if (clickDuration < MAX_CLICK_DURATION && isClickable()) {
+            if (event.getAction() == MotionEvent.ACTION_UP && clickDuration < MAX_CLICK_DURATION && isClickable()) {
                 performClick();
             }
         }
