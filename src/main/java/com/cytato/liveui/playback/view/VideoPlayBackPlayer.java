@@ -116,6 +116,7 @@ public class VideoPlayBackPlayer extends FrameLayout implements IPlaybackPlayer 
     private final int playSeedMaxClickNum = 4;
     private PlayerCallback playerCallback;
     private long seekDuration;
+    private long seekStartPosition;
     private int currentLinePos = 0;
     private boolean playerReady;
 
@@ -224,12 +225,11 @@ public class VideoPlayBackPlayer extends FrameLayout implements IPlaybackPlayer 
                 // Slides are ignored until onPlayerReady has set playerReady.
                 if (!playerReady) return;
                 layoutLabel.setVisibility(View.VISIBLE);
-                // distanceX is the total slide since touch-down, and it is applied again on every
-                // scroll event, so the step grows as the finger travels. Example: 200 px on a
-                // 600000 ms video moves 200 / 20000 * 600000 = 6000 ms per event. The compound
-                // assignment truncates the result to long, and the clamp below keeps it at 0 or
-                // more.
-                seekDuration -= (distanceX / 20000) * mHelper.getPlayer().getDuration();
+                // distanceX is the total slide since touch-down, so the target is computed from
+                // the position taken at touch-down. Example: 200 px on a 600000 ms video moves
+                // 200 / 20000 * 600000 = 6000 ms in total. The cast truncates the result to long,
+                // and the clamp below keeps it at 0 or more.
+                seekDuration = seekStartPosition - (long) ((distanceX / 20000) * mHelper.getPlayer().getDuration());
                 if (seekDuration < 0)
                     seekDuration = 0;
                 tvCurrentTime.setText(mHelper.stringForTime(seekDuration));
@@ -241,6 +241,7 @@ public class VideoPlayBackPlayer extends FrameLayout implements IPlaybackPlayer 
                     // Each drag starts from the current playback position. Before the player is
                     // ready, the previous value is kept.
                     seekDuration = mHelper.getPlayer().getCurrentPosition();
+                    seekStartPosition = seekDuration;
                 }
             }
 
@@ -248,7 +249,7 @@ public class VideoPlayBackPlayer extends FrameLayout implements IPlaybackPlayer 
             public void onForward(float percent, float distanceX) {
                 if (!playerReady) return;
                 layoutLabel.setVisibility(View.VISIBLE);
-                seekDuration += (distanceX / 20000) * mHelper.getPlayer().getDuration();
+                seekDuration = seekStartPosition + (long) ((distanceX / 20000) * mHelper.getPlayer().getDuration());
                 if (seekDuration > mHelper.getPlayer().getDuration()) {
                     seekDuration = mHelper.getPlayer().getDuration();
                 }
