@@ -300,6 +300,7 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
                     public void isVideoChatOpen(DialogFragment dialog, boolean isOpen) {
                         // The video-chat switch is the inverse of full screen. The window area's
                         // visibility is toggled instead of being set from isOpen.
+                        mFullScreenSwitchIv.setSelected(!isOpen);
                         if (documentFragment != null) {
                             documentFragment.switchFullScreen(!isOpen);
                         }
@@ -342,11 +343,11 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
                     }
                 });
                 // The dialog is seeded from the current fields. The video-chat switch reflects the
-                // full-screen icon's selected state.
+                // inverse of the full-screen icon's selected state.
                 settingDialog.setSmall(true)
                         .setCameraOpen(isCameraOpen)
                         .setAudioOpen(isAudioOpen)
-                        .setVideoChatOpen(mFullScreenSwitchIv.isSelected())
+                        .setVideoChatOpen(!mFullScreenSwitchIv.isSelected())
                         .showAudioSwitch(false)
                         .showCameraSwitch(isShowCameraSwitch(mWcrLiveRoom))
                         .setIsBigClass(false)
@@ -806,6 +807,7 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
                     // Counts above 99 show as "...".
                     if (count > 99) {
                         mChatMsgCount.setText("...");
+                        mChatMsgCount.setVisibility(View.VISIBLE);
                     } else {
                         mChatMsgCount.setText(String.valueOf(count));
                         mChatMsgCount.setVisibility(View.VISIBLE);
