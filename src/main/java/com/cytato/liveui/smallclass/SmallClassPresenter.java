@@ -96,6 +96,7 @@ public class SmallClassPresenter implements SmallClassContract.IPresenter {
         if (mWcrLiveRoom == null) {
             createRoom();
         }
+        mChatViewModel = mWcrLiveRoom.getViewModel(ChatViewModel.class);
         if(mChatViewModel != null) {
             mChatViewModel.setListener(mChatListener);
         }
