@@ -51,7 +51,7 @@ public class TopWindowPresenter implements TopWindowContract.IPresenter {
 
     private Map<String, WcrUser> cacheUsers = new HashMap<>();
 
-    // onUserStatusChanged 最近一次回调的状态，-1 表示尚未收到
+    // onUserStatusChanged 中老师最近一次回调的状态，-1 表示尚未收到
     private int teacherLastStatus = -1;
 
     private RecordingViewModel.Listener selfListener = new RecordingViewModel.SimpleListener() {
@@ -338,9 +338,10 @@ public class TopWindowPresenter implements TopWindowContract.IPresenter {
         @Override
         public void onUserStatusChanged(WcrUser user, int preStatus) {
             super.onUserStatusChanged(user, preStatus);
-            // This records preStatus for whichever user changed, not only the teacher, and the
-            // teacher-join branch reads it.
-            teacherLastStatus = preStatus;
+            // This records preStatus only for the teacher, and the teacher-join branch reads it.
+            if (user != null && "teacher".equals(user.getActorType())) {
+                teacherLastStatus = preStatus;
+            }
             mViewInterface.userStatusChanged(user);
         }
 
