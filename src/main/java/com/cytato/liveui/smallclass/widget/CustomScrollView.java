@@ -218,10 +218,10 @@ public class CustomScrollView extends HorizontalScrollView {
         for (int i = 0; i < mScrollStudentViewContainer.getChildCount(); i++) {
             VideoWindow videoWindow = (VideoWindow) mScrollStudentViewContainer.getChildAt(i); // 第i个VideoWindow
             WcrUser wcrUser = ((WcrUser) (videoWindow.getTag())); // 第i个VideoWindow的用户信息
-            // An untagged or unjoined window found before the target makes the whole result false,
-            // even if the target itself is in range.
+            // An untagged or unjoined window is skipped, but it still counts toward the window
+            // index.
             if (wcrUser == null || !wcrUser.isJoined()) {
-                return false;
+                continue;
             }
             if (wcrUser.getUserId().equals(userId)) { // 我们要查找的用户
                 visible = (i >= smallIndex) && (i < smallIndex + (MAX_SHOW_STUDENT - mPlatformHeadImageContainer.getChildCount())); // 当前索引是否在显示区域中
@@ -708,12 +708,12 @@ public class CustomScrollView extends HorizontalScrollView {
         int mmmm = (getScrollX() + mStepWidth / 2) / mStepWidth; // 表示滚动到第几个摄像头的偏移（假设最左边是第0个）
         int childCount = mScrollStudentViewContainer.getChildCount();
         // 未找到目标用户时按第0个窗口计算
-        boolean shouldChangeVideoStatus = mmmm <= 0 && 0 < mmmm + (MAX_SHOW_STUDENT - mScrollStudentViewContainer.getChildCount());
+        boolean shouldChangeVideoStatus = mmmm <= 0 && 0 < mmmm + (MAX_SHOW_STUDENT - mPlatformHeadImageContainer.getChildCount());
         for (int k = 0; k < childCount; k++) { // 学生摄像头容器下的所有摄像头View数量
             VideoWindow videoWindow = (VideoWindow) mScrollStudentViewContainer.getChildAt(k); // 第k个VideoWindow
             WcrUser userInfo = ((WcrUser) (videoWindow.getTag())); // 第k个VideoWindow的用户信息
             if (userId.equals(userInfo.getUserId())) { // 找到目标用户的索引
-                shouldChangeVideoStatus = mmmm <= k && k < mmmm + (MAX_SHOW_STUDENT - mScrollStudentViewContainer.getChildCount());
+                shouldChangeVideoStatus = mmmm <= k && k < mmmm + (MAX_SHOW_STUDENT - mPlatformHeadImageContainer.getChildCount());
                 break;
             }
         }
