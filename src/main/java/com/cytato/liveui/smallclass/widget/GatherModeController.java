@@ -157,6 +157,8 @@ public class GatherModeController {
         teacherVideo = topWindowArea.mTeacherVideoWindow;
         studentVideo = topWindowArea.mSelfVideoWindow;
         studentsContainer = topWindowArea.mStudentScrollView;
+        isSelfScribble = false;
+        mScrollStudentScribble.clear();
 
         // The scribble icon's visibility is recorded before it is hidden so that endGatherMode can
         // show it again.
@@ -495,10 +497,11 @@ public class GatherModeController {
     }
 
     /**
-     * Does nothing when gather mode is off.
+     * Only releases the media player when gather mode is off.
      */
     public void destroy(){
         if(!isGatherMode) {
+            mediaPlayer.destroy();
             return;
         }
         pager.removeAllViews();
