@@ -167,6 +167,7 @@ public class HandUpView extends LinearLayout {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (settingHandUpTime != 0) {
                         mHandUpDelayTime = settingHandUpTime;
                     } else {
