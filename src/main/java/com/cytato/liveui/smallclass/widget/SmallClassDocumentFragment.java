@@ -372,6 +372,11 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
                 if (disposable != null) {
                     disposable.dispose();
                 }
+                // take() does not accept a negative count, so those values return before a
+                // timer is built.
+                if (remainSeconds < 0) {
+                    return;
+                }
                 // Emits once per second and completes after remainSeconds ticks. For 30 the dialog
                 // opens about 30 s later, and for 0 it opens right away. Any earlier countdown is
                 // disposed first so only one runs.
@@ -896,7 +901,7 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
                                 JsonElement deadline = detail.data.get("deadline");
                                 JsonArray answerUrls = detail.data.getAsJsonArray("answer_history");
 
-                                if (!isEnd(deadline.getAsString()) && (answerUrls == null || answerUrls.isJsonNull() || answerUrls.size() == 0)) {
+                                if ((deadline == null || !isEnd(deadline.getAsString())) && (answerUrls == null || answerUrls.isJsonNull() || answerUrls.size() == 0)) {
                                     if (exerciseWithContent) {
                                         showPractice(null);
                                     } else {
@@ -1723,10 +1728,9 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
 
     //控制上下页按钮是否有效
     private void setPageBtnState(int index, int totalCount) {
-        if (!(index == 0 || totalCount == 0)) {
-            ivPrePage.setEnabled(false);
-            ivNextPage.setEnabled(false);
-        }
+        boolean enabled = !(index == 0 || totalCount == 0);
+        ivPrePage.setEnabled(enabled);
+        ivNextPage.setEnabled(enabled);
     }
 
     /**
@@ -2155,6 +2159,7 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
                     disposable = Observable.interval(1, TimeUnit.SECONDS)
                             .take(remainSeconds)
                             .map(aLong -> remainSeconds - aLong)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .doOnComplete(() -> showPracticeDelayed())
                             .subscribe();
                 }
@@ -2214,7 +2219,7 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
                                     JsonElement deadline = detail.data.get("deadline");
                                     JsonArray answerUrls = detail.data.getAsJsonArray("answer_history");
                                     if (deadline != null) {
-                                        if (answerUrls.size() == 0 && !isEnd(deadline.getAsString())) {
+                                        if ((answerUrls == null || answerUrls.isJsonNull() || answerUrls.size() == 0) && !isEnd(deadline.getAsString())) {
                                             PopOkCancelFragmentDialog popOkCancelFragmentDialog = new PopOkCancelFragmentDialog();
                                             popOkCancelFragmentDialog.setResultLister(confirmed -> onCloseConfirmed(confirmed));
                                             popOkCancelFragmentDialog.setHitText("未提交答案，是否关闭？");
