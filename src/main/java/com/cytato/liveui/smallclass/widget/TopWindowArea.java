@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
 import android.view.View;
@@ -707,7 +708,9 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
             // of 50 ms give 1000 ms before the small animations start.
             ret = bigAnim.getDuration(0) * bigAnim.getNumberOfFrames();
             bigAnim.start();
-            MediaPlayer.create(getContext(), R.raw.liveui_sound_reward).start();
+            MediaPlayer player = MediaPlayer.create(getContext(), R.raw.liveui_sound_reward);
+            player.setOnCompletionListener(MediaPlayer::release);
+            player.start();
 
         }
         boolean finalHasMax = hasMax;
@@ -866,9 +869,9 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
     private void updateView() {
         // The gravity switches at four students.
         if (mStudentScrollView.getStudentCount() < 4) {
-            setGravity(13);
+            setGravity(Gravity.CENTER);
         } else {
-            setGravity(18);
+            setGravity(Gravity.START);
         }
     }
 
@@ -1125,9 +1128,11 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
             return;
         }
         window.setShouldSetSize(false);
-        // The real window replaces any virtual window for this user. This also clears the user's
-        // percent entries, so they must be recorded again before updatePlatformChildLayouts runs.
-        virtualUserDownPlatform(wcrUser.getUserId());
+        // The real window replaces any virtual window for this user. The user's percent entries
+        // are kept, since the real window takes over that position.
+        if (mVirtualPlatformUser.get(wcrUser.getUserId()) != null) {
+            mGoPlatformContainerRl.removeView(mVirtualPlatformUser.remove(wcrUser.getUserId()));
+        }
         final View view = window.findViewById(R.id.handup_mask_ll);
         if (view != null) {
             view.setVisibility(GONE);
