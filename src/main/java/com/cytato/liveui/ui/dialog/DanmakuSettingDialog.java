@@ -82,7 +82,7 @@ public class DanmakuSettingDialog extends BaseDialogFragment {
 
     /**
      * Click handlers check this for null before use. The seek bar stop handler and
-     * onDanmakuStyleReset's transparency path do not.
+     * onDanmakuStyleReset's transparency path do so as well.
      */
     private final Callback callback;
     private int mTransparency;
@@ -106,8 +106,21 @@ public class DanmakuSettingDialog extends BaseDialogFragment {
         this.mDanmakuTextSize = danmakuTextSize;
     }
 
+    public DanmakuSettingDialog() {
+        this.callback = null;
+    }
+
     public static DanmakuSettingDialog newInstance(int transparency, int danmakuPosition, int danmakuTextSize, Callback callback) {
         return new DanmakuSettingDialog(transparency, danmakuPosition, danmakuTextSize, callback);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // When recreated by the system there is no callback to report to, so the dialog closes.
+        if (savedInstanceState != null && callback == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull
@@ -155,7 +168,9 @@ public class DanmakuSettingDialog extends BaseDialogFragment {
                 // The label and callback update only when the drag ends, giving one report per
                 // gesture instead of one per step.
                 mTvTransparency.setText(mTransparency + "%");
-                callback.onTransparencySelected(DanmakuSettingDialog.this, mTransparency);
+                if (callback != null) {
+                    callback.onTransparencySelected(DanmakuSettingDialog.this, mTransparency);
+                }
             }
         });
         changePositionValueView();
