@@ -32,6 +32,10 @@ public class LargeClassHelpDialog extends BaseDialogFragment {
 
     private View rootView;
 
+    public LargeClassHelpDialog() {
+        this(null);
+    }
+
     private LargeClassHelpDialog(Callback callback) {
         this.callback = callback;
     }
