@@ -83,6 +83,10 @@ public class LargeClassSettingDialog extends BaseDialogFragment {
         this.isEyeMode = isEyeMode;
     }
 
+    public LargeClassSettingDialog() {
+        this.callback = null;
+    }
+
     /**
      * Brings the switches in line with the flags. It needs the bound views, so it must run after
      * ButterKnife.bind. The danmaku settings entry is visible only while danmaku is on.
@@ -115,6 +119,10 @@ public class LargeClassSettingDialog extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         // Full-screen style, so the window can be stretched to match parent in onStart.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.liveui_DialogFullScreen);
+        // When recreated by the system there is no callback to report to, so the panel closes.
+        if (savedInstanceState != null && callback == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable
