@@ -31,6 +31,10 @@ public class OtherClassHelpDialog extends BaseDialogFragment {
     private View rootView;
     private final Callback callback;
 
+    public OtherClassHelpDialog() {
+        this(null);
+    }
+
     private OtherClassHelpDialog(Callback callback) {
         this.callback = callback;
     }
@@ -79,13 +83,17 @@ public class OtherClassHelpDialog extends BaseDialogFragment {
 
     @OnClick(R2.id.tv_btn_freshen)
     public void onTvBtnFreshenClicked() {
-        callback.onFreshen(OtherClassHelpDialog.this);
+        if (callback != null) {
+            callback.onFreshen(OtherClassHelpDialog.this);
+        }
     }
 
     @OnClick(R2.id.tv_btn_help)
     public void onTvBtnHelpClicked() {
         // The callback runs before the dismiss, while the dialog is still attached.
-        callback.onHelp(OtherClassHelpDialog.this);
+        if (callback != null) {
+            callback.onHelp(OtherClassHelpDialog.this);
+        }
         this.dismissAllowingStateLoss();
     }
 
