@@ -1,6 +1,7 @@
 package com.cytato.liveui.ui.dialog;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -164,8 +165,9 @@ public class OtherClassSettingDialog extends BaseDialogFragment {
                     callback.isCameraOpen(this, isCameraOpen);
                 }
             } catch (Exception e) {
-                isCameraOpen = true;
-                ivCameraSwitchBtn.setSelected(true);
+                Log.w(TAG, "camera switch failed", e);
+                isCameraOpen = !isCameraOpen;
+                ivCameraSwitchBtn.setSelected(isCameraOpen);
             }
         } else {
             if (callback != null) {
@@ -178,6 +180,7 @@ public class OtherClassSettingDialog extends BaseDialogFragment {
     @OnClick(R2.id.iv_audio_switch_btn)
     public void onIvAudioSwitchBtnClicked() {
         if (isAudioPermissionOpen) {
+            boolean previousAudioOpen = isAudioOpen;
             try {
                 //如果老师关闭了自己的语音，按钮处于可以点击状态，显示toast提示
                 if (!isAudioOpen && callback != null && callback.isTeacherCloseMyAudio()) {
@@ -191,8 +194,9 @@ public class OtherClassSettingDialog extends BaseDialogFragment {
                     callback.isAudioChatOpen(this, isAudioOpen);
                 }
             } catch (Exception e) {
-                isAudioOpen = true;
-                ivAudioSwitchBtn.setSelected(true);
+                Log.w(TAG, "audio switch failed", e);
+                isAudioOpen = previousAudioOpen;
+                ivAudioSwitchBtn.setSelected(isAudioOpen);
             }
 
         } else {
