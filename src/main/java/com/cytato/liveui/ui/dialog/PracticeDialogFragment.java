@@ -2,9 +2,8 @@ package com.cytato.liveui.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -52,10 +51,7 @@ public class PracticeDialogFragment extends BaseDialogFragment {
     private CustomTarget<Drawable> target = new CustomTarget<Drawable>() {
         @Override
         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-            if (resource.getClass() == BitmapDrawable.class) {
-                Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-                imgWatcherCallback.onResourceReady(bitmap);
-            }
+            imgWatcherCallback.onResourceReady(ImageWatcher.toBitmap(resource));
         }
 
         @Override
@@ -184,6 +180,24 @@ public class PracticeDialogFragment extends BaseDialogFragment {
         this.classJoinInfo = classJoinInfo;
     }
 
+    private boolean isPracticePage() {
+        return isSameOrigin(webView.getUrl(), getArguments() == null ? null : getArguments().getString(PRACTICE_URL));
+    }
+
+    /**
+     * True when both addresses have the same scheme, host and port.
+     */
+    public static boolean isSameOrigin(String pageUrl, String practiceUrl) {
+        if (pageUrl == null || practiceUrl == null) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl);
+        Uri practice = Uri.parse(practiceUrl);
+        return page.getHost() != null && page.getHost().equalsIgnoreCase(practice.getHost())
+                && TextUtils.equals(page.getScheme(), practice.getScheme())
+                && page.getPort() == practice.getPort();
+    }
+
     /*
     功能：更新图片地址到H5
     参数：
@@ -255,6 +269,9 @@ weclass_lesson_id	String	课程ID
         }
 
         private void callJsCallback(String callbackName) {
+            if (!isPracticePage()) {
+                return;
+            }
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("student_id", classJoinInfo.getUser().getSaasUserId());
