@@ -48,6 +48,9 @@ public class SmallClassGroupRankPage extends FrameLayout {
         urlBuilder.append("&token=").append(token);
         urlBuilder.append("&deviceName=").append("mobile");
 
+        if (webView == null) {
+            initWebView();
+        }
         webView.loadUrl(urlBuilder.toString());
     }
 }
