@@ -1,6 +1,8 @@
 package com.cytato.liveui.ui.dialog;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +78,15 @@ public class ToSignInFragmentDialog extends BaseDialogFragment implements View.O
         mTask = new CountDownTask(new TimerTask() {
             @Override
             public void run() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        tick();
+                    }
+                });
+            }
+
+            private void tick() {
                 if (ToSignInFragmentDialog.this == null || !ToSignInFragmentDialog.this.isVisible()) {
                     return;
                 }
