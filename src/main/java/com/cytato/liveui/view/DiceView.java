@@ -28,6 +28,7 @@ public class DiceView extends FrameLayout {
     private boolean isH5Init = false;
     private boolean isLoadFinished = false;
     private boolean isOpen;
+    private boolean isListenerAdded = false;
 
     public DiceView(@NonNull Context context) {
         super(context);
@@ -70,17 +71,20 @@ public class DiceView extends FrameLayout {
         mWebView.loadUrl(DICE_URL);
         // "webAdapter" is the name dice.html uses to reach JsListener.setCallback.
         mWebView.addJavascriptInterface(new JsListener(), "webAdapter");
-        mWebView.addWebViewListener(new WcrWebView.SimpleListener() {
-            @Override
-            public void onPageFinished(String url) {
-                isLoadFinished = true;
-                // Page load and callback registration can arrive in either order; whichever comes
-                // last triggers the roll.
-                if (diceNum != 0 && isH5Init) {
-                    loadJsFunction();
+        if (!isListenerAdded) {
+            isListenerAdded = true;
+            mWebView.addWebViewListener(new WcrWebView.SimpleListener() {
+                @Override
+                public void onPageFinished(String url) {
+                    isLoadFinished = true;
+                    // Page load and callback registration can arrive in either order; whichever comes
+                    // last triggers the roll.
+                    if (diceNum != 0 && isH5Init) {
+                        loadJsFunction();
+                    }
                 }
-            }
-        });
+            });
+        }
         bringToFront();
     }
 
@@ -115,11 +119,13 @@ public class DiceView extends FrameLayout {
          */
         @JavascriptInterface
         public void setCallback(String functionName) {
-            mFunctionName = functionName;
-            isH5Init = true;
-            if (isLoadFinished && diceNum != 0) {
-                loadJsFunction();
-            }
+            post(() -> {
+                mFunctionName = functionName;
+                isH5Init = true;
+                if (isLoadFinished && diceNum != 0) {
+                    loadJsFunction();
+                }
+            });
         }
 
     }
