@@ -2,6 +2,7 @@ package com.cytato.liveui.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
@@ -202,8 +203,8 @@ public class GroupClassOnlineTestView extends FrameLayout {
 
     /**
      * An empty url falls back to the default question page. Parameters are appended with a leading
-     * '?', so the given url must not already carry a query. Values are appended as-is, without URL
-     * encoding.
+     * '?', so the given url must not already carry a query. The user name and avatar are URL
+     * encoded; other values are appended as-is.
      */
     private void openQuestion(String url) {
 
@@ -224,9 +225,9 @@ public class GroupClassOnlineTestView extends FrameLayout {
 
         url += "&uid=" + mJoinInfo.getUser().getUserId();
 
-        url += "&un=" + mJoinInfo.getUser().getUserName();
+        url += "&un=" + Uri.encode(mJoinInfo.getUser().getUserName());
 
-        url += "&uavatar=" + mJoinInfo.getUser().getAvatar();
+        url += "&uavatar=" + Uri.encode(mJoinInfo.getUser().getAvatar());
 
         url += "&from=new";
 
