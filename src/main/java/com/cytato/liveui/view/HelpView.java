@@ -324,6 +324,7 @@ public class HelpView extends FrameLayout {
                     // Undoes any keyboard lift using the last recorded height, because the hide
                     // callback may not fire after the drawer has closed.
                     goDown(webViewHelp, softKeyBoardHeight);
+                    softKeyBoardHeight = 0;
                 }
                 SoftKeyBoardListener.removeListener();
             }
