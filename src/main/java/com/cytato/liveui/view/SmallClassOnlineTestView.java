@@ -2,6 +2,7 @@ package com.cytato.liveui.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -156,8 +157,8 @@ public class SmallClassOnlineTestView extends FrameLayout {
         url += "&userRole=student";
         url += "&language=ch";
         url += "&uid=" + mJoinInfo.getUser().getUserId();
-        url += "&un=" + mJoinInfo.getUser().getUserName();
-        url += "&uavatar=" + mJoinInfo.getUser().getAvatar();
+        url += "&un=" + Uri.encode(mJoinInfo.getUser().getUserName());
+        url += "&uavatar=" + Uri.encode(mJoinInfo.getUser().getAvatar());
         url += "&from=new";
 
         mWebView.loadUrl(url);
