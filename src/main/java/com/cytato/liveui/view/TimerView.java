@@ -133,6 +133,7 @@ public class TimerView extends NewDragViewLimit {
                 break;
             case "continue":
                 setVisibility(VISIBLE);
+                mHandler.removeCallbacks(mRunnable);
                 mHandler.postDelayed(mRunnable, 1000);
                 break;
             case "pause":
