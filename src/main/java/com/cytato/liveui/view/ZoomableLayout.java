@@ -138,7 +138,7 @@ public class ZoomableLayout extends ViewGroup{
         // Children draw through mUserMatrix. save/restore keeps the transform from leaking into
         // later drawing.
         canvas.concat(mUserMatrix);
-        getMatrix().invert(mInvertMatrix);
+        mUserMatrix.invert(mInvertMatrix);
         super.dispatchDraw(canvas);
         canvas.restore();
     }
@@ -152,7 +152,10 @@ public class ZoomableLayout extends ViewGroup{
             mScaleGestureDetector.onTouchEvent(ev);
             mGestureDetector.onTouchEvent(ev);
         }
-        return super.dispatchTouchEvent(applyMatrix(ev));
+        MotionEvent transformed = applyMatrix(ev);
+        boolean handled = super.dispatchTouchEvent(transformed);
+        transformed.recycle();
+        return handled;
     }
 
     private boolean canScale;
@@ -317,7 +320,7 @@ public class ZoomableLayout extends ViewGroup{
             }
             // Every visible child is placed at the same origin at its measured size. GONE children
             // take no space.
-            child.layout(l, t, l + child.getMeasuredWidth(), t + child.getMeasuredHeight());
+            child.layout(0, 0, child.getMeasuredWidth(), child.getMeasuredHeight());
         }
     }
 
