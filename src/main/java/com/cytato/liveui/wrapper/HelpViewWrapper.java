@@ -58,6 +58,8 @@ public class HelpViewWrapper {
 
     private HelpViewJsListener mJsListener;
     private long timeDifference = 0;
+    //已添加页面监听的webView
+    private WcrWebView mListenedWebView;
 
 
     public HelpViewWrapper() {
@@ -201,6 +203,10 @@ public class HelpViewWrapper {
         }
 
         //设置监听
+        if (mListenedWebView == mHelpWebView) {
+            return;
+        }
+        mListenedWebView = mHelpWebView;
         mHelpWebView.addWebViewListener(new WcrWebView.SimpleListener() {
             @Override
             public void onPageFinished(String url) {
