@@ -228,10 +228,10 @@ public class RedPacketInteractionViewWrapper {
         clearGrabRedPacket("redPacket");
         String answerData = new Gson().toJson(commandBean);
         mode = commandBean.getMode();
-        //汇报加载数据
-        Reporter.getInstance().reportInteractionAction(mContext, "redpk_interaction", "" + mode, "recv_start", mInteractionId + "", answerData, "");
         RedPacketCmd.CommandBean.ArgsBean args = commandBean.getArgs();
         mInteractionId = args.getInteractionId();
+        //汇报加载数据
+        Reporter.getInstance().reportInteractionAction(mContext, "redpk_interaction", "" + mode, "recv_start", mInteractionId + "", answerData, "");
 
         type = args.getType();
 
@@ -279,10 +279,10 @@ public class RedPacketInteractionViewWrapper {
 
     public void startGrabRedPacket() {
         if (redPacketBean != null) {
-            // The JSON is placed inside a single-quoted JS string, so each ' becomes \' (for
-            // example it's becomes it\'s). The replacement "\\\\'" is a literal backslash followed
-            // by a quote.
-            String start = new Gson().toJson(redPacketBean).replaceAll("'", "\\\\'");
+            // The JSON is placed inside a single-quoted JS string, so each backslash is doubled and
+            // each ' becomes \' (for example it's becomes it\'s). The replacement "\\\\'" is a
+            // literal backslash followed by a quote.
+            String start = new Gson().toJson(redPacketBean).replace("\\", "\\\\").replaceAll("'", "\\\\'");
             String order = "javascript:Hybird.JSBridge('" + start + "');";
             InteractionWebView wv = (InteractionWebView) mWebView;
             wv.evaluateJavascript(order, null);
@@ -381,6 +381,7 @@ public class RedPacketInteractionViewWrapper {
         mContext = null;
         mIsInit = false;
         if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
     }
