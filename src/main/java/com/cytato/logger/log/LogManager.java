@@ -129,13 +129,15 @@ public class LogManager {
         if (TextUtils.isEmpty(tag)) {
             throw new NullPointerException("tag is null");
         }
-        LogManager logger = loggerMap.get(tag);
-        if (logger == null) {
-            logger = new LogManager();
-            loggerMap.put(tag, logger);
-            logger.tag = tag;
+        synchronized (loggerMap) {
+            LogManager logger = loggerMap.get(tag);
+            if (logger == null) {
+                logger = new LogManager();
+                logger.tag = tag;
+                loggerMap.put(tag, logger);
+            }
+            return logger;
         }
-        return logger;
     }
 
     private String getTime() {
