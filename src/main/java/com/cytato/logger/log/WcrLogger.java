@@ -32,6 +32,8 @@ public class WcrLogger implements IFileLogger {
     private volatile String logFile;
     private volatile boolean encrypt;
     private volatile boolean destroyed;
+    // Set on the writer thread by destroy's close task; later write tasks are skipped.
+    private boolean closed;
 
     private BufferedWriter writer;
     private File currentFile;
@@ -49,6 +51,9 @@ public class WcrLogger implements IFileLogger {
     }
 
     private void write(String text) {
+        if (closed) {
+            return;
+        }
         File target = targetFile();
         try {
             if (writer == null || !target.equals(currentFile)) {
@@ -115,7 +120,10 @@ public class WcrLogger implements IFileLogger {
         }
         destroyed = true;
         try {
-            executor.execute(this::closeWriter);
+            executor.execute(() -> {
+                closed = true;
+                closeWriter();
+            });
         } catch (Exception ignored) {
         }
         executor.shutdown();
