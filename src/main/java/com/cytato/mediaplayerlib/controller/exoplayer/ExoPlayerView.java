@@ -162,6 +162,8 @@ public class ExoPlayerView extends FrameLayout implements IPlayerController, IPl
             }
         }
         if (player == null) {// No player specified.
+            this.mPlayer = null;
+            controller.setPlayer(null);
             return;
         }
 
