@@ -205,17 +205,18 @@ public class AndroidExoPlayer extends AbstractAndroidMediaPlayer {
             @Override
             public void run() {
                 // Each run schedules the next one. The chain goes on only while isCanUpdateTime is
-                // true and at least one listener is registered.
+                // true, and each tick reaches whichever listeners are registered at that moment.
                 if (mHandler == null || mUpdateProgressRunnable == null) return;
                 if (isCanUpdateTime) {
                     if (mListPlayerEventListener != null && mListPlayerEventListener.size() > 0) {
                         for (IPlayerEventListener playerEventListener : mListPlayerEventListener) {
                             playerEventListener.onUpdatePlayTime(getCurrentPosition(), getDuration());
                         }
-                        mHandler.postDelayed(mUpdateProgressRunnable, TimerLong);
                     }
+                    mHandler.postDelayed(mUpdateProgressRunnable, TimerLong);
                 } else {
                     mHandler.removeCallbacks(mUpdateProgressRunnable);
+                    isStartTheTime = false;
                 }
             }
         };
@@ -299,6 +300,9 @@ public class AndroidExoPlayer extends AbstractAndroidMediaPlayer {
     @Override
     public void setCanUpdateTime(boolean canUpdate) {
         this.isCanUpdateTime = canUpdate;
+        if (canUpdate && isPlaying()) {
+            startTheTime();
+        }
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
