@@ -86,6 +86,7 @@ public class ChannelService {
     private String lastMsgUUID;
     private boolean caching;
     private List<Callback> channelListeners;
+    private List<Callback> destroyedListeners;
     private Map<String, LinkedList<EventListener>> callbacksMap = new HashMap<>();
     private boolean destroyed;
     private MyHandler mainHandler;
@@ -269,6 +270,7 @@ public class ChannelService {
         joined = false;
         callbacksMap.clear();
         if (channelListeners != null) {
+            destroyedListeners = new ArrayList<>(channelListeners);
             channelListeners.clear();
         }
         mainHandler.removeMessages(MSG_LOOP_QUEUE);
@@ -586,7 +588,9 @@ public class ChannelService {
                     str = String.format(Locale.ENGLISH, "{\"api\":\"endclass\",\"room\":\"%s\",\"unixtime\":\"%s\"}", roomId, resp.getUnixTime());
                 }
 
-                notifyEventListener(EVENT_CHANNEL, str);
+                if (!TextUtils.isEmpty(str)) {
+                    notifyEventListener(EVENT_CHANNEL, str);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 log(TAG, LogManager.getErrorInfo(e));
@@ -948,10 +952,11 @@ public class ChannelService {
                     channelState = ChannelStateEnum.DISCONNECT;
                     notifyEventListener(EVENT_CHANNEL, "{\"api\":\"connectstate\",\"type\":\"disconnect\"}");
                     if (destroyed) {
-                        if (channelListeners != null) {
-                            for (Callback listener : channelListeners) {
+                        if (destroyedListeners != null) {
+                            for (Callback listener : destroyedListeners) {
                                 listener.onDestroyed();
                             }
+                            destroyedListeners = null;
                         }
                     } else {
                         if (channelListeners != null) {
