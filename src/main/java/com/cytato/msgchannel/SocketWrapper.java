@@ -39,7 +39,9 @@ public class SocketWrapper {
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
-        initListener();
+        if (mSocket != null) {
+            initListener();
+        }
     }
 
     public static SocketWrapper getInstance(String url) {
@@ -186,14 +188,14 @@ public class SocketWrapper {
      * attempt.
      */
     public void connect() {
-        if (connected()) {
+        if (mSocket == null || connected()) {
             return;
         }
         mSocket.connect();
     }
 
     public boolean connected() {
-        return mSocket.connected();
+        return mSocket != null && mSocket.connected();
     }
 
     public void disconnect() {
