@@ -14,6 +14,7 @@ import com.cytato.msgchannel.model.UserInfo;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
 import java.text.SimpleDateFormat;
@@ -22,6 +23,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Singleton that sends channel events as GET requests. Each report shares the fields from
@@ -160,7 +162,16 @@ public class ChannelReporter {
     }
 
     private void report(String path, Map<String, String> params) {
-        Disposable disposable = apiService.reportDataToKibana(path, params).subscribe(new Consumer<Void>() {
+        final AtomicReference<Disposable> holder = new AtomicReference<>();
+        Disposable disposable = apiService.reportDataToKibana(path, params).doFinally(new Action() {
+            @Override
+            public void run() throws Exception {
+                Disposable d = holder.get();
+                if (d != null) {
+                    compositeDisposable.delete(d);
+                }
+            }
+        }).subscribe(new Consumer<Void>() {
             @Override
             public void accept(Void mdClassInfo) throws Exception {
             }
@@ -173,7 +184,11 @@ public class ChannelReporter {
         });
 
         // Tracked so destroy can cancel pending requests.
+        holder.set(disposable);
         compositeDisposable.add(disposable);
+        if (disposable.isDisposed()) {
+            compositeDisposable.delete(disposable);
+        }
     }
 
     private void setContext(Context context) {
