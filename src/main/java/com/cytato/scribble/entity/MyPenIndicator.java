@@ -54,7 +54,7 @@ public class MyPenIndicator extends Action {
         startX = scribbleView.getWidth() / (float) mouseMoveData.getWidth() * mouseMoveData.x;
         // The bitmap height is subtracted so the icon's bottom edge, not its top, sits at the
         // pointer.
-        startY = scribbleView.getWidth() / (float) mouseMoveData.getWidth() * (mouseMoveData.y - bitmap.getHeight());
+        startY = scribbleView.getWidth() / (float) mouseMoveData.getWidth() * mouseMoveData.y - bitmap.getHeight();
     }
 
 }
