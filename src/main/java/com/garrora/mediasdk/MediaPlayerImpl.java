@@ -46,40 +46,39 @@ class MediaPlayerImpl implements MediaPlayer2 {
             switch (msg.what) {
                 case 1:
                     synchronized (statusLock) {
-                        // The lock is re-entrant, so a callback that registers or clears status
-                        // callbacks from inside onStatus would throw
-                        // ConcurrentModificationException.
-                        for (PlayerStatusCallback callback : statusCallbacks)
+                        // The lock is re-entrant, so iteration runs over a copy and a callback may
+                        // register or clear status callbacks from inside onStatus.
+                        for (PlayerStatusCallback callback : new HashSet<PlayerStatusCallback>(statusCallbacks))
                             callback.onStatus(PlayerStatus.TALPlayerStatusStarted);
                     }
                     break;
                 case 2:
                     synchronized (statusLock) {
-                        for (PlayerStatusCallback callback : statusCallbacks)
+                        for (PlayerStatusCallback callback : new HashSet<PlayerStatusCallback>(statusCallbacks))
                             callback.onStatus(PlayerStatus.TALPlayerStatusStopped);
                     }
                     break;
                 case 3:
                     synchronized (statusLock) {
-                        for (PlayerStatusCallback callback : statusCallbacks)
+                        for (PlayerStatusCallback callback : new HashSet<PlayerStatusCallback>(statusCallbacks))
                             callback.onStatus(PlayerStatus.TALPlayerStatusEndOfStream);
                     }
                     break;
                 case 4:
                     synchronized (statusLock) {
-                        for (PlayerStatusCallback callback : statusCallbacks)
+                        for (PlayerStatusCallback callback : new HashSet<PlayerStatusCallback>(statusCallbacks))
                             callback.onStatus(PlayerStatus.TALPlayerStatusStreamReady);
                     }
                     break;
                 case 5:
                     synchronized (statusLock) {
-                        for (PlayerStatusCallback callback : statusCallbacks)
+                        for (PlayerStatusCallback callback : new HashSet<PlayerStatusCallback>(statusCallbacks))
                             callback.onStatus(PlayerStatus.TALPlayerStatusStreamNotReady);
                     }
                     break;
                 case 10:
                     synchronized (statusLock) {
-                        for (PlayerStatusCallback callback : statusCallbacks)
+                        for (PlayerStatusCallback callback : new HashSet<PlayerStatusCallback>(statusCallbacks))
                             callback.onStatus(PlayerStatus.TALPlayerStatusFirstRemoteAudioFrame);
                     }
                     break;
@@ -99,15 +98,15 @@ class MediaPlayerImpl implements MediaPlayer2 {
                     break;
                 case 8:
                     synchronized (errorLock) {
-                        for (PlayerErrorCallback callback : errorCallbacks) {
+                        for (PlayerErrorCallback callback : new HashSet<PlayerErrorCallback>(errorCallbacks)) {
                             callback.onError((PlayerError) msg.obj);
                         }
                     }
                     break;
                 case 9:
-                    Bundle data = msg.getData();
+                    Bundle data = msg.obj instanceof Bundle ? (Bundle) msg.obj : msg.getData();
                     // If the key is absent this is null, and it is passed on as is.
-                    byte[] buffer = data.getByteArray("sideoinfo");
+                    byte[] buffer = msg.obj instanceof byte[] ? (byte[]) msg.obj : data.getByteArray("sideoinfo");
                     synchronized (dataLock) {
                         if (dataCallback != null) {
                             dataCallback.onData(buffer);
