@@ -155,9 +155,9 @@ class MediaPusherImpl implements MediaPusher {
         cameraParam.setVideoWidth(cameraWidth);
         cameraParam.setVideoHeight(cameraHeight);
         cameraParam.setVideoFrameRate(cameraFps);
-        // The sum is not reduced modulo 360. For example, a base of 270 plus an offset of 180 is
-        // sent as 450.
-        cameraParam.setProperty("rotate", String.valueOf(rotateBase + rotateOffset));
+        // The sum is reduced modulo 360. For example, a base of 270 plus an offset of 180 is
+        // sent as 90.
+        cameraParam.setProperty("rotate", String.valueOf((rotateBase + rotateOffset) % 360));
         cameraParam.setProperty("video_filter", videoFilter ? "1" : "0");
         publisher.SetCameraParam(cameraParam);
     }
