@@ -45,6 +45,8 @@ class UIPlayer {
 
     private boolean clearWhenStop = true;
 
+    private Surface textureSurface = null;
+
     private SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         }
@@ -64,14 +66,19 @@ class UIPlayer {
             // Null goes first so the native side lets go of the old surface before a new one is
             // made from the same texture.
             applySurface(null);
-            applySurface(new Surface(surfaceTexture));
+            if (textureSurface != null) {
+                textureSurface.release();
+            }
+            textureSurface = new Surface(surfaceTexture);
+            applySurface(textureSurface);
         }
 
         public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
         }
 
         public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-            applySurface(new Surface(surfaceTexture));
+            textureSurface = new Surface(surfaceTexture);
+            applySurface(textureSurface);
         }
 
         // Returning true lets the TextureView release the SurfaceTexture itself.
@@ -243,7 +250,8 @@ class UIPlayer {
                     // An already available texture gets no onSurfaceTextureAvailable call, so its
                     // surface is applied here.
                     if (tv.getSurfaceTexture() != null) {
-                        applySurface(new Surface(tv.getSurfaceTexture()));
+                        textureSurface = new Surface(tv.getSurfaceTexture());
+                        applySurface(textureSurface);
                     }
                 }
 
