@@ -95,7 +95,7 @@ class UIPublisher {
             TALLog.debug("[UIPublisher] onSurfaceTextureSizeChanged() with:" + width + " height:" + height);
             // Null goes first so the native side drops the old surface before getting the new one.
             applySurface(null);
-            applySurface(new Surface(surfaceTexture));
+            applyTextureSurface(surfaceTexture);
         }
 
         public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
@@ -103,12 +103,12 @@ class UIPublisher {
 
         public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
             TALLog.debug("[UIPublisher] onSurfaceTextureAvailable()");
-            applySurface(new Surface(surfaceTexture));
+            applyTextureSurface(surfaceTexture);
         }
 
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
             TALLog.debug("[UIPublisher] onSurfaceTextureDestroyed()");
-            applySurface(null);
+            applyTextureSurface(null);
             return true;
         }
     };
@@ -118,6 +118,17 @@ class UIPublisher {
      */
     private void applySurface(Surface surface) {
         this.setPreviewWindow(surface, this.contentMode);
+    }
+
+    private Surface textureSurface = null;
+
+    private void applyTextureSurface(SurfaceTexture surfaceTexture) {
+        Surface old = this.textureSurface;
+        this.textureSurface = surfaceTexture == null ? null : new Surface(surfaceTexture);
+        applySurface(this.textureSurface);
+        if (old != null) {
+            old.release();
+        }
     }
 
     public native int Create(int method, IPublisherCallback callback);
@@ -332,7 +343,7 @@ class UIPublisher {
                 // An already available texture gets no onSurfaceTextureAvailable call, so its
                 // surface is applied here.
                 if (tv.getSurfaceTexture() != null) {
-                    this.applySurface(new Surface(tv.getSurfaceTexture()));
+                    this.applyTextureSurface(tv.getSurfaceTexture());
                 }
             }
             this.view.refreshDrawableState();
