@@ -275,7 +275,7 @@ class EngineEvalTask extends EvalTask {
             if (!eofFired) {
                 fireEvalResult2(listener, tokenId, result);
                 // The last result closes the stream; anything after it is discarded.
-                if (result.isLast()) eofFired = true;
+                if (result.isLast() && validTokenId) eofFired = true;
             }
         }
     }
