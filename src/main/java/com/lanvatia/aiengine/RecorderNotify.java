@@ -34,14 +34,15 @@ public class RecorderNotify {
      * takes is logged.
      */
     void fireOnStart() {
-        if(listener != null) {
+        final Listener current = listener;
+        if(current != null) {
             SharedExecutor.callbackExecutor.submit(new Runnable() {
                 @Override
                 public void run() {
                     long ts = System.currentTimeMillis();
-                    listener.onRecordStart();
+                    current.onRecordStart();
                     ts = System.currentTimeMillis() - ts;
-                    AILog.i(Engine.LOG_TAG, listener.getClass().getName() + ".onRecordStart() cost time: " + ts);
+                    AILog.i(Engine.LOG_TAG, current.getClass().getName() + ".onRecordStart() cost time: " + ts);
                 }
             });
         }
