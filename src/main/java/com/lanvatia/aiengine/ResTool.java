@@ -191,11 +191,13 @@ public class ResTool {
             if (!confFile.exists() || !confFile.isFile()) {
                 continue;
             }
+            FileInputStream confIn = null;
             try {
                 // Parse failures are only logged. coreType then stays null and the resource is
                 // skipped.
+                confIn = new FileInputStream(confFile);
                 Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                        .parse(new FileInputStream(confFile));
+                        .parse(confIn);
                 Node root = doc.getFirstChild();
                 if (root != null) {
                     coreType = root.getNodeName();
@@ -222,6 +224,13 @@ public class ResTool {
                 AILog.e("aiengine", "xml parse: " + e.getMessage());
             } catch (IOException e) {
                 AILog.e("aiengine", "xml parse: " + e.getMessage());
+            } finally {
+                if (confIn != null) {
+                    try {
+                        confIn.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
 
             if (coreType == null) continue;
