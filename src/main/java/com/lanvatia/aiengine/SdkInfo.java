@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class SdkInfo {
 
     /** Singleton instance. */
-    private static SdkInfo instance;
+    private static volatile SdkInfo instance;
 
     /**
      * Both native queries share one 2048-byte buffer, zeroed before each call so text from the
