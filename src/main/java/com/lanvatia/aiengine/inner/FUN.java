@@ -228,6 +228,12 @@ public class FUN {
         return bytesToHex(digest.digest());
     }
 
+    private static boolean _isInsideDir(@NonNull File f, @NonNull File dirCano) throws IOException {
+        String p = f.getCanonicalPath();
+        String d = dirCano.getPath();
+        return p.equals(d) || p.startsWith(d.endsWith(File.separator) ? d : d + File.separator);
+    }
+
     /**
      * Receives the fraction done during unzipAsset.
      */
@@ -289,6 +295,9 @@ public class FUN {
             while ((zipEntry = zis.getNextEntry()) != null) {
                 if (zipEntry.isDirectory()) {
                     outE = new File(outDirCano, zipEntry.getName());
+                    if (!_isInsideDir(outE, outDirCano)) {
+                        throw new IOException("extract out of bundle: " + zipEntry.getName());
+                    }
                     if (!outE.exists()) {
                         if (!outE.mkdirs()) {throw new IOException("mkdirs fail: " + outE.getAbsolutePath());}
                     }
@@ -296,7 +305,7 @@ public class FUN {
                     outE = new File(outDirCano, zipEntry.getName());
                     // Rejects file entries whose name, once ".." is resolved, lands outside the
                     // target directory.
-                    if (!outE.getCanonicalPath().startsWith(outDirCano.getAbsolutePath())) {
+                    if (!_isInsideDir(outE, outDirCano)) {
                         throw new IOException("extract out of bundle: " + zipEntry.getName());
                     }
                     File outEParentDir = outE.getParentFile();
