@@ -407,7 +407,7 @@ class RecordThread implements Runnable {
 
         ControlState consumeState() {
             ControlState result = new ControlState();
-            synchronized (this) {
+            synchronized (this.state) {
                 result.stopRequested = this.state.stopRequested;
                 result.paused = this.state.paused;
                 result.resumed = this.state.resumed;
@@ -419,7 +419,9 @@ class RecordThread implements Runnable {
         void awaitSignal() throws InterruptedException {
             synchronized (this.state) {
                 // Any wake-up just returns, and the run loop then re-reads the flags.
-                this.state.wait();
+                if (!this.state.stopRequested && !this.state.resumed) {
+                    this.state.wait();
+                }
             }
         }
 
