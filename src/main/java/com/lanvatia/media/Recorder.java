@@ -88,6 +88,7 @@ public class Recorder {
                     audioFormat,
                     30 * bufferSizeInBytes);
             if (rec.getState() != AudioRecord.STATE_INITIALIZED) {
+                rec.release();
                 throw new RecorderException("start recorder fail: new AudioRecord fail");
             }
 
