@@ -150,7 +150,7 @@ class WavRecordWriter extends AudioSink {
             // The byte rate, e.g. 1 channel * 16000 Hz * 2 bytes gives 32000 bytes per second.
             rf.writeInt(Integer.reverseBytes(channelCount * sampleRate * sampleBytes));
             rf.writeShort(Short.reverseBytes((short)(channelCount * sampleBytes)));
-            rf.writeShort(Short.reverseBytes((short)(channelCount * sampleBytes * 8)));
+            rf.writeShort(Short.reverseBytes((short)(sampleBytes * 8)));
 
             rf.writeBytes("data");
             // The data size is everything after the 44-byte header, e.g. 16044 gives 16000, which
