@@ -41,9 +41,10 @@ class ImageUploader(
     private val dateFormat = SimpleDateFormat("yyyyMMddHHmmss_")
     private var loadingDialog: Dialog? = null
     private var token: String? = null
+    private var uploadSeq = 0
 
     private val allUploaded: Boolean
-        get() = failedPics.isEmpty() && (imageKeys.size == pics.size)
+        get() = failedPics.isEmpty() && (imageKeys.size == pics.distinct().size)
 
     @SuppressLint("CheckResult")
     private fun requestTokenAndUpload() {
@@ -123,7 +124,7 @@ class ImageUploader(
         failedPics.clear()
         val ps = ArrayList<String>()
         for (pic in pics) {
-            if (!imageKeys.containsKey(pic)) {
+            if (!imageKeys.containsKey(pic) && !ps.contains(pic)) {
                 ps.add(pic)
             }
         }
@@ -143,8 +144,8 @@ class ImageUploader(
         loadingDialog?.let {
             CommonUtils.showDialogSafely(it)
         }
-        // The name has one-second resolution from the server clock plus the user id.
-        val key = dateFormat.format(ServerClock.now()) + UserSession.getId() + ".jpg"
+        // The name has one-second resolution from the server clock plus the user id and a sequence number.
+        val key = dateFormat.format(ServerClock.now()) + UserSession.getId() + "_" + (uploadSeq++) + ".jpg"
         val uploadManager = UploadManager(UploadRedirect.configuration())
         uploadManager.put(pic, key, token, { imageKey, info, _ ->
             loadingDialog?.let { CommonUtils.dismissSafely(it) }
@@ -155,7 +156,7 @@ class ImageUploader(
             }
             if (allUploaded) {
                 onSuccess(collectKeys())
-            } else if (failedPics.size + imageKeys.size == pics.size) {
+            } else if (failedPics.size + imageKeys.size == pics.distinct().size) {
                 reportFailure(ApiResultException(RootResponse<Any>("Some pictures upload failed", -1, false, null)))
             }
         }, null)
