@@ -10,7 +10,7 @@ object RxBus {
     /**
      * A publish processor replays nothing, so subscribers get only later posts.
      */
-    private val bus: FlowableProcessor<Any> = PublishProcessor.create<Any>()
+    private val bus: FlowableProcessor<Any> = PublishProcessor.create<Any>().toSerialized()
 
     init {
         PublishSubject.create<Any>().toSerialized()
