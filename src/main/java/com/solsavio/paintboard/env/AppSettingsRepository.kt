@@ -58,7 +58,7 @@ object AppSettingsRepository {
      */
     private fun ensureMobileSettingsLoaded() {
         if (mobileSettingsData.value == null) {
-            fetchMobileSettings()
+            fetchMobileSettings().subscribe({}, { Log.w("Feibo", "ensureMobileSettingsLoaded", it) })
         }
     }
 
