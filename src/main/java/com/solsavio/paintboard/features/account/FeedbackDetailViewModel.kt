@@ -71,4 +71,9 @@ class FeedbackDetailViewModel : ViewModel() {
     val info : LiveData<FeedbackInfo> get() = infoLiveData
     val status : LiveData<StatusLayout.StatusState> get() = statusLiveData
     val loading : LiveData<Boolean> get() = loadingLiveData
+
+    override fun onCleared() {
+        disposable?.dispose()
+        super.onCleared()
+    }
 }
