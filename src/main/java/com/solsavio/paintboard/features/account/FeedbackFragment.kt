@@ -56,6 +56,7 @@ class FeedbackFragment : Fragment() {
         val phoneNumber = requireView().et_phone.text.trim().toString()
         if (phoneNumber.isEmpty()) {
             ToastUtils2.showLong("请输入您的联系方式")
+            return
         } else if (!RegexPatterns.phoneRegex.isValid(phoneNumber)) {
             ToastUtils2.showLong("请输入正确的手机号码")
             return
