@@ -18,6 +18,7 @@ class FeedbackPicsAdapter(layoutResId: Int, data: MutableList<String>)
 
     override fun convert(holder: Holder, item: String) {
         if (item == "key_add_image") {
+            holder.rivPic.setImageDrawable(null)
             holder.rivPic.background = ResourcesCompat.getDrawable(holder.rivPic.resources,
                     R.drawable.ff_shape_img_holder, holder.rivPic.context.theme)
         } else {
