@@ -11,6 +11,7 @@ import com.solsavio.paintboard.utils.CommonUtils
 import com.solsavio.paintboard.utils.RetryWithDelay
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class FeedbackViewModel : ViewModel() {
     /**
@@ -26,6 +27,8 @@ class FeedbackViewModel : ViewModel() {
 
     private val repository = FeedbackRepository()
 
+    private val disposables = CompositeDisposable()
+
     /**
      * Loading starts once per ViewModel instance, when it is created.
      */
@@ -37,13 +40,18 @@ class FeedbackViewModel : ViewModel() {
     fun loadEntries() {
         // Failures go through RetryWithDelay(3, 30000). A final error is ignored, and entries keep
         // their previous value.
-        repository.getFeedbackList()
+        disposables.add(repository.getFeedbackList()
             .retryWhen(RetryWithDelay(3, 30000))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ rootResp ->
                 entriesHolder.value = CommonUtils.orEmptyList(rootResp?.data?.entries)
             }, {
                 //errors are ignored
-            })
+            }))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
