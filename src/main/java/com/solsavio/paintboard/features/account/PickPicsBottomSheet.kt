@@ -44,7 +44,7 @@ open class PickPicsBottomSheet : BottomSheetDialogFragment() {
      * The random UUID gives each sheet instance its own camera file in the external cache
      * directory.
      */
-    private val rawFile = File(App.instance.externalCacheDir, "ff_${UUID.randomUUID()}.jpg")
+    private var rawFile = File(App.instance.externalCacheDir, "ff_${UUID.randomUUID()}.jpg")
 
     private var outputFile: File? = null
 
@@ -58,6 +58,18 @@ open class PickPicsBottomSheet : BottomSheetDialogFragment() {
         // keep those same defaults.
         cropEnabled = booleanOrFalse(arguments?.getBoolean("arg_crop_enable", false))
         maxImages = arguments?.getInt("arg_max_images", 1) ?: 1
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("state_raw_file")?.let { rawFile = File(it) }
+        savedInstanceState?.getString("state_output_file")?.let { outputFile = File(it) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("state_raw_file", rawFile.absolutePath)
+        outState.putString("state_output_file", outputFile?.absolutePath)
     }
 
     private fun startCamera() {
