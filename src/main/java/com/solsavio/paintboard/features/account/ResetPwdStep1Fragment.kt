@@ -69,9 +69,9 @@ class ResetPwdStep1Fragment : Fragment() {
                     // becomes "123****8901".
                     request_auth_code_view.state = RequestAuthCodeView.RequestState.Countdown
                     // Hide the middle digits of the phone number
-                    it.data?.cellphone?.takeIf { cellphone -> cellphone.isNotEmpty() }
-                            ?.replaceRange(3..6, "****")
-                            ?.let { cellphone ->
+                    (it.data?.cellphone?.takeIf { cellphone -> cellphone.isNotEmpty() }
+                            ?.replaceRange(3..6, "****") ?: "")
+                            .let { cellphone ->
                                 if (cellphone.isEmpty()) {
                                     LoadingDialogs.createMessageDialog(getString(R.string.tips_sent_auth_code_to_cellphone_without_phone_number))
                                             ?.showDialogSafely()
