@@ -5,6 +5,7 @@ import com.impactedu.app.R
 import com.solsavio.paintboard.BaseActivity
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.ff_activity_update_pwd_success.*
 import java.util.concurrent.TimeUnit
@@ -16,6 +17,8 @@ class ResetPwdSuccessActivity : BaseActivity() {
      * starting twice.
      */
     private var loginStarted = false
+
+    private var countdown: Disposable? = null
 
     private fun goToLogin() {
         if (loginStarted) return
@@ -39,10 +42,16 @@ class ResetPwdSuccessActivity : BaseActivity() {
                 }, {
                     goToLogin()
                 })
+        countdown = timer
         btn_relogin.setOnClickListener {
             timer.dispose()
             goToLogin()
         }
+    }
+
+    override fun onDestroy() {
+        countdown?.dispose()
+        super.onDestroy()
     }
 
     // 禁用物理返回键
