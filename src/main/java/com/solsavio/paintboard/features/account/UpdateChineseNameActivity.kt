@@ -57,6 +57,7 @@ class UpdateChineseNameActivity : BaseActivity() {
                         .create()
                         .showDialogSafely()
                 }, {
+                    progressDialog?.dismissSafely()
                     if (isDestroyed || isFinishing) {
                         ToastUtils2.showShort("修改资料失败")
                         return@subscribe
