@@ -57,6 +57,7 @@ class UpdateEnglishNameActivity : BaseActivity() {
                         .create()
                         .showDialogSafely()
                 }, {
+                    progressDialog?.dismissSafely()
                     if (isDestroyed || isFinishing) {
                         ToastUtils2.showShort("修改资料失败")
                         return@subscribe
