@@ -44,6 +44,7 @@ class UpdateGenderDialog : BottomSheetDialogFragment() {
                 dismiss()
             }, {
                 ToastUtils2.showLong("资料更新失败(${it.formatErrorMessage()})")
+                progressDialog?.dismissSafely()
             })
     }
 
