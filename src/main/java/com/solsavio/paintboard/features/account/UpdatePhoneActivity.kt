@@ -119,10 +119,11 @@ class UpdatePhoneActivity : BaseActivity() {
         val isOk = RegexPatterns.phoneRegex.matches(newPhone)
         val authCodeView = findViewById<RequestAuthCodeView>(R.id.request_auth_code_view)
         // 按钮待命时判断手机号是否符合要求
-        authCodeView.state = if (isOk && authCodeView.state != RequestAuthCodeView.RequestState.Countdown)
-            RequestAuthCodeView.RequestState.Prepare
-        else
-            RequestAuthCodeView.RequestState.Idle
+        if (authCodeView.state != RequestAuthCodeView.RequestState.Countdown)
+            authCodeView.state = if (isOk)
+                RequestAuthCodeView.RequestState.Prepare
+            else
+                RequestAuthCodeView.RequestState.Idle
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
