@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit
 class UpdatePwdSuccessActivity : BaseActivity() {
 
     private var navigated = false
+    private var timer: Disposable? = null
     // 屏蔽返回键
     override fun onBackPressed() {
         return
@@ -42,11 +43,17 @@ class UpdatePwdSuccessActivity : BaseActivity() {
                         {
                             navigateToHome()
                         })
+        timer = c
         // 点击立即登录停止计时器并跳到首页
         findViewById<Button>(R.id.btn_relogin).setOnClickListener {
             c.dispose()
             navigateToHome()
         }
+    }
+
+    override fun onDestroy() {
+        timer?.dispose()
+        super.onDestroy()
     }
 
     private object ThrowableIgnorer : Consumer<Throwable> {
