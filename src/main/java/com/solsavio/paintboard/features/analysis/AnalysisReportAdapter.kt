@@ -17,7 +17,7 @@ import com.solsavio.paintboard.utils.DateFormats
 class AnalysisReportAdapter(layoutResId:Int) : BaseQuickAdapter<StudyReport, BaseViewHolder>(layoutResId), LoadMoreModule {
 
     init {
-        setHasStableIds(true)
+        setHasStableIds(false)
     }
 
     override fun convert(holder: BaseViewHolder, item: StudyReport) {
