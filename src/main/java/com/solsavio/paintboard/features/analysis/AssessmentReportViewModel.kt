@@ -49,4 +49,9 @@ class AssessmentReportViewModel : ViewModel() {
                 statusSource.value = StatusLayout.StatusState("status_error", it)
             })
     }
+
+    override fun onCleared() {
+        subscription?.dispose()
+        super.onCleared()
+    }
 }
