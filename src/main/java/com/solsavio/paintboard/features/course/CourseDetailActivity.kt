@@ -76,7 +76,7 @@ class CourseDetailActivity : BaseActivity() {
 		// gives 3. It is clamped at 0 so the progress bar never gets a negative segment.
 		val scheduledLessonCount = max(arrangeLessonCount - consumedLessonCount, 0)
 		// Rounds up, so a rate of 0.333 shows as 34 percent and any nonzero rate shows at least 1.
-		val progressPercent = ceil(orderStatistics.statistic_data.completeRate * 100).toInt()
+		val progressPercent = ceil(consumedLessonCount * 100.0 / orderStatistics.statistic_data.total).toInt()
 
 		val progressColor = intArrayOf(
 				ResourcesCompat.getColor(resources, R.color.purple, theme),
@@ -279,9 +279,9 @@ class CourseDetailActivity : BaseActivity() {
 		}
 		view.findViewById<View>(R.id.btn_cancel).setOnClickListener { CommonUtils.dismissSafely(bottomSheetDialog) }
 		view.findViewById<View>(R.id.btn_confirm).setOnClickListener {
-			// The typed text is used only when no tag is selected. Otherwise the tag's label is
-			// sent.
-			val selectedReason = tagFlowLayout.selectedList.firstOrNull()?.let { tagFlowLayout.adapter.getItem(it) as String }
+			// The typed text is used when no tag or the last tag is selected. Otherwise the tag's
+			// label is sent.
+			val selectedReason = tagFlowLayout.selectedList.firstOrNull()?.let { tagFlowLayout.adapter.getItem(it) as String }?.takeIf { it != "其他" }
 					?: etAnotherReason.text
 			cancelOrder(statistics, selectedReason.toString())
 			CommonUtils.dismissSafely(bottomSheetDialog)
