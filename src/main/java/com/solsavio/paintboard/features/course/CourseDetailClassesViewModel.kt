@@ -77,7 +77,7 @@ class CourseDetailClassesViewModel : ViewModel() {
         // Example: total 10, reschedule 1 and no_teacher 1 give a preCount of 12. With 9 classes
         // returned, this adds 3 placeholders.
         val completedLessonCount = preCount - classLessons.size
-        val restArrangedCount = classNotArrangedCount + completedLessonCount
+        val restArrangedCount = (classNotArrangedCount + completedLessonCount).coerceAtLeast(0)
         val restLessons = ArrayList<ClassLesson>()
         restLessons.addAll(classNotArranged)
 
@@ -131,6 +131,7 @@ class CourseDetailClassesViewModel : ViewModel() {
 
         // With auto_set_lesson the fetched lessons are matched to open slots. Otherwise only the
         // class count is filled out.
+        subscription?.dispose()
         subscription = (if (ordersStatistics.auto_set_lesson) zipClassesAndLessons() else loadClassesByCount())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ classes ->
