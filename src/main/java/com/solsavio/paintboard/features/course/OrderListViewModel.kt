@@ -87,6 +87,7 @@ abstract class OrderListViewModel : ViewModel() {
 
     override fun onCleared() {
         eventDisposable.dispose()
+        disposable?.dispose()
 
         super.onCleared()
     }
