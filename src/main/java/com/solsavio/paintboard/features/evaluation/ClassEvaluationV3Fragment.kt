@@ -72,6 +72,7 @@ class ClassEvaluationV3Fragment : androidx.fragment.app.Fragment() {
             // Bound to the view lifecycle so updates stop once the view is destroyed and never
             // touch released views.
             viewModel.evaluationInfo.observe(viewLifecycleOwner, Observer {
+                if (it == null) return@Observer
                 CommonUtils.loadAvatar(riv_avatar, it.teacher.avatar, false, it.teacher.gender)
                 tv_teacher_name.text = it.teacher.nickname
                 tv_class_time.text = it.clazz.formatTimeWeekAndDuration()
