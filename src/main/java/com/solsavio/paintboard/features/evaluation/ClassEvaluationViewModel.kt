@@ -43,6 +43,7 @@ class ClassEvaluationViewModel : ViewModel() {
     fun loadEvaluation(omoClassId: Int) {
         // Reset to loading on every call, so a retry after an error shows progress again.
         statusLiveData.value = StatusLayout.StatusState("status_loading")
+        disposable?.dispose()
         // LiveData values are set directly here, which requires the main thread.
         disposable = repository.fetchClazzEvaluation(omoClassId)
             .observeOn(AndroidSchedulers.mainThread())
@@ -55,5 +56,10 @@ class ClassEvaluationViewModel : ViewModel() {
             }, { throwable ->
                 statusLiveData.value = StatusLayout.StatusState("status_error", throwable)
             })
+    }
+
+    override fun onCleared() {
+        disposable?.dispose()
+        super.onCleared()
     }
 }
