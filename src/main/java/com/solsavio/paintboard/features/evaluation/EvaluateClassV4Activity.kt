@@ -28,10 +28,12 @@ import com.solsavio.paintboard.widgets.dialog.LoadingDialogs
 import com.makeramen.roundedimageview.RoundedImageView
 import com.willy.ratingbar.ScaleRatingBar
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class EvaluateClassV4Activity : BaseActivity() {
 
     private val repository = EvaluationRepository()
+    private val disposables = CompositeDisposable()
     private lateinit var omoClass: OmoClass
 
     companion object {
@@ -147,7 +149,7 @@ class EvaluateClassV4Activity : BaseActivity() {
             }
             // Dimensions 1 to 5 are passed in argument order after the class id, followed by the
             // full comment text.
-            repository.submitOmoEvaluation(omoClass.id, ScoreLevel.toProgress(findViewById<ScaleRatingBar>(R.id.mrb_tv_dimension1_score).rating),
+            disposables.add(repository.submitOmoEvaluation(omoClass.id, ScoreLevel.toProgress(findViewById<ScaleRatingBar>(R.id.mrb_tv_dimension1_score).rating),
                     ScoreLevel.toProgress(findViewById<ScaleRatingBar>(R.id.mrb_tv_dimension2_score).rating),
                     ScoreLevel.toProgress(findViewById<ScaleRatingBar>(R.id.mrb_tv_dimension3_score).rating),
                     ScoreLevel.toProgress(findViewById<ScaleRatingBar>(R.id.mrb_tv_dimension4_score).rating),
@@ -172,7 +174,7 @@ class EvaluateClassV4Activity : BaseActivity() {
                         if (errorDialog != null) {
                             DialogUtils.showDialogSafely(errorDialog)
                         }
-                    })
+                    }))
         }
     }
 
@@ -182,6 +184,11 @@ class EvaluateClassV4Activity : BaseActivity() {
     override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
         return true
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     /**
