@@ -21,17 +21,23 @@ class OmoClassEvaluationViewModel : ViewModel() {
 
     fun loadEvaluation(evaluationId: Int) {
         statusData.value = StatusLayout.StatusState("status_loading")
+        disposable?.dispose()
         disposable = repository.fetchClazzEvaluation(evaluationId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 data.value = it.data
                 statusData.value =
-                    StatusLayout.StatusState(if (statusData.value == null) "status_empty" else "status_content")
+                    StatusLayout.StatusState(if (it.data == null) "status_empty" else "status_content")
             }, {
                 // The throwable travels with the error status so the layout can show it and offer
                 // a retry.
                 statusData.value = StatusLayout.StatusState("status_error", it)
             })
+    }
+
+    override fun onCleared() {
+        disposable?.dispose()
+        super.onCleared()
     }
 
     private var shownClass: OmoClass? = null
