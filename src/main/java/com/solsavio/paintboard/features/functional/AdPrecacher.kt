@@ -8,6 +8,7 @@ import com.solsavio.paintboard.env.UserSession
 import com.solsavio.paintboard.utils.DeviceConfig
 import com.solsavio.paintboard.utils.RetryWithDelay
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 
@@ -50,6 +51,6 @@ object AdPrecacher {
                 .subscribeOn(Schedulers.io())
                 .map(AdListMapper)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(AdCoverConsumer)
+                .subscribe(AdCoverConsumer, Consumer<Throwable> { it.printStackTrace() })
     }
 }
