@@ -56,15 +56,16 @@ object ClassReminderManager {
         // Disposes any earlier timer so two polling chains never run at once.
         fetchDisposable?.dispose()
         // The first fetch comes only after two minutes. The subscriber does nothing because
-        // results reach the list through doOnNext in fetchLatestPendingClass. After an error the
-        // interval is disposed. Since started stays true, start() will not resume polling until
-        // stop() runs.
+        // results reach the list through doOnNext in fetchLatestPendingClass. A failed fetch is
+        // logged and skipped, so polling continues with the next tick.
         fetchDisposable =
             Observable.interval(2, 2, TimeUnit.MINUTES)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap {
                     fetchLatestPendingClass()
+                        .doOnError { e -> Log.w("Feibo", "fetchLatestPendingClass", e) }
+                        .onErrorResumeNext(Observable.empty<ArrayList<Any>>())
                 }
                 // On error, switch to a source that never emits
                 .onErrorResumeNext(ObservableSource<ArrayList<Any>> {
