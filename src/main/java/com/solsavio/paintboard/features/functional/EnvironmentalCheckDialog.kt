@@ -48,6 +48,8 @@ class EnvironmentalCheckDialog : DialogFragment() {
 
     private var checkDisposable: Disposable? = null
 
+    private var audioRecorder: AudioRecorder? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -101,6 +103,7 @@ class EnvironmentalCheckDialog : DialogFragment() {
                 //2.检测音频设备
                 tv_check_state_msg.text = "正在检测音频设备..."
                 AudioRecorder().apply {
+                    audioRecorder = this
                     volumeListener = object : AudioRecorder.VolumeListener {
                         override fun onVolumeChanged(ratio: Int) {
                             Log.d("Feibo", "检测录音音量---$ratio")
@@ -126,6 +129,7 @@ class EnvironmentalCheckDialog : DialogFragment() {
             .map {
                 it.stop()
                 it.volumeListener = null
+                audioRecorder = null
                 if (voiceReady) {
                     iv_check_voice.isSelected = true
                 } else {//麦克风无法正常使用
@@ -205,5 +209,8 @@ class EnvironmentalCheckDialog : DialogFragment() {
     override fun onDestroy() {
         super.onDestroy()
         checkDisposable?.dispose()
+        audioRecorder?.stop()
+        audioRecorder?.volumeListener = null
+        audioRecorder = null
     }
 }
