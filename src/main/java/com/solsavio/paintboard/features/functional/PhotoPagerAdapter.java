@@ -107,6 +107,10 @@ public class PhotoPagerAdapter extends RecyclePagerAdapter<PhotoPagerAdapter.Pho
         }
     }
 
+    public void setListener(PhotoPagerListener listener) {
+        this.listener = listener;
+    }
+
     static class PhotoViewHolder extends RecyclePagerAdapter.ViewHolder {
 
         final GestureImageView image;
