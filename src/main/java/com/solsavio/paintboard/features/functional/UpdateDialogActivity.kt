@@ -43,7 +43,7 @@ class UpdateDialogActivity : BaseActivity() {
         val request = DownloadManager.Request(uri)
         //这个方法确定下载到指定位置
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "app-update.apk")
-        request.setMimeType("application/com.solsavio.paintboard.apk")
+        request.setMimeType("application/vnd.android.package-archive")
         //确定网络类型下载
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI or DownloadManager.Request.NETWORK_MOBILE)
         //下载中及完成后显示通知
