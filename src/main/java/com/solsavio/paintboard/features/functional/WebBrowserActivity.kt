@@ -1,6 +1,7 @@
 package com.solsavio.paintboard.features.functional
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -82,10 +83,14 @@ class WebBrowserActivity : BaseActivity() {
                 // external ACTION_VIEW app. Returning false means no new WebView window is
                 // created.
                 val result = view.hitTestResult
-                val data = result.extra
+                val data = result.extra ?: return false
                 val context = view.context
                 val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(data))
-                context.startActivity(browserIntent)
+                try {
+                    context.startActivity(browserIntent)
+                } catch (e: ActivityNotFoundException) {
+                    Log.w("Feibo", "onCreateWindow no activity for: $data")
+                }
                 return false
             }
 
