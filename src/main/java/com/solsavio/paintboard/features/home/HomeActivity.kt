@@ -118,10 +118,10 @@ class HomeActivity : BaseActivity() {
         HomeAnalysisFragment.create(), HomeMeFragment.create())
 
     /**
-     * Runs the block only when the fragment is not detached.
+     * Runs the block only when the fragment is added and not detached.
      */
     private inline fun BaseHomeFragment.isFragmentAttached(block: BaseHomeFragment.() -> Unit) {
-        if (!this.isDetached) {
+        if (this.isAdded && !this.isDetached) {
             this.block()
         }
     }
@@ -173,7 +173,7 @@ class HomeActivity : BaseActivity() {
 
         // onCreate acts only on the ad extra; logout, relogin, page and arrange flags are read
         // only in onNewIntent.
-        intent.getParcelableExtra<AdLaunch>(ARG_AD)?.let {
+        if (savedInstanceState == null) intent.getParcelableExtra<AdLaunch>(ARG_AD)?.let {
             startActivity(WebBrowserActivity.createIntent(this, it.details_url, it.title))
         }
 
@@ -202,6 +202,8 @@ class HomeActivity : BaseActivity() {
                 }
                 return super.getItemId(position)
             }
+            override fun containsItem(itemId: Long): Boolean =
+                if (itemId == 100L) UserSession.isOmo() else super.containsItem(itemId)
         }
         pager.adapter = fragmentAdapter
         // Swiping is off, so pages change only through the bottom bar or setPageTo().
@@ -354,6 +356,7 @@ class HomeActivity : BaseActivity() {
         findViewById<ViewPager2>(R.id.vp_fragment_container)?.apply {
             setCurrentItem(pageIndex, false)
         }
+        findViewById<TabLayout>(R.id.bottom_bar)?.getTabAt(pageIndex)?.select()
         if (subPageIndex >= 0) {
             fragments[pageIndex].isFragmentAttached {
                 onIndexChanged(subPageIndex)
