@@ -17,7 +17,8 @@ import com.solsavio.paintboard.features.analysis.AnalysisReportViewModel
 class HomeAnalysisFragment : BaseHomeFragment() {
 
     /**
-     * Built once per instance and handed out unchanged by getItem. Index 0 must stay the report
+     * Built once per instance and handed out by getItem; instantiateItem puts pages restored by the
+     * adapter in their place. Index 0 must stay the report
      * page, because initViews refreshes fragments[0] as an AnalysisReportFragment.
      */
     val fragments = arrayListOf<Fragment>(
@@ -52,6 +53,12 @@ class HomeAnalysisFragment : BaseHomeFragment() {
 
                 override fun getItem(position: Int): Fragment {
                     return fragments[position]
+                }
+
+                override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                    val fragment = super.instantiateItem(container, position) as Fragment
+                    fragments[position] = fragment
+                    return fragment
                 }
 
                 override fun getPageTitle(position: Int): CharSequence? {
