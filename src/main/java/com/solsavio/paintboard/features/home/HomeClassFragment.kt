@@ -31,13 +31,18 @@ class HomeClassFragment : BaseHomeFragment() {
         pagerAdapter?.apply {
             // Page 0 must be the pending list and page 1 the done list, matching the order in
             // onActivityCreated.
-            executeIfAdded(getItem(0)) {
+            executeIfAdded(shownPage(ClassPendingFragment::class.java, getItem(0))) {
                 ViewModelProvider(it).get(ClassPendingViewModel::class.java).refresh()
             }
-            executeIfAdded(getItem(1)) {
+            executeIfAdded(shownPage(ClassDoneFragment::class.java, getItem(1))) {
                 ViewModelProvider(it).get(ClassDoneViewModel::class.java).refresh()
             }
         }
+    }
+
+    private fun shownPage(type: Class<out Fragment>, fallback: Fragment): Fragment {
+        if (!isAdded) return fallback
+        return childFragmentManager.fragments.firstOrNull { type.isInstance(it) } ?: fallback
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
