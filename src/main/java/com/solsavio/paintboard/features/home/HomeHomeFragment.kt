@@ -78,6 +78,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import java.net.URISyntaxException
 import java.util.ArrayList
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -141,8 +142,11 @@ class HomeHomeFragment : BaseHomeFragment() {
                 WxHelper.create(context).launchMiniProgram(item.mini!!.ora_id, item.mini.path)
             }
             "app" == itemType -> {
-                val intent: Intent = Intent.parseUri(item.app!!.intent, Intent.URI_ANDROID_APP_SCHEME)
-                    ?: run {
+                val intent: Intent = try {
+                    Intent.parseUri(item.app!!.intent, Intent.URI_ANDROID_APP_SCHEME)
+                } catch (e: URISyntaxException) {
+                    null
+                } ?: run {
                         ToastUtils2.showShort("intent解析出错")
                         return
                     }
@@ -160,8 +164,11 @@ class HomeHomeFragment : BaseHomeFragment() {
                 // intent, so the config only needs to name the package.
                 if (Intent.ACTION_MAIN == intent.action && intent.component == null) {
                     val packageName: String? = intent.getPackage()
-                    val launchIntent: Intent? = packageName?.let {
+                    val launchIntent: Intent = packageName?.let {
                         context.packageManager.getLaunchIntentForPackage(it)
+                    } ?: run {
+                        ToastUtils2.showShort("intent解析出错")
+                        return
                     }
                     context.startActivity(launchIntent)
                 } else {
