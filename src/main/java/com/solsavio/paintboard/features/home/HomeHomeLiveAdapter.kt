@@ -20,7 +20,7 @@ class HomeHomeLiveAdapter protected constructor() : BaseQuickAdapter<OmoClass, H
         // Description is the raw class title.
         holder.tvDescription.text = item.title
         holder.itemView.setOnClickListener {
-            itemClickListener!!.invoke(item)
+            itemClickListener?.invoke(item)
         }
     }
 
