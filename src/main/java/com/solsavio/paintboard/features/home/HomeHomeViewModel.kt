@@ -132,6 +132,7 @@ class HomeHomeViewModel : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         eventDisposable.dispose()
+        fetchDisposable?.dispose()
         AppSettingsRepository.temporaryConfig.removeObserver(temporaryConfigObserver)
         AppSettingsRepository.appBtnConfig.removeObserver(buttonConfigObserver)
         AppSettingsRepository.surveyAnswers.removeObserver(surveyAnswersObserver)
