@@ -94,7 +94,7 @@ class HomeMeFragment : BaseHomeFragment() {
 
         requireView().findViewById<TextView>(R.id.tv_fixable_arrange).apply { visibility = View.GONE }
         requireView().findViewById<TextView>(R.id.tv_pick_course).apply { visibility = View.GONE }
-        AppSettingsRepository.schoolSettings.observe(requireActivity()) {
+        AppSettingsRepository.schoolSettings.observe(viewLifecycleOwner) {
             requireView().findViewById<TextView>(R.id.tv_fixable_arrange).apply {
                 visibility = if (it?.arrange_fixed_classes == true) View.VISIBLE else View.GONE
             }
