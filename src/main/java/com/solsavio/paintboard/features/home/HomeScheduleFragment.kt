@@ -41,7 +41,7 @@ class HomeScheduleFragment : BaseHomeFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        AppSettingsRepository.schoolSettings.observe(activity!!) {
+        AppSettingsRepository.schoolSettings.observe(viewLifecycleOwner) {
             val showInvalidOrder = it?.show_invalid_order ?: false
             val fragments: MutableList<Fragment> = arrayListOf(
                     OrderListFragment.newInstance(isValid = true))
