@@ -46,6 +46,7 @@ class HybridBrowserActivity : BaseActivity() {
         val wv = findViewById<WebView>(R.id.hybrid_web_view)
         webView = wv
 
+        wv.settings.javaScriptEnabled = true
         wv.addJavascriptInterface(HybridHandler(), "hybridHandler");
 
         url = intent.getStringExtra("arg_url") ?: throw IllegalArgumentException("The param `url` must not be null")
