@@ -61,6 +61,11 @@ class MaterialPreviewViewModel : ViewModel() {
                 })
     }
 
+    override fun onCleared() {
+        disposable?.dispose()
+        super.onCleared()
+    }
+
     fun getMaterialList(): LiveData<List<Material>> {
         return listState
     }
