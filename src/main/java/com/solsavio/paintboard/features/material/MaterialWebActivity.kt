@@ -151,18 +151,18 @@ class MaterialWebActivity : BaseActivity() {
             }
         } else {
             preBtn.animate().alpha(0F).setDuration(380).start()
-            // The previous button is set to GONE whether this fade ends or is cancelled.
+            // Both buttons are set to GONE whether this fade ends or is cancelled.
             findViewById<ImageView>(R.id.iv_next_btn).animate().alpha(0F).setDuration(380).setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationCancel(animation: Animator?) {
                     super.onAnimationCancel(animation)
                     findViewById<ImageView>(R.id.iv_pre_btn)?.visibility = View.GONE
-                    findViewById<ImageView>(R.id.iv_pre_btn)?.visibility = View.GONE
+                    findViewById<ImageView>(R.id.iv_next_btn)?.visibility = View.GONE
                 }
 
                 override fun onAnimationEnd(animation: Animator?) {
                     super.onAnimationEnd(animation)
                     findViewById<ImageView>(R.id.iv_pre_btn)?.visibility = View.GONE
-                    findViewById<ImageView>(R.id.iv_pre_btn)?.visibility = View.GONE
+                    findViewById<ImageView>(R.id.iv_next_btn)?.visibility = View.GONE
                 }
             }).start()
         }
