@@ -61,13 +61,13 @@ class CommonNotificationViewModel : ViewModel() {
         get() = refreshingLiveData
 
     fun loadNextPage() {
+        if (loadDisposable?.isDisposed == false) return
         loadDisposable = repository.loadMessageNotifications(page)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 page++
-                dataLiveData.value?.addAll(it)
-                // addAll alone does not notify observers, so the same list is set again.
-                dataLiveData.value = dataLiveData.value
+                // A new list is set so observers see a changed list.
+                dataLiveData.value = dataLiveData.value?.let { old -> (old + it).toMutableList() }
                 // After page 1, page is 2, giving Complete. After page 2, page is 3, giving End,
                 // so at most two pages load.
                 loadMoreLiveData.value = if (page < 3) {
