@@ -146,7 +146,7 @@ public abstract class WcrDocumentView extends FrameLayout implements DocumentVie
      */
     @Override
     public void gotoDocPage(GotoDocPageCommand gotoDocPageCommand) {
-        DocCommand docCommand = docCmdMap.get(gotoDocPageCommand.getDocId());
+        DocCommand docCommand = docCmdMap == null ? null : docCmdMap.get(gotoDocPageCommand.getDocId());
         if(docCommand == null){
             return;
         }
@@ -179,7 +179,7 @@ public abstract class WcrDocumentView extends FrameLayout implements DocumentVie
      */
     @Override
     public void play(DocPlayControlCommand controlCommand) {
-        DocCommand docCommand = docCmdMap.get(controlCommand.getDocId());
+        DocCommand docCommand = docCmdMap == null ? null : docCmdMap.get(controlCommand.getDocId());
         if(docCommand == null){
             return;
         }
@@ -225,7 +225,7 @@ public abstract class WcrDocumentView extends FrameLayout implements DocumentVie
      */
     @Override
     public void removeDoc(String docId) {
-        DocCommand docCmd = docCmdMap.get(docId);
+        DocCommand docCmd = docCmdMap == null ? null : docCmdMap.get(docId);
         if(docCmd == null){
             return;
         }
@@ -244,7 +244,7 @@ public abstract class WcrDocumentView extends FrameLayout implements DocumentVie
      */
     @Override
     public void scrollDoc(DocScrollCommand docScrollCommand) {
-        DocCommand docCommand = docCmdMap.get(docScrollCommand.getDocId());
+        DocCommand docCommand = docCmdMap == null ? null : docCmdMap.get(docScrollCommand.getDocId());
         if(docCommand == null){
             return;
         }
