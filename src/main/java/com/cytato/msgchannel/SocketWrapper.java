@@ -199,7 +199,7 @@ public class SocketWrapper {
     }
 
     public void disconnect() {
-        if (connected()) {
+        if (mSocket != null) {
             mSocket.disconnect();
         }
     }
