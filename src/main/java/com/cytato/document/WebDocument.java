@@ -46,7 +46,7 @@ public class WebDocument extends AbstractDocument {
             public void onPageError(String url, int errorCode, String description) {
                 super.onPageError(url, errorCode, description);
                 if (openCmd == null) return;
-                if (eventListeners != null && url.equals(openCmd.getDocUrl())) {
+                if (eventListeners != null && url.contains(openCmd.getDocUrl())) {
                     for (DocumentEventListener listener : eventListeners) {
                         listener.docOpened(openCmd, false, description);
                     }
