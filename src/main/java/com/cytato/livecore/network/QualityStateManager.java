@@ -87,7 +87,7 @@ public class QualityStateManager {
 
             if (userList != null) {
                 for (WcrUser user : userList) {
-                    if (user.getStreamId().equals(streamId) || streamId.equals(user.getScreenShareStreamUrl())) {
+                    if (streamId.equals(user.getStreamId()) || streamId.equals(user.getScreenShareStreamUrl())) {
                         return user.getUserId();
                     }
                 }

@@ -366,7 +366,7 @@ public class PlayingViewModel extends AbstractViewModel {
 		playerViews.put(streamId, playerView);
 
 		for (WcrUser wcrUser : userMap.values()) {
-			if (wcrUser.getStreamId().equals(streamId)) {
+			if (streamId.equals(wcrUser.getStreamId())) {
 				wcrUser.setPlaying(true);
 				wcrUser.setPlayMode(playMode);
 			}
@@ -991,7 +991,7 @@ public class PlayingViewModel extends AbstractViewModel {
 					wcrUser.setShareAudioOpen(open);
 				}
 			} else {
-				if (wcrUser.getStreamId().equals(streamId)) {
+				if (streamId.equals(wcrUser.getStreamId())) {
 					wcrUser.setAudioOpen(open);
 				}
 			}
@@ -1025,7 +1025,7 @@ public class PlayingViewModel extends AbstractViewModel {
 					wcrUser.setShareVideoOpen(open);
 				}
 			} else {
-				if (wcrUser.getStreamId().equals(streamId)) {
+				if (streamId.equals(wcrUser.getStreamId())) {
 					wcrUser.setVideoOpen(open);
 				}
 			}
@@ -1049,7 +1049,7 @@ public class PlayingViewModel extends AbstractViewModel {
 		streamEngine.startPlayAudio(streamId);
 
 		for (WcrUser wcrUser : userMap.values()) {
-			if (wcrUser.getStreamId().equals(streamId)) {
+			if (streamId.equals(wcrUser.getStreamId())) {
 				wcrUser.setPlaying(true);
 			}
 		}
