@@ -243,12 +243,11 @@ public class ChatPresenter implements ChatContract.IChatPresenter {
 
                         @Override
                         public void onError(Throwable e) {
-                            // On compression failure, the source picture at picPath is deleted and
-                            // the user is asked to retake the photo. Callers must not pass files
-                            // they need to keep.
-                            if (cacheFile.exists()) {
-                                FileUtil.delFile(cacheFile);
-                                ToastUtils.show(context, "请重新拍照上传");
+                            // On compression failure, the source picture at picPath is kept, the
+                            // user is asked to retake the photo and the view gets an empty url.
+                            ToastUtils.show(context, "请重新拍照上传");
+                            if (mChatView != null) {
+                                mChatView.finishSendImage(cacheFile.getName(), "", 0, 0);
                             }
 
 
