@@ -66,7 +66,7 @@ public class MediaManager {
                 callback.onJoinChannel(liveStreamEngine, true);
             }
             // The service name is lowercased before it is handed to QualityStateManager.
-            QualityStateManager.getInstance().setSdkType(liveStreamEngine.getStreamService().toLowerCase());
+            QualityStateManager.getInstance().setSdkType(liveStreamEngine.getStreamService().toLowerCase(Locale.ENGLISH));
             // Reporting restarts on every successful channel login, including after an SDK switch.
             startReportNetState();
             log("%s channel=%s 音视频进房成功", getCurrentStreamType(), channel);
