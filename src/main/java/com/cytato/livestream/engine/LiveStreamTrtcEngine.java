@@ -337,7 +337,7 @@ public class LiveStreamTrtcEngine extends AbstractLiveStreamEngine {
                         // Only main streams that this engine has marked as playing are rebound
                         // when the user's video becomes available again. Share streams are handled
                         // in onUserSubStreamAvailable.
-                        if (entry.getKey().contains(userId)
+                        if (parseStreamId(entry.getKey()).equals(userId)
                                 && null != remoteVideoStateMap.get(userId) && remoteVideoStateMap.get(userId)
                                 && !isShareStream(entry.getKey())) {
                             // 正在播放的主流重新开始渲染
