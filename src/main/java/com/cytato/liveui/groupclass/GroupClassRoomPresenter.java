@@ -12,6 +12,7 @@ import com.cytato.livecore.LiveRoomManager;
 import com.cytato.livecore.URL;
 import com.cytato.livecore.WcrContext;
 import com.cytato.livecore.interaction.InteractionWebView;
+import com.cytato.livecore.media.MediaManager;
 import com.cytato.livecore.model.MsTeacherRtmpBean;
 import com.cytato.livecore.model.RedPacketCmd;
 import com.cytato.livecore.model.RoomLevelConfigInfo;
@@ -205,10 +206,10 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
 
         @Override
         public void onFullScreenChanged(boolean fullScreen, String userIds) {
-            // The flag follows every full-screen change, but the view is told only when the user
-            // list contains the teacher id. That id is set by a successful enter.
+            // The flag follows every full-screen change, but the view is told only when the stream
+            // is the teacher's. That id is set by a successful enter. userIds is a stream id.
             isOnThePlatform = fullScreen;
-            if (mTeacherId != null && userIds.contains(mTeacherId)) {
+            if (mTeacherId != null && MediaManager.getUserIdByStreamId(userIds).equals(mTeacherId)) {
                 if (mView != null) {
                     mView.onFullScreenChange(fullScreen, userIds);
                 }
