@@ -1675,6 +1675,7 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
             // after 3 seconds and still goes through the retry cap in startScan.
             mHandler.sendEmptyMessageDelayed(5, 3000);
         }
+        this.connected = false;
         LiveRoomManager.logger().log("断开连接");
     }
 
@@ -1913,6 +1914,9 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
             // The receiver exists only when the robot pen was initialised, so it is unregistered
             // only in that case.
             getContext().unregisterReceiver(bluetoothStateReceiver);
+        }
+        if (mPenConnectDialog != null) {
+            mPenConnectDialog.dismiss();
         }
         webview.destroy();
         if (documentMap != null) {

@@ -1475,6 +1475,9 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
         if (bluetoothStateReceiver != null) {
             getContext().unregisterReceiver(bluetoothStateReceiver);
         }
+        if (mPenConnectDialog != null) {
+            mPenConnectDialog.dismiss();
+        }
         webview.destroy();
         if (null != documentMap) {
             documentMap.clear();
@@ -1929,11 +1932,11 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
 
     @Override
     public void onDisconnected() {
-        // Only a drop of a live connection schedules a rescan. The flag itself is not cleared
-        // here.
+        // Only a drop of a live connection schedules a rescan.
         if (connected) {
             mHandler.sendEmptyMessageDelayed(5, 3000L);
         }
+        this.connected = false;
         LiveRoomManager.logger().log("断开连接");
     }
 
