@@ -899,7 +899,7 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
                                 }
                                 showPracticeFailed = false;
                                 JsonElement deadline = detail.data.get("deadline");
-                                JsonArray answerUrls = detail.data.getAsJsonArray("answer_history");
+                                JsonArray answerUrls = getAnswerHistory(detail);
 
                                 if ((deadline == null || !isEnd(deadline.getAsString())) && (answerUrls == null || answerUrls.isJsonNull() || answerUrls.size() == 0)) {
                                     if (exerciseWithContent) {
@@ -964,6 +964,11 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
         return false;
     }
 
+    private JsonArray getAnswerHistory(PracticeDetail practiceDetail) {
+        JsonElement element = practiceDetail.data.get("answer_history");
+        return element != null && element.isJsonArray() ? element.getAsJsonArray() : null;
+    }
+
     /**
      * The upload result goes to the full dialog while it is visible, otherwise to the mini window.
      */
@@ -1016,9 +1021,9 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
         }
         String time = TimeUtils.getTimebyFormat(schedualStartTime, "yyyy年MM月dd日 HH:mm")
                 + "-" + TimeUtils.getTimebyFormat(schedualEndTime, "HH:mm");
-        // Locale.ENGLISH keeps %d in ASCII digits. Title and time go into the query as given.
+        // Locale.ENGLISH keeps %d in ASCII digits. Title and time go into the query URL encoded.
         String url = String.format(Locale.ENGLISH, "%s?beforeclass=%d&name=%s&time=%s",
-                classInfo.getWaitingDocument(), beforeClass, classInfo.getClassTitle(), time);
+                classInfo.getWaitingDocument(), beforeClass, Uri.encode(classInfo.getClassTitle()), Uri.encode(time));
         log("加载课前url -> %s", url);
         webview.loadUrl(url);
 
@@ -2012,18 +2017,18 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
                             + ","
                             + configInfo.getWatermark_time() + ")";
                     webview.evaluateJavascript(param, null);
-                    // 配置信息到达前未能显示的练习，此时补充显示
-                    if (showPracticeFailed) {
-                        if (exerciseWithContent) {
-                            showPractice(null);
-                        } else {
-                            showPracticeWithoutContent();
-                        }
-                    }
                 } else {
                     // Without config, or with the watermark off, the page still gets a call, with
                     // empty text and time 0.
                     webview.evaluateJavascript("javascript:window.sendWatermarkInfo('',0)", null);
+                }
+                // 配置信息到达前未能显示的练习，此时补充显示
+                if (configInfo != null && showPracticeFailed) {
+                    if (exerciseWithContent) {
+                        showPractice(null);
+                    } else {
+                        showPracticeWithoutContent();
+                    }
                 }
             }
         });
@@ -2220,7 +2225,7 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
                                 @Override
                                 public void onSuccess(PracticeDetail detail) {
                                     JsonElement deadline = detail.data.get("deadline");
-                                    JsonArray answerUrls = detail.data.getAsJsonArray("answer_history");
+                                    JsonArray answerUrls = getAnswerHistory(detail);
                                     if (deadline != null) {
                                         if ((answerUrls == null || answerUrls.isJsonNull() || answerUrls.size() == 0) && !isEnd(deadline.getAsString())) {
                                             PopOkCancelFragmentDialog popOkCancelFragmentDialog = new PopOkCancelFragmentDialog();
