@@ -551,7 +551,7 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
                         .setCameraOpen(isCameraOpen)
                         .showAudioSwitch(false)
                         .showCameraSwitch(isShowCameraSwitch(room))
-                        .setVideoChatOpen(mFullScreenSwitchIv.isSelected())
+                        .setVideoChatOpen(!mFullScreenSwitchIv.isSelected())
                         .setIsBigClass(false)
                         .setIsEyeMode(isEyeMode)
                         .show(One2OneClassActivity.this, OtherClassSettingDialog.TAG);
