@@ -328,6 +328,7 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
                 // open (button selected), counts are ignored.
                 if (unreadMessageCount > 99) {
                     mChatMsgCount.setText("...");
+                    mChatMsgCount.setVisibility(View.VISIBLE);
                 } else {
                     mChatMsgCount.setText(String.valueOf(unreadMessageCount));
                     mChatMsgCount.setVisibility(View.VISIBLE);
