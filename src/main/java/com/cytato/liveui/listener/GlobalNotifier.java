@@ -42,13 +42,8 @@ public class GlobalNotifier {
     }
 
     public void publish(TNotifyType type){
-        for (int i = 0; i < sSubscriberList.size(); i++) {
-            OnGlobalNotifier notifier = sSubscriberList.get(i);
-            if (notifier != null) {
-                // This overload always delivers a null info.
-                notifier.onGlobalNotify(type, null);
-            }
-        }
+        // This overload always delivers a null info.
+        publish(type, null);
     }
 
     public void subscribe(OnGlobalNotifier notifier) {
