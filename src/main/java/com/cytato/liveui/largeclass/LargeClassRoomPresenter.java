@@ -1463,7 +1463,7 @@ public class LargeClassRoomPresenter  implements LargeClassContract.IPresenter{
             }
         } else if (closeStream == 3){//开始连麦
             // Above the connect limit, start requests are dropped silently.
-            if (mRealOnlineNumber > mLargeStopConnectStudent){
+            if (mRealOnlineNumber > 0 && mLargeStopConnectStudent > 0 && mRealOnlineNumber > mLargeStopConnectStudent){
                 return;
             }
             if (isHasLianMaiPermissions()) {
