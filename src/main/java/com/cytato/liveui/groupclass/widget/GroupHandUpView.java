@@ -146,6 +146,7 @@ public class GroupHandUpView extends LinearLayout {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // Zero means no custom time was set, so the 60-second default applies.
                     if (settingHandUpTime != 0) {
                         mHandUpDelayTime = settingHandUpTime;
