@@ -49,14 +49,15 @@ public class RecorderNotify {
     }
 
     void fireOnStop() {
-        if(listener != null) {
+        final Listener current = listener;
+        if(current != null) {
             SharedExecutor.callbackExecutor.submit(new Runnable() {
                 @Override
                 public void run() {
                     long ts = System.currentTimeMillis();
-                    listener.onRecordStop();
+                    current.onRecordStop();
                     ts = System.currentTimeMillis() - ts;
-                    AILog.i(Engine.LOG_TAG, listener.getClass().getName() + ".onRecordStop() cost time: " + ts);
+                    AILog.i(Engine.LOG_TAG, current.getClass().getName() + ".onRecordStop() cost time: " + ts);
                 }
             });
         }
