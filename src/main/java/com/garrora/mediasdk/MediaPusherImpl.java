@@ -58,11 +58,10 @@ class MediaPusherImpl implements MediaPusher {
                 case 1: {
                     // send capture event
                     synchronized (captureLock) {
-                        // The lock is re-entrant, so a listener that adds or clears listeners from
-                        // inside OnCaptureEvent would change the set while it is being iterated
-                        // and throw ConcurrentModificationException. Listeners must not do that.
+                        // The lock is re-entrant, so a listener may add or clear listeners from
+                        // inside OnCaptureEvent; a copy of the set is iterated.
                         if (captureListeners.size() != 0) {
-                            Iterator iter = captureListeners.iterator();
+                            Iterator iter = new HashSet<CaptureEventListener>(captureListeners).iterator();
                             while (iter.hasNext()) {
                                 CaptureEventListener listener = (CaptureEventListener) iter.next();
                                 listener.OnCaptureEvent((CaptureEvent) msg.obj, msg.arg1);
