@@ -13,6 +13,7 @@ import com.cytato.commonutils.Utils;
 import com.cytato.commonutils.webview.WcrWebView;
 import com.cytato.livecore.model.WcrClassJoinInfo;
 import com.cytato.liveui.smallclass.callbacks.PracticeCallback;
+import com.cytato.liveui.ui.dialog.PracticeDialogFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,6 +30,7 @@ public class PracticeMinWindow extends FrameLayout {
     private WcrWebView webView;
     private WcrClassJoinInfo classJoinInfo;
     private PracticeCallback callback;
+    private String pageUrl;
 
     public PracticeMinWindow(@NonNull Context context) {
         this(context, null);
@@ -58,6 +60,7 @@ public class PracticeMinWindow extends FrameLayout {
     }
 
     public void loadUrl(String url) {
+        pageUrl = url;
         webView.loadUrl(url);
     }
 
@@ -135,7 +138,8 @@ weclass_lesson_id	String	课程ID
         }
 
         private void callJsCallback(String callbackName) {
-            if (classJoinInfo == null) {
+            // Only the practice page this window loaded gets the login token.
+            if (classJoinInfo == null || !PracticeDialogFragment.isSameOrigin(webView.getUrl(), pageUrl)) {
                 return;
             }
             JSONObject jsonObject = new JSONObject();
