@@ -23,6 +23,7 @@ const val DICE_API = "dice"
 class DiceAction : Action("dice") {
     private var interactView: InteractView? = null
     private var param: Param = Param()
+    private var isListenerAdded = false
 
     inner class Param {
         var mFunctionName: String = ""//从h5获取的js方法
@@ -69,15 +70,19 @@ class DiceAction : Action("dice") {
         param.isOpen = true
         interactView?.loadUrl(this, "file:///android_asset/dice.html")
         interactView?.addJavascriptInterface(this, JsListener(), "webAdapter")
-        interactView?.addWebViewListener(this, object : WcrWebView.SimpleListener() {
-            override fun onPageFinished(s: String?) {
-                super.onPageFinished(s)
-                param.isLoadFinished = true
-                if (param.diceNum != 0 && param.isH5Init) {//收到了点数，而且h5准备好了
-                    loadJsFunction()
+        // The window's web view is kept between opens, so its page listener is added once.
+        if (!isListenerAdded) {
+            isListenerAdded = true
+            interactView?.addWebViewListener(this, object : WcrWebView.SimpleListener() {
+                override fun onPageFinished(s: String?) {
+                    super.onPageFinished(s)
+                    param.isLoadFinished = true
+                    if (param.diceNum != 0 && param.isH5Init) {//收到了点数，而且h5准备好了
+                        loadJsFunction()
+                    }
                 }
-            }
-        })
+            })
+        }
     }
 
     private fun playDice(number: Int) {
