@@ -49,6 +49,7 @@ class ClassEvaluationActivity : BaseActivity() {
         })
 
         viewModel.evaluationInfo.observe(this, Observer {
+            if (it == null) return@Observer
             // Only versions 2 and 3 have a screen; any other version shows the upgrade message
             // instead.
             val fragment = when (it.version) {

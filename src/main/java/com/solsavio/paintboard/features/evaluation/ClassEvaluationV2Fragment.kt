@@ -56,6 +56,7 @@ class ClassEvaluationV2Fragment : Fragment() {
 
         // Tied to the view lifecycle, so updates stop once the view is destroyed.
         viewModel.evaluationInfo.observe(viewLifecycleOwner, Observer {
+            if (it == null) return@Observer
             riv_avatar.loadAvatar(it.teacher.avatar, gender = it.teacher.gender)
             tv_teacher_name.text = it.teacher.nickname
             tv_class_time.text = it.clazz.formatTimeWeekAndDuration()

@@ -49,6 +49,7 @@ class ClassEvaluationV4Fragment : Fragment() {
 
             // The observer lives only as long as the fragment's view.
             viewModel.evaluationData.observe(viewLifecycleOwner, Observer {
+                if (it == null) return@Observer
                 CommonUtils.loadAvatar(riv_avatar, it.teacher.avatar, false, it.teacher.gender)
                 tv_teacher_name.text = it.teacher.nickname
                 tv_class_time.text = it.clazz.formatTimeWeekAndDuration()

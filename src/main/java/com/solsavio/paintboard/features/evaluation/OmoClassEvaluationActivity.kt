@@ -51,6 +51,7 @@ class OmoClassEvaluationActivity : BaseActivity() {
             status_layout.setStatus(it)
         }
         viewModel.evaluationData.observe(this) { data ->
+            if (data == null) return@observe
             val fragment = if (data.version == 4) {
                 ClassEvaluationV4Fragment.newInstance()
             } else {
