@@ -243,21 +243,11 @@ class HomeActivity : BaseActivity() {
                     // to rebind the new page-2 fragment.
                     findViewById<ViewPager2>(R.id.vp_fragment_container)!!.postDelayed(object : Runnable {
                         override fun run() {
-                            if (!fragments[0].isDetached) {
-                                fragments[0].initViews()
-                            }
-                            if (!fragments[1].isDetached) {
-                                fragments[1].initViews()
-                            }
-                            if (!fragments[2].isDetached) {
-                                fragments[2].initViews()
-                            }
-                            if (!fragments[3].isDetached) {
-                                fragments[3].initViews()
-                            }
-                            if (!fragments[4].isDetached) {
-                                fragments[4].initViews()
-                            }
+                            fragments[0].isFragmentAttached { initViews() }
+                            fragments[1].isFragmentAttached { initViews() }
+                            fragments[2].isFragmentAttached { initViews() }
+                            fragments[3].isFragmentAttached { initViews() }
+                            fragments[4].isFragmentAttached { initViews() }
                         }
                     }, 500)
                 }
