@@ -206,6 +206,10 @@ class HomeActivity : BaseActivity() {
                 if (itemId == 100L) UserSession.isOmo() else super.containsItem(itemId)
         }
         pager.adapter = fragmentAdapter
+        // After a recreation the pager shows the pages it restored, so refreshes go to them.
+        fragments.indices.forEach { i ->
+            (supportFragmentManager.findFragmentByTag("f" + fragmentAdapter.getItemId(i)) as? BaseHomeFragment)?.let { fragments[i] = it }
+        }
         // Swiping is off, so pages change only through the bottom bar or setPageTo().
         pager.isUserInputEnabled = false
         setupBottomBar()

@@ -58,6 +58,14 @@ class HomeScheduleFragment : BaseHomeFragment() {
                     return fragments.size
                 }
 
+                // Pages restored by the adapter take the place of the new instances, so the
+                // refreshes in initViews reach them.
+                override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                    val fragment = super.instantiateItem(container, position) as Fragment
+                    fragments[position] = fragment
+                    return fragment
+                }
+
                 override fun getPageTitle(position: Int): CharSequence? {
                     when (position) {
                         0 -> {
