@@ -51,7 +51,10 @@ class UpdateBirthdayDialog : DialogFragment() {
                     // The loading dialog is dismissed before the fragment itself closes.
                     dialog?.let { CommonUtils.dismissSafely(it) }
                     dismiss()
-                }, BirthdayUpdateErrorHandler)
+                }, Consumer { throwable ->
+                    dialog?.let { CommonUtils.dismissSafely(it) }
+                    BirthdayUpdateErrorHandler.accept(throwable)
+                })
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
