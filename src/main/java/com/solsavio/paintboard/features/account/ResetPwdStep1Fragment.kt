@@ -108,9 +108,9 @@ class ResetPwdStep1Fragment : Fragment() {
     private fun updateRequestButton() {
         val account = et_account.text.trim()
         val isCanRequest = account.length > 1
-        // Compared by identity; while a countdown runs the view is set to Idle rather than
-        // Prepare.
-        if (isCanRequest && request_auth_code_view.state !== RequestAuthCodeView.RequestState.Countdown) {
+        // A running countdown is kept.
+        if (request_auth_code_view.state === RequestAuthCodeView.RequestState.Countdown) return
+        if (isCanRequest) {
             request_auth_code_view.state = RequestAuthCodeView.RequestState.Prepare
         } else {
             request_auth_code_view.state = RequestAuthCodeView.RequestState.Idle
