@@ -14,6 +14,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.google.gson.Gson
@@ -30,6 +31,7 @@ import com.solsavio.paintboard.widgets.StatusLayout
 import com.solsavio.paintboard.widgets.dialog.LoadingDialogs
 import com.makeramen.roundedimageview.RoundedImageView
 import com.willy.ratingbar.BaseRatingBar
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindUntilEvent
 import com.willy.ratingbar.ScaleRatingBar
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -347,7 +349,7 @@ class EvaluateClassActivity : BaseActivity() {
                 training8 = ScoreLevel.toProgress(CommonUtils.floatOrZero(viewModel.overallScore.value)),
                 comments = findViewById<EditText>(R.id.et_description).text.toString()
 
-            ).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<RootResponse<String>> {
+            ).observeOn(AndroidSchedulers.mainThread()).bindUntilEvent(this, Lifecycle.Event.ON_DESTROY).subscribe(Consumer<RootResponse<String>> {
 
                 if (loadingDialog != null) CommonUtils.dismissSafely(loadingDialog)
                 onEvaluationSubmitted()
