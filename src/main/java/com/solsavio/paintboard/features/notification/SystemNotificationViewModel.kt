@@ -40,15 +40,15 @@ class SystemNotificationViewModel : ViewModel() {
     }
 
     fun loadMore() {
+        if (loadDisposable?.isDisposed == false) return
         loadDisposable = dataSource.loadSystemNotifications(page)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data ->
                 page += 1
                 // If no refresh has succeeded yet, the list is null and this page's items are
                 // dropped.
-                listData.value?.addAll(data)
-                // Reassigning the same mutated instance is what notifies observers.
-                listData.value = listData.value
+                // A new list is set so observers see a changed list.
+                listData.value = listData.value?.let { old -> (old + data).toMutableList() }
                 // Refresh loads page 1 and leaves page at 2; one load-more loads page 2 and
                 // reaches 3, so at most 40 items.
                 loadMoreData.value = if (page >= 3) {
