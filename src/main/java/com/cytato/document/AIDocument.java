@@ -66,6 +66,7 @@ public class AIDocument extends AbstractDocument {
 
     @Override
     public void openDoc(DocCommand cmd) {
+        super.openDoc(cmd);
         playerView.setVisibility(View.VISIBLE);
         player.setMediaName(cmd.getDocName());
         player.prepare(cmd.getDocUrl());

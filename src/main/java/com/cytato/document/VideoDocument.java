@@ -170,7 +170,7 @@ public class VideoDocument extends AbstractDocument {
 
     @Override
     public void openDoc(DocCommand cmd) {
-
+        super.openDoc(cmd);
         playerView.setVisibility(View.VISIBLE);
         player.setMediaName(cmd.getDocName());
         player.prepare(cmd.getDocUrl());

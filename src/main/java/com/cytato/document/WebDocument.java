@@ -212,6 +212,7 @@ public class WebDocument extends AbstractDocument {
             return;
         }
         this.openCmd = command;
+        super.openDoc(command);
         String src = command.getDocUrl();
         if (command.getDocUrl().contains("i.cytato.com")) {
             src = command.getDocUrl() + "&role=student";

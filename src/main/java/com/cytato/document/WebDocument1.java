@@ -197,6 +197,7 @@ public class WebDocument1 extends AbstractDocument {
 
     @Override
     public void openDoc(DocCommand cmd) {
+        super.openDoc(cmd);
         openCmd = cmd;
         String docUrl = cmd.getDocUrl();
         if (docUrl.contains("i.courseware.example")) {//判断是否为课件cdn

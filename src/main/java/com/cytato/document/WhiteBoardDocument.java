@@ -21,6 +21,7 @@ public class WhiteBoardDocument extends AbstractDocument {
 
     @Override
     public void openDoc(DocCommand cmd) {
+        super.openDoc(cmd);
         view.setVisibility(View.VISIBLE);
         if (listener != null) {
             listener.openDoc();
