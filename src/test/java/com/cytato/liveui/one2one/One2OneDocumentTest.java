@@ -97,4 +97,29 @@ public class One2OneDocumentTest extends AppTest {
         assertFalse(player.isPlaying());
         assertTrue(player.getCurrentPosition() < 6500);
     }
+
+    @Test
+    public void aRemovedWebDocumentOpensAgain() throws Exception {
+        // in lily's one-to-one class 640: the room replays its earlier commands to each entry, and 630's must keep its waiting page
+        AppDriver app = One2OneClassTest.enter(640);
+        try {
+            app.runUntil(() -> One2OneClassTest.sent("stream", "\\\"api\\\":\\\"join\\\""));
+            Teacher teacher = Teacher.of(server, app.current());
+            String open = command("{\"cmd\":\"openDoc\",\"docID\":\"d1\",\"docType\":5,\"docName\":\"水彩课件\","
+                    + "\"docUrl\":\"https://i.cytato.com/courseware/watercolor/index.html?lesson=1\"}");
+            String url = "https://i.cytato.com/courseware/watercolor/index.html?lesson=1&role=student";
+            teacher.send(open);
+            app.runUntil(() -> url.equals(app.page().getLastLoadedUrl()));
+            teacher.send(command("{\"cmd\":\"removeDoc\",\"docID\":\"d1\"}"));
+            app.runUntil(() -> "".equals(app.page().getLastLoadedUrl()));
+            assertEquals("", app.page().getLastLoadedUrl());
+
+            // the teacher opens the same document again: the page loads it again
+            teacher.send(open);
+            app.runUntil(() -> url.equals(app.page().getLastLoadedUrl()));
+            assertEquals(url, app.page().getLastLoadedUrl());
+        } finally {
+            for (int id : new int[]{605, 606, 630, 631, 632, 633, 634, 650}) server.update("classes", id, "attendance", 1);
+        }
+    }
 }

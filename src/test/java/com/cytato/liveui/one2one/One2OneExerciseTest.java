@@ -15,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadow.api.Shadow;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -71,5 +74,38 @@ public class One2OneExerciseTest extends AppTest {
         teacher.send(exercise("answerend", "9001", true));
         app.runUntil(() -> open(app));
         assertTrue(open(app));
+    }
+
+    @Test
+    public void anExerciseWithNoHistoryOrNoDeadlineOpens() throws Exception {
+        String deadline = LocalDate.now(ZoneId.of("GMT+08:00")).plusDays(30) + " 18:00:00";
+        server.add("cytato_exercises", "{\"assignment_id\":\"9003\",\"class_id\":\"640\",\"org_lesson_id\":\"640\","
+                + "\"title\":\"冷暖色\",\"deadline\":\"" + deadline + "\",\"answer_history\":null}");
+        server.add("cytato_exercises", "{\"assignment_id\":\"9004\",\"class_id\":\"640\",\"org_lesson_id\":\"640\","
+                + "\"title\":\"自由写生\",\"answer_history\":[]}");
+        // in lily's one-to-one class 640: the room replays its earlier commands to each entry, and 630's has the other test's exercise
+        AppDriver app = One2OneClassTest.enter(640);
+        try {
+            app.runUntil(() -> One2OneClassTest.sent("stream", "\\\"api\\\":\\\"join\\\""));
+            Teacher teacher = Teacher.of(server, app.current());
+
+            // no answers yet (a null history) before the deadline: the page opens, and closing it asks first
+            teacher.send(exercise("start", "9003", true).replace("630", "640"));
+            app.runUntil(() -> open(app));
+            assertTrue(open(app));
+            app.callPage("WCRDocJSSDK", "CloseWindow", null);
+            app.runUntil(() -> app.shown(R.id.btn_confirm));
+            assertEquals("未提交答案，是否关闭？", app.text(R.id.tv_hint_title));
+            app.click(R.id.btn_confirm);
+            app.runUntil(() -> !open(app));
+            assertFalse(open(app));
+
+            // an exercise with no deadline: the page opens
+            teacher.send(exercise("start", "9004", true).replace("630", "640"));
+            app.runUntil(() -> open(app));
+            assertTrue(open(app));
+        } finally {
+            for (int id : new int[]{605, 606, 630, 631, 632, 633, 634, 650}) server.update("classes", id, "attendance", 1);
+        }
     }
 }

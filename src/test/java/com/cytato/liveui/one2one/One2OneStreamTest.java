@@ -180,4 +180,35 @@ public class One2OneStreamTest extends AppTest {
         assertFalse(recording.isVideoMute());
         assertEquals("摄像头已打开", ShadowToast.getTextOfLatestToast());
     }
+
+    /** The teacher's onlineDoc command of the platform (her video floated over the courseware, or back), on a 1280 x 720 canvas. */
+    private static String platform(String cmd, String actor, int x, int y, int w, int h) {
+        return "{\"api\":\"onlineDoc\",\"version\":\"1.0\",\"command\":{\"cmd\":\"" + cmd + "\",\"actor\":\"" + actor
+                + "\",\"cw\":1280,\"ch\":720,\"x\":" + x + ",\"y\":" + y + ",\"w\":" + w + ",\"h\":" + h + "}}";
+    }
+
+    @Test
+    public void theTeachersVideoOnThePlatformGetsTheRequestedBox() throws Exception {
+        AppDriver app = published(630);
+        Activity classRoom = app.current();
+        Set<String> playing = playing(classRoom);
+        Teacher teacher = Teacher.of(server, classRoom);
+        teacher.join("ZEGO");
+        String teacherStream = teacher.addStream("ZEGO");
+        app.runUntil(() -> playing.contains(teacherStream));
+        View video = app.view(R.id.fl_teacher_video);
+        ViewGroup platform = (ViewGroup) app.view(R.id.fl_on_platform_video);
+
+        // the teacher goes onto the platform: half the width and height of the courseware, in its middle
+        teacher.send(platform("changePreviewToFloat", teacher.teacherId, 320, 180, 640, 360));
+        app.runUntil(() -> video.getParent() == platform);
+        View area = (View) platform.getParent();
+        assertTrue(area.getWidth() > 0 && area.getHeight() > 0);
+        assertEquals((int) (area.getWidth() * 0.5f + 4), video.getLayoutParams().width);
+        assertEquals((int) (area.getHeight() * 0.5f + 4), video.getLayoutParams().height);
+
+        // and down again (the room's later entries replay the teacher's commands)
+        teacher.send(platform("changeFloatToPreview", teacher.teacherId, 0, 0, 0, 0));
+        app.runUntil(() -> video.getParent() != platform);
+    }
 }
