@@ -54,6 +54,9 @@ public class CancelOrderTest extends AppTest {
         app.click(R.id.btn_confirm);
         app.runUntil(() -> app.shown(R.id.btn_back_2_home));
         assertEquals(1, server.count("PUT /api/v2/order/PB20240315001"));
+        // with 其他 picked, the typed text is the reason, not the tag's label
+        String cancelled = server.record("orders", 501);
+        assertTrue(cancelled, cancelled.contains("\"cancel_reason\":\"时间安排不过来\""));
 
         String order = server.get("api/v2/school/101/student_order_statistics?student_id=1001&order_number=PB20240315001", "lily", "paint123");
         assertTrue(order, order.contains("\"status\":3"));

@@ -77,6 +77,31 @@ public class BackgroundJobsTest extends AppTest {
     }
 
     @Test
+    public void theClassReminderKeepsPollingAfterOneFailedFetch() throws Exception {
+        RxClock.install();
+        AppDriver app = AppDriver.logIn("lily", "paint123");
+        app.runUntil(() -> app.shown(R.id.current_pending_class));
+        int logins = server.count("POST /api/v2/action/user/login");
+        int fetched = server.count("GET /api/v2/classes/remind");
+
+        // lily's password is changed on the school's site for a while: the poll's login is refused once
+        server.update("students", 1001, "password", "paint456");
+        try {
+            RxClock.advance(2 * 60 * 1000);
+            app.runUntil(() -> server.count("POST /api/v2/action/user/login") > logins);
+        } finally {
+            server.update("students", 1001, "password", "paint123");
+        }
+        assertEquals(fetched, server.count("GET /api/v2/classes/remind"));
+
+        // the next poll logs in again and fetches the next class
+        RxClock.advance(2 * 60 * 1000);
+        app.runUntil(() -> server.count("GET /api/v2/classes/remind") > fetched);
+        assertEquals(fetched + 1, server.count("GET /api/v2/classes/remind"));
+        assertEquals(logins + 2, server.count("POST /api/v2/action/user/login"));
+    }
+
+    @Test
     public void theSplashAdDownloadedAtLoginShowsOnTheNextStartAndItsTapOpensItsPage() throws Exception {
         server.set("school_settings", "block_splash_ad", false);
         try {

@@ -133,5 +133,9 @@ public class WebPagesTest extends AppTest {
         app.callPage("hybridHandler", "toHome", "");
         app.runUntil(() -> app.current() instanceof HomeActivity);
         assertEquals(0, homePage(app));
+        // the bottom bar follows: its first tab is selected, and the me tab opens again
+        assertEquals(0, ((com.google.android.material.tabs.TabLayout) app.view(R.id.bottom_bar)).getSelectedTabPosition());
+        app.tab(R.id.bottom_bar, 4);
+        assertEquals(4, ((androidx.viewpager2.widget.ViewPager2) app.view(R.id.vp_fragment_container)).getCurrentItem());
     }
 }
