@@ -777,6 +777,10 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
             mRoomKitListener = null;
             mRoomKitViewModel = null;
         }
+        if (redPacketInteractionViewWrapper != null) {
+            redPacketInteractionViewWrapper.uninit();
+            redPacketInteractionViewWrapper = null;
+        }
         mView = null;
         mGroupClassRoomActivity = null;
         mJoinInfo = null;
