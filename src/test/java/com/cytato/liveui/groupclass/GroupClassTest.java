@@ -16,7 +16,10 @@ import org.robolectric.annotation.LooperMode;
 
 import static com.cytato.liveui.one2one.One2OneClassTest.enter;
 import static com.cytato.liveui.one2one.One2OneClassTest.sent;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -64,6 +67,41 @@ public class GroupClassTest extends AppTest {
         app.runUntil(() -> server.count("POST /phoenix/live_stream") > 0 && !app.shown(R.id.group_class_full_screen_rtmp_iv));
         assertTrue(app.shown(R.id.group_class_full_screen_rtmp_view));
         server.update("students", 1001, "cytato_token", "cyt-1001-4f7a9c");
+    }
+
+    /**
+     * The teacher puts a stream full screen: a pupil's (12001, whose id holds the teacher's 2001)
+     * moves that pupil's video there, not the teacher's; the teacher's own moves the teacher's.
+     */
+    @Test
+    public void aPupilsFullScreenIsNotTheTeachers() throws Exception {
+        AppDriver app = enter(633);
+        app.runUntil(() -> app.current() instanceof GroupClassRoomActivity && sent("stream", "\\\"api\\\":\\\"join\\\""));
+        GroupClassRoomActivity room = (GroupClassRoomActivity) app.current();
+        Teacher teacher = Teacher.of(server, room);
+        teacher.join("ZEGO");
+        String teacherStream = teacher.addStream("ZEGO");
+        teacher.pupilJoins("12001", "安娜");
+        app.runUntil(() -> app.viewWithText("安娜") != null);
+        ViewGroup fullScreen = room.findViewById(R.id.group_class_go_platform_full_screen_fl);
+        View teacherVideo = room.findViewById(R.id.group_class_teacher_fl_teacher_video);
+
+        teacher.send("{\"api\":\"changeStream\",\"streamUrl\":\"101_633_12001_1\",\"streamType\":\"ZEGO\",\"playMode\":\"1\"}");
+        app.runUntil(() -> fullScreen.getChildCount() > 0);
+        assertNotSame("the teacher's video in full screen", fullScreen, teacherVideo.getParent());
+        assertEquals("the videos in full screen", 1, fullScreen.getChildCount());
+        assertEquals("安娜", ((TextView) fullScreen.getChildAt(0).findViewById(R.id.group_student_name_tv)).getText().toString());
+
+        teacher.send("{\"api\":\"changeStream\",\"streamUrl\":\"101_633_12001_1\",\"streamType\":\"ZEGO\",\"playMode\":\"0\"}");
+        app.runUntil(() -> fullScreen.getChildCount() == 0);
+        teacher.send("{\"api\":\"changeStream\",\"streamUrl\":\"" + teacherStream + "\",\"streamType\":\"ZEGO\",\"playMode\":\"1\"}");
+        app.runUntil(() -> teacherVideo.getParent() == fullScreen);
+        assertSame(fullScreen, teacherVideo.getParent());
+
+        // the room as it was, for the next who enter (they get its history)
+        teacher.send("{\"api\":\"changeStream\",\"streamUrl\":\"" + teacherStream + "\",\"streamType\":\"ZEGO\",\"playMode\":\"0\"}");
+        teacher.pupilLeaves("12001");
+        app.runUntil(() -> teacherVideo.getParent() != fullScreen && app.viewWithText("安娜") == null);
     }
 
     /** The texts shown in the view, in order, each followed by a space. */

@@ -70,4 +70,31 @@ public class LargeClassMicTest extends AppTest {
         assertEquals("2001", sent("rejectTalk").get(0).get("targetid").getAsString());
         assertEquals("2001", sent("removeStream").get(0).get("targetid").getAsString());
     }
+
+    /** A connect limit of 0 is no limit: with pupils online she may still raise her hand and be called. */
+    @Test
+    public void aConnectLimitOfZeroIsNoLimit() throws Exception {
+        server.roomConfig("631", "large_stop_connect_student", "0");
+        try {
+            AppDriver app = One2OneStreamTest.entered(631);
+            LargeClassRoomActivity room = (LargeClassRoomActivity) app.current();
+            Teacher teacher = Teacher.of(server, room);
+            teacher.join("ZEGO");
+            // the room's count of who is online: she and the teacher
+            app.runUntil(() -> "2".equals(room.mTextViewOnlineNum.getText().toString()));
+            teacher.send("{\"api\":\"enableTalk\",\"enabled\":1}");
+            app.runUntil(() -> app.shown(R.id.img_hand_up));
+            assertTrue("the hand-up button, with no connect limit", app.shown(R.id.img_hand_up));
+
+            teacher.tell(String.format(AUTHORIZE, 3));
+            app.runUntil(() -> app.shown(R.id.btn_confirm));
+            assertTrue("the teacher's call, with no connect limit", app.shown(R.id.btn_confirm));
+
+            // the teacher ends the talk: her call and her hand-up go (the room's history, as it was)
+            teacher.send("{\"api\":\"enableTalk\",\"enabled\":0}");
+            app.runUntil(() -> !app.shown(R.id.btn_confirm) && !app.shown(R.id.img_hand_up));
+        } finally {
+            server.roomConfig("631", "large_stop_connect_student", "50");
+        }
+    }
 }

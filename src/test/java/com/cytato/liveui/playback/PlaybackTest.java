@@ -83,6 +83,24 @@ public class PlaybackTest extends AppTest {
         app.runUntil(() -> server.count("GET /media/replay-backup/watercolor.mp4") > 0);
     }
 
+    /** A slide seeks by the finger's travel: 900 px of a 12 s replay are 900 / 20000 of it, 540 ms on. */
+    @Test
+    public void aSlideSeeksByTheFingersTravel() throws Exception {
+        AppDriver app = enter(634);
+        app.runUntil(() -> app.current() instanceof VideoPlayBackActivity);
+        app.runUntil(() -> player(app) != null && player(app).getPlaybackState() == Player.STATE_READY);
+        AndroidExoPlayer player = player(app);
+        View gestures = app.current().findViewById(R.id.gesture_layout);
+        long from = player.getCurrentPosition();
+        long down = SystemClock.uptimeMillis();
+        gestures.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int x = 250; x <= 1000; x += 150) {
+            gestures.dispatchTouchEvent(MotionEvent.obtain(down, down + x, MotionEvent.ACTION_MOVE, x, 100, 0));
+        }
+        gestures.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_UP, 1000, 100, 0));
+        assertEquals(from + 540, player.getCurrentPosition());
+    }
+
     @Test
     public void aReplayNotYetAllowedIsPolledUntilItIs() throws Exception {
         RxClock.install();

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.cytato.liveui.one2one.One2OneClassTest.enter;
 import static com.cytato.liveui.one2one.One2OneClassTest.sent;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -73,5 +74,30 @@ public class SmallClassTest extends AppTest {
         ShadowPageWebView shown = Shadow.extract(page);
         app.runUntil(() -> shown.getPageText() != null);
         assertEquals("红队 9★ 蓝队 6★", shown.getPageText());
+    }
+
+    /**
+     * The settings' switch of the top video window: on while the window shows (not full screen), and
+     * turning it off puts the room in full screen, as its full-screen button shows.
+     */
+    @Test
+    public void theSettingsVideoWindowSwitch() throws Exception {
+        AppDriver app = enter(632);
+        app.runUntil(() -> sent("stream", "\\\"api\\\":\\\"join\\\""));
+        SmallClassActivity room = (SmallClassActivity) app.current();
+        View fullScreen = room.findViewById(R.id.smallclass_full_screen_switch_iv);
+        assertFalse(fullScreen.isSelected());
+
+        app.click(R.id.title_iv_setting);
+        app.runUntil(() -> app.shown(R.id.iv_video_chat_switch_btn));
+        assertTrue("the switch of the shown video window", app.view(R.id.iv_video_chat_switch_btn).isSelected());
+
+        app.click(R.id.iv_video_chat_switch_btn);
+        assertFalse(app.view(R.id.iv_video_chat_switch_btn).isSelected());
+        assertTrue("the full-screen button after the window is switched off", fullScreen.isSelected());
+
+        // a tap beside the settings closes them
+        app.click(R.id.rl_whole);
+        app.runUntil(() -> room.getSupportFragmentManager().findFragmentByTag(com.cytato.liveui.ui.dialog.OtherClassSettingDialog.TAG) == null);
     }
 }
