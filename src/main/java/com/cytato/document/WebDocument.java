@@ -46,7 +46,7 @@ public class WebDocument extends AbstractDocument {
             public void onPageError(String url, int errorCode, String description) {
                 super.onPageError(url, errorCode, description);
                 if (openCmd == null) return;
-                if (eventListeners != null && url.equals(openCmd.getDocUrl())) {
+                if (eventListeners != null && url.contains(openCmd.getDocUrl())) {
                     for (DocumentEventListener listener : eventListeners) {
                         listener.docOpened(openCmd, false, description);
                     }
@@ -167,6 +167,7 @@ public class WebDocument extends AbstractDocument {
     public void getCurrentPage(PageCurrentCallback callback) {
         webView.evaluateJavascript("window.slideAPI ? slideAPI.currentIndex + \"_\" + slideAPI.currentSlideStep() : currentSlideIndex + \"_\" + currentSlideStep",
                 value -> {
+                    if (value.contains("null")) return;
                     String newValue = value.replaceAll("[\"]+", "");
                     int page = Integer.parseInt(newValue.split("_")[0]);
                     int step = Integer.parseInt(newValue.split("_")[1]);
@@ -211,6 +212,7 @@ public class WebDocument extends AbstractDocument {
             return;
         }
         this.openCmd = command;
+        super.openDoc(command);
         String src = command.getDocUrl();
         if (command.getDocUrl().contains("i.cytato.com")) {
             src = command.getDocUrl() + "&role=student";
@@ -231,6 +233,7 @@ public class WebDocument extends AbstractDocument {
         super.removeDoc(docID);
         if (openCmd == null || openCmd.getDocId().equals(docID)) {
             webView.loadUrl("");
+            openCmd = null;
             if (eventListeners != null) {
                 for (DocumentEventListener listener : eventListeners) {
                     listener.docRemoved(docID, true);

@@ -58,11 +58,10 @@ class MediaPusherImpl implements MediaPusher {
                 case 1: {
                     // send capture event
                     synchronized (captureLock) {
-                        // The lock is re-entrant, so a listener that adds or clears listeners from
-                        // inside OnCaptureEvent would change the set while it is being iterated
-                        // and throw ConcurrentModificationException. Listeners must not do that.
+                        // The lock is re-entrant, so a listener may add or clear listeners from
+                        // inside OnCaptureEvent; a copy of the set is iterated.
                         if (captureListeners.size() != 0) {
-                            Iterator iter = captureListeners.iterator();
+                            Iterator iter = new HashSet<CaptureEventListener>(captureListeners).iterator();
                             while (iter.hasNext()) {
                                 CaptureEventListener listener = (CaptureEventListener) iter.next();
                                 listener.OnCaptureEvent((CaptureEvent) msg.obj, msg.arg1);
@@ -155,9 +154,9 @@ class MediaPusherImpl implements MediaPusher {
         cameraParam.setVideoWidth(cameraWidth);
         cameraParam.setVideoHeight(cameraHeight);
         cameraParam.setVideoFrameRate(cameraFps);
-        // The sum is not reduced modulo 360. For example, a base of 270 plus an offset of 180 is
-        // sent as 450.
-        cameraParam.setProperty("rotate", String.valueOf(rotateBase + rotateOffset));
+        // The sum is reduced modulo 360. For example, a base of 270 plus an offset of 180 is
+        // sent as 90.
+        cameraParam.setProperty("rotate", String.valueOf((rotateBase + rotateOffset) % 360));
         cameraParam.setProperty("video_filter", videoFilter ? "1" : "0");
         publisher.SetCameraParam(cameraParam);
     }

@@ -66,7 +66,7 @@ public class MediaManager {
                 callback.onJoinChannel(liveStreamEngine, true);
             }
             // The service name is lowercased before it is handed to QualityStateManager.
-            QualityStateManager.getInstance().setSdkType(liveStreamEngine.getStreamService().toLowerCase());
+            QualityStateManager.getInstance().setSdkType(liveStreamEngine.getStreamService().toLowerCase(Locale.ENGLISH));
             // Reporting restarts on every successful channel login, including after an SDK switch.
             startReportNetState();
             log("%s channel=%s 音视频进房成功", getCurrentStreamType(), channel);
@@ -450,6 +450,7 @@ public class MediaManager {
     }
 
     public void destroy() {
+        compositeDisposable.clear();
         if (liveStreamEngine != null) {
             liveStreamEngine.destroy(null);
             // The field is cleared before the final report runs. reportFinalQuality does not read
@@ -588,6 +589,7 @@ public class MediaManager {
     }
 
     public void destroy(DestroyCallback callback) {
+        compositeDisposable.clear();
         if (liveStreamEngine != null) {
             // Teardown finishes in onEngineDestroyed only after the engine signals that its
             // asynchronous destroy is done.
@@ -640,7 +642,7 @@ public class MediaManager {
      * The user id is the second-to-last "_"-separated part. "room_123_main" gives "123", an id
      * without "_" is returned whole, and "abc_" gives "".
      */
-    private String getUserIdByStreamId(String streamId){
+    public static String getUserIdByStreamId(String streamId){
         if (streamId == null) return "";
         if (!streamId.contains("_")) return streamId;
         String [] values = streamId.split("_");

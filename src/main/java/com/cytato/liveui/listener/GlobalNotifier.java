@@ -33,18 +33,17 @@ public class GlobalNotifier {
             // Null entries are skipped here because subscribe stores them.
             if (notifier != null) {
                 notifier.onGlobalNotify(type, info);
+                // Step back when the list shifted left under this index during the callback.
+                if (i >= sSubscriberList.size() || sSubscriberList.get(i) != notifier) {
+                    i--;
+                }
             }
         }
     }
 
     public void publish(TNotifyType type){
-        for (int i = 0; i < sSubscriberList.size(); i++) {
-            OnGlobalNotifier notifier = sSubscriberList.get(i);
-            if (notifier != null) {
-                // This overload always delivers a null info.
-                notifier.onGlobalNotify(type, null);
-            }
-        }
+        // This overload always delivers a null info.
+        publish(type, null);
     }
 
     public void subscribe(OnGlobalNotifier notifier) {

@@ -372,6 +372,11 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
                 if (disposable != null) {
                     disposable.dispose();
                 }
+                // take() does not accept a negative count, so those values return before a
+                // timer is built.
+                if (remainSeconds < 0) {
+                    return;
+                }
                 // Emits once per second and completes after remainSeconds ticks. For 30 the dialog
                 // opens about 30 s later, and for 0 it opens right away. Any earlier countdown is
                 // disposed first so only one runs.
@@ -894,9 +899,9 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
                                 }
                                 showPracticeFailed = false;
                                 JsonElement deadline = detail.data.get("deadline");
-                                JsonArray answerUrls = detail.data.getAsJsonArray("answer_history");
+                                JsonArray answerUrls = getAnswerHistory(detail);
 
-                                if (!isEnd(deadline.getAsString()) && (answerUrls == null || answerUrls.isJsonNull() || answerUrls.size() == 0)) {
+                                if ((deadline == null || !isEnd(deadline.getAsString())) && (answerUrls == null || answerUrls.isJsonNull() || answerUrls.size() == 0)) {
                                     if (exerciseWithContent) {
                                         showPractice(null);
                                     } else {
@@ -959,6 +964,11 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
         return false;
     }
 
+    private JsonArray getAnswerHistory(PracticeDetail practiceDetail) {
+        JsonElement element = practiceDetail.data.get("answer_history");
+        return element != null && element.isJsonArray() ? element.getAsJsonArray() : null;
+    }
+
     /**
      * The upload result goes to the full dialog while it is visible, otherwise to the mini window.
      */
@@ -1011,9 +1021,9 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
         }
         String time = TimeUtils.getTimebyFormat(schedualStartTime, "yyyy年MM月dd日 HH:mm")
                 + "-" + TimeUtils.getTimebyFormat(schedualEndTime, "HH:mm");
-        // Locale.ENGLISH keeps %d in ASCII digits. Title and time go into the query as given.
+        // Locale.ENGLISH keeps %d in ASCII digits. Title and time go into the query URL encoded.
         String url = String.format(Locale.ENGLISH, "%s?beforeclass=%d&name=%s&time=%s",
-                classInfo.getWaitingDocument(), beforeClass, classInfo.getClassTitle(), time);
+                classInfo.getWaitingDocument(), beforeClass, Uri.encode(classInfo.getClassTitle()), Uri.encode(time));
         log("加载课前url -> %s", url);
         webview.loadUrl(url);
 
@@ -1470,6 +1480,9 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
         if (bluetoothStateReceiver != null) {
             getContext().unregisterReceiver(bluetoothStateReceiver);
         }
+        if (mPenConnectDialog != null) {
+            mPenConnectDialog.dismiss();
+        }
         webview.destroy();
         if (null != documentMap) {
             documentMap.clear();
@@ -1723,10 +1736,9 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
 
     //控制上下页按钮是否有效
     private void setPageBtnState(int index, int totalCount) {
-        if (!(index == 0 || totalCount == 0)) {
-            ivPrePage.setEnabled(false);
-            ivNextPage.setEnabled(false);
-        }
+        boolean enabled = !(index == 0 || totalCount == 0);
+        ivPrePage.setEnabled(enabled);
+        ivNextPage.setEnabled(enabled);
     }
 
     /**
@@ -1925,11 +1937,11 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
 
     @Override
     public void onDisconnected() {
-        // Only a drop of a live connection schedules a rescan. The flag itself is not cleared
-        // here.
+        // Only a drop of a live connection schedules a rescan.
         if (connected) {
             mHandler.sendEmptyMessageDelayed(5, 3000L);
         }
+        this.connected = false;
         LiveRoomManager.logger().log("断开连接");
     }
 
@@ -2005,18 +2017,18 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
                             + ","
                             + configInfo.getWatermark_time() + ")";
                     webview.evaluateJavascript(param, null);
-                    // 配置信息到达前未能显示的练习，此时补充显示
-                    if (showPracticeFailed) {
-                        if (exerciseWithContent) {
-                            showPractice(null);
-                        } else {
-                            showPracticeWithoutContent();
-                        }
-                    }
                 } else {
                     // Without config, or with the watermark off, the page still gets a call, with
                     // empty text and time 0.
                     webview.evaluateJavascript("javascript:window.sendWatermarkInfo('',0)", null);
+                }
+                // 配置信息到达前未能显示的练习，此时补充显示
+                if (configInfo != null && showPracticeFailed) {
+                    if (exerciseWithContent) {
+                        showPractice(null);
+                    } else {
+                        showPracticeWithoutContent();
+                    }
                 }
             }
         });
@@ -2155,6 +2167,7 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
                     disposable = Observable.interval(1, TimeUnit.SECONDS)
                             .take(remainSeconds)
                             .map(aLong -> remainSeconds - aLong)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .doOnComplete(() -> showPracticeDelayed())
                             .subscribe();
                 }
@@ -2212,9 +2225,9 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
                                 @Override
                                 public void onSuccess(PracticeDetail detail) {
                                     JsonElement deadline = detail.data.get("deadline");
-                                    JsonArray answerUrls = detail.data.getAsJsonArray("answer_history");
+                                    JsonArray answerUrls = getAnswerHistory(detail);
                                     if (deadline != null) {
-                                        if (answerUrls.size() == 0 && !isEnd(deadline.getAsString())) {
+                                        if ((answerUrls == null || answerUrls.isJsonNull() || answerUrls.size() == 0) && !isEnd(deadline.getAsString())) {
                                             PopOkCancelFragmentDialog popOkCancelFragmentDialog = new PopOkCancelFragmentDialog();
                                             popOkCancelFragmentDialog.setResultLister(confirmed -> onCloseConfirmed(confirmed));
                                             popOkCancelFragmentDialog.setHitText("未提交答案，是否关闭？");

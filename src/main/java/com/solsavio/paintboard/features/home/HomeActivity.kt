@@ -118,10 +118,10 @@ class HomeActivity : BaseActivity() {
         HomeAnalysisFragment.create(), HomeMeFragment.create())
 
     /**
-     * Runs the block only when the fragment is not detached.
+     * Runs the block only when the fragment is added and not detached.
      */
     private inline fun BaseHomeFragment.isFragmentAttached(block: BaseHomeFragment.() -> Unit) {
-        if (!this.isDetached) {
+        if (this.isAdded && !this.isDetached) {
             this.block()
         }
     }
@@ -173,7 +173,7 @@ class HomeActivity : BaseActivity() {
 
         // onCreate acts only on the ad extra; logout, relogin, page and arrange flags are read
         // only in onNewIntent.
-        intent.getParcelableExtra<AdLaunch>(ARG_AD)?.let {
+        if (savedInstanceState == null) intent.getParcelableExtra<AdLaunch>(ARG_AD)?.let {
             startActivity(WebBrowserActivity.createIntent(this, it.details_url, it.title))
         }
 
@@ -202,8 +202,14 @@ class HomeActivity : BaseActivity() {
                 }
                 return super.getItemId(position)
             }
+            override fun containsItem(itemId: Long): Boolean =
+                if (itemId == 100L) UserSession.isOmo() else super.containsItem(itemId)
         }
         pager.adapter = fragmentAdapter
+        // After a recreation the pager shows the pages it restored, so refreshes go to them.
+        fragments.indices.forEach { i ->
+            (supportFragmentManager.findFragmentByTag("f" + fragmentAdapter.getItemId(i)) as? BaseHomeFragment)?.let { fragments[i] = it }
+        }
         // Swiping is off, so pages change only through the bottom bar or setPageTo().
         pager.isUserInputEnabled = false
         setupBottomBar()
@@ -241,21 +247,11 @@ class HomeActivity : BaseActivity() {
                     // to rebind the new page-2 fragment.
                     findViewById<ViewPager2>(R.id.vp_fragment_container)!!.postDelayed(object : Runnable {
                         override fun run() {
-                            if (!fragments[0].isDetached) {
-                                fragments[0].initViews()
-                            }
-                            if (!fragments[1].isDetached) {
-                                fragments[1].initViews()
-                            }
-                            if (!fragments[2].isDetached) {
-                                fragments[2].initViews()
-                            }
-                            if (!fragments[3].isDetached) {
-                                fragments[3].initViews()
-                            }
-                            if (!fragments[4].isDetached) {
-                                fragments[4].initViews()
-                            }
+                            fragments[0].isFragmentAttached { initViews() }
+                            fragments[1].isFragmentAttached { initViews() }
+                            fragments[2].isFragmentAttached { initViews() }
+                            fragments[3].isFragmentAttached { initViews() }
+                            fragments[4].isFragmentAttached { initViews() }
                         }
                     }, 500)
                 }
@@ -354,6 +350,7 @@ class HomeActivity : BaseActivity() {
         findViewById<ViewPager2>(R.id.vp_fragment_container)?.apply {
             setCurrentItem(pageIndex, false)
         }
+        findViewById<TabLayout>(R.id.bottom_bar)?.getTabAt(pageIndex)?.select()
         if (subPageIndex >= 0) {
             fragments[pageIndex].isFragmentAttached {
                 onIndexChanged(subPageIndex)

@@ -41,7 +41,7 @@ class HomeScheduleFragment : BaseHomeFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        AppSettingsRepository.schoolSettings.observe(activity!!) {
+        AppSettingsRepository.schoolSettings.observe(viewLifecycleOwner) {
             val showInvalidOrder = it?.show_invalid_order ?: false
             val fragments: MutableList<Fragment> = arrayListOf(
                     OrderListFragment.newInstance(isValid = true))
@@ -56,6 +56,14 @@ class HomeScheduleFragment : BaseHomeFragment() {
 
                 override fun getCount(): Int {
                     return fragments.size
+                }
+
+                // Pages restored by the adapter take the place of the new instances, so the
+                // refreshes in initViews reach them.
+                override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                    val fragment = super.instantiateItem(container, position) as Fragment
+                    fragments[position] = fragment
+                    return fragment
                 }
 
                 override fun getPageTitle(position: Int): CharSequence? {
