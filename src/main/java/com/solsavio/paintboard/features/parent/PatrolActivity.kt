@@ -60,11 +60,13 @@ class PatrolActivity : BaseActivity() {
 
         refresh_layout.setOnRefreshListener {
             // Fetched classes reach the screen through the pendingClasses observer, so only
-            // completion is handled here. The subscription ends at ON_DESTROY.
+            // completion and errors are handled here. The subscription ends at ON_DESTROY.
             ClassReminderManager
                     .fetchLatestPendingClass()
                     .bindUntilEvent(this@PatrolActivity, Lifecycle.Event.ON_DESTROY)
-                    .subscribe(Consumer { }, Consumer { }, Action {
+                    .subscribe(Consumer { }, Consumer {
+                        refresh_layout.isRefreshing = false
+                    }, Action {
                         refresh_layout.isRefreshing = false
                     })
         }
@@ -115,6 +117,10 @@ class PatrolActivity : BaseActivity() {
         riv_teacher_avatar.loadAvatar(clazz.teacher?.avatar, gender = clazz.teacher?.gender ?: 2)
         tv_teacher_name.text = clazz.teacher?.nickname
 
+        if (clazz.start_time.isEmpty()) {
+            tv_enter_btn.isEnabled = false
+            return
+        }
         // The current time is passed through localToServerTime before it is compared with
         // start_time and the enter window below.
         val now = localToServerTime(Date()).time
