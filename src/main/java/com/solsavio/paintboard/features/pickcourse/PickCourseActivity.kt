@@ -118,13 +118,15 @@ class PickCourseActivity : BaseActivity() {
         })
         // Enter searches only when the query is non-empty. Otherwise false is returned, so the key
         // gets its default handling.
-        et_search_course.setOnKeyListener { _, keyCode, _ ->
+        et_search_course.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_ENTER
                 && viewModel.searching.value?.isNotEmpty() == true
             ) {
-                et_search_course.clearFocus()
-                KeyboardUtils.hideKeyboard(this, et_search_course)
-                viewModel.loadCourses()
+                if (event.action == KeyEvent.ACTION_UP) {
+                    et_search_course.clearFocus()
+                    KeyboardUtils.hideKeyboard(this, et_search_course)
+                    viewModel.loadCourses()
+                }
                 true
             } else {
                 false
