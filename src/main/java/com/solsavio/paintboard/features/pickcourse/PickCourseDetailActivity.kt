@@ -326,6 +326,7 @@ class PickCourseDetailActivity : BaseActivity() {
                     contentView.findViewById<View>(R.id.iv_close_btn).setOnClickListener {
                         // RESULT_OK tells the caller a booking was created.
                         setResult(Activity.RESULT_OK)
+                        sucessDialog.dismissSafely()
                         finish()
                     }
                     contentView.findViewById<View>(R.id.btn_check_orders).setOnClickListener {
