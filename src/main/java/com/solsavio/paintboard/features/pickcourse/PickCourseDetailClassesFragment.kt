@@ -89,7 +89,7 @@ class PickCourseDetailClassesFragment : Fragment() {
             parentViewModel.selectCount.value = min(left, viewModel.lessons.value!!.size - position)
         }
         // Check the lessons from the selected index up to the selected count
-        parentViewModel.selectCount.observe(activity!!, Observer {
+        parentViewModel.selectCount.observe(viewLifecycleOwner, Observer {
             // Starts at -1 with a count of 0, so the first emission checks no lesson.
             val index = parentViewModel.selectedIndex
             val count = parentViewModel.selectCount.value!!
