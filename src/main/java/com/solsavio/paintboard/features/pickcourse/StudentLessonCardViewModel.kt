@@ -54,6 +54,9 @@ class StudentLessonCardViewModel : ViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ resp ->
+                // Set before the lessons, so each fragment's own empty or content status, set
+                // from its filtered list, is the one that stays.
+                statusLiveData.value = StatusLayout.StatusState("status_content")
                 lessonsLiveData.value = resp.data?.entries.toList()
                 loadingLiveData.value = false
             }, { t ->
