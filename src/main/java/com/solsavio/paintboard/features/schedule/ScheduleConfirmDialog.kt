@@ -32,6 +32,7 @@ class ScheduleConfirmDialog : DialogFragment() {
 
         // Throws if the dialog is not attached to a context. The dialog cannot be cancelled by
         // back or an outside tap, so only the two buttons close it.
+        isCancelable = false
         return AlertDialog.Builder(context!!)
                 .setTitle("确认约课")
                 .setView(rootView)
