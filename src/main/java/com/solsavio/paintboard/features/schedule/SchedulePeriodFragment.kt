@@ -204,7 +204,7 @@ class SchedulePeriodFragment : Fragment() {
             tv_gender_all.isSelected = gender == 0
             tv_gender_male.isSelected = gender == 1
             tv_gender_female.isSelected = gender == 2
-            viewModel.gender.value = gender
+            if (viewModel.gender.value != gender) viewModel.gender.value = gender
         }
         viewModel.gender.observe(viewLifecycleOwner, Observer(refreshGenderUI))
 
