@@ -210,6 +210,7 @@ class SchedulePeriodPreviewActivity : BaseActivity() {
         orderId,
         newSlotKeys.joinToString(","),
         gender.takeIf { it != 0 })
+        .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(Consumer {
@@ -252,6 +253,7 @@ class SchedulePeriodPreviewActivity : BaseActivity() {
           })
         }, Consumer {
           CommonUtils.dismissSafely(loadingDialog)
+          ToastUtils2.showLong(CommonUtils.formatErrorMessage(it))
         })
 
   }
@@ -344,7 +346,7 @@ class SchedulePeriodPreviewActivity : BaseActivity() {
       val itemTeacher = item.teacher
       if (itemTeacher == null) {
         holder.rivAvatar.visibility = View.GONE
-        holder.tvTeacherName.setTextColor(getColor(R.color.textColorHint))
+        holder.tvIndex.setTextColor(getColor(R.color.textColorHint))
         holder.tvTeacherName.setTextColor(getColor(R.color.purple))
         holder.tvTeacherName.text = "未匹配"
       } else {
