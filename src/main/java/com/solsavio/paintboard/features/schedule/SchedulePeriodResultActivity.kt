@@ -49,7 +49,7 @@ class SchedulePeriodResultActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ff_activity_schedule_period_result)
 
-        Analytics.onEvent(TrackEvent.ORDER_CLASS_SUCCESS)
+        if (intent.getBooleanExtra("isSuccess", false)) Analytics.onEvent(TrackEvent.ORDER_CLASS_SUCCESS)
 
         // A missing extra defaults to false, so the failure layout is shown.
         isSuccess = intent.getBooleanExtra("isSuccess", false)
