@@ -120,10 +120,9 @@ class SchedulePeriodViewModel : ViewModel() {
 
         // For today, slots must start more than 31 minutes from now, e.g. 14:05 allows 15:00 but
         // not 14:30. Later dates start at midnight, so every slot that day counts.
-        val localTime =
-            if (startDate.value == LocalDate.now()) LocalTime.now()
-                .withSecond(0).plusMinutes(31) else LocalTime.MIN
-        val startFrom = LocalDateTime.of(startDate.value, localTime)
+        val startFrom =
+            if (startDate.value == LocalDate.now()) LocalDateTime.now()
+                .withSecond(0).plusMinutes(31) else LocalDateTime.of(startDate.value, LocalTime.MIN)
 
         val firstSlot = pickSlotKeys(selectedTimeSlotItems, startFrom, requiredClassCount.value!!, selectedTimes)
 
@@ -267,6 +266,11 @@ class SchedulePeriodViewModel : ViewModel() {
              */
             fun padTwoDigits(value: Int) = if (value < 10) "0$value" else "$value"
         }
+    }
+
+    override fun onCleared() {
+        disposable?.dispose()
+        super.onCleared()
     }
 
     private fun teacherListSource(): MutableLiveData<List<AvailableTeacherByPeriodTimeSlot>> {
