@@ -410,9 +410,9 @@ class ScheduleTeacherFragment : Fragment() {
                 KeyboardUtils.hideKeyboard(activity, requireView().findViewById(R.id.et_filter_teacher_name))
             }
         }
-        requireView().findViewById<AppCompatEditText>(R.id.et_filter_teacher_name).setOnKeyListener { _, keyCode, _ ->
+        requireView().findViewById<AppCompatEditText>(R.id.et_filter_teacher_name).setOnKeyListener { _, keyCode, event ->
             //(回车搜索)
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) {
                 //如果有内容
                 if (viewModel.query.value?.isNotEmpty() == true) {
                     viewModel.refresh()
