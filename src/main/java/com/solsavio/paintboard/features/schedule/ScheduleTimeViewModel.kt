@@ -98,6 +98,11 @@ abstract class ScheduleTimeViewModel : ViewModel() {
         this.orderStatistics = ordersStatistics
     }
 
+    override fun onCleared() {
+        disposable?.dispose()
+        super.onCleared()
+    }
+
     /**
      * Returns slot availability keyed by date and time.
      */
