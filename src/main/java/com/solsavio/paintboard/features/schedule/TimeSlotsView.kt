@@ -195,7 +195,7 @@ class TimeSlotsView @JvmOverloads constructor(
       val x = com.bin.david.form.utils.DrawUtils.getTextCenterX(rect.left, rect.right, paint)
       val fm = paint.fontMetricsInt
       val textHeight = fm.bottom - fm.top
-      val y = com.bin.david.form.utils.DrawUtils.getTextCenterY(rect.bottom + rect.top - textHeight / 2 - dp(8).toInt(), paint)
+      val y = com.bin.david.form.utils.DrawUtils.getTextCenterY(rect.bottom - textHeight / 2 - dp(8).toInt(), paint)
       canvas.drawText(string, x, y, paint)
     }
 
