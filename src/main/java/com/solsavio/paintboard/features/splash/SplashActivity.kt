@@ -27,7 +27,8 @@ class SplashActivity : BaseActivity() {
      */
     private fun setupSkipButton() {
         val showDeadline = System.currentTimeMillis() + AD_DURATION
-        btn_skip.postDelayed({launchLogin()}, AD_DURATION)
+        val launchAtDeadline = Runnable { launchLogin() }
+        btn_skip.postDelayed(launchAtDeadline, AD_DURATION)
         btn_skip.setOnClickListener {
             // Only the first tap is acted on.
             if (skipClicked) return@setOnClickListener
@@ -35,6 +36,7 @@ class SplashActivity : BaseActivity() {
             val leftTime = showDeadline - System.currentTimeMillis()
             val newDelay = max(min(leftTime, 500L),0L)
 
+            btn_skip.removeCallbacks(launchAtDeadline)
             btn_skip.postDelayed({launchLogin()}, newDelay)
         }
     }
@@ -64,6 +66,8 @@ class SplashActivity : BaseActivity() {
                     if (adVOList.isNotEmpty()){
                         iv_ad.loadPhoto(adVOList.first().cover_url)
                         setupSkipButton()
+                    } else {
+                        launchLogin()
                     }
                 }
 
