@@ -38,6 +38,7 @@ class TeacherResumeViewModel : ViewModel() {
         }
 
     fun loadTeacherInfo() {
+        disposable?.dispose()
         statusLiveData.value = StatusLayout.StatusState("status_loading")
         disposable = repository.fetchTeacherResume(teacherId)
                 .subscribeOn(Schedulers.io())
@@ -54,6 +55,11 @@ class TeacherResumeViewModel : ViewModel() {
                     // On error, previously loaded teacher data is kept.
                     statusLiveData.value = StatusLayout.StatusState("status_error", it)
                 })
+    }
+
+    override fun onCleared() {
+        disposable?.dispose()
+        super.onCleared()
     }
 
 }
