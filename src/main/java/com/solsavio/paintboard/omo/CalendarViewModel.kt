@@ -94,6 +94,7 @@ class CalendarViewModel(private val yearMonth: YearMonth) {
         // Existing day lists are cleared rather than removed, so list objects handed out earlier
         // by getClassesOn stay in the cache and are refilled.
         disposable = fetchMonthClasses(yearMonth)
+                .observeOn(AndroidSchedulers.mainThread())
                 .map { list ->
                     dayDataCache.values.onEach { it.clear() }
                     list.forEach {
