@@ -71,7 +71,7 @@ class HomeOmoClassFragment : BaseHomeFragment() {
                 activity?.let {
                     // Request code 1 is the value that onActivityResult matches for the detail
                     // screen.
-                    it.startActivityForResult(
+                    this@HomeOmoClassFragment.startActivityForResult(
                             if (item.clazzInfo != null) OmoClassDetailActivity.createClazzIntent(it, item.clazzInfo!!)
                             else OmoClassDetailActivity.createOmoIntent(it, item.omoClass!!),
                             1
@@ -130,6 +130,7 @@ class HomeOmoClassFragment : BaseHomeFragment() {
             monthClassModel.getLoadingLiveData().observe(viewLifecycleOwner, refreshObserver)
         })
 
+        calendarBinder?.unbind()
         calendarBinder = MonthCalendarBinder(viewModel,
                 calendarView,
                 tv_title,
