@@ -318,7 +318,8 @@ class OmoClassDetailActivity : BaseActivity() {
         // merge emits each list as its request completes, so tile order follows arrival order, not
         // o1, o2, o3. Each list is appended separately to the same container.
         Observable.merge(listOf(o1, o2, o3))
-                .subscribe {
+                .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
+                .subscribe({
                     // An empty list changes nothing, so the section stays hidden until some source
                     // yields at least one tile.
                     if (it.isNullOrEmpty()) return@subscribe
@@ -326,7 +327,7 @@ class OmoClassDetailActivity : BaseActivity() {
                     it.forEach {v ->
                         findViewById<LinearLayout>(R.id.ll_homework).addView(v)
                     }
-                }
+                }, { })
     }
 
     private fun bindMaterials(material: LessonMaterial){
