@@ -82,4 +82,9 @@ class OmoClassDetailModel : ViewModel() {
                     statusState.value = StatusLayout.StatusState("status_error", it)
                 })
     }
+
+    override fun onCleared() {
+        subscription?.dispose()
+        super.onCleared()
+    }
 }
