@@ -21,7 +21,7 @@ abstract class AppDatabase : RoomDatabase() {
          * applicationContext keeps the singleton from holding on to an Activity.
          */
         fun getDatabase(context: Context): AppDatabase = INSTANCE ?: synchronized(this) {
-            val instance = Room.databaseBuilder(
+            val instance = INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     AppDatabase::class.java, "ad_database").build()
             INSTANCE = instance
