@@ -100,7 +100,7 @@ data class ClassSimple(
      * @desc 以 start_time 的日期拼接 end_time
      */
     fun getFullEndTime() =
-        "${start_time.substring(0, 11)}$end_time"
+        "${start_time.substring(0, 11)}${end_time.substring(11)}"
 
     /**
      * @desc 格式化课程时间和星期和时长（minutes）
