@@ -56,7 +56,7 @@ data class LoginInfo(
 
         // The literal "unknown" is treated the same as having no English name.
         if (englishName.isNullOrEmpty() || englishName == "unknown") {
-            val prompt = "$nickname | 请添加英文名"
+            val prompt = "${nickname.orEmpty()} | 请添加英文名"
             val content = SpannableString(prompt)
             // For nickname "Amy" the prompt is "Amy | 请添加英文名", so the hint color covers index 6 to
             // the end.
@@ -72,7 +72,7 @@ data class LoginInfo(
             return content
         }
 
-        return "$nickname | $englishName"
+        return "${nickname.orEmpty()} | $englishName"
     }
 
     class SchoolRegion
