@@ -68,7 +68,7 @@ data class OrderStatistics(
         /**
          * 未完成课时数
          */
-        val uncompletedLessonCount get() = finish - completedLessonCount
+        val uncompletedLessonCount get() = total - completedLessonCount
 
         /***
          * 已排课数
