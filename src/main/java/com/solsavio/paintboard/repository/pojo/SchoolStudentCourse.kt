@@ -25,7 +25,7 @@ data class SchoolStudentCourse(
             get() {
                 return if (title_img.isEmpty()) ""
                 else if (title_img.startsWith("//")) {
-                    title_img.substring(2)
+                    "https:${title_img}"
                 } else {
                     "https://assets.example/${title_img}"
                 }
