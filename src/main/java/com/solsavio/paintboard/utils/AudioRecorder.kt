@@ -45,7 +45,7 @@ class AudioRecorder {
             while (recording) {
                 val read = audioRecord.read(buffer, 0, buffer.size)
                 if (read < 0) {
-                    volumeListener?.onError()
+                    if (recording) volumeListener?.onError()
                     break
                 }
                 var sum = 0.0
@@ -53,6 +53,7 @@ class AudioRecorder {
                 val rms = if (read > 0) sqrt(sum / read) else 0.0
                 volumeListener?.onVolumeChanged(if (rms > 1) (20 * log10(rms)).toInt() else 0)
             }
+            synchronized(audioRecord) { audioRecord.release() }
         }.start()
         return true
     }
@@ -60,8 +61,9 @@ class AudioRecorder {
     fun stop() {
         recording = false
         record?.let {
-            it.stop()
-            it.release()
+            synchronized(it) {
+                if (it.state == AudioRecord.STATE_INITIALIZED) it.stop()
+            }
         }
         record = null
     }
