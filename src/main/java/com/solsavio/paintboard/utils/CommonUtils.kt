@@ -126,7 +126,7 @@ fun Throwable.isNetworkProblem(): Boolean {
         || this is TimeoutException
         || this is NetworkErrorException
         || this is NetworkException
-        || this is HttpException
+        || (this is HttpException && code() == 408)
     ) true else {
         if (this is IOException) {
             val msg = this.message
