@@ -264,7 +264,7 @@ object PermissionHelper {
                         .apply {
                             // Runs after the state has been read; apply keeps that Boolean as the
                             // result, so stopping does not change it.
-                            audioRecord.stop()
+                            if (this) audioRecord.stop()
                             audioRecord.release()
                         }
             } catch (e: Throwable) {
