@@ -62,7 +62,9 @@ object PreClassMaterialOpener {
                 val uri = Uri.parse(preClassMaterial.file)
                 val request = DownloadManager.Request(uri)
                 //设置存储的路径
-                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "acme")
+                val name = preClassMaterial.input_name
+                val ext = preClassMaterial.ext
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, if (name.endsWith(ext)) name else name + ext)
                 //在移动网络和WiFi下可以下载
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)
 
