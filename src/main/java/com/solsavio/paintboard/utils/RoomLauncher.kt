@@ -145,7 +145,6 @@ class RoomLauncher(val activity: Activity) {
         // Registered before joinRoom so the join's results reach this callback. The same object
         // serves as both interfaces.
         RoomClient.getInstance().regiestInterface(callback, callback)
-        Analytics.onEvent(TrackEvent.COURSE_TABLE_ENTER_TK_CLASS)
 
         // False when url is null, so roles 3 and 4 cannot join without an app-scheme URL.
         val isApp = info.url?.contains("yhctalkroom://?").booleanOrFalse()
@@ -170,7 +169,8 @@ class RoomLauncher(val activity: Activity) {
             }
             RoomClient.getInstance().joinRoom(activity, data)
         } else {
-            LoadingDialogs.instance.createMessageDialog("无法进入教室, 请联系机构进行处理")
+            dialog?.dismissSafely()
+            LoadingDialogs.instance.createMessageDialog("无法进入教室, 请联系机构进行处理").showSafely()
         }
     }
 
