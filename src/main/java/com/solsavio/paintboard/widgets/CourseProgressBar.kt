@@ -62,6 +62,7 @@ class CourseProgressBar @JvmOverloads constructor(context: Context, attrs: Attri
         for (f in progresses) {
             sum += f
         }
+        if (sum == 0f) sum = 1f
         val centerY = progressHeight / 2f
         // This is the track length: the width minus one stroke width (half a round cap at each
         // end) minus the indicator width. For example, 300 - 30 - 40 = 230.
