@@ -36,7 +36,7 @@ class LoadMoreView : BaseLoadMoreView() {
             gravity = Gravity.CENTER
             val size = (16 * density).toInt()
             addView(ProgressBar(context), LinearLayout.LayoutParams(size, size))
-            addView(hint(root, "正在加载…").apply { setPadding((8 * density).toInt(), 0, 0, 0) })
+            addView(hint(root, "正在加载…").apply { setPadding((8 * density).toInt(), 0, 0, 0); visibility = View.VISIBLE })
         }
         root.addView(loading, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         root.addView(hint(root, "").apply { id = completeId })
