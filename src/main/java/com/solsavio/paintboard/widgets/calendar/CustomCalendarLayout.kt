@@ -60,6 +60,14 @@ class CustomCalendarLayout(context: Context?, attrs: AttributeSet?) :
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // 重新附加到窗口时重新注册监听器
+        (contentView as? ListenableLinearLayout)?.let {
+            it.translationYNotifier.observeForever(contentViewTranslationYObserver)
+        }
+    }
+
     override fun onFinishInflate() {
         super.onFinishInflate()
         // 布局结束时注册监听器
