@@ -51,10 +51,10 @@ class GetConfigHttpEvents implements AsyncHttpURLConnection.AsyncHttpEvents {
                 try {
                     resJson = new JSONObject(response);
                 } catch (JSONException e) {
-                    // A parse failure reports -1 here. The normal branch below then stops on the
-                    // null object.
+                    // A parse failure reports -1 here and nothing further is done.
                     e.printStackTrace();
                     onComplete.onComplete(-1, null);
+                    return;
                 }
                 // check if test speed
                 if (roomManager.testIp != null) { // test speed
