@@ -71,9 +71,8 @@ public class LiveUserListAdapter extends BaseRecyclerViewAdapter<RoomUser> {
             holder.getTextView(R.id.tv_student_name).setText(bean.nickName);
             holder.getTextView(R.id.tv_student_equipment).setVisibility(!bean.properties.containsKey("devicetype") ? View.INVISIBLE : View.VISIBLE);
             if (bean.properties.containsKey("devicetype")) {
-                // If devicetype is not a String, the text comes from giftnumber. That value is
-                // cast to String.
-                String device = (bean.properties.get("devicetype") instanceof String) ? (String) bean.properties.get("devicetype") : (String) bean.properties.get("giftnumber");
+                // If devicetype is not a String, its value is converted to text.
+                String device = (bean.properties.get("devicetype") instanceof String) ? (String) bean.properties.get("devicetype") : String.valueOf(bean.properties.get("devicetype"));
                 holder.getTextView(R.id.tv_student_equipment).setText(device);
             }
         }
@@ -87,11 +86,11 @@ public class LiveUserListAdapter extends BaseRecyclerViewAdapter<RoomUser> {
                 Tools.showDialog(mContext, R.string.remind, mContext.getString(R.string.sure_get_out_the_people), new Tools.OnDialogClick() {
                     @Override
                     public void dialog_ok(Dialog dialog) {
-                        // Reason code 1 is passed to evictUser. The row is then dropped locally
-                        // using the position captured at bind time, and the whole list is redrawn.
+                        // Reason code 1 is passed to evictUser. The user's row is then dropped
+                        // locally, and the whole list is redrawn.
                         TKRoomManager.getInstance().evictUser(bean.peerId, 1);
                         dialog.dismiss();
-                        mData.remove(position);
+                        mData.remove(bean);
                         notifyDataSetChanged();
                     }
                 });
@@ -178,7 +177,7 @@ public class LiveUserListAdapter extends BaseRecyclerViewAdapter<RoomUser> {
                     TKRoomManager.getInstance().changeUserProperty(bean.peerId, "__all", "candraw", true);
                 }
 
-                ((ImageView) view).setImageResource(!Tools.isTure(bean.properties.get("draw")) ? R.drawable.tk_button_open_draw : R.drawable.tk_button_close_draw);
+                ((ImageView) view).setImageResource(!Tools.isTure(bean.properties.get("candraw")) ? R.drawable.tk_button_open_draw : R.drawable.tk_button_close_draw);
                 // The label depends on candraw as read from bean after the change requests were
                 // sent.
                 TkStatisticsManager.getInstance().onEventUserListClick("pencil_authorization",
