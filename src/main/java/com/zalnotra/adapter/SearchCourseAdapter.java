@@ -52,7 +52,7 @@ public class SearchCourseAdapter extends BaseRecyclerViewAdapter<SearchCourseBea
                     // Glide.with rejects a destroyed activity, so loading is skipped then. The
                     // cast requires mContext to be a TKBaseActivity.
                     if (courseBean.getDownloadpath().contains(".") && !((TKBaseActivity) mContext).isDestroyed()) {
-                        String[] previews = courseBean.getSwfpath().split("\\.");
+                        String[] previews = courseBean.getDownloadpath().split("\\.");
                         // Keeps the text before the first dot and appends "-1.jpg". For example,
                         // "doc/abc.mp4" becomes "doc/abc-1.jpg".
                         String imageOss = previews[0] + "-1.jpg";
