@@ -144,7 +144,7 @@ public class TeacherRaseHandAdapter extends BaseRecyclerViewAdapter<RoomUser> {
 
 				// Taking a user off stage sets state 0 and re-raises the hand. Role 2 users also
 				// lose the pen.
-				if (roomUser.getPublishState() >= 1) {
+				if (roomUser.getPublishState() >= 1 && roomUser.getPublishState() != 5) {
 					// 让用户下台
 					TKRoomManager.getInstance().changeUserProperty(roomUser.peerId, "__all", "publishstate",
 							0);
