@@ -72,6 +72,7 @@ public class RaseHandTipPopWindow {
     public void showPopupWindow(Context mContext, View anchor) {
 
         // Every show inflates a new content view and builds a new window.
+        dismiss();
         initPopupWindow(mContext);
 
         contentView.measure(View.MeasureSpec.UNSPECIFIED,
