@@ -71,6 +71,7 @@ public class LargeClassLiveView extends RelativeLayout implements IMediaPlayer.O
     private int connectionCount;
     private View v_bg;
     private RelativeLayout.LayoutParams rlImParams;
+    private SurfaceHolder.Callback surfaceCallback;
 
     public LargeClassLiveView(Context context) {
         this(context, null);
@@ -243,8 +244,8 @@ public class LargeClassLiveView extends RelativeLayout implements IMediaPlayer.O
     //设置是否显示loading
     public void isVideoLoadding(boolean isShow) {
         rl_loadding.setVisibility(isShow ? VISIBLE : GONE);
-        // The teacher background follows the loading view, except in state 4.
-        rlLiveTeabg.setVisibility(isShow && mLayoutState != 4 ? VISIBLE : GONE);
+        // The teacher background follows the loading view, except in states 4 and 2.
+        rlLiveTeabg.setVisibility(isShow && mLayoutState != 4 && mLayoutState != 2 ? VISIBLE : GONE);
         tvLiveStatus.setVisibility(isShow ? GONE : VISIBLE);
     }
 
@@ -357,6 +358,9 @@ public class LargeClassLiveView extends RelativeLayout implements IMediaPlayer.O
             tv_load.setText(mContext.getResources().getString(isPublisher ? R.string.help_loading : R.string.please_be_patient));
             isVideoLoadding(true);
             llLiveStatus.setVisibility(GONE);
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+            }
             mMediaPlayer = new IjkMediaPlayer();
 
             IjkMediaPlayer.native_setLogLevel(IjkMediaPlayer.IJK_LOG_ERROR);
@@ -381,7 +385,7 @@ public class LargeClassLiveView extends RelativeLayout implements IMediaPlayer.O
             mMediaPlayer.setDisplay(surfaceView.getHolder());
             // Rebinds the current player whenever the surface changes, since hiding the
             // SurfaceView destroys its surface.
-            surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            if (surfaceCallback == null) surfaceView.getHolder().addCallback(surfaceCallback = new SurfaceHolder.Callback() {
                 @Override
                 public void surfaceCreated(SurfaceHolder surfaceHolder) {
 
@@ -403,6 +407,9 @@ public class LargeClassLiveView extends RelativeLayout implements IMediaPlayer.O
             mMediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            isPlay = false;
+            isVideoLoadding(false);
+            onLiveViewState(false);
         }
     }
 
