@@ -437,7 +437,7 @@ public class VideoViewPagerManager implements ViewPager.OnPageChangeListener{
 						// On a pad the six slots form one row, so x is stuWidth * number. On a
 						// phone they form 3 columns by 2 rows, so slot 4 is column 1, row 1.
 						parentLayout.leftMargin = Tools.isPad(mContext)?stuWidth * item.number:stuWidth * (item.number % 3) + allMargin - (marginNewWid / 2);
-						parentLayout.topMargin = (Tools.isPad(mContext)?0:stuHeight * (item.number / 3))-item.parent.getTop();
+						parentLayout.topMargin = (Tools.isPad(mContext)?0:stuHeight * (item.number / 3));
 						item.parent.setLayoutParams(parentLayout);
 						break;
 					}
