@@ -46,12 +46,15 @@ public class VideoDateUtil {
 
 		// Retries every 100 ms while no frame exists. RELOAD is shared by all calls and stops
 		// retrying when it reaches 8.
-		if (bmp == null || view == null) {
+		if (view == null) {
+			return;
+		}
+		if (bmp == null) {
 			view.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					RELOAD = RELOAD + 1;
-					if (RELOAD == 8) {
+					if (RELOAD >= 8) {
 						return;
 					}
 
@@ -85,7 +88,7 @@ public class VideoDateUtil {
 			// Crops to the widRatio:hidRatio shape. An out-of-range crop throws
 			// IllegalArgumentException, which is caught, and the background is left unchanged.
 			if (widRatio > hidRatio) {
-				bitmapCreate = Bitmap.createBitmap(bmp, 0, (int) (bmp.getWidth() * (1 - (float) hidRatio / widRatio)) / 2, bmp.getWidth(), bmp.getWidth() * hidRatio / widRatio, matrix, true);
+				bitmapCreate = Bitmap.createBitmap(bmp, 0, (bmp.getHeight() - bmp.getWidth() * hidRatio / widRatio) / 2, bmp.getWidth(), bmp.getWidth() * hidRatio / widRatio, matrix, true);
 			} else if (widRatio == hidRatio) {
 				bitmapCreate = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 
