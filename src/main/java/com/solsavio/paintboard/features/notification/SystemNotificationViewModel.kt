@@ -41,6 +41,7 @@ class SystemNotificationViewModel : ViewModel() {
 
     fun loadMore() {
         if (loadDisposable?.isDisposed == false) return
+        loadMoreData.value = LoadMoreStatus.Loading
         loadDisposable = dataSource.loadSystemNotifications(page)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data ->
@@ -99,5 +100,10 @@ class SystemNotificationViewModel : ViewModel() {
                 // The previous list is kept; only the status changes.
                 statusData.value = StatusLayout.StatusState("status_error", throwable)
             })
+    }
+
+    override fun onCleared() {
+        loadDisposable?.dispose()
+        super.onCleared()
     }
 }
