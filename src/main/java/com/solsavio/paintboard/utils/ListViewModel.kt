@@ -60,6 +60,7 @@ abstract class ListViewModel<T> : ViewModel() {
     fun loadMore() {
         // No request is made when the subclass returns no observable for this page
         requestPage(pageNo)?.let { observable ->
+            loadMoreLiveData.value = LoadMoreStatus.Loading
             disposable = observable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -126,5 +127,10 @@ abstract class ListViewModel<T> : ViewModel() {
                 // The throwable goes with the error state.
                 statusLiveData.value = StatusLayout.StatusState("status_error", it)
             })
+    }
+
+    override fun onCleared() {
+        disposable?.dispose()
+        super.onCleared()
     }
 }

@@ -62,6 +62,7 @@ class CommonNotificationViewModel : ViewModel() {
 
     fun loadNextPage() {
         if (loadDisposable?.isDisposed == false) return
+        loadMoreLiveData.value = LoadMoreStatus.Loading
         loadDisposable = repository.loadMessageNotifications(page)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -121,5 +122,10 @@ class CommonNotificationViewModel : ViewModel() {
                 statusLiveData.value = StatusLayout.StatusState("status_error", it)
             }
             )
+    }
+
+    override fun onCleared() {
+        loadDisposable?.dispose()
+        super.onCleared()
     }
 }
