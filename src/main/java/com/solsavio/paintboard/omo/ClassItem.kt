@@ -1,6 +1,8 @@
 package com.solsavio.paintboard.omo
 
 import android.app.Activity
+import android.content.Intent
+import androidx.fragment.app.Fragment
 import com.solsavio.paintboard.env.Analytics
 import com.solsavio.paintboard.env.TrackEvent
 import com.solsavio.paintboard.env.UserSession
@@ -123,9 +125,13 @@ class ClassItem private constructor(val omoClass: OmoClass?,
     /**
      * 打开评价页面，或者查看评价
      */
-    fun openEvaluation(activity: Activity, requestCode: Int) {
+    fun openEvaluation(activity: Activity, requestCode: Int, fragment: Fragment? = null) {
         // Viewing an existing evaluation starts a screen with no result. Only the write path
-        // reports back through requestCode.
+        // reports back through requestCode, to the fragment when one is given.
+        val startForResult = { intent: Intent ->
+            if (fragment != null) fragment.startActivityForResult(intent, requestCode)
+            else activity.startActivityForResult(intent, requestCode)
+        }
         if (hasMyEvaluation) {
             Analytics.onEvent(TrackEvent.COURSE_TABLE_GOTO_CLASS_REVIEW)
             if (omoClass != null) {
@@ -140,12 +146,12 @@ class ClassItem private constructor(val omoClass: OmoClass?,
                 // Only evaluation version 4 has a writing screen for OmoClass; any other version
                 // shows a toast and opens nothing.
                 if (omoClass.require_evaluation_version == 4) {
-                    activity.startActivityForResult(EvaluateClassV4Activity.createIntent(activity, omoClass), requestCode)
+                    startForResult(EvaluateClassV4Activity.createIntent(activity, omoClass))
                 } else {
                     ToastUtils2.showShort("不受支持老师评价版本(${omoClass.require_evaluation_version})")
                 }
             } else {
-                activity.startActivityForResult(EvaluateClassActivity.createIntent(activity, clazzInfo!!), requestCode)
+                startForResult(EvaluateClassActivity.createIntent(activity, clazzInfo!!))
             }
         }
     }

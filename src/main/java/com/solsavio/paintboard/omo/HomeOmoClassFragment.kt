@@ -221,7 +221,7 @@ class HomeOmoClassFragment : BaseHomeFragment() {
                     "查看评价  "
                 } else "我要评价  "
                 setOnClickListener {
-                    activity?.let { item.openEvaluation(it, 2) }
+                    activity?.let { item.openEvaluation(it, 2, this@HomeOmoClassFragment) }
                 }
                 visibility = if (item.isEvaluable) View.VISIBLE else View.GONE
             }
