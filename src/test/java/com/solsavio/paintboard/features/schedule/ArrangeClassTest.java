@@ -94,6 +94,9 @@ public class ArrangeClassTest extends AppTest {
         // the confirm dialog (another may be on top of it, such as Home's permission prompt)
         app.runUntil(() -> confirmDialog() != null);
         androidx.appcompat.app.AlertDialog confirm = confirmDialog();
+        // only its two buttons close it: back leaves it open
+        confirm.onBackPressed();
+        assertTrue(confirm.isShowing());
         assertEquals(teacher, ((TextView) confirm.findViewById(R.id.tv_teacher_name)).getText().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         app.runUntil(() -> app.current() instanceof ScheduleSuccessActivity);
