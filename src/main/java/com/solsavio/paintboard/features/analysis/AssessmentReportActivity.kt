@@ -88,7 +88,7 @@ class AssessmentReportActivity : BaseActivity() {
             R.string.assessment_item_label_date,
             detail.create_time.substring(0, minOf(10, detail.create_time.length)))
         with(UserSession) {
-            tv_name.text = "$nickname | $firstName"
+            tv_name.text = "${nickname.orEmpty()} | ${firstName.orEmpty()}"
             riv_avatar.loadAvatar(avatar, isStudent = true)
         }
         tv_teacher_name.text = detail.assessment.teacher.nickname
