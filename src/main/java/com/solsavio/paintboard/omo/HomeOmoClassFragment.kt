@@ -71,7 +71,7 @@ class HomeOmoClassFragment : BaseHomeFragment() {
                 activity?.let {
                     // Request code 1 is the value that onActivityResult matches for the detail
                     // screen.
-                    it.startActivityForResult(
+                    this@HomeOmoClassFragment.startActivityForResult(
                             if (item.clazzInfo != null) OmoClassDetailActivity.createClazzIntent(it, item.clazzInfo!!)
                             else OmoClassDetailActivity.createOmoIntent(it, item.omoClass!!),
                             1
@@ -130,6 +130,7 @@ class HomeOmoClassFragment : BaseHomeFragment() {
             monthClassModel.getLoadingLiveData().observe(viewLifecycleOwner, refreshObserver)
         })
 
+        calendarBinder?.unbind()
         calendarBinder = MonthCalendarBinder(viewModel,
                 calendarView,
                 tv_title,
@@ -220,7 +221,7 @@ class HomeOmoClassFragment : BaseHomeFragment() {
                     "查看评价  "
                 } else "我要评价  "
                 setOnClickListener {
-                    activity?.let { item.openEvaluation(it, 2) }
+                    activity?.let { item.openEvaluation(it, 2, this@HomeOmoClassFragment) }
                 }
                 visibility = if (item.isEvaluable) View.VISIBLE else View.GONE
             }
