@@ -34,7 +34,7 @@ public abstract class WcrDocumentView extends FrameLayout implements DocumentVie
      * Keyed by doc id and holding the command that opened it, so later commands for that id can
      * find the document type.
      */
-    private ConcurrentHashMap<String, DocCommand> docCmdMap;
+    private final ConcurrentHashMap<String, DocCommand> docCmdMap = new ConcurrentHashMap<>();
     private WcrWebView webView;
     private ExoPlayerView videoView;
 
@@ -44,9 +44,6 @@ public abstract class WcrDocumentView extends FrameLayout implements DocumentVie
     }
 
     private void addDocCmd(DocCommand docCommand){
-        if(docCmdMap == null){
-            docCmdMap = new ConcurrentHashMap<>();
-        }
         docCmdMap.put(docCommand.getDocId(),docCommand);
     }
 
@@ -84,7 +81,7 @@ public abstract class WcrDocumentView extends FrameLayout implements DocumentVie
     public void adjustDocPosition(AdjustDocGeometryCommand command) {
         // Routed by the type recorded at open time; ids never opened or already removed are
         // ignored.
-        DocCommand docCommand = docCmdMap == null ? null : docCmdMap.get(command.getDocId());
+        DocCommand docCommand = docCmdMap.get(command.getDocId());
         if(docCommand == null){
             return;
         }
@@ -119,10 +116,7 @@ public abstract class WcrDocumentView extends FrameLayout implements DocumentVie
         // again.
         webView.destroy();
         documentMap.clear();
-        // 未打开过文档时命令集合尚未创建
-        if(docCmdMap != null){
-            docCmdMap.clear();
-        }
+        docCmdMap.clear();
     }
 
     /**
@@ -146,7 +140,7 @@ public abstract class WcrDocumentView extends FrameLayout implements DocumentVie
      */
     @Override
     public void gotoDocPage(GotoDocPageCommand gotoDocPageCommand) {
-        DocCommand docCommand = docCmdMap == null ? null : docCmdMap.get(gotoDocPageCommand.getDocId());
+        DocCommand docCommand = docCmdMap.get(gotoDocPageCommand.getDocId());
         if(docCommand == null){
             return;
         }
@@ -179,7 +173,7 @@ public abstract class WcrDocumentView extends FrameLayout implements DocumentVie
      */
     @Override
     public void play(DocPlayControlCommand controlCommand) {
-        DocCommand docCommand = docCmdMap == null ? null : docCmdMap.get(controlCommand.getDocId());
+        DocCommand docCommand = docCmdMap.get(controlCommand.getDocId());
         if(docCommand == null){
             return;
         }
@@ -225,7 +219,7 @@ public abstract class WcrDocumentView extends FrameLayout implements DocumentVie
      */
     @Override
     public void removeDoc(String docId) {
-        DocCommand docCmd = docCmdMap == null ? null : docCmdMap.get(docId);
+        DocCommand docCmd = docCmdMap.get(docId);
         if(docCmd == null){
             return;
         }
@@ -244,7 +238,7 @@ public abstract class WcrDocumentView extends FrameLayout implements DocumentVie
      */
     @Override
     public void scrollDoc(DocScrollCommand docScrollCommand) {
-        DocCommand docCommand = docCmdMap == null ? null : docCmdMap.get(docScrollCommand.getDocId());
+        DocCommand docCommand = docCmdMap.get(docScrollCommand.getDocId());
         if(docCommand == null){
             return;
         }
