@@ -1081,7 +1081,7 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
                                 }
                                 showPracticeFailed = false;
                                 JsonElement elementEndTime = practiceDetail.data.get("deadline");
-                                JsonArray history = getAnswerHistory(practiceDetail);
+                                JsonArray history = practiceDetail.getAnswerHistory();
                                 // The practice is shown only while the deadline, if any, is in the
                                 // future and there is no answer history, whether the history is
                                 // missing, JSON null or empty.
@@ -1148,11 +1148,6 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
             e.printStackTrace();
         }
         return false;
-    }
-
-    private JsonArray getAnswerHistory(PracticeDetail practiceDetail) {
-        JsonElement element = practiceDetail.data.get("answer_history");
-        return element != null && element.isJsonArray() ? element.getAsJsonArray() : null;
     }
 
     private void onPhotoPermissionResult(Permission result) throws Exception {
@@ -1406,7 +1401,7 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
                                 @Override
                                 public void onSuccess(PracticeDetail practiceDetail) {
                                     JsonElement elementEndTime = practiceDetail.data.get("deadline");
-                                    JsonArray history = getAnswerHistory(practiceDetail);
+                                    JsonArray history = practiceDetail.getAnswerHistory();
                                     // A missing deadline leaves the dialog open. With no answers
                                     // before the deadline the user must confirm closing. With
                                     // answers, or once the deadline has passed, the dialog closes

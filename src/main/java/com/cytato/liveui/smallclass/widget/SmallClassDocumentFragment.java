@@ -899,7 +899,7 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
                                 }
                                 showPracticeFailed = false;
                                 JsonElement deadline = detail.data.get("deadline");
-                                JsonArray answerUrls = getAnswerHistory(detail);
+                                JsonArray answerUrls = detail.getAnswerHistory();
 
                                 if ((deadline == null || !isEnd(deadline.getAsString())) && (answerUrls == null || answerUrls.isJsonNull() || answerUrls.size() == 0)) {
                                     if (exerciseWithContent) {
@@ -962,11 +962,6 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
         }
 
         return false;
-    }
-
-    private JsonArray getAnswerHistory(PracticeDetail practiceDetail) {
-        JsonElement element = practiceDetail.data.get("answer_history");
-        return element != null && element.isJsonArray() ? element.getAsJsonArray() : null;
     }
 
     /**
@@ -2225,7 +2220,7 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
                                 @Override
                                 public void onSuccess(PracticeDetail detail) {
                                     JsonElement deadline = detail.data.get("deadline");
-                                    JsonArray answerUrls = getAnswerHistory(detail);
+                                    JsonArray answerUrls = detail.getAnswerHistory();
                                     if (deadline != null) {
                                         if ((answerUrls == null || answerUrls.isJsonNull() || answerUrls.size() == 0) && !isEnd(deadline.getAsString())) {
                                             PopOkCancelFragmentDialog popOkCancelFragmentDialog = new PopOkCancelFragmentDialog();
