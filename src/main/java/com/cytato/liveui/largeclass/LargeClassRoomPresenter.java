@@ -872,7 +872,7 @@ public class LargeClassRoomPresenter  implements LargeClassContract.IPresenter{
                     mView.setMemberCount(count);
                     // The hand-up button is hidden only when both values are positive and the
                     // count is over the limit. Otherwise the last flag from enableHandup decides.
-                    if (mRealOnlineNumber > 0 && mLargeStopConnectStudent > 0 && mRealOnlineNumber > mLargeStopConnectStudent){
+                    if (isOverConnectLimit()){
                         mView.showHandUpImg(false);
                     } else {
                         mView.showHandUpImg(enableHandup);
@@ -952,7 +952,7 @@ public class LargeClassRoomPresenter  implements LargeClassContract.IPresenter{
                 // count drops.
                 enableHandup = enable;
                 if(null != mView) {
-                    if (mRealOnlineNumber > 0 && mLargeStopConnectStudent > 0 && mRealOnlineNumber > mLargeStopConnectStudent) {
+                    if (isOverConnectLimit()) {
                         mView.showHandUpImg(false);
                     } else {
                         mView.showHandUpImg(enable);
@@ -1463,13 +1463,20 @@ public class LargeClassRoomPresenter  implements LargeClassContract.IPresenter{
             }
         } else if (closeStream == 3){//开始连麦
             // Above the connect limit, start requests are dropped silently.
-            if (mRealOnlineNumber > 0 && mLargeStopConnectStudent > 0 && mRealOnlineNumber > mLargeStopConnectStudent){
+            if (isOverConnectLimit()){
                 return;
             }
             if (isHasLianMaiPermissions()) {
                 requestVideoCallDialog(isAuthorize);
             }
         }
+    }
+
+    /**
+     * More are online than the room's connect limit; a limit of 0 means none.
+     */
+    private boolean isOverConnectLimit() {
+        return mLargeStopConnectStudent > 0 && mRealOnlineNumber > mLargeStopConnectStudent;
     }
 
     private boolean isHasLianMaiPermissions(){
