@@ -15,7 +15,6 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import io.reactivex.schedulers.Schedulers
 import org.threeten.bp.LocalDate
 import org.threeten.bp.YearMonth
 import org.threeten.bp.format.DateTimeFormatter
@@ -61,7 +60,6 @@ class CalendarViewModel(private val yearMonth: YearMonth) {
         return Observable.zip(repository.fetchOmoClasses(start, end, pageSize).map(ExtractOmoClassEntriesFunction),
                 repository.fetchClazzInfos(start, end, pageSize).map(ExtractClazzEntriesFunction),
                 CombineClassesFunction)
-                .observeOn(Schedulers.io())
     }
 
     /**
@@ -92,9 +90,9 @@ class CalendarViewModel(private val yearMonth: YearMonth) {
         // The previous request is disposed so a late result cannot overwrite the new one.
         disposable?.dispose()
         // Existing day lists are cleared rather than removed, so list objects handed out earlier
-        // by getClassesOn stay in the cache and are refilled.
+        // by getClassesOn stay in the cache and are refilled. Both requests deliver on the main
+        // thread, where getCalendarDay reads that cache.
         disposable = fetchMonthClasses(yearMonth)
-                .observeOn(AndroidSchedulers.mainThread())
                 .map { list ->
                     dayDataCache.values.onEach { it.clear() }
                     list.forEach {
