@@ -247,11 +247,7 @@ class HomeActivity : BaseActivity() {
                     // to rebind the new page-2 fragment.
                     findViewById<ViewPager2>(R.id.vp_fragment_container)!!.postDelayed(object : Runnable {
                         override fun run() {
-                            fragments[0].isFragmentAttached { initViews() }
-                            fragments[1].isFragmentAttached { initViews() }
-                            fragments[2].isFragmentAttached { initViews() }
-                            fragments[3].isFragmentAttached { initViews() }
-                            fragments[4].isFragmentAttached { initViews() }
+                            fragments.forEach { it.isFragmentAttached { initViews() } }
                         }
                     }, 500)
                 }
