@@ -287,11 +287,11 @@ public class VideoPlayer extends FrameLayout implements LifecycleObserver {
     /**
      * 全屏下是否能够点击
      *
-     * @param boo
+     * @param fullScreen
      */
-    public void setVideoPlayerCanClick(boolean boo) {
+    public void setVideoPlayerCanClick(boolean fullScreen) {
         // true means full screen, which turns off clicks on this view.
-        this.isFullScreen = boo;
+        this.isFullScreen = fullScreen;
         setTitleClick();
     }
 }

@@ -445,9 +445,9 @@ public class ChannelService {
             if (userInfo.isIs51plan()) {
                 json.put("conn_origin", "51plan");
             }
-            // classType 9 also sends a group. For example, class "c1" with group id 3 sends
+            // A group class also sends a group. For example, class "c1" with group id 3 sends
             // groupId "c1_3".
-            if (classInfo.getClassType() == 9) {
+            if (classInfo.getClassType() == UserInfo.ClassInfo.TYPE_GROUP_CLASS) {
                 json.put("groupId", classInfo.getClassUUID() + "_" + userInfo.getGroup_id());
                 json.put("groupName", userInfo.getGroup_name());
             }
@@ -456,7 +456,7 @@ public class ChannelService {
             log(TAG, LogManager.getErrorInfo(e));
         }
         log(TAG, "doOnAuthenticate -> " + json.toString());
-        socketWrapper.sendMessage("join_room", json, new SocketWrapper.Callback() {
+        socketWrapper.sendMessage(EVENT_JOIN_ROOM, json, new SocketWrapper.Callback() {
             @Override
             public void call(final Object... args) {
 
@@ -581,15 +581,15 @@ public class ChannelService {
                 String roomId = json.optString("roomId");
                 String cmdType = json.optString("cmdtype");
 
-                String str = "";
+                String classEvent = "";
                 if ("start".equalsIgnoreCase(cmdType)) {
-                    str = String.format(Locale.ENGLISH, "{\"api\":\"startclass\",\"room\":\"%s\",\"unixtime\":\"%s\"}", roomId, resp.getUnixTime());
+                    classEvent = String.format(Locale.ENGLISH, "{\"api\":\"startclass\",\"room\":\"%s\",\"unixtime\":\"%s\"}", roomId, resp.getUnixTime());
                 } else if ("end".equalsIgnoreCase(cmdType)) {
-                    str = String.format(Locale.ENGLISH, "{\"api\":\"endclass\",\"room\":\"%s\",\"unixtime\":\"%s\"}", roomId, resp.getUnixTime());
+                    classEvent = String.format(Locale.ENGLISH, "{\"api\":\"endclass\",\"room\":\"%s\",\"unixtime\":\"%s\"}", roomId, resp.getUnixTime());
                 }
 
-                if (!TextUtils.isEmpty(str)) {
-                    notifyEventListener(EVENT_CHANNEL, str);
+                if (!TextUtils.isEmpty(classEvent)) {
+                    notifyEventListener(EVENT_CHANNEL, classEvent);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -719,29 +719,29 @@ public class ChannelService {
         if (postQueue.isEmpty())
             return;
         Iterator<StreamMessage> iterator = postQueue.iterator();
-        MessageResult msg = new MessageResult();
-        msg.setCode(0);
-        int i = 0;
+        MessageResult result = new MessageResult();
+        result.setCode(0);
+        int count = 0;
         while (iterator.hasNext()) {
-            StreamMessage obj = iterator.next();
-            if (obj.isAck()) {
-                if (i != 0)
+            StreamMessage message = iterator.next();
+            if (message.isAck()) {
+                if (count != 0)
                     break;
-                if (obj.getCallback() != null) {
-                    obj.getCallback().call(msg);
+                if (message.getCallback() != null) {
+                    message.getCallback().call(result);
                 }
                 iterator.remove();
             } else {
-                long diff = System.currentTimeMillis() - obj.getPostTime();
-                if (diff > obj.getTimeout() && obj.getRetryCount() <= 0) {
-                    msg.setCode(1);
-                    if (obj.getCallback() != null) {
-                        obj.getCallback().call(msg);
+                long diff = System.currentTimeMillis() - message.getPostTime();
+                if (diff > message.getTimeout() && message.getRetryCount() <= 0) {
+                    result.setCode(1);
+                    if (message.getCallback() != null) {
+                        message.getCallback().call(result);
                     }
                     iterator.remove();
                 }
             }
-            i++;
+            count++;
         }
         tickNextLoop();
     }
@@ -870,9 +870,9 @@ public class ChannelService {
                     public void run() {
                         if (args != null && args.length > 0 && args[0] instanceof JSONObject) {
 
-                            String str = args[0].toString();
+                            String reply = args[0].toString();
                             try {
-                                JSONObject json = new JSONObject(str);
+                                JSONObject json = new JSONObject(reply);
                                 JSONObject data = json.optJSONObject("data");
                                 if (data != null) {
                                     JSONArray array = data.optJSONArray("history_list");
@@ -1290,7 +1290,7 @@ public class ChannelService {
     }
 
     public interface EventListener {
-        void onEvent(String s);
+        void onEvent(String content);
     }
 
     public interface Callback {

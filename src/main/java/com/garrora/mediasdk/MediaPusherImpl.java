@@ -1,5 +1,6 @@
 package com.garrora.mediasdk;
 
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -365,18 +366,18 @@ class MediaPusherImpl implements MediaPusher {
         }
     }
 
-    // swap camera width and height when the device turns between landscape (0, 8) and portrait (1, 9)
+    // swap camera width and height when the device turns between landscape (normal or reverse) and portrait (normal or reverse)
     private final TALOrientationEventListener.RotationListener rotationListener =
             new TALOrientationEventListener.RotationListener() {
                 @Override
-                public void onRotationChanged(int currentRotation, int deviceOrientation) {
+                public void onRotationChanged(int orientationCode, int surfaceRotation) {
                     // Fires only when the device moves between the landscape and portrait groups.
                     // The stored size is then swapped, e.g. 640x360 becomes 360x640 with an encode
                     // size of 368x640. setEncoderParams skips the encoder because the aspect ratio
                     // changed, so setOverlayRegion applies it. setEncoderParams also refreshes
                     // orientation, so the next callback compares against the new group.
-                    if ((((currentRotation == 1) || (currentRotation == 9)) && ((orientation == 0) || (orientation == 8)))
-                            || (((currentRotation == 0) || (currentRotation == 8)) && ((orientation == 1) || (orientation == 9)))) {
+                    if ((((orientationCode == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) || (orientationCode == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT)) && ((orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) || (orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)))
+                            || (((orientationCode == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) || (orientationCode == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)) && ((orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) || (orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT)))) {
                         int width = cameraHeight;
                         int height = cameraWidth;
                         setEncoderParams(width, height, cameraFps);

@@ -49,20 +49,20 @@ public class StatusChangeNotification {
             // be one.
             switch (msg.what) {
                 case 0:
-                    android.util.Log.d("StatusChangeNotification", "AudioAecAudioManagerMode ==== " + ((Integer) msg.obj).intValue());
+                    android.util.Log.d("StatusChangeNotification", "AudioAecAudioManagerMode ==== " + (Integer) msg.obj);
                     android.util.Log.i("StatusChangeNotification", "TALMediaTest.GetAudioManagerMode() = " + TALMediaTest.GetAudioManagerMode());
                     TALAudioManager.setAudioMode((Integer)msg.obj);
                     break;
                 case 1:
-                    android.util.Log.d("StatusChangeNotification", "AudioStreamVolumeControlMode ==== " + ((Integer) msg.obj).intValue());
+                    android.util.Log.d("StatusChangeNotification", "AudioStreamVolumeControlMode ==== " + (Integer) msg.obj);
                     TALAudioManager.setStreamType((Integer)msg.obj);
                     break;
                 case 2:
-                    android.util.Log.d("StatusChangeNotification", "AudioUpdateSpeakerPhoneOn ==== " + ((Integer) msg.obj).intValue());
+                    android.util.Log.d("StatusChangeNotification", "AudioUpdateSpeakerPhoneOn ==== " + (Integer) msg.obj);
                     TALAudioManager.updateSpeakerPhoneOn();
                     break;
                 case 3:
-                    android.util.Log.d("StatusChangeNotification", "AudioUpdateStreamType ==== " + ((Integer) msg.obj).intValue());
+                    android.util.Log.d("StatusChangeNotification", "AudioUpdateStreamType ==== " + (Integer) msg.obj);
                     TALAudioManager.updateAudioStreamType();
                 // Case 3 falls into default, which only breaks.
                 default:

@@ -203,13 +203,13 @@ public class TALAudioManager {
                 android.media.AudioManager audioManager = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 // Volume as a fraction rounded to two places: 7 of 15 gives 46.67, rounded to 47,
                 // then 0.47.
-                float myvalue = (float)Math.round((float)audioManager.getStreamVolume(streamType) / (float)audioManager.getStreamMaxVolume(streamType) * 100.0F) / 100.0F;
+                float volumeFraction = (float)Math.round((float)audioManager.getStreamVolume(streamType) / (float)audioManager.getStreamMaxVolume(streamType) * 100.0F) / 100.0F;
                 // Sent as what 2, arg 2, with the float boxed into obj.
                 JniMsgManager.getInstance().sendMessage(
                         new JniMsgManager.JniMsg(
                                 2,
                                 2,
-                                myvalue
+                                volumeFraction
                         )
                 );
             }

@@ -61,8 +61,7 @@ public class TALOrientationEventListener extends OrientationEventListener {
      */
     public TALOrientationEventListener(final Context context) {
         super(context);
-        final Context appContext = context;
-        appContext.registerComponentCallbacks(configCallbacks);
+        context.registerComponentCallbacks(configCallbacks);
         // No listener is set yet, so the updateOrientation call inside cannot notify anyone.
         refreshOrientation(context);
 

@@ -195,8 +195,7 @@ class UIPlayer {
             // not matched.
             if (view.getClass().getName().equals("android.view.SurfaceView")) {
                 SurfaceView sv = (SurfaceView)view;
-                SurfaceHolder sh = sv.getHolder();
-                sh.removeCallback(this.surfaceCallback);
+                sv.getHolder().removeCallback(this.surfaceCallback);
             } else if (view.getClass().getName().equals("android.view.TextureView")) {
                 TextureView tv = (TextureView) view;
                 tv.setSurfaceTextureListener(null);
@@ -223,8 +222,7 @@ class UIPlayer {
             if (this.view != null) {
                 if (this.view.getClass().getName().equals("android.view.SurfaceView")) {
                     SurfaceView sv = (SurfaceView)this.view;
-                    SurfaceHolder sh = sv.getHolder();
-                    sh.removeCallback(this.surfaceCallback);
+                    sv.getHolder().removeCallback(this.surfaceCallback);
                 } else if (this.view.getClass().getName().equals("android.view.TextureView")) {
                     TextureView tv = (TextureView)this.view;
                     tv.setSurfaceTextureListener(null);
@@ -236,14 +234,13 @@ class UIPlayer {
                 return false;
             } else {
                 this.view = (View)obj;
-                // The view stays INVISIBLE (4) while listeners are attached and becomes VISIBLE
-                // (0) afterwards, so a SurfaceView creates its surface only once the callback is
+                // The view stays INVISIBLE while listeners are attached and becomes VISIBLE
+                // afterwards, so a SurfaceView creates its surface only once the callback is
                 // in place.
-                this.view.setVisibility(4);
+                this.view.setVisibility(View.INVISIBLE);
                 if (obj.getClass().getName().equals("android.view.SurfaceView")) {
                     SurfaceView sv = (SurfaceView)obj;
-                    SurfaceHolder sh = sv.getHolder();
-                    sh.addCallback(this.surfaceCallback);
+                    sv.getHolder().addCallback(this.surfaceCallback);
                 } else {
                     TextureView tv = (TextureView)obj;
                     tv.setSurfaceTextureListener(this.textureListener);
@@ -256,7 +253,7 @@ class UIPlayer {
                 }
 
                 this.view.refreshDrawableState();
-                this.view.setVisibility(0);
+                this.view.setVisibility(View.VISIBLE);
 
                 return true;
             }

@@ -275,8 +275,7 @@ class UIPublisher {
         if (this.view != null) {
             if (this.view.getClass().getName().equals("android.view.SurfaceView")) {
                 SurfaceView sv = (SurfaceView)this.view;
-                SurfaceHolder sh = sv.getHolder();
-                sh.removeCallback(this.surfaceCallback);
+                sv.getHolder().removeCallback(this.surfaceCallback);
                 this.view.removeOnLayoutChangeListener(this.layoutListener);
             } else if (this.view.getClass().getName().equals("android.view.TextureView")) {
                 TextureView tv = (TextureView)this.view;
@@ -317,8 +316,7 @@ class UIPublisher {
                 if (this.view.getClass().getName().equals("android.view.SurfaceView")) {
                     this.view.removeOnLayoutChangeListener(this.layoutListener);
                     SurfaceView sv = (SurfaceView)this.view;
-                    SurfaceHolder sh = sv.getHolder();
-                    sh.removeCallback(this.surfaceCallback);
+                    sv.getHolder().removeCallback(this.surfaceCallback);
                 } else if (this.view.getClass().getName().equals("android.view.TextureView")) {
                     TextureView tv = (TextureView)this.view;
                     tv.setSurfaceTextureListener(null);
@@ -329,13 +327,12 @@ class UIPublisher {
                 return false;
             }
             this.view = (View)obj;
-            // The view stays INVISIBLE (4) while listeners are attached and becomes VISIBLE (0)
+            // The view stays INVISIBLE while listeners are attached and becomes VISIBLE
             // afterwards, so a SurfaceView creates its surface only once the callback is in place.
-            this.view.setVisibility(4);
+            this.view.setVisibility(View.INVISIBLE);
             if (obj.getClass().getName().equals("android.view.SurfaceView")) {
                 SurfaceView sv = (SurfaceView)obj;
-                SurfaceHolder sh = sv.getHolder();
-                sh.addCallback(this.surfaceCallback);
+                sv.getHolder().addCallback(this.surfaceCallback);
                 this.view.addOnLayoutChangeListener(this.layoutListener);
             } else if (obj.getClass().getName().equals("android.view.TextureView")) {
                 TextureView tv = (TextureView)obj;
@@ -347,7 +344,7 @@ class UIPublisher {
                 }
             }
             this.view.refreshDrawableState();
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
             return true;
         }
     }

@@ -127,7 +127,7 @@ class RecordThread implements Runnable {
         if (!saved && saveFile != null && saveFile.exists()) {
             boolean deleteSucceed = saveFile.delete();
             if (!deleteSucceed) {
-                AILog.d("lanvatia_recorder", "delete file fail: " + saveFile.getAbsolutePath());
+                AILog.d(Recorder.LOG_TAG, "delete file fail: " + saveFile.getAbsolutePath());
             }
         }
 
@@ -142,7 +142,7 @@ class RecordThread implements Runnable {
             int readSize = 0;
             if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                 readSize = audioRecord.read(readBuffer, 0, readBuffer.length);
-                Log.d("lanvatia_recorder", "recorder read size: " + readSize);
+                Log.d(Recorder.LOG_TAG, "recorder read size: " + readSize);
             }
             // A negative size is an AudioRecord error code. Frames already buffered are sent
             // before the error, and true ends the run loop, which leads to cleanup.
@@ -273,7 +273,7 @@ class RecordThread implements Runnable {
 
     private void dispatchStop(final String path, final double durationMillis) {
         if (saveError != null) {
-            AILog.e("lanvatia_recorder", saveError.getMessage());
+            AILog.e(Recorder.LOG_TAG, saveError.getMessage());
         }
         SharedExecutor.callbackExecutor.submit(new Runnable() {
             @Override
@@ -307,7 +307,7 @@ class RecordThread implements Runnable {
         if (sink != null) {
             AudioSink.RecordFileError error = sink.end();
             if (error != null) {
-                AILog.e("lanvatia_recorder", error.message);
+                AILog.e(Recorder.LOG_TAG, error.message);
                 saveError = new RecorderException(error.message);
                 saved = false;
             } else {

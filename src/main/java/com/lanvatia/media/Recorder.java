@@ -19,7 +19,7 @@ public class Recorder {
     public static boolean recordPermissionGranted(Context context) {
         // Runtime permissions exist from API 23 on; on older versions the manifest grant is
         // enough.
-        if (Build.VERSION.SDK_INT < 23) {return true;}
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {return true;}
         return context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 

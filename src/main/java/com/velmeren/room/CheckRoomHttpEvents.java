@@ -72,12 +72,12 @@ class CheckRoomHttpEvents implements AsyncHttpURLConnection.AsyncHttpEvents {
                             TKRoomManagerImpl.myself.canDraw = TKRoomManagerImpl.myself.role < 2;
                             TKRoomManagerImpl.myself.nickName = res.optString("nickname");
 
-                            String p_id = res.optString("thirdid");
+                            String thirdId = res.optString("thirdid");
                             // thirdid becomes the peer id unless it is empty or "0". Otherwise an
                             // existing peer id is kept, and a random UUID is made only when none
                             // exists.
-                            if (p_id != null && !p_id.isEmpty() && !p_id.equals("0")) {
-                                TKRoomManagerImpl.myself.peerId = p_id;
+                            if (thirdId != null && !thirdId.isEmpty() && !thirdId.equals("0")) {
+                                TKRoomManagerImpl.myself.peerId = thirdId;
                             } else {
                                 if(TKRoomManagerImpl.myself.peerId == null || TKRoomManagerImpl.myself.peerId.isEmpty()) {
                                     TKRoomManagerImpl.myself.peerId = UUID.randomUUID().toString();
@@ -175,10 +175,10 @@ class CheckRoomHttpEvents implements AsyncHttpURLConnection.AsyncHttpEvents {
                         @Override
                         public void run() {
                             TKRoomManagerImpl._host = host;
-                            // Retries go to the "global" host: "abc.x.com" becomes "global.x.com"
-                            // (46 is '.'). The host must contain a dot.
+                            // Retries go to the "global" host: "abc.x.com" becomes "global.x.com".
+                            // The host must contain a dot.
                             if (!TKRoomManagerImpl._host.substring(0, TKRoomManagerImpl._host.indexOf(".")).equals("global")) {
-                                TKRoomManagerImpl._host = "global" + host.substring(host.indexOf(46));
+                                TKRoomManagerImpl._host = "global" + host.substring(host.indexOf('.'));
                             }
                             roomManager.step1Checkroom(TKRoomManagerImpl._host, port, params, onComplete);
                         }

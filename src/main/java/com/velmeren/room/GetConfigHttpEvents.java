@@ -144,8 +144,7 @@ class GetConfigHttpEvents implements AsyncHttpURLConnection.AsyncHttpEvents {
 
                                 // Every entry must carry a docaddr array. Addresses are appended
                                 // without clearing the list, and empty ones are skipped.
-                                JSONArray docaddrarr = new JSONArray();
-                                docaddrarr = addrObj.optJSONArray("docaddr");
+                                JSONArray docaddrarr = addrObj.optJSONArray("docaddr");
                                 for (int j = 0; j < docaddrarr.length(); j++) {
                                     String docaddr = docaddrarr.optString(j);
                                     if (!docaddr.isEmpty()) {
@@ -220,7 +219,7 @@ class GetConfigHttpEvents implements AsyncHttpURLConnection.AsyncHttpEvents {
                             // contain a dot.
                             TKRoomManagerImpl._host = host; // 初始化 _host 赋值 host，
                             if (!TKRoomManagerImpl._host.substring(0, TKRoomManagerImpl._host.indexOf(".")).equals("global")) {
-                                TKRoomManagerImpl._host = "global" + host.substring(host.indexOf(46));
+                                TKRoomManagerImpl._host = "global" + host.substring(host.indexOf('.'));
                             }
                             roomManager.step2GetConfig(host, port, isTestSpeed, restrict, onComplete);
                         }

@@ -2,6 +2,7 @@ package com.zalnotra.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -37,7 +38,7 @@ public class CourseAdapter extends BaseRecyclerViewAdapter<ShareDoc> {
     private Context context;
     private Map<String, Object> shareMediaAttrs;
     private final RequestOptions options;
-    private Bitmap whiteBrodFileName;
+    private Bitmap whiteBoardBitmap;
     private String searchKey;
     /**
      * -1 means no media file is selected.
@@ -62,8 +63,8 @@ public class CourseAdapter extends BaseRecyclerViewAdapter<ShareDoc> {
         this.shareMediaAttrs = shareMediaAttrs;
     }
 
-    public void setWhiteBroad(Bitmap whiteBrodFileName) {
-        this.whiteBrodFileName = whiteBrodFileName;
+    public void setWhiteBroad(Bitmap whiteBoardBitmap) {
+        this.whiteBoardBitmap = whiteBoardBitmap;
         if (docArrayList.size() > 0)
             docArrayList.get(0).setDownloadpath("");
         notifyDataSetChanged();
@@ -122,12 +123,12 @@ public class CourseAdapter extends BaseRecyclerViewAdapter<ShareDoc> {
         if (fileDoc.getFileid() == WhiteBoradConfig.getsInstance().getCurrentFileDoc().getFileid()) {
             holder.getTextView(R.id.tk_tv_course_state).setVisibility(View.VISIBLE);
             holder.getTextView(R.id.tk_tv_course_state).setText(R.string.tk_tv_course_inuse);
-            holder.getTextView(R.id.tk_tv_course_state).setBackgroundColor(0);
+            holder.getTextView(R.id.tk_tv_course_state).setBackgroundColor(Color.TRANSPARENT);
             holder.getTextView(R.id.tk_tv_course_state).setTextColor(context.getResources().getColor(R.color.tk_course_state));
         } else if (fileDoc.isMedia() && fileDoc.getFileid() == localfileid) {
             holder.getTextView(R.id.tk_tv_course_state).setVisibility(View.VISIBLE);
             holder.getTextView(R.id.tk_tv_course_state).setText(R.string.tk_tv_course_inuse);
-            holder.getTextView(R.id.tk_tv_course_state).setBackgroundColor(0);
+            holder.getTextView(R.id.tk_tv_course_state).setBackgroundColor(Color.TRANSPARENT);
             holder.getTextView(R.id.tk_tv_course_state).setTextColor(context.getResources().getColor(R.color.tk_course_state));
         } else {
             holder.getTextView(R.id.tk_tv_course_state).setVisibility(View.GONE);
@@ -229,11 +230,11 @@ public class CourseAdapter extends BaseRecyclerViewAdapter<ShareDoc> {
                         // Inserts the page suffix before the last dot. For example, "/m/a.mp3"
                         // becomes "/m/a-1.mp3". A path without a dot starts no share, but the id
                         // is still recorded below.
-                        int firstPointIndex = swfpath.lastIndexOf('.');
-                        if (firstPointIndex != -1) {
-                            pageFile = String.format("%s-%d%s", swfpath.substring(0, firstPointIndex),
+                        int lastDotIndex = swfpath.lastIndexOf('.');
+                        if (lastDotIndex != -1) {
+                            pageFile = String.format("%s-%d%s", swfpath.substring(0, lastDotIndex),
                                     1,
-                                    swfpath.substring(firstPointIndex));
+                                    swfpath.substring(lastDotIndex));
                             String url = Config.REQUEST_HEADERS
                                     + WhiteBoradConfig.getsInstance().getFileServierUrl() + ":"
                                     + WhiteBoradConfig.getsInstance().getFileServierPort() + pageFile;
@@ -265,8 +266,7 @@ public class CourseAdapter extends BaseRecyclerViewAdapter<ShareDoc> {
                     // Once class has begun the page change is broadcast to all. Before that it
                     // only changes the local board.
                     if (RoomSession.isClassBegin) {
-                        JSONObject jsonObject = new JSONObject();
-                        jsonObject = Packager.pageSendData(fileDoc);
+                        JSONObject jsonObject = Packager.pageSendData(fileDoc);
                         TKRoomManager.getInstance().pubMsg("ShowPage",
                                 "DocumentFilePage_ShowPage",
                                 "__all",
@@ -319,19 +319,19 @@ public class CourseAdapter extends BaseRecyclerViewAdapter<ShareDoc> {
     }
 
     public void setLocalfileid(long localfileid) {
-        ShareDoc doc2 = new ShareDoc();
+        ShareDoc mediaDoc = new ShareDoc();
         // -1 means no media is selected; the listener then receives a blank ShareDoc.
         if (localfileid != -1) {
             for (ShareDoc shareDoc : docArrayList) {
                 if (shareDoc == null || shareDoc.getFileid() != localfileid)
                     continue;
-                doc2 = shareDoc;
+                mediaDoc = shareDoc;
                 break;
             }
         }
         this.localfileid = localfileid;
         if (onUpdateUseUiLisitener != null) {
-            onUpdateUseUiLisitener.onUseCourse(WhiteBoradManager.getInstance().getCurrentFileDoc(), doc2);
+            onUpdateUseUiLisitener.onUseCourse(WhiteBoradManager.getInstance().getCurrentFileDoc(), mediaDoc);
         }
         SortFileUtil.getInstance().toSort(1, false, docArrayList, true);
         notifyDataSetChanged();

@@ -203,7 +203,7 @@ public class LiveUserListAdapter extends BaseRecyclerViewAdapter<RoomUser> {
                 }
                 // A user at state 0 with the app in the background cannot be brought on stage. A
                 // long toast explains why.
-                if ((int) bean.getPublishState() == 0 && bean.properties.containsKey("isInBackGround") && Tools.isTure(bean.properties.get("isInBackGround"))) {
+                if (bean.getPublishState() == 0 && bean.properties.containsKey("isInBackGround") && Tools.isTure(bean.properties.get("isInBackGround"))) {
                     TKToast.showToast(mContext, bean.nickName + mContext.getResources().getString(R.string.select_back_hint), Toast.LENGTH_LONG);
                     return;
                 }
@@ -212,7 +212,7 @@ public class LiveUserListAdapter extends BaseRecyclerViewAdapter<RoomUser> {
                 bean.properties.put("passivityPublish", true);
                 // Any state from 1 upward means on stage. This click takes the user off stage, and
                 // role 2 also loses drawing.
-                if ((int) bean.getPublishState() >= 1) {
+                if (bean.getPublishState() >= 1) {
                     TKRoomManager.getInstance().changeUserProperty(bean.peerId, "__all", "publishstate", 0);
                     if (bean.role == 2) {
                         TKRoomManager.getInstance().changeUserProperty(bean.peerId, "__all", "candraw", false);

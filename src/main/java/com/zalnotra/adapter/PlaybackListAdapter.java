@@ -86,9 +86,9 @@ public abstract class PlaybackListAdapter extends RecyclerView.Adapter<PlaybackL
     }
 
     /**
-     * Receives the adapter position of the tapped row, not a file id.
+     * Receives the adapter position of the tapped row.
      */
-    protected abstract void itemClick(int file);
+    protected abstract void itemClick(int position);
 
     public class MyRecyclerHolder extends RecyclerView.ViewHolder {
         TextView live_adapter_name;

@@ -134,7 +134,7 @@ public class TeacherRaseHandAdapter extends BaseRecyclerViewAdapter<RoomUser> {
 						&& Tools.isTure(roomUser.properties.get("isInBackGround"))) {
 					String hint = roomUser.nickName
 							+ context.getResources().getString(R.string.select_back_hint);
-					TKToast.showToast(context, hint, 1);
+					TKToast.showToast(context, hint, Toast.LENGTH_LONG);
 					return;
 				}
 
@@ -231,7 +231,7 @@ public class TeacherRaseHandAdapter extends BaseRecyclerViewAdapter<RoomUser> {
 
 				// An old client only produces a warning. The pen change still goes ahead.
 				if (!VersionJudgeUtil.versionTip(roomUser, "3")) {
-					TKToast.showToast(context, R.string.old_version_up_and_page_tip, 1);
+					TKToast.showToast(context, R.string.old_version_up_and_page_tip, Toast.LENGTH_LONG);
 				}
 
 				if (roomUser.properties.containsKey("candraw")) {

@@ -89,14 +89,14 @@ public class SpeedModeUtil {
 	 */
 	private static RoomUser getChangeVideoUser(String peerId) {
 		List<RoomUser> playingList = RoomSession.playingList;
-		RoomUser roomUsers = null;
+		RoomUser matchedUser = null;
 		for (int i = 0; i < playingList.size(); i++) {
 			RoomUser roomUser = playingList.get(i);
 			if (roomUser.peerId.equals(peerId)) {
-				roomUsers = roomUser;
+				matchedUser = roomUser;
 			}
 		}
-		return roomUsers;
+		return matchedUser;
 	}
 
 	/**
@@ -155,19 +155,19 @@ public class SpeedModeUtil {
 	/**
 	 * 精确的丢包率
 	 *
-	 * @param numerator   分母（发送的包数）
-	 * @param denominator 分子（丢失的包数）
+	 * @param sent 分母（发送的包数）
+	 * @param lost 分子（丢失的包数）
 	 */
-	public static double packetsLost(long numerator, long denominator) {
+	public static double packetsLost(long sent, long lost) {
 
 		// The first argument is packets sent and the second is packets lost. The result is
 		// lost/sent to two decimals, so 50 sent and 7 lost gives 0.14. A zero in either gives 0.
-		if (numerator == 0 || denominator == 0) {
+		if (sent == 0 || lost == 0) {
 			return 0;
 		} else {
-			BigDecimal numerator22 = new BigDecimal(Double.toString(numerator));
-			BigDecimal denominator22 = new BigDecimal(Double.toString(denominator));
-			return denominator22.divide(numerator22, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
+			BigDecimal sentDecimal = new BigDecimal(Double.toString(sent));
+			BigDecimal lostDecimal = new BigDecimal(Double.toString(lost));
+			return lostDecimal.divide(sentDecimal, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		}
 	}
 

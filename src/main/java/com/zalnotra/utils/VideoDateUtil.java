@@ -146,10 +146,8 @@ public class VideoDateUtil {
 				r = 0;
 			}
 
-			int ff = 0xff;
 			// Packed as 0xAARRGGBB with alpha always 255.
-			int one = ff << 24 | (r << 16) & 0xff0000 | (g << 8) & 0xff00 | b & 0xff;
-			rgb[i] = one;
+			rgb[i] = 0xff << 24 | (r << 16) & 0xff0000 | (g << 8) & 0xff00 | b & 0xff;
 		}
 		return rgb;
 	}

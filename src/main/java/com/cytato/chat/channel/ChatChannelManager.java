@@ -37,14 +37,14 @@ public class ChatChannelManager {
         // Adds "chat" as the last path segment and keeps any query, e.g. path "/room" becomes
         // "/room/chat".
         uriBuilder.appendPath("chat");
-        String docServiceUrl = uriBuilder.build().toString();
-        ChatChannelService docChannelService = channelServiceMap.get(originalURL);
-        if (docChannelService == null){
-            docChannelService = new ChatChannelService(docServiceUrl,socketConfig);
-            docChannelService.setOriginalURL(originalURL);
-            channelServiceMap.put(originalURL,docChannelService);
+        String chatServiceUrl = uriBuilder.build().toString();
+        ChatChannelService chatChannelService = channelServiceMap.get(originalURL);
+        if (chatChannelService == null){
+            chatChannelService = new ChatChannelService(chatServiceUrl,socketConfig);
+            chatChannelService.setOriginalURL(originalURL);
+            channelServiceMap.put(originalURL,chatChannelService);
         }
-        return docChannelService;
+        return chatChannelService;
     }
 
     public static void destroy(){

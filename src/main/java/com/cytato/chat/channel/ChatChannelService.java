@@ -491,8 +491,8 @@ public class ChatChannelService {
                 Iterator<Map.Entry<String, String>> it = cachedUUID.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry<String, String> info = it.next();
-                    long temp = Long.parseLong(info.getValue());
-                    if (Math.abs(now - temp) > MESSAGE_TIMEOUT) {
+                    long cachedTime = Long.parseLong(info.getValue());
+                    if (Math.abs(now - cachedTime) > MESSAGE_TIMEOUT) {
                         it.remove();
                     }
                 }

@@ -8,7 +8,7 @@ public interface ChatPageNotifyInterface {
     /**
      * true when the user is muted.
      */
-    void unspeakState(boolean b);
+    void unspeakState(boolean unspeak);
 
     void addDanmuMessage(int from, int msgType, String msg);
 
@@ -19,7 +19,7 @@ public interface ChatPageNotifyInterface {
     /**
      * The page asks to send a picture again.
      */
-    void onReSendPic(String checkpath, int code, int rint);
+    void onReSendPic(String checkpath, int width, int height);
 
     void onDoubleclickpic(String url, String status, int x, int y);
 

@@ -425,18 +425,18 @@ public class ChatView extends FrameLayout implements ChatContract.IChatView {
     /**
      * 展示单张图片
      *
-     * @param s
+     * @param url
      */
-    public void showChatImage(String s) {
+    public void showChatImage(String url) {
 
         // Null or empty URLs are ignored. The single hook ImageView is passed as the source view
         // for a one-image list.
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(url)) {
             List<ImageView> imageViews = new ArrayList<>();
             imageViews.add(mImageView);
 
             List<String> urllist = new ArrayList<>();
-            urllist.add(s);
+            urllist.add(url);
             mImageWatcher.show(mImageView, imageViews, urllist);
 
         }
@@ -446,12 +446,12 @@ public class ChatView extends FrameLayout implements ChatContract.IChatView {
     /**
      * 公告
      *
-     * @param s 数据
+     * @param notice 数据
      */
     @Override
-    public void noticeNotify(String s) {
+    public void noticeNotify(String notice) {
         if (listener != null) {
-            listener.noticeNotify(s);
+            listener.noticeNotify(notice);
         }
     }
 

@@ -43,10 +43,10 @@ public class ChatViewWrapper {
     /**
      * 通知js 进入房间
      */
-    private void enterRoomToJS(String s) {
+    private void enterRoomToJS(String roomJson) {
         // Escaped before being placed inside a single-quoted JS literal. A null argument formats
         // as the text null.
-        String jsStr = String.format("javascript:if (window.ENTRY){ window.ENTRY.enterRoom('%s');}", escapeJsString(s));
+        String jsStr = String.format("javascript:if (window.ENTRY){ window.ENTRY.enterRoom('%s');}", escapeJsString(roomJson));
         webView.evaluateJavascript(jsStr, null);
     }
 
@@ -121,10 +121,10 @@ public class ChatViewWrapper {
         chatPageJsListener = new ChatPageJsListener(view);
         chatPageJsListener.setCallBack(new ChatPageNotifyInterface() {
             @Override
-            public void unspeakState(boolean b) {
+            public void unspeakState(boolean unspeak) {
 
                 if (mChatView != null) {
-                    mChatView.unspeakState(b);
+                    mChatView.unspeakState(unspeak);
                 }
 
             }
@@ -173,7 +173,7 @@ public class ChatViewWrapper {
              * @param checkpath 用来作为判断是否为同一张图片作为uid->url的web显示
              */
             @Override
-            public void onReSendPic(String checkpath, int code, int rint) {
+            public void onReSendPic(String checkpath, int width, int height) {
                 //本地通知 webview 重新发送图片
                 if (mChatView != null) {
                     mChatView.resendPicture(checkpath);
@@ -276,7 +276,7 @@ public class ChatViewWrapper {
         // If user or class info is missing, the config and room are still sent to JS with default
         // fields.
         if (user != null && classInfo != null) {
-            int token_type;
+            int institutionId;
             int class_type = classInfo.getClassType();
 
             if (classInfo.getClassType() == 9){
@@ -304,16 +304,16 @@ public class ChatViewWrapper {
             // On this path the institution id is 0 and a non-empty token gets a "Bearer " prefix.
             // A null or empty token is sent as "".
             if (classInfo.isZhiboyun()) {
-                token_type = 0;
+                institutionId = 0;
                 if (!TextUtils.isEmpty(token)) {
                     token = "Bearer " + token;
                 } else {
                     token = "";
                 }
             } else {
-                token_type = classInfo.getInstitutionId();
+                institutionId = classInfo.getInstitutionId();
             }
-            roomInfo.setInstitutionid(token_type);
+            roomInfo.setInstitutionid(institutionId);
             chatUserInfo.setToken(token);
         }
         //为ChatConfigInfo 添加 userInfo
@@ -340,15 +340,15 @@ public class ChatViewWrapper {
 
         String weburl = mChatConfigData.getPageUrl();
         if (weburl.contains("/")) {
-            int last_ = weburl.lastIndexOf("/");
+            int lastSlashIndex = weburl.lastIndexOf("/");
             int weburl_Len = weburl.length();
 
-            if (last_ < (weburl_Len - 1)) {
+            if (lastSlashIndex < (weburl_Len - 1)) {
                 weburl += "/";
             }
         }
-        String Url = weburl + "?pcnewarch=true";
-        webView.loadUrl(Url);
+        String pageUrl = weburl + "?pcnewarch=true";
+        webView.loadUrl(pageUrl);
 
     }
 
@@ -401,14 +401,14 @@ public class ChatViewWrapper {
      *
      * @param checkpath 用来作为判断是否为同一张图片作为uid->url的web显示
      * @param dataBarcode     webserver返回的上传图片的唯一barcode
-     * @param handler   webServer返回的上传图片的错误代码
+     * @param errorCode webServer返回的上传图片的错误代码
      * @param status    目前还没用
      */
-    public void sendpicfinished(String checkpath, String dataBarcode, int handler, int status) {
+    public void sendpicfinished(String checkpath, String dataBarcode, int errorCode, int status) {
 
         // The int arguments format through %s as their decimal text inside quotes.
         String js = String.format("javascript:if (window.CHAT){ window.CHAT.sendpicfinished('%s','%s','%s','%s');}",
-                escapeJsString(checkpath), escapeJsString(dataBarcode), handler, status);
+                escapeJsString(checkpath), escapeJsString(dataBarcode), errorCode, status);
         webView.evaluateJavascript(js, null);
     }
 
@@ -433,7 +433,7 @@ public class ChatViewWrapper {
      * @param status    图片发送状态
      */
     public void updateuploadprocess(final String checkpath, final int status) {
-        final String Str = String.format("javascript:if (window.CHAT){ window.CHAT.updateuploadprocess('%s','%s');}",
+        final String js = String.format("javascript:if (window.CHAT){ window.CHAT.updateuploadprocess('%s','%s');}",
                 escapeJsString(checkpath), status);
 
         // Posted to the view's thread, because WebView JS calls must run on the UI thread and
@@ -441,7 +441,7 @@ public class ChatViewWrapper {
         webView.post(new Runnable() {
             @Override
             public void run() {
-                webView.evaluateJavascript(Str, null);
+                webView.evaluateJavascript(js, null);
             }
         });
 

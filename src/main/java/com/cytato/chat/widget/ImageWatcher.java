@@ -76,15 +76,15 @@ public class ImageWatcher extends FrameLayout {
     }
 
     /**
-     * Shows the picture that belongs to view i: its position in imageGroupList picks the url
-     * from urlList (the first url when i is not in the list). Returns false when there is nothing
-     * to show.
+     * Shows the picture that belongs to sourceView: its position in imageGroupList picks the url
+     * from urlList (the first url when sourceView is not in the list). Returns false when there is
+     * nothing to show.
      */
-    public boolean show(ImageView i, List<ImageView> imageGroupList, List<String> urlList) {
+    public boolean show(ImageView sourceView, List<ImageView> imageGroupList, List<String> urlList) {
         if (urlList == null || urlList.isEmpty()) {
             return false;
         }
-        int index = imageGroupList == null ? -1 : imageGroupList.indexOf(i);
+        int index = imageGroupList == null ? -1 : imageGroupList.indexOf(sourceView);
         if (index < 0 || index >= urlList.size()) {
             index = 0;
         }

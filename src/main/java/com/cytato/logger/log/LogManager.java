@@ -80,8 +80,7 @@ public class LogManager {
         if (TextUtils.isEmpty(format)) {
             return "";
         }
-        String msg = (args == null || args.length == 0) ? format : String.format(format, args);
-        return msg;
+        return (args == null || args.length == 0) ? format : String.format(format, args);
     }
 
     /**

@@ -24,22 +24,22 @@ public abstract class AbstractAndroidMediaPlayer implements INiceMediaPlayer {
     private String mMediaName;
 
     @Override
-    public void addPlayerEventListener(IPlayerEventListener l) {
-        if (l == null) {
+    public void addPlayerEventListener(IPlayerEventListener listener) {
+        if (listener == null) {
             return;
         }
         if (mListPlayerEventListener == null) {
             mListPlayerEventListener = new CopyOnWriteArrayList<>();
         }
-        if (!mListPlayerEventListener.contains(l)) {
-            mListPlayerEventListener.add(l);
+        if (!mListPlayerEventListener.contains(listener)) {
+            mListPlayerEventListener.add(listener);
         }
     }
 
     @Override
-    public void removePlayerEventListener(IPlayerEventListener l) {
+    public void removePlayerEventListener(IPlayerEventListener listener) {
         if (mListPlayerEventListener != null) {
-            mListPlayerEventListener.remove(l);
+            mListPlayerEventListener.remove(listener);
         }
     }
 

@@ -64,9 +64,9 @@ public interface INiceMediaPlayer {
     /**
      * Several listeners can be registered at once; removeAllPlayerEventListener drops all of them.
      */
-    public void addPlayerEventListener(IPlayerEventListener l);
+    public void addPlayerEventListener(IPlayerEventListener listener);
 
-    public void removePlayerEventListener(IPlayerEventListener l);
+    public void removePlayerEventListener(IPlayerEventListener listener);
 
     public void removeAllPlayerEventListener();
 

@@ -174,9 +174,9 @@ public class UserInfo {
         private String teacherName;
         private String courseId;
         /**
-         * The default 5 equals TYPE_ONE_BIG_CLASS_PWD.
+         * Defaults to TYPE_ONE_BIG_CLASS_PWD.
          */
-        private int classType = 5;
+        private int classType = TYPE_ONE_BIG_CLASS_PWD;
         private String innerInstId;
 
         public String getClassTitle() {

@@ -67,11 +67,11 @@ public class ChannelReporter {
      */
     private Map<String, String> generateParams(String userId, String instId) {
 
-        int nClassID = 1;
+        int classType = 1;
         String strUID = "";
         String strEmail  = "";
         String strUName = "";
-        String strLID = "5";
+        String classTypeStr = "5";
         String strCourseId = "";
         String classUUID = "";
         String innerInstId = "";
@@ -90,8 +90,8 @@ public class ChannelReporter {
 
             strUName = userInfo.getUserName();
             // Assumes getClassInfo() is non-null whenever userInfo is set.
-            nClassID = userInfo.getClassInfo().getClassType();
-            strLID = String.format(Locale.ENGLISH, "%d", nClassID);
+            classType = userInfo.getClassInfo().getClassType();
+            classTypeStr = String.format(Locale.ENGLISH, "%d", classType);
             strCourseId = userInfo.getClassInfo().getCourseId();
             classUUID = userInfo.getClassInfo().getClassUUID();
             innerInstId = userInfo.getClassInfo().getInnerInstId();
@@ -118,8 +118,8 @@ public class ChannelReporter {
         if (!TextUtils.isEmpty(innerInstId)) {
             map.put("instid", innerInstId);
         }
-        map.put("class_type", strLID);
-        map.put("category", strLID);
+        map.put("class_type", classTypeStr);
+        map.put("category", classTypeStr);
         // Callers overwrite lid with their own classUUID after this returns.
         map.put("lid", classUUID); // 班级号
         if (!TextUtils.isEmpty(strCourseId)) {
@@ -173,7 +173,7 @@ public class ChannelReporter {
             }
         }).subscribe(new Consumer<Void>() {
             @Override
-            public void accept(Void mdClassInfo) throws Exception {
+            public void accept(Void response) throws Exception {
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -216,8 +216,7 @@ public class ChannelReporter {
             return;
         }
 
-        Map<String, String> strParams = new HashMap<>();
-        strParams = generateParams(uid, innerInstId);
+        Map<String, String> strParams = generateParams(uid, innerInstId);
 
         strParams.put("lid", classUUID);
         strParams.put("opt", "channel_disconnect");
@@ -290,8 +289,7 @@ public class ChannelReporter {
             return;
         }
 
-        Map<String, String> strParams = new HashMap<>();
-        strParams = generateParams(uid, innerInstId);
+        Map<String, String> strParams = generateParams(uid, innerInstId);
 
         strParams.put("lid", classUUID);
         strParams.put("opt", "channel_join");
@@ -318,8 +316,7 @@ public class ChannelReporter {
         }
 
 
-        Map<String, String> strParams = new HashMap<>();
-        strParams = generateParams(uid, instId);
+        Map<String, String> strParams = generateParams(uid, instId);
 
         strParams.put("lid", classUUID);
         strParams.put("opt", "channel_join_ret");
@@ -343,8 +340,7 @@ public class ChannelReporter {
             return;
         }
 
-        Map<String, String> strParam = new HashMap<>();
-        strParam = generateParams(uid, instId);
+        Map<String, String> strParam = generateParams(uid, instId);
 
         strParam.put("lid", classUUID);
         strParam.put("opt", strOpt);
@@ -361,8 +357,7 @@ public class ChannelReporter {
             return;
         }
 
-        Map<String, String> strParam = new HashMap<>();
-        strParam = generateParams(uid, instId);
+        Map<String, String> strParam = generateParams(uid, instId);
 
         strParam.put("lid", classUUID);
         strParam.put("opt", "channel_resend");

@@ -23,18 +23,18 @@ public final class AILog {
     /**
      * The default is LEVEL_INFO, so debug lines are dropped until the level is lowered.
      */
-    private static int _level = 1;
+    private static int _level = AILog.LEVEL_INFO;
 
     /**
      * Values are clamped to 0..4. For example, 7 becomes 4, which keeps errors only, and -2
      * becomes 0, which keeps everything.
      */
     static void setLevel(int level) {
-        if (level < 0) {
-            level = 0;
+        if (level < LEVEL_DEBUG) {
+            level = LEVEL_DEBUG;
         }
-        if (level > 4) {
-            level = 4;
+        if (level > LEVEL_ERROR) {
+            level = LEVEL_ERROR;
         }
         _level = level;
     }

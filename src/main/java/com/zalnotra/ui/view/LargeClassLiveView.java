@@ -100,9 +100,9 @@ public class LargeClassLiveView extends RelativeLayout implements IMediaPlayer.O
         tvLiveStatus = contentView.findViewById(R.id.tv_live_status);
         loadingImageView = contentView.findViewById(R.id.loadingImageView);
         SkinTool.getmInstance().setLoadingSkin(mContext, loadingImageView);
-        tv_load = (TextView) contentView.findViewById(R.id.tv_load);
-        rlIm = (RelativeLayout) contentView.findViewById(R.id.rl_im);
-        rl_loadding = (RelativeLayout) contentView.findViewById(R.id.rl_loadding);
+        tv_load = contentView.findViewById(R.id.tv_load);
+        rlIm = contentView.findViewById(R.id.rl_im);
+        rl_loadding = contentView.findViewById(R.id.rl_loadding);
         // Deferred until the view is attached and laid out, so the layout parameters already
         // exist.
         rl_loadding.post(new Runnable() {
@@ -265,7 +265,7 @@ public class LargeClassLiveView extends RelativeLayout implements IMediaPlayer.O
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         isPlay = false;
         isVideoLoadding(false);
         onLiveViewState(false);
@@ -276,7 +276,7 @@ public class LargeClassLiveView extends RelativeLayout implements IMediaPlayer.O
             isClickClassbegin = false;
         }
         // Only this error code leads to the network check and the delayed retry.
-        if (i == -10000) {
+        if (what == -10000) {
             if (Tools.isNetworkAvailable(mContext)) {
                 onStatus(!isTeaClassBegin);
                 onLiveViewState(false);
@@ -310,9 +310,9 @@ public class LargeClassLiveView extends RelativeLayout implements IMediaPlayer.O
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
         // Loading ends at the first rendered frame, and the connection counter resets.
-        if (i == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+        if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             isVideoLoadding(false);
             onLiveViewState(true);
             isPlay = false;
@@ -392,7 +392,7 @@ public class LargeClassLiveView extends RelativeLayout implements IMediaPlayer.O
                 }
 
                 @Override
-                public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+                public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
                     if (mMediaPlayer != null) {
                         mMediaPlayer.setDisplay(surfaceHolder);
                     }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.cytato.mediaplayerlib.R;
 import com.cytato.mediaplayerlib.exoplayer.AndroidExoPlayer;
@@ -278,7 +279,7 @@ public class ExoPlayerView extends FrameLayout implements IPlayerController, IPl
     }
 
     @Override
-    public void onUpdatePlayTime(long position, long playbackSpeed) {
+    public void onUpdatePlayTime(long position, long duration) {
 
     }
 
@@ -289,10 +290,9 @@ public class ExoPlayerView extends FrameLayout implements IPlayerController, IPl
             return;
         }
         int state = mPlayer.getPlaybackState();
-        // 1 = idle, 4 = ended
         boolean showIndefinitely =
-                state == 1
-                        || state == 4
+                state == Player.STATE_IDLE
+                        || state == Player.STATE_ENDED
                         || !mPlayer.isPlaying();
         // Read before the timeout is overwritten below, because a timeout of 0 or less marks a
         // controller pinned on screen.

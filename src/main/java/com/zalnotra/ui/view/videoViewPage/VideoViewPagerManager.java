@@ -127,12 +127,12 @@ public class VideoViewPagerManager implements ViewPager.OnPageChangeListener{
 			// otherwise. The vertical gap is 6 with 8, else 3.
 			marginNewWid = ((allMargin / 3 >= 3)?8:(allMargin==0?0:4));
 			marginNewHid = (marginNewWid==8?6:3);
-			int newallMarginNew = ((ScreenScale.getScreenHeight()  - ((TKBaseActivity) mContext).toolBarHeight)/2);
+			int halfHeightBelowToolbar = ((ScreenScale.getScreenHeight()  - ((TKBaseActivity) mContext).toolBarHeight)/2);
 			// Four margins come off half the height below the toolbar, the rest is scaled by 4/3,
 			// and a third of that is one column. For example, height 1080, toolbar 80 and
 			// allMargin 10 give half 500, (500-40)/3*4+8 = 620 and width 206. At 4:3 the height is
 			// (206-8)*3/4+6 = 154.
-			int salfHeight = (newallMarginNew-2*allMargin-2*allMargin)  / 3  * 4 + 2*allMargin-2*allMargin  +  marginNewWid;
+			int salfHeight = (halfHeightBelowToolbar-2*allMargin-2*allMargin)  / 3  * 4 + 2*allMargin-2*allMargin  +  marginNewWid;
 			int salfWidth = salfHeight / 3;
 			stuWidth = salfWidth;
 			stuHeight = (stuWidth - marginNewWid) * hid_ratio / wid_ratio + marginNewHid;
@@ -247,20 +247,20 @@ public class VideoViewPagerManager implements ViewPager.OnPageChangeListener{
 			int add = endNum - imgNum;
 
 			for (int i = 0; i < add; i++) {
-				ImageView imgs = new ImageView(mContext);
+				ImageView dotView = new ImageView(mContext);
 				// Only the first dot added to an empty row starts highlighted.
-				imgs.setImageResource((rl_banner_dian.getChildCount() == 0 ? R.drawable.bg_9_fff_9 : R.drawable.bg_4_fff_9));
-				rl_banner_dian.addView(imgs);
-				imgs.setScaleType(ImageView.ScaleType.CENTER);
+				dotView.setImageResource((rl_banner_dian.getChildCount() == 0 ? R.drawable.bg_9_fff_9 : R.drawable.bg_4_fff_9));
+				rl_banner_dian.addView(dotView);
+				dotView.setScaleType(ImageView.ScaleType.CENTER);
 				if (((TKBaseActivity)mContext).mLayoutState==5||((TKBaseActivity)mContext).mLayoutState==6){
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenScale.getScaleValueByWidth(10),ScreenScale.getScaleValueByWidth(10));
 					// Dots sit below one slot row on a pad and two rows on a phone, plus 5.
 					layoutParams.topMargin = (Tools.isPad(mContext)?stuWidth*hid_ratio/wid_ratio:stuWidth*hid_ratio/wid_ratio*2)+5;
-					imgs.setLayoutParams(layoutParams);
+					dotView.setLayoutParams(layoutParams);
 				}else {
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenScale.getScaleValueByWidth(28),ScreenScale.getScaleValueByWidth(28));
 					layoutParams.topMargin = (Tools.isPad(mContext)?stuWidth*hid_ratio/wid_ratio:stuWidth*hid_ratio/wid_ratio*2)+5;
-					imgs.setLayoutParams(layoutParams);
+					dotView.setLayoutParams(layoutParams);
 				}
 			}
 		}
@@ -501,7 +501,7 @@ public class VideoViewPagerManager implements ViewPager.OnPageChangeListener{
 				}
 				// Children are removed while walking, so x steps back to recheck the index the
 				// next child shifts into.
-				for (int x = 0; x < 6; x++) {
+				for (int x = 0; x < pageNumber; x++) {
 					RelativeLayout videoView = videoViewPagerAdapater.getVideoMap().get(i + PAGER_KEY);
 					RelativeLayout placeView = videoViewPagerAdapater.getPlaceRootMap().get(i + PLACEHOLDER_KEY);
 					if (videoView != null) {
@@ -528,7 +528,7 @@ public class VideoViewPagerManager implements ViewPager.OnPageChangeListener{
 			if (mlist.size() > pageNumber) {
 				endNum = (mlist.size() % pageNumber == 0 ? mlist.size() / pageNumber : mlist.size() / pageNumber + 1);
 			}
-			int is = mlist.indexOf(item);
+			int removedIndex = mlist.indexOf(item);
 			mlist.remove(item);
 			int newsize = 1; // 需要展示几页
 			if (mlist.size() > pageNumber) {
@@ -547,8 +547,8 @@ public class VideoViewPagerManager implements ViewPager.OnPageChangeListener{
 			}
 			// indexOf gives -1 for an item not in the list. In that case index -1 is skipped and
 			// the re-add runs from 0.
-			if (is<mlist.size())
-				for (int i = is; i < mlist.size(); i++) {
+			if (removedIndex<mlist.size())
+				for (int i = removedIndex; i < mlist.size(); i++) {
 				if (i>=0)
 					addView(mlist.get(i));
 				}
@@ -578,12 +578,12 @@ public class VideoViewPagerManager implements ViewPager.OnPageChangeListener{
 	public void onPageSelected(int position) {
 		// The range covers one page's slots clipped to the list: page 1 with 10 items covers
 		// indices 6 to 9. Moved items are not stopped.
-		for (int i = mCurrent*6; i < (mlist.size()>(mCurrent+1)*6?(mCurrent+1)*6:mlist.size()); i++) {
+		for (int i = mCurrent*pageNumber; i < (mlist.size()>(mCurrent+1)*pageNumber?(mCurrent+1)*pageNumber:mlist.size()); i++) {
 			if (!mlist.get(i).isMoved)
 				TKRoomManager.getInstance().unPlayVideo(mlist.get(i).peerid);
 		}
 		mCurrent = position;
-		for (int i = mCurrent*6; i < (mlist.size()>(mCurrent+1)*6?(mCurrent+1)*6:mlist.size()); i++) {
+		for (int i = mCurrent*pageNumber; i < (mlist.size()>(mCurrent+1)*pageNumber?(mCurrent+1)*pageNumber:mlist.size()); i++) {
 			RoomUser stu = TKRoomManager.getInstance().getUser(mlist.get(i).peerid);
 			// Only users with publish state 2 or 3 are played.
 			if (stu!=null&&(stu.getPublishState()==2 || stu.getPublishState()==3))
