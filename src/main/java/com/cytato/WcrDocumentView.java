@@ -125,9 +125,9 @@ public abstract class WcrDocumentView extends FrameLayout implements DocumentVie
      */
     @Override
     public void gestureOnDoc(MouseEventCommand mouseEventCommand) {
-        // Gestures go only to the document registered under type 5, whatever doc the command
-        // names.
-        Document webDocument = documentMap.get(5);
+        // Gestures go only to the document registered under type DOC_PPT, whatever doc the
+        // command names.
+        Document webDocument = documentMap.get(DOC_PPT);
         if(webDocument == null){
             return;
         }

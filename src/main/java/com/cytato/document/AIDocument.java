@@ -114,7 +114,7 @@ public class AIDocument extends AbstractDocument {
         }
 
         //处理播放状态
-        if (playerState == 1) {//开始播放
+        if (playerState == DocPlayControlCommand.STATE_PLAY) {//开始播放
             player.start();
 
             // Registered after start(); docPlay is sent on the next onPlayerStart, then the
@@ -132,7 +132,7 @@ public class AIDocument extends AbstractDocument {
                     player.removePlayerEventListener(this);
                 }
             });
-        } else if (playerState == 2) {//暂停
+        } else if (playerState == DocPlayControlCommand.STATE_PAUSE) {//暂停
             player.pause();
 
             player.addPlayerEventListener(new AbstractAndroidMediaPlayer.SimplePlayerEventListener() {

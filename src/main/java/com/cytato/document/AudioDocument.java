@@ -149,7 +149,7 @@ public class AudioDocument extends AbstractDocument {
         }
 
         //处理播放状态
-        if (playerState == 1) {//开始播放
+        if (playerState == DocPlayControlCommand.STATE_PLAY) {//开始播放
             player.start();
 
             player.addPlayerEventListener(new AbstractAndroidMediaPlayer.SimplePlayerEventListener() {
@@ -165,7 +165,7 @@ public class AudioDocument extends AbstractDocument {
                     player.removePlayerEventListener(this);
                 }
             });
-        } else if (playerState == 2) {//暂停
+        } else if (playerState == DocPlayControlCommand.STATE_PAUSE) {//暂停
             player.pause();
 
             player.addPlayerEventListener(new AbstractAndroidMediaPlayer.SimplePlayerEventListener() {

@@ -67,7 +67,7 @@ public class WebDocument extends AbstractDocument {
         webView.addTouchCallback(event -> handleTouch(webView, event));
     }
 
-    private void notifyGesture(MouseEventCommand command, String s) {
+    private void notifyGesture(MouseEventCommand command, String jsResult) {
         if (eventListeners != null) {
             for (DocumentEventListener listener : eventListeners) {
                 listener.docGesture(command, true);
@@ -75,7 +75,7 @@ public class WebDocument extends AbstractDocument {
         }
     }
 
-    private void notifyGotoPage(GotoDocPageCommand command, String s) {
+    private void notifyGotoPage(GotoDocPageCommand command, String jsResult) {
         if (eventListeners != null) {
             for (DocumentEventListener listener : eventListeners) {
                 listener.docGotoPage(command, true);
@@ -101,8 +101,7 @@ public class WebDocument extends AbstractDocument {
                         command.setName(info.optString("userName"));
                         command.setUid(info.optString("userId"));
                     }
-                    int docHeight1 = docHeight != 0 ? docHeight : (int) DisplayUtils.dpToPixel(webView.getContentHeight());
-                    command.setH(docHeight1);
+                    command.setH(docHeight != 0 ? docHeight : (int) DisplayUtils.dpToPixel(webView.getContentHeight()));
                     command.setW(webView.getWidth());
                     command.setX(event.getX());
                     command.setY(event.getY());
@@ -120,7 +119,7 @@ public class WebDocument extends AbstractDocument {
 
     }
 
-    private void notifyScrolled(DocScrollCommand command, String s) {
+    private void notifyScrolled(DocScrollCommand command, String jsResult) {
         if (eventListeners != null) {
             for (DocumentEventListener listener : eventListeners) {
                 listener.docScrolled(command, true);
@@ -128,7 +127,7 @@ public class WebDocument extends AbstractDocument {
         }
     }
 
-    private void notifyMessageSent(DocSendCommand command, String s) {
+    private void notifyMessageSent(DocSendCommand command, String jsResult) {
         if (eventListeners != null) {
             for (DocumentEventListener listener : eventListeners) {
                 listener.docMessageSend(command);
@@ -149,7 +148,7 @@ public class WebDocument extends AbstractDocument {
 
     @Override
     public int getDocumentType() {
-        return 5;
+        return DOC_PPT;
     }
 
     @Override

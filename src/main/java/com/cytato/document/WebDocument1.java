@@ -73,39 +73,39 @@ public class WebDocument1 extends AbstractDocument {
             runOnUiThread(() -> onMsgCallbackReady(scriptName));
         }
 
-        private void onDocHeightReceived(int docHeight1) {
+        private void onDocHeightReceived(int height) {
             // Replay the cached jump only on the first height report after openDoc (docHeight is
             // still 0), and only if it targets the open document. The cached scroll then runs in
             // the jump's delayed callback, so it lands on the new page.
             if (WebDocument1.this.docHeight == 0 && lastGotoPageCmd != null && lastGotoPageCmd.getDocId().equals(openCmd.getDocId())) {
                 Log.i(WebDocument1.TAG, "课件缓存跳页: " + lastGotoPageCmd);
                 gotoDocPageInner(WebDocument1.this.lastGotoPageCmd,()->{
-                    this.afterGotoPage(docHeight1);
+                    this.afterGotoPage(height);
                 });
                 // Cleared at once so a later height report does not repeat the jump. The scroll
                 // cache is left for afterGotoPage.
                 WebDocument1.this.lastGotoPageCmd = null;
             } else {
-                dealCacheScroll(docHeight1);
+                dealCacheScroll(height);
             }
         }
 
-        private void afterGotoPage(int docHeight1) {
-            this.dealCacheScroll(docHeight1);
+        private void afterGotoPage(int height) {
+            this.dealCacheScroll(height);
         }
 
-        private void dealCacheScroll(int docHeight1) {
+        private void dealCacheScroll(int height) {
             if (WebDocument1.this.docHeight == 0 && lastScrollCmd != null && lastScrollCmd.getDocId().equals(openCmd.getDocId())) {
                 Log.i(WebDocument1.TAG, "课件缓存滚动: " + lastScrollCmd);
-                WebDocument1.this.scrollDocInner(docHeight1, WebDocument1.this.lastScrollCmd);
+                WebDocument1.this.scrollDocInner(height, WebDocument1.this.lastScrollCmd);
                 WebDocument1.this.lastScrollCmd = null;
             }
             // Set only after the cache check above, so the cached scroll is replayed at most once
             // per opened document.
-            WebDocument1.this.docHeight = docHeight1;
+            WebDocument1.this.docHeight = height;
             if (eventListeners != null) {
                 for (DocumentEventListener eventListener : eventListeners) {
-                    eventListener.docHeight(docHeight1);
+                    eventListener.docHeight(height);
                 }
             }
         }
@@ -124,8 +124,8 @@ public class WebDocument1 extends AbstractDocument {
             functionName = scriptName;
             // web设置客户端角色
             String params = "{role: 'student'}";
-            String format = String.format("setClientInfo(%s)", params);
-            webView.evaluateJavascript(format, null);
+            String script = String.format("setClientInfo(%s)", params);
+            webView.evaluateJavascript(script, null);
             if (cacheDocSendMsg != null) {
                 for (Command command : cacheDocSendMsg) {
                     sendMessageToDoc((DocSendCommand) command);
@@ -344,6 +344,6 @@ public class WebDocument1 extends AbstractDocument {
 
     @Override
     public int getDocumentType() {
-        return 5;
+        return DOC_PPT;
     }
 }

@@ -54,7 +54,7 @@ public class WhiteBoardDocument extends AbstractDocument {
 
     @Override
     public int getDocumentType() {
-        return 4;
+        return DOC_WHITE_BOARD;
     }
 
 

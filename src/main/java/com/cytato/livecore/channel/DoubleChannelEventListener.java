@@ -18,8 +18,8 @@ public abstract class DoubleChannelEventListener implements ChannelService.Event
     }
 
     @Override
-    public void onEvent(String s) {
-        onMessageRecv(s);
+    public void onEvent(String message) {
+        onMessageRecv(message);
     }
 
     /**

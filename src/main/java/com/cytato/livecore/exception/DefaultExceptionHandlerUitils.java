@@ -60,13 +60,12 @@ public class DefaultExceptionHandlerUitils {
         }
 
         //得到异常详细信息
-        private String getErrorInfo(Throwable arg1) {
+        private String getErrorInfo(Throwable throwable) {
             Writer writer = new StringWriter();
             PrintWriter pw = new PrintWriter(writer);
-            arg1.printStackTrace(pw);
+            throwable.printStackTrace(pw);
             pw.close();
-            String error = writer.toString();
-            return error;
+            return writer.toString();
         }
 
         /**

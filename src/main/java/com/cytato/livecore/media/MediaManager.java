@@ -340,37 +340,38 @@ public class MediaManager {
 
 
         @Override
-        public void onTrtcVideoCaton(String uid, String streamType, int ts) {
-            // ts is the stall length in ms, and the start time is derived backwards from now. For
-            // example, ts=800 with now=10 000 gives a start of 9 200 and a caton_time of "800".
-            if (ts < 500) {
+        public void onTrtcVideoCaton(String uid, String streamType, int blockTime) {
+            // blockTime is the stall length in ms, and the start time is derived backwards from
+            // now. For example, blockTime=800 with now=10 000 gives a start of 9 200 and a
+            // caton_time of "800".
+            if (blockTime < 500) {
                 return;
             }
-            long rts = System.currentTimeMillis();
-            long sts = rts - ts;
+            long endTs = System.currentTimeMillis();
+            long startTs = endTs - blockTime;
             CatonData catonData = new CatonData("trtc", uid, streamType, "video",
-                    sdf.format(new Date(sts)),
-                    sts,
-                    sdf.format(new Date(rts)),
-                    rts,
-                    "" + ts);
+                    sdf.format(new Date(startTs)),
+                    startTs,
+                    sdf.format(new Date(endTs)),
+                    endTs,
+                    "" + blockTime);
             QualityStateManager.getInstance().addCatonEvent(catonData);
         }
 
         @Override
-        public void onTrtcAudioCaton(String uid, String streamType, int ts) {
+        public void onTrtcAudioCaton(String uid, String streamType, int blockTime) {
             // Same derivation as video, with the 200 ms audio threshold.
-            if (ts < 200) {
+            if (blockTime < 200) {
                 return;
             }
-            long rts = System.currentTimeMillis();
-            long sts = rts - ts;
+            long endTs = System.currentTimeMillis();
+            long startTs = endTs - blockTime;
             CatonData catonData = new CatonData("trtc", uid, streamType, "audio",
-                    sdf.format(new Date(sts)),
-                    sts,
-                    sdf.format(new Date(rts)),
-                    rts,
-                    "" + ts);
+                    sdf.format(new Date(startTs)),
+                    startTs,
+                    sdf.format(new Date(endTs)),
+                    endTs,
+                    "" + blockTime);
             QualityStateManager.getInstance().addCatonEvent(catonData);
         }
 
@@ -716,9 +717,9 @@ public class MediaManager {
 
                 //连麦页面设置对应的信息
                 int type = wcrContext.getClassJoinInfo().getClassInfo().getClasstype();
-                // Class types 1 and 2 use the LianMai app id and sign key with businessType 0.
+                // The two big-class types use the LianMai app id and sign key with businessType 0.
                 // Empty values leave the earlier ZegoSDKConfig values in place.
-                if (type == 1 || type == 2) {
+                if (type == WcrClassJoinInfo.ClassInfo.TYPE_BIG_CLASS || type == WcrClassJoinInfo.ClassInfo.TYPE_BIG_CLASS_2) {
                     appId = roomConfigInfo.getLianMaiStreamSdkAppId();
                     signKey = roomConfigInfo.getLianMaiStreamSdkSignKey();
                     businessType = 0;

@@ -139,8 +139,8 @@ public class TalRtmpPlayer extends AbsTalPlayer {
         }
 
         @Override
-        public void onPlayError(int streamId, int errorType, String lineId) {
-            super.onPlayError(streamId, errorType, lineId);
+        public void onPlayError(int retryCount, int errorType, String lineId) {
+            super.onPlayError(retryCount, errorType, lineId);
             if(isCurrentStream(lineId)) {
                 // The switch is delayed so the engine can recover; a success within 3s cancels it.
                 MainThreadExecutor.getInstance().executeDelay(playErrorTimeout, PLAY_ERROR_TIMEOUT);
@@ -151,7 +151,7 @@ public class TalRtmpPlayer extends AbsTalPlayer {
         }
 
         @Override
-        public void onVideoCatonStart(String lineId, String streamId) {
+        public void onVideoCatonStart(String streamService, String streamId) {
             // Buffering longer than 5s switches line.
             if(isCurrentStream(streamId)) {
                 MainThreadExecutor.getInstance().executeDelay(bufferTimeOut, BUFFER_TIMEOUT);
@@ -162,7 +162,7 @@ public class TalRtmpPlayer extends AbsTalPlayer {
         }
 
         @Override
-        public void onVideoCatonEnd(String lineId, String streamId) {
+        public void onVideoCatonEnd(String streamService, String streamId) {
             if(isCurrentStream(streamId)) {
                 MainThreadExecutor.getInstance().removePendingTask(bufferTimeOut);
                 if(listener != null) {
@@ -183,8 +183,8 @@ public class TalRtmpPlayer extends AbsTalPlayer {
             }
 
             @Override
-            public void onCreateFail(String callback) {
-                loge("%s create stream engine fail: %s", TAG, callback);
+            public void onCreateFail(String error) {
+                loge("%s create stream engine fail: %s", TAG, error);
             }
         });
     }
@@ -207,7 +207,7 @@ public class TalRtmpPlayer extends AbsTalPlayer {
      * one pending timeout of each kind.
      */
     private void innerPlay() {
-        engine.startPlay(currentLineInfo.getLineId(), playView, 1, new String[]{currentLineInfo.getPlayUrl()});
+        engine.startPlay(currentLineInfo.getLineId(), playView, LiveStreamEngine.MODE_ASPECT_FILL, new String[]{currentLineInfo.getPlayUrl()});
         removePendingChangeLine();
         MainThreadExecutor.getInstance().executeDelay(playTimeout, PLAY_TIMEOUT);        // 如果5s内没收到firstPacket，换线
     }

@@ -598,10 +598,10 @@ public class WcrClassJoinInfo implements Parcelable {
             this.course_type = in.readInt();
             // Only 1 reads as true, matching the 1/0 written.
             this.isSupportRobotPen = in.readInt() == 1;
-            String string = in.readString();
+            String uriString = in.readString();
             // An empty string becomes null, so an empty Uri and a null Uri are the same after a
             // round trip.
-            this.waterMarkUri = TextUtils.isEmpty(string) ? null : Uri.parse(string);
+            this.waterMarkUri = TextUtils.isEmpty(uriString) ? null : Uri.parse(uriString);
         }
 
         public static final Parcelable.Creator<ClassInfo> CREATOR = new Parcelable.Creator<ClassInfo>() {

@@ -72,8 +72,8 @@ public class AccessAliTokenManager {
                     }
 
                     @Override
-                    public void onSuccess(String s) {
-                        if (accessTokenListener != null) accessTokenListener.accessTokenSuccess(s);
+                    public void onSuccess(String accessToken) {
+                        if (accessTokenListener != null) accessTokenListener.accessTokenSuccess(accessToken);
                     }
                 });
         compositeDisposable.add(disposable);

@@ -135,15 +135,15 @@ public class QualityStateManager {
 
     private void reportDownStreamQuality(Context context) {
 
-        // For class types 1, 2, 5 and 6, every downstream stream is attributed to the teacher. For
+        // For the big-class types, every downstream stream is attributed to the teacher. For
         // other types, the user is resolved from the stream id.
-        boolean down = classJoinInfo.getClassInfo().getClasstype() == 1 ||
-                classJoinInfo.getClassInfo().getClasstype() == 2 ||
-                classJoinInfo.getClassInfo().getClasstype() == 5 ||
-                classJoinInfo.getClassInfo().getClasstype() == 6;
+        boolean bigClass = classJoinInfo.getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_BIG_CLASS ||
+                classJoinInfo.getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_BIG_CLASS_2 ||
+                classJoinInfo.getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_ONE_BIG_CLASS_PWD ||
+                classJoinInfo.getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_ONE_BIG_CLASS_TOKEN;
         if (playQualityMap != null) {
             for (String streamId : playQualityMap.keySet()) {
-                String uid = down ? classJoinInfo.getClassInfo().getTeacherID() : findUserIdByStreamId(streamId);
+                String uid = bigClass ? classJoinInfo.getClassInfo().getTeacherID() : findUserIdByStreamId(streamId);
                 // An unresolved stream is skipped. The remaining streams are still reported.
                 if (TextUtils.isEmpty(uid)) {
                     continue;
@@ -276,8 +276,8 @@ public class QualityStateManager {
             playAudioBitrateMap.put(streamId, audioBitrates);
         }
         try {
-            double re = Double.parseDouble(val);
-            audioBitrates.add((long) re + "");
+            double parsed = Double.parseDouble(val);
+            audioBitrates.add((long) parsed + "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -291,8 +291,8 @@ public class QualityStateManager {
             playAudioSampleRateMap.put(streamId, audioSampleRates);
         }
         try {
-            double re = Double.parseDouble(val);
-            audioSampleRates.add((long) re + "");
+            double parsed = Double.parseDouble(val);
+            audioSampleRates.add((long) parsed + "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -331,8 +331,8 @@ public class QualityStateManager {
      */
     public void addPushAudioBitrate(String val) {
         try {
-            double re = Double.parseDouble(val);
-            pushAudioBitrate.add((long) re + "");
+            double parsed = Double.parseDouble(val);
+            pushAudioBitrate.add((long) parsed + "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -341,8 +341,8 @@ public class QualityStateManager {
 
     public void addPushAudioSampleRate(String val) {
         try {
-            double re = Double.parseDouble(val);
-            pushAudioSampleRate.add((long) re + "");
+            double parsed = Double.parseDouble(val);
+            pushAudioSampleRate.add((long) parsed + "");
         } catch (Exception e) {
             e.printStackTrace();
         }

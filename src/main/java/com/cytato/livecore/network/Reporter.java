@@ -251,19 +251,19 @@ public class Reporter {
         params.put("lid", ClassUUID);
         params.put("channel_delay_avg", delayAvg);
         params.put("channel_delay_max", delayMax);
-        String s = String.format(Locale.ENGLISH, "%d", netState);
+        String streamQuality = String.format(Locale.ENGLISH, "%d", netState);
         // One decimal place with an English locale. For example, 12.34 becomes "12.3", with a dot
         // whatever the device locale is.
-        String k = String.format(Locale.ENGLISH, "%.1f", vkbps);
-        String a = String.format(Locale.ENGLISH, "%.1f", akbps);
+        String vkbpsText = String.format(Locale.ENGLISH, "%.1f", vkbps);
+        String akbpsText = String.format(Locale.ENGLISH, "%.1f", akbps);
         if (!TextUtils.isEmpty(sdkType)) {
             params.put("sdk_type", sdkType);
         }
-        params.put("stream_quality", s);
+        params.put("stream_quality", streamQuality);
         // The keys are fixed by the receiving side. The vkbps value is sent under vediofps and the
         // akbps value under vediobitrate.
-        params.put("vediofps", k);
-        params.put("vediobitrate", a);
+        params.put("vediofps", vkbpsText);
+        params.put("vediobitrate", akbpsText);
         report(URL_NETQUALITY, params);
     }
 
@@ -843,19 +843,19 @@ public class Reporter {
      * @param msg   结果状态
      * @param local 附加信息
      */
-    public void reportJoinRoomRet(Context context, int msg, String local) {
+    public void reportJoinRoomRet(Context context, int status, String extra) {
         if (!isReportOpen) return;
         if (joinInfo == null) return;
-        // A null or empty local is sent as an empty extra, so the key is always present.
-        local = TextUtils.isEmpty(local) ? "" : local;
+        // A null or empty extra is sent as an empty string, so the key is always present.
+        extra = TextUtils.isEmpty(extra) ? "" : extra;
         String userId = joinInfo.getUser().getUserId();
         String institutionID = joinInfo.getClassInfo().getInstitutionID();
         String classUUID = joinInfo.getClassInfo().getClassUUID();
         Map<String, String> params = generateParams(context, userId, institutionID);
         params.put("lid", classUUID);
         params.put("opt", "join_ret");
-        params.put("status", msg + "");
-        params.put("extra", local);
+        params.put("status", status + "");
+        params.put("extra", extra);
         report(URL_CRITICAL, params);
     }
 
@@ -875,11 +875,11 @@ public class Reporter {
         if (!isReportOpen) return;
         if (joinInfo == null) return;
         // The result is sent as an ASCII decimal. For example, -1 becomes "-1".
-        String s = String.format(Locale.ENGLISH, "%d", result);
+        String status = String.format(Locale.ENGLISH, "%d", result);
         Map<String, String> maps = generateParams(context, joinInfo.getUser().getUserId(), joinInfo.getClassInfo().getInstitutionID());
         maps.put("lid", joinInfo.getClassInfo().getClassUUID());
         maps.put("opt", "tuya_join_ret");
-        maps.put("status", s);
+        maps.put("status", status);
         maps.put("mode", tuyaEnterInfo);
         if (!TextUtils.isEmpty(sdk)) {
             maps.put("sdk_type", sdk);
@@ -1175,14 +1175,14 @@ public class Reporter {
         Map<String, String> params = generateParams(context, userId, institutionID);
         // Numeric result as an ASCII decimal string, which keeps it independent of the device
         // locale.
-        String s = String.format(Locale.ENGLISH, "%d", result);
+        String status = String.format(Locale.ENGLISH, "%d", result);
         params.put("lid", classUUID);
         params.put("opt", opt);
         params.put("subopt", subOpt);
         if (!TextUtils.isEmpty(sdkType)) {
             params.put("sdk_type", sdkType);
         }
-        params.put("status", s);
+        params.put("status", status);
         params.put("extra", extra);
         report(URL_CRITICAL, params);
     }
@@ -1316,7 +1316,7 @@ public class Reporter {
             type = "5";
             lastType = "2";
         }
-        long l = TimeUtils.getServerTime();
+        long serverTime = TimeUtils.getServerTime();
         // Milliseconds follow a colon rather than a dot, and the time is rendered in the device's
         // default time zone. For example, 5 ms past 10:20:30 prints as 10:20:30:005.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.CHINA);
@@ -1324,7 +1324,7 @@ public class Reporter {
         // instance.
         mIndexId++;
         maps.put("id", mIndexId + "");
-        maps.put("time", format.format(new Date(l)));
+        maps.put("time", format.format(new Date(serverTime)));
         maps.put("guid", DevicesUtils.getDeviceId(context));
         maps.put("uid", userId);
         if (!TextUtils.isEmpty(phone)) {

@@ -3,6 +3,7 @@ package com.cytato.livecore.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.cytato.livecore.WcrContext;
 import com.cytato.livecore.model.WcrClassJoinInfo;
@@ -24,7 +25,7 @@ public class WifiStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+        if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             if (wcrContext == null) {
                 return;
             }

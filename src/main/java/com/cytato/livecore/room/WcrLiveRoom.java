@@ -298,11 +298,11 @@ public class WcrLiveRoom implements Room {
       super.onLeaveRoom(result);
       log("leave room result -> %s", result);
       CompleteResult completeResult = new CompleteResult();
-      // Any nonzero channel code becomes 1 for the leave listener.
+      // Any nonzero channel code becomes CODE_FAIL for the leave listener.
       if (result.getCode() == 0) {
-        completeResult.setCode(0);
+        completeResult.setCode(CODE_SUCCESS);
       } else {
-        completeResult.setCode(1);
+        completeResult.setCode(CODE_FAIL);
       }
       channelLeaved = true;
       onChannelAndStreamLeft(true);
@@ -312,8 +312,8 @@ public class WcrLiveRoom implements Room {
       }
       if (listeners != null) {
         for (Listener listener : listeners) {
-          // Listeners always get code 0 here, whatever code leaveListener received.
-          listener.leaved(0, "user left");
+          // Listeners always get LEAVE_BY_USER here, whatever code leaveListener received.
+          listener.leaved(LEAVE_BY_USER, "user left");
         }
       }
     }
@@ -423,12 +423,12 @@ public class WcrLiveRoom implements Room {
         if (mediaManager != null) {
           mediaManager.streamLeave();
         }
-        // This is set before leaveInner so a later leave() skips its beforeLeave(0) call, because
-        // listeners already got beforeLeave(1) here.
+        // This is set before leaveInner so a later leave() skips its beforeLeave(LEAVE_BY_USER)
+        // call, because listeners already got beforeLeave(LEAVE_BY_KICK_OUT) here.
         isKickOut = true;
         if (listeners != null) {
           for (Listener listener : listeners) {
-            listener.beforeLeave(1);
+            listener.beforeLeave(LEAVE_BY_KICK_OUT);
           }
         }
         // leaveInner quits the channel without sending a leave message, unlike leave().
@@ -463,20 +463,21 @@ public class WcrLiveRoom implements Room {
       if (enterListener != null) {
         CompleteResult completeResult = new CompleteResult();
         if (result) {
-          completeResult.setCode(0);
+          completeResult.setCode(CODE_SUCCESS);
         } else {
-          completeResult.setCode(1);
+          completeResult.setCode(CODE_FAIL);
         }
         enterListener.onComplete(completeResult);
         if (wcrContext != null && roomViewModel != null) {
           // The award fetch depends on class type: group (9) fetches group awards, small (7)
-          // fetches all awards, and type 0 fetches only this user's. Other types fetch none. It
-          // runs only when an enter listener was given.
+          // fetches all awards, and one-to-one fetches only this user's. Other types fetch none.
+          // It runs only when an enter listener was given.
           if (isGroupClass(wcrContext)) {
             roomViewModel.getGroupAwardInfo();
           } else if (isSmallClass(wcrContext)) {
             roomViewModel.getAllAwardInfo();
-          } else if (wcrContext.getClassJoinInfo().getClassInfo().getClasstype() == 0) {
+          } else if (wcrContext.getClassJoinInfo().getClassInfo().getClasstype()
+              == WcrClassJoinInfo.ClassInfo.TYPE_ONE_TO_ONE) {
             roomViewModel.getAwardInfo(classJoinInfo.getUser().getUserId());
           }
         }
@@ -518,9 +519,9 @@ public class WcrLiveRoom implements Room {
       if (channelAndStreamLeaveListener != null) {
         CompleteResult completeResult = new CompleteResult();
         if (result) {
-          completeResult.setCode(0);
+          completeResult.setCode(CODE_SUCCESS);
         } else {
-          completeResult.setCode(1);
+          completeResult.setCode(CODE_FAIL);
         }
         channelAndStreamLeaveListener.onComplete(completeResult);
         channelAndStreamLeaveListener = null;
@@ -557,7 +558,7 @@ public class WcrLiveRoom implements Room {
     streamJoin.setVersion("4");
     // For a group class the group id joins the class UUID and group id, so UUID "c1" with group 3
     // gives "c1_3".
-    if (joinInfo.getClassInfo().getClasstype() == 9) {
+    if (joinInfo.getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_GROUP_CLASS) {
       //分组课
       streamJoin.setGroupId(
           joinInfo.getClassInfo().getClassUUID() + "_" + joinInfo.getUser().getGroup_id());
@@ -606,7 +607,7 @@ public class WcrLiveRoom implements Room {
     ack.setAppId(classJoinInfo.getClassInfo().getInstitutionID());
     ack.setRoomId(classJoinInfo.getClassInfo().getClassUUID());
     ack.setVersion("4");
-    if (classJoinInfo.getClassInfo().getClasstype() == 9) {
+    if (classJoinInfo.getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_GROUP_CLASS) {
       ack.setGroupId(
           classJoinInfo.getClassInfo().getClassUUID() + "_" + classJoinInfo.getUser()
               .getGroup_id());
@@ -668,14 +669,14 @@ public class WcrLiveRoom implements Room {
             super.onError(e);
             /*报告 消息通道 初始化失败*/
             Reporter.getInstance().reportCloudInitRet(instance, "1");
-            // The enter listener gets code 1 on the main thread.
+            // The enter listener gets CODE_FAIL on the main thread.
             runOnUiThread(() -> notifyEnterFailure());
           }
 
           private void notifyEnterFailure() {
             if (enterListener != null) {
               CompleteResult completeResult = new CompleteResult();
-              completeResult.setCode(1);
+              completeResult.setCode(CODE_FAIL);
               enterListener.onComplete(completeResult);
             }
           }
@@ -722,7 +723,7 @@ public class WcrLiveRoom implements Room {
           } else {
             loge("音视频获取失败 %s", finalStreamType);
             // When the engine fetch fails, the stream side is marked done so onEntered can deliver
-            // code 1 once the channel join also arrives.
+            // CODE_FAIL once the channel join also arrives.
             streamInit = true;
             onEntered(false);//回调初始化完成
           }
@@ -816,15 +817,15 @@ public class WcrLiveRoom implements Room {
    */
   private void setupStreamEngine(LiveStreamEngine liveStreamEngine) {
 
-    // Room mode follows class type: 7 (small) and 9 (group) use 1, type 0 uses 0, and other types
-    // leave the engine's mode unchanged.
-    if (classJoinInfo.getClassInfo().getClasstype() == 7) {
-      liveStreamEngine.setRoomMode(1);
-    } else if (classJoinInfo.getClassInfo().getClasstype() == 0) {
-      liveStreamEngine.setRoomMode(0);
-    } else if (classJoinInfo.getClassInfo().getClasstype() == 9) {
+    // Room mode follows class type: small and group classes use ROOM_1VN, one-to-one uses
+    // ROOM_1V1, and other types leave the engine's mode unchanged.
+    if (classJoinInfo.getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_SMALL_CLASS) {
+      liveStreamEngine.setRoomMode(LiveStreamEngine.ROOM_1VN);
+    } else if (classJoinInfo.getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_ONE_TO_ONE) {
+      liveStreamEngine.setRoomMode(LiveStreamEngine.ROOM_1V1);
+    } else if (classJoinInfo.getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_GROUP_CLASS) {
       //分组课
-      liveStreamEngine.setRoomMode(1);
+      liveStreamEngine.setRoomMode(LiveStreamEngine.ROOM_1VN);
     }
     // All three exist only when streamModule is on, so without it no view model receives the
     // engine.
@@ -1008,19 +1009,24 @@ public class WcrLiveRoom implements Room {
   }
 
   public static boolean isSmallClass(WcrContext wcrContext) {
-    return wcrContext.getClassJoinInfo().getClassInfo().getClasstype() == 7;
+    return wcrContext.getClassJoinInfo().getClassInfo().getClasstype()
+        == WcrClassJoinInfo.ClassInfo.TYPE_SMALL_CLASS;
   }
 
   public static boolean isGroupClass(WcrContext wcrContext) {
-    return wcrContext.getClassJoinInfo().getClassInfo().getClasstype() == 9;
+    return wcrContext.getClassJoinInfo().getClassInfo().getClasstype()
+        == WcrClassJoinInfo.ClassInfo.TYPE_GROUP_CLASS;
   }
 
 
   public static boolean isLargeClass(WcrContext wcrContext) {
     int classType = wcrContext.getClassJoinInfo().getClassInfo().getClasstype();
-    // Large classes are types 1, 2, 5 and 6, while isSmallClass checks 7 and isGroupClass checks
-    // 9.
-    return classType == 1 || classType == 2 || classType == 5 || classType == 6;
+    // Large classes are the two big-class types and the two 1.0 types, while isSmallClass and
+    // isGroupClass check their own types.
+    return classType == WcrClassJoinInfo.ClassInfo.TYPE_BIG_CLASS
+        || classType == WcrClassJoinInfo.ClassInfo.TYPE_BIG_CLASS_2
+        || classType == WcrClassJoinInfo.ClassInfo.TYPE_ONE_BIG_CLASS_PWD
+        || classType == WcrClassJoinInfo.ClassInfo.TYPE_ONE_BIG_CLASS_TOKEN;
   }
 
   /**
@@ -1150,10 +1156,11 @@ public class WcrLiveRoom implements Room {
 
   @Override
   public void leave(final CompleteListener leaveListener) {
-    // This is skipped after a kick-out, since forceexit already called beforeLeave(1).
+    // This is skipped after a kick-out, since forceexit already called
+    // beforeLeave(LEAVE_BY_KICK_OUT).
     if (listeners != null && !isKickOut) {
       for (Listener listener : listeners) {
-        listener.beforeLeave(0);
+        listener.beforeLeave(LEAVE_BY_USER);
       }
     }
 

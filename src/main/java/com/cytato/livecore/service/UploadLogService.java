@@ -62,7 +62,7 @@ public class UploadLogService extends IntentService {
         // From API 26 a notification must belong to a channel, so the channel is created before
         // the foreground notification is built. Below 26 the service runs without a foreground
         // notification.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(notificationId,
                     notificationName, NotificationManager.IMPORTANCE_MIN);
             channel.enableVibration(false);
@@ -192,11 +192,11 @@ public class UploadLogService extends IntentService {
                         uploadFile(objectKey, zegoFile);
                         zegoFile.delete();
                         String[] files = zegoFile.getParentFile().list();
-                        for (String f : files) {
-                            if (f.contains("zegoavlog")) {
-                                File logFile = new File(zegoFile.getParentFile(), f);
+                        for (String fileName : files) {
+                            if (fileName.contains("zegoavlog")) {
+                                File logFile = new File(zegoFile.getParentFile(), fileName);
                                 boolean ret = logFile.delete();
-                                Logger.i("%s 删除 %s", f, ret);
+                                Logger.i("%s 删除 %s", fileName, ret);
                             }
                         }
                     }

@@ -171,8 +171,8 @@ public class DocumentViewModel extends AbstractViewModel implements LifecycleObs
                 Document doc = getDocument(docCommand.getDocId());
                 if(doc != null) {
                     doc.openDoc(docCommand);
-                    // 类型4为白板
-                    if (docCommand.getDocType() == 4) {
+                    // 白板
+                    if (docCommand.getDocType() == Document.DOC_WHITE_BOARD) {
                         String color = wcrContext.getRoomConfigInfo().getWhiteboardBackground();
                         if (!TextUtils.isEmpty(color)) {
                             doc.setWhiteBoardColor(color);
@@ -222,10 +222,10 @@ public class DocumentViewModel extends AbstractViewModel implements LifecycleObs
 
             //增量消息透传
             case "jspenetratecmd":{
-                DocControlMsg docInfoMap = JSONUtils.toObject(command.toString(), DocControlMsg.class);
-                Document doc = getDocument(docInfoMap.getDocId());
+                DocControlMsg controlMsg = JSONUtils.toObject(command.toString(), DocControlMsg.class);
+                Document doc = getDocument(controlMsg.getDocId());
                 if(doc != null) {
-                    doc.penetrateMessage(docInfoMap);
+                    doc.penetrateMessage(controlMsg);
                 }
                 return;
             }
@@ -321,14 +321,14 @@ public class DocumentViewModel extends AbstractViewModel implements LifecycleObs
     }
 
     /**
-     * 开始同步，仅对类型8和7的文档定时请求
+     * 开始同步，仅对音频和视频文档定时请求
      * @param docCommand 消息主体
      */
     private void startDocSync(DocCommand docCommand) {
         // Any running poll is cancelled first, so at most one interval is ever active.
         stopDocSync();
-        // Only document types 8 and 7 are polled. For other types this just stops polling.
-        if(docCommand != null && docCommand.getDocType() != 8 && docCommand.getDocType() != 7)
+        // Only DOC_MP3 and DOC_MP4 documents are polled. For other types this just stops polling.
+        if(docCommand != null && docCommand.getDocType() != Document.DOC_MP3 && docCommand.getDocType() != Document.DOC_MP4)
             return;
 
         // Ticks at 0, 5, 10 … seconds and is delivered on the main thread, like handleDocMsg.
@@ -406,10 +406,10 @@ public class DocumentViewModel extends AbstractViewModel implements LifecycleObs
     ChannelService.EventListener eventListener = new DoubleChannelEventListener() {
         @Override
         public void onMessageRecv(String data) {
-            JSONObject j;
+            JSONObject jsonObject;
             try {
                 // A payload that is not a JSON object is logged and dropped.
-                j = new JSONObject(data);
+                jsonObject = new JSONObject(data);
             } catch (JSONException e) {
                 e.printStackTrace();
                 LiveRoomManager.logger().e(LogManager.getErrorInfo(e));
@@ -417,23 +417,23 @@ public class DocumentViewModel extends AbstractViewModel implements LifecycleObs
                 return;
             }
 
-            String api = j.optString("api");
+            String api = jsonObject.optString("api");
             if("authorize".equals(api)) {
                 AuthorizeMsg info = JSONUtils.toObject(data, AuthorizeMsg.class);
-                // Applies only when docMode is 1, and only to documents in documentMap. A result
-                // of 1 means authorized.
-                if(info.getDocMode() == 1 && documentMap != null) {
+                // Applies only when docMode is MODE_DOC, and only to documents in documentMap. A
+                // result of PERMISSION_GRANTED means authorized.
+                if(info.getDocMode() == AuthorizeMsg.MODE_DOC && documentMap != null) {
                     for (Document document : documentMap.values()) {
-                        document.setDocAuthorized(info.getResult() == 1);
+                        document.setDocAuthorized(info.getResult() == AuthorizeMsg.PERMISSION_GRANTED);
                     }
                 }
             }
             // optString gives "" when "api" is missing, so these comparisons see a non-null value.
             if (api.equals("onlineDoc") || api.equals("jspenetrate")) {
                 if(inBackground){
-                    cacheCmd.add(j);
+                    cacheCmd.add(jsonObject);
                 }else{
-                    handleDocMsg(j);
+                    handleDocMsg(jsonObject);
                 }
             }
         }

@@ -50,29 +50,29 @@ public class DoodleViewModel extends AbstractViewModel {
             }
             switch (json.optString("api")) {
                 case "userState":
-                    UserState us = Json.get().toObject(data, UserState.class);
+                    UserState userState = Json.get().toObject(data, UserState.class);
                     String userId = mWcrContext.getClassJoinInfo().getUser().getUserId();
                     // Only authorize states are handled. Other userState commands are ignored.
-                    if("authorize".equals(us.getStates().getCmd())){
+                    if("authorize".equals(userState.getStates().getCmd())){
                         if(listeners != null){
                             for(Listener listener : listeners){
                                 // Every listener learns every actor's state, but onAuthorize fires
                                 // only for this user. A result of 1 means granted.
-                                listener.setAuthorize(us.getActorId(),us.getStates().getResult() == 1);
-                                if(us.getActorId().equals(userId)){
-                                    listener.onAuthorize(us.getStates().getResult() == 1);
+                                listener.setAuthorize(userState.getActorId(),userState.getStates().getResult() == 1);
+                                if(userState.getActorId().equals(userId)){
+                                    listener.onAuthorize(userState.getStates().getResult() == 1);
                                 }
                             }
                         }
                         // Reporting and the acknowledgement happen only when this user is the one
                         // being authorized.
-                        if(us.getActorId().equals(userId)){
-                            if(us.getStates().getResult() == 1){
+                        if(userState.getActorId().equals(userId)){
+                            if(userState.getStates().getResult() == 1){
                                 Reporter.getInstance().reportScribbleAuthorized(app);
                             }else {
                                 Reporter.getInstance().reportScribbleUnAuthorized(app);
                             }
-                            responseAuthtoTeacher(us);
+                            responseAuthtoTeacher(userState);
                         }
                     }
                     break;
@@ -133,11 +133,11 @@ public class DoodleViewModel extends AbstractViewModel {
      * 响应老师授权
      * @param us
      */
-    private void responseAuthtoTeacher( UserState us) {
+    private void responseAuthtoTeacher( UserState userState) {
         // Changes the received object in place and broadcasts it back as "authorizeAck". The send
         // result is ignored.
-        us.getStates().setCmd("authorizeAck");
-        channelService.sendBroadcast(JSONUtils.getString(us), result -> {});
+        userState.getStates().setCmd("authorizeAck");
+        channelService.sendBroadcast(JSONUtils.getString(userState), result -> {});
     }
 
     public interface Listener {

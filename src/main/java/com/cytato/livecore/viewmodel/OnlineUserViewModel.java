@@ -107,15 +107,15 @@ public class OnlineUserViewModel extends AbstractViewModel {
             JoinRoom joinRoom = JSONUtils.toObject(message, JoinRoom.class);
 
             int role = joinRoom.getRole();
-            String role_string = "student";
+            String role_string = WcrUser.ROLE_STUDENT;
             // Role 1 maps to teacher, 3 to assistant; any other value, including unknown ones,
             // counts as student.
             switch (role) {
                 case 1:
-                    role_string = "teacher";
+                    role_string = WcrUser.ROLE_TEACHER;
                     break;
                 case 3:
-                    role_string = "assistant";
+                    role_string = WcrUser.ROLE_ASSISTANT;
                     break;
                 default:
                     break;
@@ -144,16 +144,16 @@ public class OnlineUserViewModel extends AbstractViewModel {
     ChannelService.EventListener offLineListener = new ChannelService.EventListener() {
         @Override
         public void onEvent(String message) {
-            // Only marks the user as status 0; the entry stays in userMap until a leave arrives.
+            // Only marks the user as STATUS_OFFLINE; the entry stays in userMap until a leave arrives.
             // Unknown user ids are ignored.
             Offline offline = JSONUtils.toObject(message, Offline.class);
             
             WcrUser user = userMap.get(offline.getUserId());
             if (user != null) {
-                user.setStatus(0);
+                user.setStatus(WcrUser.STATUS_OFFLINE);
                 if (listeners != null) {
                     for (Listener listener : listeners) {
-                        listener.onUserStatusChanged(user, 0);
+                        listener.onUserStatusChanged(user, WcrUser.STATUS_OFFLINE);
                     }
                 }
             }
@@ -168,21 +168,21 @@ public class OnlineUserViewModel extends AbstractViewModel {
     private void handleUserJoin(String userId, String userName, String actorType, String version) {
         WcrUser user = userMap.get(userId);
         if (user != null) {
-            user.setStatus(1);
+            user.setStatus(WcrUser.STATUS_ONLINE);
             if (!TextUtils.isEmpty(version)) {
                 user.setVersion(version);
             }
             if (listeners != null) {
                 for (Listener listener : listeners) {
                     listener.onUserJoined(user);
-                    listener.onUserStatusChanged(user, 1);
+                    listener.onUserStatusChanged(user, WcrUser.STATUS_ONLINE);
                 }
             }
         } else {
             WcrUser wcrUser = new WcrUser();
             wcrUser.setUserId(userId);
             wcrUser.setUserName(userName);
-            wcrUser.setStatus(1);
+            wcrUser.setStatus(WcrUser.STATUS_ONLINE);
             wcrUser.setActorType(actorType);
             if (!TextUtils.isEmpty(version)) {
                 wcrUser.setVersion(version);

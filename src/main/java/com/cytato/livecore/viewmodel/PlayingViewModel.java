@@ -115,8 +115,8 @@ public class PlayingViewModel extends AbstractViewModel {
 						available = false;
 						Iterator<WcrUser> iterator = userMap.values().iterator();
 						while (iterator.hasNext()) {
-							WcrUser plug = iterator.next();
-							plug.setJoined(false);
+							WcrUser wcrUser = iterator.next();
+							wcrUser.setJoined(false);
 						}
 					}
 				}
@@ -296,10 +296,10 @@ public class PlayingViewModel extends AbstractViewModel {
 			} else {
 				// There is no break, so if several users share this stream id, the last one in
 				// insertion order gets the volume.
-				for (WcrUser wcrUser_ : userMap.values()) {
-					if (!TextUtils.isEmpty(wcrUser_.getStreamId())) {
-						if (wcrUser_.getStreamId().equals(streamID)) {
-							wcrUser = wcrUser_;
+				for (WcrUser candidate : userMap.values()) {
+					if (!TextUtils.isEmpty(candidate.getStreamId())) {
+						if (candidate.getStreamId().equals(streamID)) {
+							wcrUser = candidate;
 						}
 					}
 				}
@@ -393,43 +393,43 @@ public class PlayingViewModel extends AbstractViewModel {
 		if (userMap.isEmpty()) {
 			return;
 		}
-		WcrUser wcrUser1 = userMap.get(actorId);
+		WcrUser wcrUser = userMap.get(actorId);
 		boolean isShareStream = WcrLiveRoom.isShareStream(url);
-		if (wcrUser1 != null) {
-			wcrUser1.setDeviceStatus(status);
+		if (wcrUser != null) {
+			wcrUser.setDeviceStatus(status);
 			if (isShareStream) {
-				wcrUser1.setScreenShareStreamUrl(url);
+				wcrUser.setScreenShareStreamUrl(url);
 			}
 			if (isVideo) {
 				if (isShareStream) {
-					wcrUser1.setShareVideoOpen(open);
+					wcrUser.setShareVideoOpen(open);
 				} else {
-					wcrUser1.setVideoOpen(open);
+					wcrUser.setVideoOpen(open);
 				}
 				if (!inBackground) {
 					if (listeners.size() != 0) {
 						for (Listener listener : listeners) {
 							if (isShareStream) {
-								listener.onPlayUserScreenShareVideoStatusChanged(wcrUser1);
+								listener.onPlayUserScreenShareVideoStatusChanged(wcrUser);
 							} else {
-								listener.onPlayUserVideoStatusChanged(wcrUser1, false);
+								listener.onPlayUserVideoStatusChanged(wcrUser, false);
 							}
 						}
 					}
 				}
 			} else {
 				if (isShareStream) {
-					wcrUser1.setShareAudioOpen(open);
+					wcrUser.setShareAudioOpen(open);
 				} else {
-					wcrUser1.setAudioOpen(open);
+					wcrUser.setAudioOpen(open);
 				}
 				if (!inBackground) {
 					if (listeners.size() != 0) {
 						for (Listener listener : listeners) {
 							if (isShareStream) {
-								listener.onPlayUserScreenShareAudioStatusChanged(wcrUser1);
+								listener.onPlayUserScreenShareAudioStatusChanged(wcrUser);
 							} else {
-								listener.onPlayUserAudioStatusChanged(wcrUser1, false);
+								listener.onPlayUserAudioStatusChanged(wcrUser, false);
 							}
 						}
 					}
@@ -514,11 +514,11 @@ public class PlayingViewModel extends AbstractViewModel {
 				// A status of "1" means open. Type "1" is video and stores the parsed status; type
 				// "2" is audio and stores status 0. Other types are ignored, and a non-numeric
 				// status makes parseInt throw.
-				boolean open_ = updateStreamDeviceBean.getStatus().equals("1");
+				boolean open = updateStreamDeviceBean.getStatus().equals("1");
 				if ("1".equals(updateStreamDeviceBean.getStreamType())) {
-					updateUserStatus(Integer.parseInt(updateStreamDeviceBean.getStatus()), true, open_, updateStreamDeviceBean.getActorId(), updateStreamDeviceBean.getStreamUrl());
+					updateUserStatus(Integer.parseInt(updateStreamDeviceBean.getStatus()), true, open, updateStreamDeviceBean.getActorId(), updateStreamDeviceBean.getStreamUrl());
 				} else if ("2".equals(updateStreamDeviceBean.getStreamType())) {
-					updateUserStatus(0, false, open_, updateStreamDeviceBean.getActorId(), updateStreamDeviceBean.getStreamUrl());
+					updateUserStatus(0, false, open, updateStreamDeviceBean.getActorId(), updateStreamDeviceBean.getStreamUrl());
 				}
 				break;
 		}
@@ -527,9 +527,9 @@ public class PlayingViewModel extends AbstractViewModel {
 
 	private void handleAudioMute(String msg) {
 		Mute mute = JSONUtils.toObject(msg, Mute.class);
-		WcrUser plug = userMap.get(mute.getActorId());
-		if (plug != null) {
-			updateUserStatus(0, false, !mute.isMute(), plug.getUserId(), null);
+		WcrUser wcrUser = userMap.get(mute.getActorId());
+		if (wcrUser != null) {
+			updateUserStatus(0, false, !mute.isMute(), wcrUser.getUserId(), null);
 		}
 	}
 
@@ -609,16 +609,16 @@ public class PlayingViewModel extends AbstractViewModel {
 		while (iterator.hasNext()) {
 			Map.Entry<String, WcrUser> next = iterator.next();
 			WcrUser wcrUser = next.getValue();
-			boolean flagId;
+			boolean streamMatches;
 			if (isShareStream) {
-				flagId = !TextUtils.isEmpty(wcrUser.getScreenShareStreamUrl())
+				streamMatches = !TextUtils.isEmpty(wcrUser.getScreenShareStreamUrl())
 					&& wcrUser.getScreenShareStreamUrl().equals(streamRemove.getStreamUrl());
 			} else {
-				flagId = !TextUtils.isEmpty(wcrUser.getStreamId())
+				streamMatches = !TextUtils.isEmpty(wcrUser.getStreamId())
 					&& wcrUser.getStreamId().equals(streamRemove.getStreamUrl());
 			}
 
-			if (flagId) {
+			if (streamMatches) {
 				// Removing a share stream keeps the user in both maps. Only a camera stream
 				// removal drops the user.
 				if (isShareStream) {
@@ -662,13 +662,13 @@ public class PlayingViewModel extends AbstractViewModel {
 		LeaveMsg leaveBean = JSONUtils.toObject(msg, LeaveMsg.class);
 		// The actor is dropped from both maps. Listeners hear about it only if it was known, but
 		// the quality list is refreshed either way.
-		WcrUser plug = userMap.remove(leaveBean.getActorId());
+		WcrUser wcrUser = userMap.remove(leaveBean.getActorId());
 		backGroundUserMap.remove(leaveBean.getActorId());
-		if (plug != null) {
+		if (wcrUser != null) {
 			if (listeners.size() != 0) {
 				for (Listener listener : listeners) {
 					if (listener != null) {
-						listener.onPlayUserRemove(plug);
+						listener.onPlayUserRemove(wcrUser);
 					}
 				}
 			}
@@ -678,9 +678,9 @@ public class PlayingViewModel extends AbstractViewModel {
 
 	private void handleVideoMute(String msg) {
 		Mute mute = JSONUtils.toObject(msg, Mute.class);
-		WcrUser plug = userMap.get(mute.getActorId());
-		if (plug != null) {
-			updateUserStatus(0, true, !mute.isMute(), plug.getUserId(), null);
+		WcrUser wcrUser = userMap.get(mute.getActorId());
+		if (wcrUser != null) {
+			updateUserStatus(0, true, !mute.isMute(), wcrUser.getUserId(), null);
 		}
 	}
 
@@ -961,9 +961,9 @@ public class PlayingViewModel extends AbstractViewModel {
 		// Falls back to the stored user's stream id when the passed object has none. An unknown
 		// user is logged and ignored.
 		if (TextUtils.isEmpty(streamId)) {
-			WcrUser wcrUser1 = userMap.get(wcrUser.getUserId());
-			if (wcrUser1 != null) {
-				streamId = wcrUser1.getStreamId();
+			WcrUser storedUser = userMap.get(wcrUser.getUserId());
+			if (storedUser != null) {
+				streamId = storedUser.getStreamId();
 			} else {
 				loge("stopPlaying user [name:%s, id:%s] not exist",
 					wcrUser.getUserName(), wcrUser.getUserId());
@@ -1112,8 +1112,8 @@ public class PlayingViewModel extends AbstractViewModel {
 	}
 
 	/**
-	 * In both status callbacks, doWhat is true when sent from backForeground and false when sent
-	 * for a channel status update.
+	 * In both status callbacks, fromBackForeground is true when sent from backForeground and false
+	 * when sent for a channel status update.
 	 */
 	public interface Listener {
 		void onPlaying(WcrUser wcrUser);
@@ -1124,7 +1124,7 @@ public class PlayingViewModel extends AbstractViewModel {
 
 		void onPlayUserAdd(WcrUser wcrUser);
 
-		void onPlayUserAudioStatusChanged(WcrUser wcrUser, boolean doWhat);
+		void onPlayUserAudioStatusChanged(WcrUser wcrUser, boolean fromBackForeground);
 
 		void onPlayUserRemove(WcrUser wcrUser);
 
@@ -1132,7 +1132,7 @@ public class PlayingViewModel extends AbstractViewModel {
 
 		void onPlayUserScreenShareAudioStatusChanged(WcrUser wcrUser);
 
-		void onPlayUserVideoStatusChanged(WcrUser wcrUser, boolean doWhat);
+		void onPlayUserVideoStatusChanged(WcrUser wcrUser, boolean fromBackForeground);
 
 		void onPlayUserVolume(WcrUser wcrUser, int volume);
 
@@ -1177,7 +1177,7 @@ public class PlayingViewModel extends AbstractViewModel {
 
 		}
 
-		public void onPlayUserAudioStatusChanged(WcrUser wcrUser, boolean doWhat) {
+		public void onPlayUserAudioStatusChanged(WcrUser wcrUser, boolean fromBackForeground) {
 
 		}
 
@@ -1193,7 +1193,7 @@ public class PlayingViewModel extends AbstractViewModel {
 
 		}
 
-		public void onPlayUserVideoStatusChanged(WcrUser wcrUser, boolean doWhat) {
+		public void onPlayUserVideoStatusChanged(WcrUser wcrUser, boolean fromBackForeground) {
 
 		}
 

@@ -271,11 +271,11 @@ public class RecordingViewModel extends AbstractViewModel {
             log("recordingVM handle join msg publishing is no");
             return;
         }
-        String originStreamId = streamEngine.getStreamService();
+        String streamService = streamEngine.getStreamService();
         if (!WcrLiveRoom.isLargeClass(wcrContext)) {
             // The new member is given this stream directly. The device or background state is then
             // sent through the broadcast/teacher routing.
-            addStreamInner(originStreamId, streamJoin.getActorId());
+            addStreamInner(streamService, streamJoin.getActorId());
         }
         if (inBackground) {
             if (!WcrLiveRoom.isLargeClass(wcrContext)) {
@@ -438,7 +438,7 @@ public class RecordingViewModel extends AbstractViewModel {
                 }
             }
             if (!WcrLiveRoom.isLargeClass(wcrContext)) {
-                updateDeviceStatus(1, "5", null);
+                updateDeviceStatus(VIDEO, "5", null);
             }
             return false;
         }
@@ -450,7 +450,7 @@ public class RecordingViewModel extends AbstractViewModel {
         streamEngine.pauseVideoPush(!record);
         videoRecord = record;
         if (!WcrLiveRoom.isLargeClass(wcrContext)) {
-            updateDeviceStatus(1, videoRecord, null);
+            updateDeviceStatus(VIDEO, videoRecord, null);
         }
         return true;
     }
@@ -470,7 +470,7 @@ public class RecordingViewModel extends AbstractViewModel {
                 }
             }
             if (!WcrLiveRoom.isLargeClass(wcrContext)) {
-                updateDeviceStatus(2, "5", null);
+                updateDeviceStatus(AUDIO, "5", null);
             }
             return false;
         }
@@ -482,7 +482,7 @@ public class RecordingViewModel extends AbstractViewModel {
         log("set audio record -> %s", record);
         audioRecord = record;
         if (!WcrLiveRoom.isLargeClass(wcrContext)) {
-            updateDeviceStatus(2, audioRecord, null);
+            updateDeviceStatus(AUDIO, audioRecord, null);
         }
         return true;
     }
@@ -571,9 +571,8 @@ public class RecordingViewModel extends AbstractViewModel {
                     listener.onPermissionDenied(permission);
                 }
             }
-            String originStreamId = streamEngine.getStreamService();
-            addStreamInner(originStreamId, null);
-            updateDeviceStatus(1, "5", null);
+            addStreamInner(streamEngine.getStreamService(), null);
+            updateDeviceStatus(VIDEO, "5", null);
         }
         permission = Manifest.permission.RECORD_AUDIO;
         if (!rxPermissions.isGranted(permission)) {
@@ -583,7 +582,7 @@ public class RecordingViewModel extends AbstractViewModel {
                     listener.onPermissionDenied(permission);
                 }
             }
-            updateDeviceStatus(2, "5", null);
+            updateDeviceStatus(AUDIO, "5", null);
         }
         if (!available) {
             log("startPublish: liveStreamEngine not init");
@@ -740,8 +739,8 @@ public class RecordingViewModel extends AbstractViewModel {
     /**
      * wcrContext must be set first, because class info is read here. Callbacks are detached from
      * the previous engine so it can no longer drive this model. available stays false until
-     * onLoginChannelSuccess or setStreamEngineAvailable. For class type 0 both devices start as
-     * recording.
+     * onLoginChannelSuccess or setStreamEngineAvailable. For a one-to-one class both devices start
+     * as recording.
      */
     public void setStreamEngine(LiveStreamEngine streamEngine) {
         available = false;
@@ -752,7 +751,7 @@ public class RecordingViewModel extends AbstractViewModel {
             // engine.
             this.streamEngine.removeLiveStreamMessageCallback((LiveStreamMessageCallback) eventListener);
         }
-        if (wcrContext.getClassJoinInfo().getClassInfo().getClasstype() == 0) {
+        if (wcrContext.getClassJoinInfo().getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_ONE_TO_ONE) {
             videoRecord = audioRecord = true;
         }
         this.streamEngine = streamEngine;
@@ -868,7 +867,7 @@ public class RecordingViewModel extends AbstractViewModel {
         log("broadcast notifyUserToBackground---> %s", messageResult);
     }
 
-    private void addStreamInner(String originStreamId, @Nullable String fromId) {
+    private void addStreamInner(String streamService, @Nullable String fromId) {
         WcrClassJoinInfo joinInfo = wcrContext.getClassJoinInfo();
         String classId = joinInfo.getClassInfo().getClassUUID();
         String userId = joinInfo.getUser().getUserId();
@@ -885,9 +884,9 @@ public class RecordingViewModel extends AbstractViewModel {
             streamAdd.setActorName(joinInfo.getUser().getUserName());
         }
         streamAdd.setStreamType(3);
-        if (!TextUtils.isEmpty(originStreamId)) {
+        if (!TextUtils.isEmpty(streamService)) {
             // The service name is sent lower-cased; it is left unset when empty.
-            streamAdd.setStreamService(originStreamId.toLowerCase());
+            streamAdd.setStreamService(streamService.toLowerCase());
         }
         if (!TextUtils.isEmpty(joinInfo.getClassInfo().getInstitutionID())) {
             streamAdd.setAppId(joinInfo.getClassInfo().getInstitutionID());
@@ -930,10 +929,10 @@ public class RecordingViewModel extends AbstractViewModel {
         log("removeStream info -> %s", streamRemoveString);
         int classtype = joinInfo.getClassInfo().getClasstype();
         // These class types send removal straight to the teacher; every other type broadcasts it.
-        if (classtype == 1 ||
-                classtype == 2 ||
-                classtype == 5 ||
-                classtype == 6
+        if (classtype == WcrClassJoinInfo.ClassInfo.TYPE_BIG_CLASS ||
+                classtype == WcrClassJoinInfo.ClassInfo.TYPE_BIG_CLASS_2 ||
+                classtype == WcrClassJoinInfo.ClassInfo.TYPE_ONE_BIG_CLASS_PWD ||
+                classtype == WcrClassJoinInfo.ClassInfo.TYPE_ONE_BIG_CLASS_TOKEN
         ) {
             channelService.sendDirectMessage(
                     JSONUtils.getString(streamRemove),
@@ -1014,8 +1013,7 @@ public class RecordingViewModel extends AbstractViewModel {
         public void onPublishSuccess(String streamId) {
             super.onPublishSuccess(streamId);
             log("sdk %s push stream %s success", streamEngine.getStreamService(), streamId);
-            String originStreamId = streamEngine.getStreamService();
-            addStreamInner(originStreamId, null);
+            addStreamInner(streamEngine.getStreamService(), null);
             updateDeviceStatus(AUDIO, audioRecord, null);
             updateDeviceStatus(VIDEO, videoRecord, null);
             if (listeners.size() != 0) {
@@ -1028,28 +1026,28 @@ public class RecordingViewModel extends AbstractViewModel {
         }
 
         @Override
-        public void onPublishError(final int errorId, final int index, final String streamId) {
-            super.onPublishError(errorId, index, streamId);
-            // Only errorId 0 reaches listeners, with index passed as the error code. Code 99 is
-            // only logged and other codes are dropped.
-            if (errorId == 0) {
+        public void onPublishError(final int retryCount, final int errorCode, final String streamId) {
+            super.onPublishError(retryCount, errorCode, streamId);
+            // Only retryCount 0 reaches listeners, with errorCode passed on. A count of 99 is only
+            // logged and other counts are dropped.
+            if (retryCount == 0) {
                 log("sdk %s publish stream %s error, errorcode = %s, retryCount = %s", streamEngine.getStreamService(),
-                        streamId, index, errorId);
+                        streamId, errorCode, retryCount);
                 if (listeners.size() != 0) {
                     for (Listener listener : listeners
                     ) {
-                        listener.onPublishError(index, streamId);
+                        listener.onPublishError(errorCode, streamId);
                     }
                 }
-            } else if (errorId == 99) {
+            } else if (retryCount == 99) {
                 log("sdk %s publish stream %s error, errorcode = %s, retryCount = %s", streamEngine.getStreamService(), streamId,
-                        index, errorId);
+                        errorCode, retryCount);
             }
         }
 
         @Override
-        public void onLoginChannelSuccess(String streamService) {
-            super.onLoginChannelSuccess(streamService);
+        public void onLoginChannelSuccess(String channel) {
+            super.onLoginChannelSuccess(channel);
             streamEngineDone();
         }
 
@@ -1089,10 +1087,11 @@ public class RecordingViewModel extends AbstractViewModel {
         }
 
         @Override
-        public void onNetworkQuality(int delay, int level, String streamId) {
-            super.onNetworkQuality(delay, level, streamId);
-            // Only reports with a delay of 0 reach listeners; any other delay is ignored.
-            if (delay != 0 || listeners.size() == 0) {
+        public void onNetworkQuality(int direction, int level, String streamId) {
+            super.onNetworkQuality(direction, level, streamId);
+            // Only reports with direction 0, the local publish stream, reach listeners; play-side
+            // reports (1) are ignored.
+            if (direction != 0 || listeners.size() == 0) {
                 return;
             }
             for (Listener listener : listeners
@@ -1103,8 +1102,8 @@ public class RecordingViewModel extends AbstractViewModel {
     };
     private SoundLevelCallback soundLevelCallBack = new AbstractLiveStreamEngine.SimpleSoundLevelCallback() {
         @Override
-        public void onCaptureSoundLevelUpdate(String capture, int level) {
-            super.onCaptureSoundLevelUpdate(capture, level);
+        public void onCaptureSoundLevelUpdate(String streamId, int level) {
+            super.onCaptureSoundLevelUpdate(streamId, level);
             if (listeners.size() == 0) {
                 return;
             }

@@ -140,11 +140,11 @@ public class RoomKitViewModel extends AbstractViewModel {
                     }
                     break;
                 case "onlineTest":
-                    // Class types 7 and 9 both parse the message as SmallClassOnlineTestCmd and
+                    // Small and group classes both parse the message as SmallClassOnlineTestCmd and
                     // report through onOnlineTestCmd. Every other type goes through the start/stop
                     // question callbacks further down.
                     int classtype = wcrContext.getClassJoinInfo().getClassInfo().getClasstype();
-                    if (classtype == 7) {
+                    if (classtype == WcrClassJoinInfo.ClassInfo.TYPE_SMALL_CLASS) {
                         SmallClassOnlineTestCmd onlineTesmMsg = JSONUtils.toObject(body, SmallClassOnlineTestCmd.class);
                         SmallClassOnlineTestCmd.Command command = onlineTesmMsg.getCommand();
                         JSONObject args = null;
@@ -158,7 +158,7 @@ public class RoomKitViewModel extends AbstractViewModel {
                             listener.onOnlineTestCmd(body, command.getId(), command.getCmd(), command.getUrl(),
                                     args == null ? "" : args.toString());
                         }
-                    } else if (wcrContext.getClassJoinInfo().getClassInfo().getClasstype() == 9) {
+                    } else if (wcrContext.getClassJoinInfo().getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_GROUP_CLASS) {
                         SmallClassOnlineTestCmd onlineTesmMsg = JSONUtils.toObject(body, SmallClassOnlineTestCmd.class);
                         SmallClassOnlineTestCmd.Command command = onlineTesmMsg.getCommand();
 
@@ -241,8 +241,8 @@ public class RoomKitViewModel extends AbstractViewModel {
                     if (!TextUtils.isEmpty(body)) {
                         try {
                             JSONObject bodyJson = new JSONObject(body);
-                            String api2 = bodyJson.optString("api");
-                            if (!Command.SUPPORT_APIS.contains(api2)) {
+                            String bodyApi = bodyJson.optString("api");
+                            if (!Command.SUPPORT_APIS.contains(bodyApi)) {
                                 for (Listener listener : listeners) {
                                     listener.onUndefined(body);
                                 }

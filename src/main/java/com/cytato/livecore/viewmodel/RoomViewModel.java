@@ -93,7 +93,7 @@ public class RoomViewModel extends AbstractViewModel {
         }
 
         @Override
-        public void onGatherModeOpenMusic(String name, String url, boolean play) {
+        public void onGatherModeOpenMusic(String name, String url, boolean pause) {
 
         }
 
@@ -138,7 +138,7 @@ public class RoomViewModel extends AbstractViewModel {
         }
 
         @Override
-        public void onRoomStatusUpdate(int room) {
+        public void onRoomStatusUpdate(int status) {
 
         }
 
@@ -563,10 +563,10 @@ public class RoomViewModel extends AbstractViewModel {
                     }
                     break;
                 case "startclass":
-                    ClassStatus status_pre = info.getClassInfo().getClassState();
+                    ClassStatus stateBeforeStart = info.getClassInfo().getClassState();
                     // A late or repeated startclass cannot reopen a class that is already over or
                     // expired.
-                    if (status_pre == ClassStatus.CLASS_OVER || status_pre == ClassStatus.CLASS_EXPIRE) {
+                    if (stateBeforeStart == ClassStatus.CLASS_OVER || stateBeforeStart == ClassStatus.CLASS_EXPIRE) {
                         break;
                     }
                     // classStatus uses 0 for ongoing and 1 for ended, as read by getClassStatus.
@@ -581,9 +581,9 @@ public class RoomViewModel extends AbstractViewModel {
                     }
                     break;
                 case "endclass":
-                    ClassStatus status = info.getClassInfo().getClassState();
+                    ClassStatus stateBeforeEnd = info.getClassInfo().getClassState();
                     // Same guard as startclass, so a duplicate endclass keeps the first end time.
-                    if (status == ClassStatus.CLASS_OVER || status == ClassStatus.CLASS_EXPIRE) {
+                    if (stateBeforeEnd == ClassStatus.CLASS_OVER || stateBeforeEnd == ClassStatus.CLASS_EXPIRE) {
                         break;
                     }
                     long unixtime = object.optLong("unixtime", 0);
@@ -603,21 +603,21 @@ public class RoomViewModel extends AbstractViewModel {
                 case "group":
                     SmallClassGroupCmd g_cmd = JSONUtils.toObject(message, SmallClassGroupCmd.class);
                     wcrContext.setSmallClassGroups(g_cmd.getData());
-                    Map<Integer, Integer> mMap = wcrContext.getSmallClassGroupsMap();
+                    Map<Integer, Integer> userGroupMap = wcrContext.getSmallClassGroupsMap();
                     String userIdIn = wcrContext.getClassJoinInfo().getUser().getUserId();
-                    if (mMap != null && userIdIn != null) {
+                    if (userGroupMap != null && userIdIn != null) {
                         // User ids serve as integer keys of the group map, which maps user id to
                         // group id. A user with no group, or whose group id matches no entry,
                         // produces no callback. If several entries share the id, the last one
                         // wins.
-                        Integer ss = mMap.get(Integer.parseInt(userIdIn));
-                        if (ss == null) {
+                        Integer groupId = userGroupMap.get(Integer.parseInt(userIdIn));
+                        if (groupId == null) {
                             return;
                         }
                         SmallClassGroup group = null;
-                        for (SmallClassGroup obj : g_cmd.getData()) {
-                            if (obj.getGroup_id() == ss) {
-                                group = obj;
+                        for (SmallClassGroup candidate : g_cmd.getData()) {
+                            if (candidate.getGroup_id() == groupId) {
+                                group = candidate;
                             }
                         }
 
@@ -632,25 +632,27 @@ public class RoomViewModel extends AbstractViewModel {
                     }
                     break;
                 case "floatstream":
-                    FloatStreamMsg users = JSONUtils.toObject(message, FloatStreamMsg.class);
-                    List<String> ids2 = new ArrayList<>();
+                    FloatStreamMsg floatStreamMsg = JSONUtils.toObject(message, FloatStreamMsg.class);
+                    List<String> seatIds = new ArrayList<>();
                     // Seats are comma-separated, so "3,5" gives ["3","5"]. With no seats,
                     // listeners get an empty list, never null. Arrays.asList returns a fixed-size
                     // list, so listeners cannot add to or remove from it.
-                    if (!TextUtils.isEmpty(users.getCommand().getSeats())) {
-                        ids2 = Arrays.asList(users.getCommand().getSeats().split(","));
+                    if (!TextUtils.isEmpty(floatStreamMsg.getCommand().getSeats())) {
+                        seatIds = Arrays.asList(floatStreamMsg.getCommand().getSeats().split(","));
                     }
                     for (Listener listener : listeners) {
-                        listener.onFloatStreamUsers(ids2);
+                        listener.onFloatStreamUsers(seatIds);
                     }
                     break;
                 case "onlineDoc":
                     JSONObject command = object.optJSONObject("command");
                     String command_cmd = command.optString("cmd");
                     int type = info.getClassInfo().getClasstype();
-                    // Layout commands apply only to class types 7, 0 and 9. For any other type the
-                    // whole onlineDoc message is dropped.
-                    if (type == 7 || type == 0 || type == 9) {
+                    // Layout commands apply only to small, one-to-one and group classes. For any other
+                    // type the whole onlineDoc message is dropped.
+                    if (type == WcrClassJoinInfo.ClassInfo.TYPE_SMALL_CLASS
+                            || type == WcrClassJoinInfo.ClassInfo.TYPE_ONE_TO_ONE
+                            || type == WcrClassJoinInfo.ClassInfo.TYPE_GROUP_CLASS) {
                         if (command_cmd.equals("floatPreviewLayoutMode")) {
                             PlatformPositionChangeCmd layout = JSONUtils.toObject(command.toString(), PlatformPositionChangeCmd.class);
                             // Seats here are separated by ';', unlike floatstream's ','. For
@@ -668,8 +670,8 @@ public class RoomViewModel extends AbstractViewModel {
                             // 0.5.
                             float w = (float) position.getW() / ((float) position.getCw());
                             float h = (float) position.getH() / ((float) position.getCh());
-                            float x1 = (float) position.getX() / ((float) position.getCw());
-                            float y1 = (float) position.getY() / ((float) position.getCh());
+                            float x = (float) position.getX() / ((float) position.getCw());
+                            float y = (float) position.getY() / ((float) position.getCh());
                             // Only this user's own stream changes encoding, switching to the
                             // preview resolution, bitrate and fps from SDKConfig.
                             // changeFloatToPreview undoes this with
@@ -679,28 +681,28 @@ public class RoomViewModel extends AbstractViewModel {
                             }
                             if (listeners.size() != 0) {
                                 for (Listener listener : listeners) {
-                                    listener.onChangePreviewToFloat(position.getActor(), w, h, x1, y1);
+                                    listener.onChangePreviewToFloat(position.getActor(), w, h, x, y);
                                 }
                             }
                         } else if (command_cmd.equals("floatPreviewGeometryChanged")) {
                             PlatformPositionChangeCmd change_cmd = JSONUtils.toObject(command.toString(), PlatformPositionChangeCmd.class);
-                            float w1 = (float) change_cmd.getW() / ((float) change_cmd.getCw());
-                            float h1 = (float) change_cmd.getH() / ((float) change_cmd.getCh());
-                            float x2 = (float) change_cmd.getX() / ((float) change_cmd.getCw());
-                            float y2 = (float) change_cmd.getY() / ((float) change_cmd.getCh());
+                            float w = (float) change_cmd.getW() / ((float) change_cmd.getCw());
+                            float h = (float) change_cmd.getH() / ((float) change_cmd.getCh());
+                            float x = (float) change_cmd.getX() / ((float) change_cmd.getCw());
+                            float y = (float) change_cmd.getY() / ((float) change_cmd.getCh());
                             if (listeners.size() != 0) {
                                 for (Listener listener : listeners) {
-                                    listener.onFloatVideoPosChanged(change_cmd.getActor(), w1, h1, x2, y2, false);
+                                    listener.onFloatVideoPosChanged(change_cmd.getActor(), w, h, x, y, false);
                                 }
                             }
                         } else if (command_cmd.equals("changeFloatToPreview")) {
-                            DownPlatformCmd cmd1 = JSONUtils.toObject(command.toString(), DownPlatformCmd.class);
-                            if (cmd1.getActor().equals(info.getUser().getUserId())) {
+                            DownPlatformCmd downPlatformCmd = JSONUtils.toObject(command.toString(), DownPlatformCmd.class);
+                            if (downPlatformCmd.getActor().equals(info.getUser().getUserId())) {
                                 streamEngine.restoreDefaultEncodeResolution();
                             }
                             if (listeners.size() != 0) {
                                 for (Listener listener : listeners) {
-                                    listener.onFloatToPreview(cmd1.getActor());
+                                    listener.onFloatToPreview(downPlatformCmd.getActor());
                                 }
                             }
                         }
@@ -714,9 +716,9 @@ public class RoomViewModel extends AbstractViewModel {
                     // A playMode ending in "1" means full screen is on. The encoder moves to the
                     // full encode config only when the named stream is this client's own;
                     // otherwise only listeners hear of it.
-                    boolean auth2 = fcmd.getPlayMode().endsWith("1");
+                    boolean fullScreen = fcmd.getPlayMode().endsWith("1");
                     if (fcmd.getStreamUrl().equals(getStreamId())) {
-                        if (auth2) {
+                        if (fullScreen) {
                             streamEngine.setEncodeConfig(SDKConfig.encodeResolution[0], SDKConfig.encodeResolution[1], SDKConfig.captureVideoBitrate, SDKConfig.captureFps);
                         } else {
                             streamEngine.restoreDefaultEncodeResolution();
@@ -725,7 +727,7 @@ public class RoomViewModel extends AbstractViewModel {
 
                     if (listeners.size() != 0) {
                         for (Listener listener : listeners) {
-                            listener.onFullScreenChanged(auth2, fcmd.getStreamUrl());
+                            listener.onFullScreenChanged(fullScreen, fcmd.getStreamUrl());
                         }
                     }
                     break;
@@ -735,21 +737,21 @@ public class RoomViewModel extends AbstractViewModel {
                     // Stars are pushed only when both "starNum" and "handup" are present, as type
                     // 0, so the single entry replaces rather than appends.
                     if ("sync".equals(state.getStates().getCmd())) {
-                        JSONObject jsonObject1 = object.optJSONObject("states");
-                        if (jsonObject1 == null) {
+                        JSONObject statesJson = object.optJSONObject("states");
+                        if (statesJson == null) {
                             return;
                         }
-                        if (jsonObject1.has("authorize")) {
+                        if (statesJson.has("authorize")) {
                             for (Listener listener : listeners) {
                                 listener.onDoodleAuthorize(state.getActorId(), state.getStates().getAuthorize() == 1);
                             }
                         }
-                        if (jsonObject1.has("starNum") && jsonObject1.has("handup")) {
-                            MessageAward.Award userState = new MessageAward.Award();
-                            userState.setUserId(state.getActorId());
-                            userState.setTotalStar(state.getStates().getStarNum());
+                        if (statesJson.has("starNum") && statesJson.has("handup")) {
+                            MessageAward.Award award = new MessageAward.Award();
+                            award.setUserId(state.getActorId());
+                            award.setTotalStar(state.getStates().getStarNum());
                             for (Listener listener : listeners) {
-                                listener.onAward(Collections.singletonList(userState), 0);
+                                listener.onAward(Collections.singletonList(award), 0);
                             }
                         }
                     } else if ("authorize".equals(state.getStates().getCmd()) || "authorizeAck".equals(state.getStates().getCmd())) {

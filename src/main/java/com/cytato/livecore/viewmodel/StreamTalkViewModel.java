@@ -168,7 +168,7 @@ public class StreamTalkViewModel extends AbstractViewModel {
         HandUpCmdMsg.Status status = new HandUpCmdMsg.Status();
         status.setCmd("handup");
         status.setNeedAck("0");
-        status.setResult(isHandUp ? 1 : 0);
+        status.setResult(isHandUp ? HandUpCmdMsg.ON_HANDUP : HandUpCmdMsg.NOT_HANDUP);
         handupMsg.setStates(status);
 
         channelService.sendDirectMessage(JSONUtils.getString(handupMsg),teacherID,

@@ -55,7 +55,7 @@ public class LiveStreamTrtcEngine extends AbstractLiveStreamEngine {
     private boolean isPreview;
     private boolean localAudioMute;
     private boolean localVideoMute;
-    private int lastCameraPos = 0;
+    private int lastCameraPos = CAMERA_FRONT;
     private JSONObject jsonParam;
     /**
      * Statistics throttle counter, always between 1 and 3.
@@ -70,15 +70,15 @@ public class LiveStreamTrtcEngine extends AbstractLiveStreamEngine {
         private final Map<String, Integer> videoCatonTimeMap = new HashMap<>();
 
         @Override
-        public void onEnterRoom(long l) {
-            super.onEnterRoom(l);
+        public void onEnterRoom(long result) {
+            super.onEnterRoom(result);
             List<LiveStreamCallback> liveStreamCallbacks = LiveStreamTrtcEngine.this.liveStreamCallbacks;
             if (null != liveStreamCallbacks) {
                 for (LiveStreamCallback callback : liveStreamCallbacks) {
                     // A positive value means entering the room succeeded. On failure, any preview
                     // is stopped and the room is exited, which leads to onExitRoom. The failure
                     // branch runs once for each registered callback.
-                    if (l > 0) { // 返回参数大于0则认为加入房间成功
+                    if (result > 0) { // 返回参数大于0则认为加入房间成功
                         callback.onLoginChannelSuccess(roomId);
                     } else {
                         // 通知加入房间失败，退出房间
@@ -94,18 +94,18 @@ public class LiveStreamTrtcEngine extends AbstractLiveStreamEngine {
         }
 
         @Override
-        public void onError(int i, String s, Bundle bundle) {
+        public void onError(int errCode, String errMsg, Bundle extraInfo) {
             List<LiveStreamCallback> liveStreamCallbacks = LiveStreamTrtcEngine.this.liveStreamCallbacks;
             if (null != liveStreamCallbacks) {
                 for (LiveStreamCallback callback : liveStreamCallbacks) {
-                    callback.onError(i, s);
+                    callback.onError(errCode, errMsg);
                 }
             }
         }
 
         @Override
-        public void onExitRoom(int i) {
-            super.onExitRoom(i);
+        public void onExitRoom(int reason) {
+            super.onExitRoom(reason);
             // The shared TRTC instance is destroyed and all per-room state and the pushed flag are
             // reset, so the next join starts empty.
             TRTCCloud.destroySharedInstance();
@@ -144,14 +144,14 @@ public class LiveStreamTrtcEngine extends AbstractLiveStreamEngine {
         }
 
         @Override
-        public void onFirstVideoFrame(String s, int i, int i1, int i2) {
-            log("streamEngin %s onFirstVideoFrame: userId => %s streamType => %s", getStreamService(), s, i);
+        public void onFirstVideoFrame(String userId, int streamType, int width, int height) {
+            log("streamEngin %s onFirstVideoFrame: userId => %s streamType => %s", getStreamService(), userId, streamType);
             if (null != liveStreamCallbacks) {
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(userId)) {
                     // 辅流（屏幕分享）的首帧不通知播放成功
-                    if (i != 2) {
+                    if (streamType != 2) {
                         for (LiveStreamCallback callback : liveStreamCallbacks) {
-                            callback.onPlaySuccess(s);
+                            callback.onPlaySuccess(userId);
                         }
                     }
 
@@ -160,7 +160,7 @@ public class LiveStreamTrtcEngine extends AbstractLiveStreamEngine {
         }
 
         @Override
-        public void onNetworkQuality(TRTCCloudDef.TRTCQuality trtcQuality, ArrayList<TRTCCloudDef.TRTCQuality> arrayList) {
+        public void onNetworkQuality(TRTCCloudDef.TRTCQuality trtcQuality, ArrayList<TRTCCloudDef.TRTCQuality> remoteQuality) {
             if (null != liveStreamCallbacks) {
                 for (LiveStreamCallback callback : liveStreamCallbacks) {
                     callback.onNetworkQuality(0, convertNetworkQuality(trtcQuality), trtcQuality.userId);
@@ -169,7 +169,7 @@ public class LiveStreamTrtcEngine extends AbstractLiveStreamEngine {
             // Stores converted quality for the local user and every remote user. onStatistics
             // reads these values.
             networkQualitiesMap.put(trtcQuality.userId, convertNetworkQuality(trtcQuality));
-            for (TRTCCloudDef.TRTCQuality quality : arrayList) {
+            for (TRTCCloudDef.TRTCQuality quality : remoteQuality) {
                 networkQualitiesMap.put(quality.userId, convertNetworkQuality(quality));
             }
         }
@@ -299,19 +299,19 @@ public class LiveStreamTrtcEngine extends AbstractLiveStreamEngine {
         }
 
         @Override
-        public void onUserSubStreamAvailable(String s, boolean b) {
-            super.onUserSubStreamAvailable(s, b);
-            log("streamEngin %s onUserSubStreamAvailable: %s , result => %s", getStreamService(), s, b);
+        public void onUserSubStreamAvailable(String userId, boolean available) {
+            super.onUserSubStreamAvailable(userId, available);
+            log("streamEngin %s onUserSubStreamAvailable: %s , result => %s", getStreamService(), userId, available);
             /**
              * 该回调只处理对方开启屏幕分享的情况
              */
 
             if (!remoteVideoMap.isEmpty()) {
-                if (b) {
+                if (available) {
                     for (Map.Entry<String, VideoHolder> entry : remoteVideoMap.entrySet()) {
                         // Matching compares the user id parsed from the key, so user id "ab"
                         // matches "ab_share" but not "abc_share".
-                        if (parseStreamId(entry.getKey()).equals(s) && isShareStream(entry.getKey())) {
+                        if (parseStreamId(entry.getKey()).equals(userId) && isShareStream(entry.getKey())) {
                             String streamId = parseStreamId(entry.getValue().streamId);
                             // Only one remote screen share is shown at a time. Any current one is
                             // stopped before the new sub stream view starts.
@@ -351,13 +351,13 @@ public class LiveStreamTrtcEngine extends AbstractLiveStreamEngine {
         }
 
         @Override
-        public void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> arrayList, int i) {
-            if (arrayList == null || arrayList.isEmpty()) {
+        public void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> userVolumes, int totalVolume) {
+            if (userVolumes == null || userVolumes.isEmpty()) {
                 return;
             }
             if (soundLevelCallbacks != null) {
                 for (SoundLevelCallback callback : soundLevelCallbacks) {
-                    for (TRTCCloudDef.TRTCVolumeInfo volume : arrayList) {
+                    for (TRTCCloudDef.TRTCVolumeInfo volume : userVolumes) {
                         // The entry whose id equals the local userId is reported as capture level.
                         // Every other entry is reported as play level. Each callback receives
                         // every entry.
@@ -508,11 +508,11 @@ public class LiveStreamTrtcEngine extends AbstractLiveStreamEngine {
     }
 
     @Override
-    public boolean enableMirror(boolean b, boolean b1) {
-        trtcCloud.setLocalViewMirror(b ? 0 : 2);
-        if (b1) {
+    public boolean enableMirror(boolean mirror, boolean mirrorEncoder) {
+        trtcCloud.setLocalViewMirror(mirror ? 0 : 2);
+        if (mirrorEncoder) {
             //当可能需要对编码镜像信号做一个响应的镜像翻转处理
-            trtcCloud.setVideoEncoderMirror(b);
+            trtcCloud.setVideoEncoderMirror(mirror);
         }
         return true;
     }
@@ -669,15 +669,15 @@ public class LiveStreamTrtcEngine extends AbstractLiveStreamEngine {
     }
 
     @Override
-    public void setAudioVolume(String axpStr, int volume) {
-        super.setAudioVolume(axpStr, volume);
-        trtcCloud.setRemoteAudioVolume(parseStreamId(axpStr), volume);
+    public void setAudioVolume(String streamId, int volume) {
+        super.setAudioVolume(streamId, volume);
+        trtcCloud.setRemoteAudioVolume(parseStreamId(streamId), volume);
     }
 
     @Override
     public boolean setCameraPosition(int pos) {
         // switchCamera toggles between cameras, so it is only called when the position changes.
-        // startPreview resets the position to 0 because it opens the front camera.
+        // startPreview resets the position to CAMERA_FRONT because it opens the front camera.
         if (lastCameraPos != pos) {
             trtcCloud.switchCamera();
         }
@@ -707,15 +707,15 @@ public class LiveStreamTrtcEngine extends AbstractLiveStreamEngine {
     @Override
     public void setPlayMode(String streamId, int playMode) {
         super.setPlayMode(streamId, playMode);
-        // playMode 1 becomes TRTC fill mode 0, and every other value becomes 1.
-        int trtcMode = playMode == 1 ? 0 : 1;
+        // MODE_ASPECT_FILL becomes TRTC fill mode 0, and every other value becomes 1.
+        int trtcMode = playMode == MODE_ASPECT_FILL ? 0 : 1;
         trtcCloud.setRemoteViewFillMode(parseStreamId(streamId), trtcMode);
     }
 
     @Override
     public void startPlay(String streamId, FrameLayout frameLayout) {
         super.startPlay(streamId, frameLayout);
-        startPlay(streamId, frameLayout, 0);
+        startPlay(streamId, frameLayout, MODE_ASPECT_FIT);
     }
 
     @Override
@@ -733,7 +733,7 @@ public class LiveStreamTrtcEngine extends AbstractLiveStreamEngine {
     @Override
     public void startPreview(FrameLayout frameLayout) {
         super.startPreview(frameLayout);
-        startPreview(frameLayout, 0);
+        startPreview(frameLayout, MODE_ASPECT_FIT);
     }
 
     @Override
@@ -798,9 +798,9 @@ public class LiveStreamTrtcEngine extends AbstractLiveStreamEngine {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         videoView.removeAllViews();
         videoView.addView(txCloudVideoView, layoutParams);
-        // playMode 1 becomes TRTC fill mode 0, and every other value becomes 1. The converted
-        // value is also stored in the holder.
-        int trtcMode = playMode == 1 ? 0 : 1;
+        // MODE_ASPECT_FILL becomes TRTC fill mode 0, and every other value becomes 1. The
+        // converted value is also stored in the holder.
+        int trtcMode = playMode == MODE_ASPECT_FILL ? 0 : 1;
         if (isShareStream(streamId)) {
             if (playScreenSharing) {
                 //当前有开启的屏幕分享，进行取消
@@ -845,12 +845,12 @@ public class LiveStreamTrtcEngine extends AbstractLiveStreamEngine {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         frameLayout.removeAllViews();
         frameLayout.addView(txCloudVideoView, layoutParams);
-        // playMode 1 becomes TRTC fill mode 0, and every other value becomes 1.
-        playMode = playMode == 1 ? 0 : 1;
+        // MODE_ASPECT_FILL becomes TRTC fill mode 0, and every other value becomes 1.
+        playMode = playMode == MODE_ASPECT_FILL ? 0 : 1;
         trtcCloud.setLocalViewFillMode(playMode);
         // 使用前置摄像头开启预览
         trtcCloud.startLocalPreview(true, txCloudVideoView);
-        lastCameraPos = 0;
+        lastCameraPos = CAMERA_FRONT;
         isPreview = true;
     }
 

@@ -413,7 +413,7 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
       @Override
       public void onChanged(int oldOrientation, int orientation) {
         // 只在两个横屏方向上同步给 SDK
-        if (orientation == 1 || orientation == 3) {
+        if (orientation == ORIENTATION_LANDSCAPE || orientation == ORIENTATION_LANDSCAPE_REVERSE) {
           zegoAVKit.setAppOrientation(orientation);
         }
       }
@@ -456,8 +456,8 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
 
   private void previewInner(View preview, int viewMode) {
     ZegoVideoViewMode videoViewMode;
-    // viewMode 1 means aspect fill, and every other value means aspect fit.
-    if (viewMode == 1) {
+    // Every viewMode other than MODE_ASPECT_FILL means aspect fit.
+    if (viewMode == MODE_ASPECT_FILL) {
       videoViewMode = ZegoVideoViewMode.ScaleAspectFill;
     } else {
       videoViewMode = ZegoVideoViewMode.ScaleAspectFit;
@@ -506,7 +506,7 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
     }
     int playIndex = getPlayIndex(streamId);
     ZegoVideoViewMode videoViewMode;
-    if (viewMode == 1) {
+    if (viewMode == MODE_ASPECT_FILL) {
       videoViewMode = ZegoVideoViewMode.ScaleAspectFill;
     } else {
       videoViewMode = ZegoVideoViewMode.ScaleAspectFit;
@@ -586,7 +586,7 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
     if (bMute == null) {
       return false;
     } else {
-      return bMute.booleanValue();
+      return bMute;
     }
   }
 
@@ -606,7 +606,7 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
     if (bMute == null) {
       return false;
     } else {
-      return bMute.booleanValue();
+      return bMute;
     }
   }
 
@@ -646,7 +646,7 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
     loginState = LoginStateMachine.START_LOG_IN;
     // Sound levels are reported every 1000 ms. Each joinChannel replaces the monitor callback with
     // a new one.
-    ZegoSoundLevelMonitor.getInstance().setCycle(1000);
+    ZegoSoundLevelMonitor.getInstance().setCycle(SOUND_LEVEL_CALL_BALK_INTERVAL);
     ZegoSoundLevelMonitor.getInstance().setCallback(new IZegoSoundLevelCallback() {
       @Override
       public void onSoundLevelUpdate(ZegoSoundLevelInfo[] zegoSoundLevelInfos) {
@@ -700,21 +700,21 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
 
   @Override
   public void pauseAllAudioPlay(boolean pause) {
-    for (Map.Entry<String, Integer> playerAudioState : mPlayerLayoutStreamIdToIndexMap.entrySet()) {
-      int zegoIndex = listZegoIndex.get(playerAudioState.getValue()).ordinal();
+    for (Map.Entry<String, Integer> streamSlot : mPlayerLayoutStreamIdToIndexMap.entrySet()) {
+      int zegoIndex = listZegoIndex.get(streamSlot.getValue()).ordinal();
       mZegoAVKit.activateAudioPlayStream(zegoIndex, !pause);
-      this.playerAudioState.put(playerAudioState.getKey(), pause);
+      this.playerAudioState.put(streamSlot.getKey(), pause);
     }
   }
 
   @Override
   public void pauseAllVideoPlay(boolean pause) {
-    for (Map.Entry<String, Integer> playerVideoState : mPlayerLayoutStreamIdToIndexMap.entrySet()) {
-      int index = playerVideoState.getValue();
+    for (Map.Entry<String, Integer> streamSlot : mPlayerLayoutStreamIdToIndexMap.entrySet()) {
+      int index = streamSlot.getValue();
       int zegoIndex = listZegoIndex.get(index).ordinal();
       // Video is deactivated while paused, and the per-stream flag stores the paused state.
       mZegoAVKit.activateVideoPlayStream(zegoIndex, !pause);
-      this.playerVideoState.put(playerVideoState.getKey(), pause);
+      this.playerVideoState.put(streamSlot.getKey(), pause);
     }
   }
 
@@ -791,7 +791,7 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
 
   @Override
   public boolean setCameraPosition(int camera) {
-    boolean front = (camera == 0);
+    boolean front = (camera == CAMERA_FRONT);
     return mZegoAVKit.setFrontCam(front);
   }
 
@@ -813,7 +813,7 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
   @Override
   public void setPlayMode(String streamId, int viewMode) {
     ZegoVideoViewMode clip = ZegoVideoViewMode.ScaleAspectFit;
-    if (viewMode == 1) {
+    if (viewMode == MODE_ASPECT_FILL) {
       clip = ZegoVideoViewMode.ScaleAspectFill;
     }
     int index = getPlayIndex(streamId);
@@ -832,7 +832,7 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
 
   @Override
   public void startPlay(String streamId, FrameLayout renderView) {
-    startPlay(streamId, renderView, 0);
+    startPlay(streamId, renderView, MODE_ASPECT_FIT);
   }
 
   @Override
@@ -850,7 +850,7 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
 
   @Override
   public void startPreview(FrameLayout preview) {
-    startPreview(preview, 0);
+    startPreview(preview, MODE_ASPECT_FIT);
   }
 
   @Override
@@ -999,7 +999,7 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
   public void startPreview(TextureView preview) {
     super.startPreview(preview);
 
-    previewInner(preview, 0);
+    previewInner(preview, MODE_ASPECT_FIT);
   }
 
   @Override
@@ -1022,7 +1022,7 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
   @Override
   public void startPlay(String streamId, TextureView render) {
     super.startPlay(streamId, render);
-    startPlayInner(streamId, render, 0);
+    startPlayInner(streamId, render, MODE_ASPECT_FIT);
   }
 
   @Override
@@ -1305,12 +1305,12 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
 
   public class LiveStreamZegoEventCallBack implements ZegoLiveEventCallback {
     @Override
-    public void onLiveEvent(int event, HashMap<String, String> hashMap) {
-      if (hashMap == null) {
+    public void onLiveEvent(int event, HashMap<String, String> info) {
+      if (info == null) {
         return;
       }
       // Events without a "StreamID" entry are ignored.
-      String streamID = hashMap.get("StreamID");
+      String streamID = info.get("StreamID");
       if (streamID == null) {
         return;
       }
@@ -1405,7 +1405,7 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
     int playIndex = getPlayIndex(streamId);
 
     ZegoVideoViewMode videoViewMode;
-    if (viewMode == 1) {
+    if (viewMode == MODE_ASPECT_FILL) {
       videoViewMode = ZegoVideoViewMode.ScaleAspectFill;
     } else {
       videoViewMode = ZegoVideoViewMode.ScaleAspectFit;
