@@ -61,7 +61,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IInitial
     protected RxPermissions mRxPermissions;
     protected boolean isActivityPause;
 
-    private View view;
+    private View eyeFilterView;
     private ViewGroup content;
 
     @Override
@@ -210,7 +210,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IInitial
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.liveui_dialog_text_tip);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
+            TextView tvTitle = dialog.findViewById(R.id.tv_title);
             if (!TextUtils.isEmpty(message)) {
                 tvTitle.setText(message);
             }
@@ -303,27 +303,27 @@ public abstract class BaseActivity extends AppCompatActivity implements IInitial
      */
     protected void initEye() {
         content = findViewById(android.R.id.content);
-        view = new FrameLayout(this);
-        view.setBackgroundColor(Color.TRANSPARENT);
+        eyeFilterView = new FrameLayout(this);
+        eyeFilterView.setBackgroundColor(Color.TRANSPARENT);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-        content.addView(view, layoutParams);
+        content.addView(eyeFilterView, layoutParams);
     }
 
     /**
-     * view is null until initEye has run in onCreate. Level 30 gives factor 0.375, which yields
-     * argb(67, 128, 116, 37).
+     * eyeFilterView is null until initEye has run in onCreate. Level 30 gives factor 0.375, which
+     * yields argb(67, 128, 116, 37).
      */
     public void openEye() {
-        view.setBackgroundColor(getFilterColor(30));
+        eyeFilterView.setBackgroundColor(getFilterColor(30));
     }
 
     public void closeEye() {
-        view.setBackgroundColor(Color.TRANSPARENT);
+        eyeFilterView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     public int getFilterColor(int eyeProtectLevel) {

@@ -47,6 +47,7 @@ import com.cytato.livecore.room.Room;
 import com.cytato.livecore.utils.ChatUtils;
 import com.cytato.livecore.viewmodel.DivideGroupBean;
 import com.cytato.liveui.R;
+import com.cytato.liveui.R2;
 import com.cytato.liveui.base.AbstractAppActivity;
 import com.cytato.liveui.bean.ExitRoomInfo;
 import com.cytato.liveui.groupclass.widget.GroupHandUpView;
@@ -134,10 +135,10 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
     @BindView(R.id.room_ranking_list)
     public ImageView mIvRanking;
 
-    @BindView(3555)
+    @BindView(R2.id.web_view_rank)
     public WcrWebView mWebViewRank;
 
-    @BindView(3287)
+    @BindView(R2.id.rank_container)
     public ConstraintLayout rankContainer;
 
     /**
@@ -311,12 +312,12 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
     /**
      * Closes the join loading dialog. Its dismissal carries on with handleGroupResult.
      */
-    private Runnable mRunnableOne = () -> {
+    private Runnable mDismissJoinLoadingRunnable = () -> {
         // 关闭等待框
         GroupJoinLoadingDialog.dismissLoading();
     };
 
-    Runnable mRunnableThree = new Runnable() {
+    Runnable mShowTeacherVideoRunnable = new Runnable() {
         @Override
         public void run() {
             setDragViewPosition();
@@ -326,7 +327,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
         }
     };
 
-    private Runnable mRunnableTwo = new Runnable() {
+    private Runnable mHideTipRunnable = new Runnable() {
         @Override
         public void run() {
             if (mTvTip != null) {
@@ -443,7 +444,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
                     // The result is only stored here. The loading dialog is dismissed after one
                     // second, which triggers onJoinLoadingDismissed, and that carries on with
                     // handleGroupResult.
-                    mHandler.postDelayed(mRunnableOne, 1000);
+                    mHandler.postDelayed(mDismissJoinLoadingRunnable, 1000);
                 } else {
                     handleGroupResult(isFromCache);
                 }
@@ -588,7 +589,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
         }
         // setDragViewPosition reads view widths, which stay 0 until the first layout pass. The 300
         // ms delay lets layout run first, and the teacher area is made visible at the same time.
-        mHandler.postDelayed(mRunnableThree, 300);
+        mHandler.postDelayed(mShowTeacherVideoRunnable, 300);
     }
 
     private void setOnClick() {
@@ -845,9 +846,9 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
         }
     }
 
-    private void sendHandUp(boolean flag) {
+    private void sendHandUp(boolean isHandUp) {
         // A non-zero result code is only logged. The hand-up view keeps its local state.
-        mPresenter.sendHandUp(mJoinRoomInfo.getUser().getUserId(), flag, msgResult -> onHandUpResult(msgResult));
+        mPresenter.sendHandUp(mJoinRoomInfo.getUser().getUserId(), isHandUp, msgResult -> onHandUpResult(msgResult));
     }
 
     /**
@@ -981,7 +982,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
         if (mHandler == null) {
             mHandler = new Handler();
         }
-        mHandler.postDelayed(mRunnableTwo, 2000);
+        mHandler.postDelayed(mHideTipRunnable, 2000);
     }
 
     /**
@@ -1295,7 +1296,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
         if (studentVideoWindow == null) {
             return;
         }
-        ViewGroup group = (ViewGroup) studentVideoWindow.findViewById(R.id.group_student_video);
+        ViewGroup group = studentVideoWindow.findViewById(R.id.group_student_video);
         if (group.getChildCount() > 0) {
             View v = group.getChildAt(0);
             if (v instanceof SurfaceView) {
@@ -1369,12 +1370,12 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
                 }
 
                 @Override
-                public void addDanmuMessage(int mDanmuMsgLength, int sendId, String msg) {
+                public void addDanmuMessage(int userRole, int isLocalSender, String msg) {
 
                 }
 
                 @Override
-                public void addDanmuMessageList(String ranBgColor) {
+                public void addDanmuMessageList(String danmuMessageInfo) {
 
                 }
             });
@@ -1670,11 +1671,11 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
         try {
             JSONObject command = (new JSONObject(jsonString)).getJSONObject("command");
             if (LocalUtils.isCnOrTw(getApplicationContext())) {
-                String sCommandName = command.optString("CHName", "");
-                ToastUtils.show(getApplicationContext(), String.format("当前版本不支持展示%s，下课后赶快更新客户端吧", sCommandName));
+                String name = command.optString("CHName", "");
+                ToastUtils.show(getApplicationContext(), String.format("当前版本不支持展示%s，下课后赶快更新客户端吧", name));
             } else {
-                String sCommandName = command.optString("ENName", "");
-                ToastUtils.show(getApplicationContext(), String.format("The current version does not support displaying %s , update after class", sCommandName));
+                String name = command.optString("ENName", "");
+                ToastUtils.show(getApplicationContext(), String.format("The current version does not support displaying %s , update after class", name));
             }
         } catch (JSONException e) {
             loge("" + e);
@@ -1939,7 +1940,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 35) {
+        if (requestCode == TakePhotoHelper.REQUEST_CODE_CHOOSE) {
             if (resultCode == Activity.RESULT_OK) {
                 List<String> paths = Matisse.obtainPathResult(data);
                 // Only the first picked path is sent.
@@ -1967,17 +1968,17 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
 
         // 移除延时任务
         if(mHandler != null) {
-            if(mRunnableOne != null) {
-                mHandler.removeCallbacks(mRunnableOne);
-                mRunnableOne = null;
+            if(mDismissJoinLoadingRunnable != null) {
+                mHandler.removeCallbacks(mDismissJoinLoadingRunnable);
+                mDismissJoinLoadingRunnable = null;
             }
-            if (mRunnableTwo != null) {
-                mHandler.removeCallbacks(mRunnableTwo);
-                mRunnableTwo = null;
+            if (mHideTipRunnable != null) {
+                mHandler.removeCallbacks(mHideTipRunnable);
+                mHideTipRunnable = null;
             }
-            if(mRunnableThree != null) {
-                mHandler.removeCallbacks(mRunnableThree);
-                mRunnableThree = null;
+            if(mShowTeacherVideoRunnable != null) {
+                mHandler.removeCallbacks(mShowTeacherVideoRunnable);
+                mShowTeacherVideoRunnable = null;
             }
             mHandler = null;
         }

@@ -113,8 +113,8 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
             if ("teacher".equals(user.getActorType())) {
                 if (mView != null) {
                     // Online state is read from user.getStatus() and not from the status argument.
-                    // A value of 1 is shown as online; anything else is shown as offline.
-                    mView.setTeacherOnline(user.getStatus() == 1);
+                    // STATUS_ONLINE is shown as online; anything else is shown as offline.
+                    mView.setTeacherOnline(user.getStatus() == WcrUser.STATUS_ONLINE);
                 }
             }
         }
@@ -300,7 +300,7 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
             // initInteractionWrapper must have run before the first command arrives, because the
             // wrapper is used here. Any other command is ignored.
             switch (commandBean.getCmd()) {
-                case "startRP":
+                case RedPacketInteractionViewWrapper.START_RP:
                     mGroupClassRoomActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -311,7 +311,7 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
                         }
                     });
                     break;
-                case "closeRP":
+                case RedPacketInteractionViewWrapper.CLOSE_RP:
                     mGroupClassRoomActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -879,7 +879,7 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
     @Override
     public void startPlaying(WcrUser user, int mode, FrameLayout parent) {
         if (mPlayingViewModel != null) {
-            mPlayingViewModel.startPlaying(parent, 1, user);
+            mPlayingViewModel.startPlaying(parent, PLAY_MODE, user);
         }
 
     }
@@ -896,7 +896,7 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
 
 
         if (mPlayingViewModel != null) {
-            mPlayingViewModel.startPlaying(parent, 1, user.getScreenShareStreamUrl());
+            mPlayingViewModel.startPlaying(parent, PLAY_MODE, user.getScreenShareStreamUrl());
         }
     }
 
@@ -933,7 +933,7 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
     public void startPlaying(String uid, int mode, FrameLayout parent, String[] streamIds) {
         if (mPlayingViewModel != null) {
             logTag(TAG, "startPlaying() ---> streamId = " + uid);
-            mPlayingViewModel.startPlaying(parent, 1, uid, streamIds);
+            mPlayingViewModel.startPlaying(parent, PLAY_MODE, uid, streamIds);
         }
     }
 

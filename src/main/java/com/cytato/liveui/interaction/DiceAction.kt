@@ -20,7 +20,7 @@ const val DICE_API = "dice"
  * Shows the dice page and passes it the rolled number once both the page and its script callback
  * are ready.
  */
-class DiceAction : Action("dice") {
+class DiceAction : Action(DICE_API) {
     private var interactView: InteractView? = null
     private var param: Param = Param()
     private var isListenerAdded = false
@@ -68,7 +68,7 @@ class DiceAction : Action("dice") {
 
     private fun openDice() {
         param.isOpen = true
-        interactView?.loadUrl(this, "file:///android_asset/dice.html")
+        interactView?.loadUrl(this, DICE_URL)
         interactView?.addJavascriptInterface(this, JsListener(), "webAdapter")
         // The window's web view is kept between opens, so its page listener is added once.
         if (!isListenerAdded) {

@@ -181,9 +181,9 @@ internal class RollcallAction(
      */
     private fun escapeJavascript(rollcalledStudentId: String?, studentsArray: String?, currentStudentId: String?): String {
         // Each single quote becomes two backslashes then a quote, e.g. a'b becomes a\\'b.
-        val string1 = JSONUtils.getString(rollcalledStudentId).replace("'", "\\\\'")
-        val string2 = JSONUtils.getString(studentsArray).replace("'", "\\\\'")
-        val string3 = JSONUtils.getString(currentStudentId).replace("'", "\\\\'")
-        return "javascript:webAdapter.RandomRollCallStudent($string1,$string2,$string3);"
+        val rollcalledIdJson = JSONUtils.getString(rollcalledStudentId).replace("'", "\\\\'")
+        val studentsJson = JSONUtils.getString(studentsArray).replace("'", "\\\\'")
+        val currentIdJson = JSONUtils.getString(currentStudentId).replace("'", "\\\\'")
+        return "javascript:webAdapter.RandomRollCallStudent($rollcalledIdJson,$studentsJson,$currentIdJson);"
     }
 }

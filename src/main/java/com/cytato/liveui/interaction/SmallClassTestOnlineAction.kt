@@ -220,21 +220,21 @@ class SmallClassTestOnlineAction(
         val json = JSONObject(jsonMsg)
         val cmd = json.optJSONObject("command").optString("cmd")
         when (cmd) {
-            "start" -> {
+            ONLINE_TEST_CMD_START -> {
                 val id = json.optJSONObject("command").optInt("id")
                 val url = json.optJSONObject("command").optString("url")
                 val args = json.optJSONObject("command").optJSONObject("args").toString()
                 InteractionLog.d(TAG, "statt:$args")
                 handleStart(id, url, args)
             }
-            "stop" -> {
+            ONLINE_TEST_CMD_STOP -> {
                 val id = json.optJSONObject("command").optInt("id")
                 val url = json.optJSONObject("command").optString("url")
                 val args = json.optJSONObject("command").optJSONObject("args").toString()
                 InteractionLog.d(TAG, "stop:$args")
                 handleStop(id, url, args)
             }
-            "closedialog" -> {
+            ONLINE_TEST_CMD_CLOSE -> {
                 iv.hide(this)
                 param.currentQuestionId = -1
             }

@@ -16,6 +16,7 @@ import com.cytato.liveui.util.StringEncodeHtmlUtil;
 
 import master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDisplayer;
 import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
@@ -114,10 +115,10 @@ public class DanmukuViewUtils {
     /**
      * 根据ID添加老师弹幕或者学生
      */
-    public static void addDanmaku(int roleId, boolean isselfSend, boolean aFlag, String content, Context context, float textSize) {
+    public static void addDanmaku(int roleId, boolean isselfSend, boolean isLive, String content, Context context, float textSize) {
         // This reads mDanmakuContext before the null check below, so initDanmaku must already have
         // run.
-        BaseDanmaku danmaku = mDanmakuContext.mDanmakuFactory.createDanmaku(1);
+        BaseDanmaku danmaku = mDanmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
         // 处理文字，过长的话就将后面截取掉
         String textString = null;
         if (danmaku == null || mDanmakuView == null) {
@@ -151,7 +152,7 @@ public class DanmukuViewUtils {
             danmaku.textShadowColor = 0;
             danmaku.priority = 0;
             danmaku.padding = 5;
-            danmaku.isLive = aFlag;
+            danmaku.isLive = isLive;
             // The danmaku is scheduled 1200 ms after the view's current time.
             danmaku.setTime(mDanmakuView.getCurrentTime() + 1200);
             // Derived from the displayer value. For example, getDensity() = 2.0 gives (2.0 - 0.6) * 20 =
@@ -173,7 +174,7 @@ public class DanmukuViewUtils {
                 danmaku.textShadowColor = 0;
                 danmaku.priority = 1;
                 danmaku.padding = 5;
-                danmaku.isLive = aFlag;
+                danmaku.isLive = isLive;
                 danmaku.setTime(mDanmakuView.getCurrentTime() + 1200);
                 danmaku.textSize = (mParser.getDisplayer().getDensity() - 0.6f) * 20;
                 mDanmakuView.addDanmaku(danmaku);
@@ -183,7 +184,7 @@ public class DanmukuViewUtils {
                 danmaku.textShadowColor = Color.parseColor("#000000");
                 danmaku.priority = 0;
                 danmaku.padding = 5;
-                danmaku.isLive = aFlag;
+                danmaku.isLive = isLive;
                 danmaku.setTime(mDanmakuView.getCurrentTime() + 1200);
                 danmaku.textSize = (mParser.getDisplayer().getDensity() - 0.6f) * 20;
                 mDanmakuView.addDanmaku(danmaku);
@@ -204,7 +205,7 @@ public class DanmukuViewUtils {
         }.getType());
         if (goodMessages != null && goodMessages.size() > 0) {
             for (int i = 0; i < goodMessages.size(); i++) {
-                BaseDanmaku danmaku = mDanmakuContext.mDanmakuFactory.createDanmaku(1);
+                BaseDanmaku danmaku = mDanmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
                 if (danmaku == null || mDanmakuView == null) {
                     // This return stops the whole batch, so the remaining messages are not added
                     // either.
@@ -232,7 +233,7 @@ public class DanmukuViewUtils {
                     danmaku.textShadowColor = 0;
                     danmaku.priority = 0;
                     danmaku.padding = 5;
-                    // History danmaku always set isLive to true. Live danmaku take it from aFlag
+                    // History danmaku always set isLive to true. Live danmaku take it from isLive
                     // instead.
                     danmaku.isLive = true;
                     // Messages are spaced 500 ms apart in list order. For example, i = 3 is shown
@@ -285,13 +286,12 @@ public class DanmukuViewUtils {
 
         // A null stream gives a parser that returns an empty Danmakus. initDanmaku uses this path.
         if (stream == null) {
-            BaseDanmakuParser loader = new BaseDanmakuParser() {
+            return new BaseDanmakuParser() {
                 @Override
                 protected Danmakus parse() {
                     return new Danmakus();
                 }
             };
-            return loader;
         }
 
         master.flame.danmaku.danmaku.loader.ILoader loader = DanmakuLoaderFactory.create(DanmakuLoaderFactory.TAG_BILI);
@@ -322,19 +322,19 @@ public class DanmukuViewUtils {
     public static void initDanmaku(DanmakuView danmakuView, float speed, int transparency, int lines) {
 
         mDanmakuView = danmakuView;
-        HashMap<Integer, Boolean> vT = new HashMap<>();
-        vT.put(1, true);
-        vT.put(5, true);
+        HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<>();
+        overlappingEnablePair.put(BaseDanmaku.TYPE_SCROLL_RL, true);
+        overlappingEnablePair.put(BaseDanmaku.TYPE_FIX_TOP, true);
         // This must come before setMaxDanmakuLines and every other mDanmakuContext call below.
         mDanmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
-        mDanmakuContext.setDanmakuStyle(2, 3.0F);
+        mDanmakuContext.setDanmakuStyle(IDisplayer.DANMAKU_STYLE_STROKEN, 3.0F);
         mDanmakuContext.setDuplicateMergingEnabled(false);
         mDanmakuContext.setScrollSpeedFactor(3.0F);
         //设置弹幕字体大小系数
         mDanmakuContext.setScaleTextSize(speed / 20.0f);
         mDanmakuContext.setCacheStuffer(new SpannedCacheStuffer(), mCacheStufferAdapter);
         setMaxDanmakuLines(lines);
-        mDanmakuContext.preventOverlapping(vT);
+        mDanmakuContext.preventOverlapping(overlappingEnablePair);
         // 对弹幕视图不透明度进行设置
         mDanmakuContext.setDanmakuTransparency(transparency / 100.0F);
         mDanmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
@@ -389,11 +389,11 @@ public class DanmukuViewUtils {
         HashMap<Integer, Integer> maxLinesPair = new HashMap<Integer, Integer>();
         // 0 maps to 3 lines, 1 to 5 and 2 to 10. Any other value passes an empty map.
         if (linesType == 0) {
-            maxLinesPair.put(1, 3);
+            maxLinesPair.put(BaseDanmaku.TYPE_SCROLL_RL, 3);
         } else if (linesType == 1) {
-            maxLinesPair.put(1, 5);
+            maxLinesPair.put(BaseDanmaku.TYPE_SCROLL_RL, 5);
         } else if (linesType == 2) {
-            maxLinesPair.put(1, 10);
+            maxLinesPair.put(BaseDanmaku.TYPE_SCROLL_RL, 10);
         }
         mDanmakuContext.setMaximumLines(maxLinesPair);
     }

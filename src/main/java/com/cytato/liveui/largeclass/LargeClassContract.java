@@ -127,7 +127,7 @@ public interface LargeClassContract {
         /**
          * 设置是否是上台状态
          */
-        void setTeacherOnPlatformState(boolean aFlag);
+        void setTeacherOnPlatformState(boolean isTeacherOnPlatForm);
 
         /**
          * 更新连麦老师上台的View
@@ -277,12 +277,12 @@ public interface LargeClassContract {
         /**
          * 显示或隐藏加载中
          */
-        void showOrHideLoading(boolean b);
+        void showOrHideLoading(boolean show);
 
         /**
          * 问答全屏Loading
          */
-        void fullScreenLoadingShow(boolean b);
+        void fullScreenLoadingShow(boolean show);
 
 
         /**
@@ -328,7 +328,7 @@ public interface LargeClassContract {
         /**
          * 设置选线按钮是否可点击
          */
-        void selectLineBtnEnable(boolean b);
+        void selectLineBtnEnable(boolean isEnable);
 
     }
 
@@ -441,7 +441,7 @@ public interface LargeClassContract {
         /**
          * 设置是否是视频全屏状态
          */
-        void setIsVideoFullScreen(boolean aFlag);
+        void setIsVideoFullScreen(boolean isFullScreen);
 
         /**
          * 准备本地视频

@@ -58,6 +58,7 @@ import com.cytato.livecore.network.Reporter;
 import com.cytato.livecore.room.Room;
 import com.cytato.livecore.utils.ChatUtils;
 import com.cytato.liveui.R;
+import com.cytato.liveui.R2;
 import com.cytato.liveui.base.AbstractAppActivity;
 import com.cytato.liveui.listener.GlobalNotifier;
 import com.cytato.liveui.ui.dialog.ChatInputDialog;
@@ -90,85 +91,85 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
     /**
      * view声明
      */
-    @BindView(3134)
+    @BindView(R2.id.iv_logo_one)
     ImageView ivLogoOne;
-    @BindView(3149)
+    @BindView(R2.id.large_class_full_screen_bg_iv_icon)
     ImageView largeClassFullScreenBgIvIcon;
-    @BindView(3319)
+    @BindView(R2.id.rl_watermark_full)
     RelativeLayout rlWatermarkFull;
-    @BindView(3320)
+    @BindView(R2.id.rl_watermark_wait)
     RelativeLayout rlWatermarkWait;
-    @BindView(3146)
+    @BindView(R2.id.iv_watermark_wait_icon)
     ImageView ivWatermarkWaitIcon;
-    @BindView(3524)
+    @BindView(R2.id.tv_water_text)
     TextView tvWaterText;
-    @BindView(3525)
+    @BindView(R2.id.tv_water_wait_text)
     TextView tvWaterWaitText;
-    @BindView(3526)
+    @BindView(R2.id.tv_water_wait_title)
     TextView tvWaterWaitTitle;
-    @BindView(3093)
+    @BindView(R2.id.image_ppt_bg_watermark)
     ImageView mIvWatermark;
-    @BindView(3550)
+    @BindView(R2.id.web_bg_watermark)
     WcrWebView mWebWatermark;
-    @BindView(3517)
+    @BindView(R2.id.tv_title)
     TextView tvTitle;
-    @BindView(3143)
+    @BindView(R2.id.iv_title_icon)
     ImageView ivTitleIcon;
-    @BindView(3439)
+    @BindView(R2.id.text_view_online_num)
     TextView mTextViewOnlineNum;
-    @BindView(3437)
+    @BindView(R2.id.text_view_notice_bar)
     TextView mTextViewNoticeBar;
-    @BindView(3438)
+    @BindView(R2.id.text_view_notice_red)
     TextView mNoticeRedIcon;
-    @BindView(3441)
+    @BindView(R2.id.text_view_prepare_hint_tv)
     TextView mTextViewPrepareHint;
-    @BindView(3167)
+    @BindView(R2.id.large_class_room_teacher_surface_view)
     TextureView mTextureViewTeacher;
-    @BindView(3160)
+    @BindView(R2.id.large_class_room_fl_remote_teacher_video_area)
     FrameLayout mFlRemoteTeacherVideo;
-    @BindView(3159)
+    @BindView(R2.id.large_class_room_fl_moveview)
     FrameLayout mFlMoveView;
-    @BindView(3154)
+    @BindView(R2.id.large_class_room_fl_full_screen)
     FrameLayout mFlPptArea;
-    @BindView(3158)
+    @BindView(R2.id.large_class_room_fl_local_video_area)
     FrameLayout mFlLocalVideoArea;
-    @BindView(3166)
+    @BindView(R2.id.large_class_room_surface_view_student_video_call)
     TextureView mTextureViewLocalVideo;
-    @BindView(3164)
+    @BindView(R2.id.large_class_room_surface_view_ppt_area)
     TextureView mSurfaceViewMainArea;
-    @BindView(3172)
+    @BindView(R2.id.layout_help_fl)
     HelpView mLayoutHelp;
-    @BindView(3175)
+    @BindView(R2.id.layout_title)
     ClassTitleBar mLayoutTitleBar;
-    @BindView(3163)
+    @BindView(R2.id.large_class_room_moveview_local_video_area)
     NewDragViewLimit mNewDragViewLimit;
-    @BindView(3544)
+    @BindView(R2.id.view_online_num_btn)
     FrameLayout mOnlineNumBtn;
-    @BindView(3521)
+    @BindView(R2.id.tv_video_call_student_name)
     TextView mTvStudentName;
-    @BindView(3165)
+    @BindView(R2.id.large_class_room_surface_view_ppt_area_zego)
     TextureView mTextureViewPptZego;
-    @BindView(3096)
+    @BindView(R2.id.image_video_call_student_hang_up)
     ImageView mImageViewHangUp;
-    @BindView(3099)
+    @BindView(R2.id.image_view_chat_hook)
     ImageView imageViewHook;
-    @BindView(3102)
+    @BindView(R2.id.img_hand_up)
     LoadingView mImageHandUp;
-    @BindView(3174)
+    @BindView(R2.id.layout_timer)
     TimerView mTimerView;
-    @BindView(3094)
+    @BindView(R2.id.image_teacher_pull_stream_device_status)
     ImageView mStreamDeviceStatusImg;
-    @BindView(3095)
+    @BindView(R2.id.image_teacher_sound_level)
     ImageView mImageViewSoundLevelTeacher;
-    @BindView(3097)
+    @BindView(R2.id.image_video_call_student_sound_level)
     ImageView mImageViewSoundLevelStudent;
-    @BindView(3157)
+    @BindView(R2.id.large_class_room_fl_full_screen_loading)
     LinearLayout mFlFullScreenLoading;
-    @BindView(3155)
+    @BindView(R2.id.large_class_room_fl_full_screen_bg_left)
     FrameLayout mLayoutBgLeft;
-    @BindView(3156)
+    @BindView(R2.id.large_class_room_fl_full_screen_bg_right)
     LinearLayout mLayoutBgRight;
-    @BindView(3000)
+    @BindView(R2.id.fl_hand_up_parent_layout)
     FrameLayout mFlHandupParentLayout;
     /**
      * 绘图区的变量
@@ -216,40 +217,40 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
     private int currentPosition;
     private Uri waterMarkUri;
 
-    @BindView(3162)
+    @BindView(R2.id.large_class_room_layout_full_screen)
     FrameLayout frameLayoutFullScreen;
-    @BindView(3161)
+    @BindView(R2.id.large_class_room_fl_video_play_loading)
     FrameLayout frameLayoutPlayLoading;
-    @BindView(3152)
+    @BindView(R2.id.large_class_room_drawerlayout_full_screen)
     DrawerLayout mDrawerLayout;
-    @BindView(3557)
+    @BindView(R2.id.webview_large_class_room_chat)
     ChatView mChatView;
     private TextView mTvVideoCallEnablePop;
-    @BindView(3168)
+    @BindView(R2.id.largeclass_full_screen_switch_iv)
     View mFullScreenSwitchIv;
-    @BindView(3150)
+    @BindView(R2.id.large_class_full_screen_bg_tv_title)
     TextView mTvFullScreenPrepareHint;
-    @BindView(3151)
+    @BindView(R2.id.large_class_layout_full_screen_bg)
     LinearLayout mLayoutFullScreenBg;
-    @BindView(3153)
+    @BindView(R2.id.large_class_room_fl_chat_area)
     FrameLayout mChatAreaLayout;
-    @BindView(3558)
+    @BindView(R2.id.webview_large_class_room_chat_ly)
     FrameLayout roomChatly;
-    @BindView(3178)
+    @BindView(R2.id.layout_zoomable)
     GestureFrameLayout zoomableLayout;
-    @BindView(2865)
+    @BindView(R2.id.announcement_content)
     LinearLayout mNoticeContent;
-    @BindView(3542)
+    @BindView(R2.id.view_notice_btn)
     RelativeLayout mNoticeBtn;
-    @BindView(2864)
+    @BindView(R2.id.announcement_close_btn)
     RelativeLayout mNoticeCloseBtn;
-    @BindView(3554)
+    @BindView(R2.id.web_view_question)
     WcrWebView mWebViewQuestion;
-    @BindView(3545)
+    @BindView(R2.id.view_question_layout_all)
     View mQuestionAll;
-    @BindView(3192)
+    @BindView(R2.id.liveui_view_layout_question)
     FrameLayout mLayoutQuestion;
-    @BindView(3193)
+    @BindView(R2.id.liveui_view_layout_question_other)
     LinearLayout mLayoutQuestionOther;
 
     private ChatInputDialog dlg;
@@ -330,7 +331,7 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
     /**
      * 弹幕参数
      */
-    @BindView(3408)
+    @BindView(R2.id.sv_danmaku)
     DanmakuView mDanmakuView;
     private float mDanmakuTextSize = 20f;
     private int mDanmakuPosition = 0;   // 0顶部 1半屏 2全屏
@@ -1208,7 +1209,7 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
         }
     }
 
-    @OnClick(3168)
+    @OnClick(R2.id.largeclass_full_screen_switch_iv)
     public void onFullScreenSwitchClick() {
         // The button's selected state is the source of truth for full screen; the flag is read
         // back from it.
@@ -1366,8 +1367,8 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
 
         View contentView = mToastNetWork.getContentView();
         if (contentView != null) {
-            TextView mTextViewNoticeToast = (TextView) contentView.findViewById(R.id.text_view_pop_notice_toast);
-            mTextViewNoticeToast.setText(noticeContent);
+            TextView noticeToastText = contentView.findViewById(R.id.text_view_pop_notice_toast);
+            noticeToastText.setText(noticeContent);
         }
 
         mToastNetWork.showAtLocation(mFlPptArea, Gravity.CENTER, 0, 0);
@@ -1404,9 +1405,9 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
 
     private PopupWindow mWeakNetWorkPop;
 
-    @BindView(3100)
+    @BindView(R2.id.img_chat_input_tag)
     ImageView mImageViewChatTag;
-    @BindView(3442)
+    @BindView(R2.id.text_view_teacher_name)
     TextView mTextViewTeacherName;
 
 
@@ -1442,11 +1443,11 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
     /**
      * 禁言状态
      *
-     * @param isSpeak true 禁言，隐藏聊天入口
+     * @param isUnspeak true 禁言，隐藏聊天入口
      */
     @Override
-    public void unspeakState(boolean isSpeak) {
-        if (isSpeak) {
+    public void unspeakState(boolean isUnspeak) {
+        if (isUnspeak) {
             goneView(mImageViewChatTag);
             // Muting closes an open chat input as well as hiding its entry point.
             if (dlg != null && dlg.getDialog() != null&&dlg.getDialog().isShowing()) {
@@ -1457,7 +1458,7 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
         }
     }
 
-    @OnClick(3100)
+    @OnClick(R2.id.img_chat_input_tag)
     public void sendMessage() {
         showChatRoom();
         if (isCanChat) {
@@ -1621,7 +1622,7 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
     /**
      * 开启举手动画，动画结束后取消举手
      */
-    @OnClick(3102)
+    @OnClick(R2.id.img_hand_up)
     public void startHandUp() {
         if (mAnimatorHandUpShow != null) {
             // A tap on a running animation ends it, which sends the cancel through onAnimationEnd.
@@ -1650,19 +1651,19 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
     }
 
 
-    @OnClick(3154)
+    @OnClick(R2.id.large_class_room_fl_full_screen)
     public void screenOnClicked() {
         mLayoutTitleBar.handleTitleVisible();
     }
 
-    @OnClick(3550)
+    @OnClick(R2.id.web_bg_watermark)
     public void webWaterMarkOnClicked() {
         mLayoutTitleBar.handleTitleVisible();
     }
 
 
 
-    @OnClick(3096)
+    @OnClick(R2.id.image_video_call_student_hang_up)
     public void hangUpVideoCall() {
         // The call state is cleared locally before the presenter is told to hang up.
         isLianMaiState = false;
@@ -1682,7 +1683,7 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
         mNewDragViewLimit.setY(0f);
     }
 
-    @OnClick(3163)
+    @OnClick(R2.id.large_class_room_moveview_local_video_area)
     public void showHideHangUpTag() {
         // The button toggles. When shown, it hides itself after 3 s; when hidden manually, the
         // pending auto-hide is cancelled.
@@ -1903,7 +1904,7 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
             mTextViewNoticeBar.setText("暂无公告");
             goneView(mNoticeRedIcon);
         } else {
-            String s = DevicesUtils.toDBC(notice);
+            String noticeText = DevicesUtils.toDBC(notice);
             // The red dot is shown only when the notice panel is closed; an open panel means the
             // notice is already visible.
             if (mNoticeContent.getVisibility() == View.VISIBLE) {
@@ -1911,7 +1912,7 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
             } else {
                 showView(mNoticeRedIcon);
             }
-            mTextViewNoticeBar.setText(String.format("%s", s));
+            mTextViewNoticeBar.setText(String.format("%s", noticeText));
         }
         logTag(TAG, "displayNoticeBar---:" + notice);
     }

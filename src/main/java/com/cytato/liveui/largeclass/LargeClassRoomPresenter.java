@@ -283,10 +283,10 @@ public class LargeClassRoomPresenter  implements LargeClassContract.IPresenter{
                 }
 
                 @Override
-                public void unspeakState(boolean canChat) {
-                    super.unspeakState(canChat);
+                public void unspeakState(boolean isUnspeak) {
+                    super.unspeakState(isUnspeak);
                     if (null != mView) {
-                        mView.unspeakState(canChat);
+                        mView.unspeakState(isUnspeak);
                     }
                 }
             });
@@ -809,10 +809,10 @@ public class LargeClassRoomPresenter  implements LargeClassContract.IPresenter{
             @Override
             public void onUserStatusChanged(WcrUser user, int status) {
                 super.onUserStatusChanged(user, status);
-                if (status == 1){
+                if (status == WcrUser.STATUS_ONLINE){
                     logTag(TAG, "onUserStatusChanged == STATUS_ONLINE");
                     judgeTeacherJoin(user);
-                } else if (status == 0){
+                } else if (status == WcrUser.STATUS_OFFLINE){
                     logTag(TAG, "onUserStatusChanged == STATUS_OFFLINE");
                     judgeTeacherLeave(user);
                 }
@@ -1435,14 +1435,14 @@ public class LargeClassRoomPresenter  implements LargeClassContract.IPresenter{
         }
     }
 
-    private void teacherAuthorizeMsgs(boolean isAuthorize, int closeStream) {
+    private void teacherAuthorizeMsgs(boolean isAuthorize, int streamType) {
         if(null != mView) {
             mView.setPrepareHint("");
         }
-        logTag(TAG, "teacherAuthorizeMsgs : requestGrant = " + isAuthorize +" --- streamType = " + closeStream);
+        logTag(TAG, "teacherAuthorizeMsgs : requestGrant = " + isAuthorize +" --- streamType = " + streamType);
         // streamType 0 ends the call and 3 asks to start one; other values only clear the prepare
         // hint.
-        if(closeStream == 0){//连麦结束
+        if(streamType == 0){//连麦结束
             isLianMaiState = false;
             if (null != mHandler && null != mRunnable){
                 mHandler.removeCallbacks(mRunnable);
@@ -1461,7 +1461,7 @@ public class LargeClassRoomPresenter  implements LargeClassContract.IPresenter{
             if (mLargeClassRoomActivity != null){
                 Reporter.getInstance().reportLianMaiRet(mLargeClassRoomActivity, callTime);
             }
-        } else if (closeStream == 3){//开始连麦
+        } else if (streamType == 3){//开始连麦
             // Above the connect limit, start requests are dropped silently.
             if (isOverConnectLimit()){
                 return;

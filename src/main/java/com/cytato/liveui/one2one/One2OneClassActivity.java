@@ -44,6 +44,7 @@ import com.cytato.livecore.utils.ChatUtils;
 import com.cytato.livecore.viewmodel.RecordingViewModel;
 import com.cytato.livecore.viewmodel.RoomViewModel;
 import com.cytato.liveui.R;
+import com.cytato.liveui.R2;
 import com.cytato.liveui.base.AbstractAppActivity;
 import com.cytato.liveui.bean.ExitRoomInfo;
 import com.cytato.liveui.helper.TakePhotoHelper;
@@ -81,56 +82,56 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
     public static final int STATE_LEAVE = STATE_VIDEO_DISABLE + 1;
     public static final int STATE_PUSH = STATE_LEAVE + 1;
     public static final int STATE_VIDEO_UNAUTHORIZED = STATE_PUSH + 1;
-    @BindView(2903)
+    @BindView(R2.id.cl_root)
     ConstraintLayout rootLayout;
-    @BindView(3176)
+    @BindView(R2.id.layout_upvote)
     View layoutUpvote;
-    @BindView(3520)
+    @BindView(R2.id.tv_upvote)
     TextView tvUpvote;
 
-    @BindView(3123)
+    @BindView(R2.id.iv_award_star)
     ImageView ivAwardStar;
-    @BindView(3122)
+    @BindView(R2.id.iv_award)
     ImageView ivAward;
 
-    @BindView(3175)
+    @BindView(R2.id.layout_title)
     ClassTitleBar layoutTitle;
-    @BindView(3484)
+    @BindView(R2.id.tv_class_title)
     TextView tvClassTitle;
-    @BindView(2896)
+    @BindView(R2.id.chat_webview)
     public ChatView mChatView;
-    @BindView(2895)
+    @BindView(R2.id.chat_view_container)
     public FrameLayout mChatViewContainer;
-    @BindView(2950)
+    @BindView(R2.id.edit_text_chat)
     public EditText mChatInputEt;
-    @BindView(2893)
+    @BindView(R2.id.chat_iv)
     public ImageView mChatImageBt;
-    @BindView(2894)
+    @BindView(R2.id.chat_message_count_tv)
     public TextView mChatMsgCount;
 
     // <editor-fold desc="绑定视图">
-    @BindView(3004)
+    @BindView(R2.id.fl_student_video)
     FrameLayout flStudentVideo;
-    @BindView(3003)
+    @BindView(R2.id.fl_student_container)
     FrameLayout flStudentContainer;
-    @BindView(2999)
+    @BindView(R2.id.fl_doc_doodle_container)
     FrameLayout flDocDoodleContainer;
-    @BindView(3001)
+    @BindView(R2.id.fl_on_platform_video)
     FrameLayout flOnPlatformVideo;
-    @BindView(3002)
+    @BindView(R2.id.fl_screen_video)
     FrameLayout flScreenVideo;
-    @BindView(3006)
+    @BindView(R2.id.fl_teacher_video)
     FrameLayout flTeacherVideo;
-    @BindView(2998)
+    @BindView(R2.id.fl_chat_container)
     FrameLayout flChatContainer;
-    @BindView(3171)
+    @BindView(R2.id.layout_help)
     HelpView layoutHelp;
-    @BindView(2941)
+    @BindView(R2.id.dice_view)
     DiceView mDiceView;
     // </editor-fold>
 
     // <editor-fold desc="绑定视图">
-    @BindView(3121)
+    @BindView(R2.id.iv_authorize)
     ImageView ivAuthorize;
     // </editor-fold>
 
@@ -161,57 +162,57 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
 
     private boolean isEyeMode;
     private DocumentFragment documentFragment;
-    @BindView(2946)
+    @BindView(R2.id.drawer_layout)
     DrawerLayout drawerLayout;
-    @BindView(2923)
+    @BindView(R2.id.content_root)
     View mContentRootView;
-    @BindView(3315)
+    @BindView(R2.id.rl_teacher_default)
     public RelativeLayout mRlTeacherDefault;
-    @BindView(3511)
+    @BindView(R2.id.tv_teacher_center_name)
     public TextView mTvTeacherCenterName;
-    @BindView(3505)
+    @BindView(R2.id.tv_student_center_name)
     public TextView mTvStudentCenterName;
-    @BindView(3314)
+    @BindView(R2.id.rl_teacher_center)
     public RelativeLayout mRlTeacherCenter;
-    @BindView(3005)
+    @BindView(R2.id.fl_teacher_container)
     FrameLayout flTeacherContainer;
-    @BindView(3313)
+    @BindView(R2.id.rl_student_default)
     public RelativeLayout mRlStudentDefault;
-    @BindView(3312)
+    @BindView(R2.id.rl_student_center)
     public RelativeLayout mRlStudentCenter;
-    @BindView(3504)
+    @BindView(R2.id.tv_share_label)
     TextView tvShareLabel;
-    @BindView(3142)
+    @BindView(R2.id.iv_teacher_camera)
     ImageView ivTeacherCamera;
-    @BindView(3141)
+    @BindView(R2.id.iv_teacher_audio)
     ImageView ivTeacherAudio;
-    @BindView(3512)
+    @BindView(R2.id.tv_teacher_name)
     TextView tvTeacherName;
-    @BindView(3507)
+    @BindView(R2.id.tv_student_video_center_tip)
     TextView tvStudentCenter;
-    @BindView(3514)
+    @BindView(R2.id.tv_teacher_video_center_tip)
     TextView tvTeacherCenter;
-    @BindView(3513)
+    @BindView(R2.id.tv_teacher_small_name)
     TextView tvTeacherSmallName;
-    @BindView(3139)
+    @BindView(R2.id.iv_student_camera)
     ImageView ivStudentCamera;
-    @BindView(3138)
+    @BindView(R2.id.iv_student_audio)
     ImageView ivStudentAudio;
-    @BindView(3506)
+    @BindView(R2.id.tv_student_name)
     TextView tvStudentName;
-    @BindView(3455)
+    @BindView(R2.id.timer_view)
     TimerView mTimerView;
-    @BindView(3397)
+    @BindView(R2.id.student_leave_room_img)
     public ImageView mStudentLeaveRoomIv;
-    @BindView(3249)
+    @BindView(R2.id.one2one_full_screen_switch_iv)
     View mFullScreenSwitchIv;
-    @BindView(3178)
+    @BindView(R2.id.layout_zoomable)
     GestureFrameLayout zoomableLayout;
-    @BindView(3433)
+    @BindView(R2.id.text_btn_send)
     public View mChatSendBt;
-    @BindView(3111)
+    @BindView(R2.id.input_dialog_take_photo_bt)
     public ImageView mChatTakePhotoBt;
-    @BindView(3422)
+    @BindView(R2.id.teacher_leave_room_img)
     public ImageView mTeacherLeaveRoomIv;
 
     // </editor-fold>
@@ -263,7 +264,7 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
         TakePhotoHelper.getHelper().pickPhoto(this);
     }
 
-    @OnClick(3249)
+    @OnClick(R2.id.one2one_full_screen_switch_iv)
     public void onFullScreenSwitchClick() {
         mFullScreenSwitchIv.setSelected(!mFullScreenSwitchIv.isSelected());
         if (null != documentFragment) {
@@ -296,7 +297,7 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
         unbinder.unbind();
     }
 
-    @OnClick(3127)
+    @OnClick(R2.id.iv_close)
     public void onViewClicked() {
         mChatViewContainer.setVisibility(View.GONE);
         mChatView.setOpened(false);
@@ -304,7 +305,7 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
         Reporter.getInstance().hideChatView(this);
     }
 
-    @OnClick(2903)
+    @OnClick(R2.id.cl_root)
     void onRootClick() {
         layoutTitle.handleTitleVisible();
         if (null != documentFragment) {
@@ -1070,9 +1071,9 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
         // give 1000 ms, after which the star is hidden and the second animation starts.
         long duration = awardAnimation.getNumberOfFrames() * awardAnimation.getDuration(0);
         awardAnimation.start();
-        MediaPlayer mMediaPlayer = MediaPlayer.create(this, R.raw.liveui_sound_reward);
-        mMediaPlayer.setOnCompletionListener(MediaPlayer::release);
-        mMediaPlayer.start();
+        MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.liveui_sound_reward);
+        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
+        mediaPlayer.start();
         ivAwardStar.postDelayed(() -> {
             ivAwardStar.setVisibility(View.GONE);
             awardAnimation.stop();
@@ -1080,13 +1081,13 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
 
             ivAward.setVisibility(View.VISIBLE);
             AnimationDrawable drawable = (AnimationDrawable) ivAward.getDrawable();
-            long duration1 = drawable.getNumberOfFrames() * drawable.getDuration(0);
+            long awardDuration = drawable.getNumberOfFrames() * drawable.getDuration(0);
             drawable.start();
             ivAward.postDelayed(() -> {
                 ivAward.setVisibility(View.GONE);
                 drawable.stop();
                 ivAward.clearAnimation();
-            }, duration1);
+            }, awardDuration);
         }, duration);
     }
 
@@ -1229,7 +1230,7 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
         documentFragment.setColorGone();
     }
 
-    @OnClick(2893)
+    @OnClick(R2.id.chat_iv)
     void onChatInputClick() {
         // Opening the chat hides the unread badge, and while the chat button is selected,
         // updateMessageCount stops updating the count.
@@ -1249,7 +1250,7 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @androidx.annotation.Nullable Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 35 && resultCode == RESULT_OK) {
+        if (requestCode == TakePhotoHelper.REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
             List<String> paths = Matisse.obtainPathResult(intent);
             // Only the first selected path is sent as a picture.
             if (mChatView != null && paths != null && paths.size() > 0) {

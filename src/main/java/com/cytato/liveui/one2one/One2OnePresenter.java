@@ -325,12 +325,12 @@ public class One2OnePresenter implements One2OneContract.Presenter {
             @Override
             public void onUserStatusChanged(WcrUser user, int status) {
                 super.onUserStatusChanged(user, status);
-                // The mapping is inverted: user status 0 becomes teacher state 1, the same value
-                // sent when the teacher leaves, and any other status becomes 0, the value sent
-                // when the teacher joins.
+                // The mapping is inverted: user status STATUS_OFFLINE becomes teacher state 1, the
+                // same value sent when the teacher leaves, and any other status becomes 0, the
+                // value sent when the teacher joins.
                 if ("teacher".equals(user.getActorType())) {
                     if (view != null) {
-                        if (status == 0) {
+                        if (status == WcrUser.STATUS_OFFLINE) {
                             view.onTeacherState(1);
                         } else {
                             view.onTeacherState(0);

@@ -216,11 +216,11 @@ public class VideoPlayBackActivity extends AbstractAppActivity implements VideoP
     }
 
     /**
-     * @param show true when the user chose to stop playing on mobile data
+     * @param stopPlaying true when the user chose to stop playing on mobile data
      */
-    private void onNetworkFlowDecision(boolean show) {
+    private void onNetworkFlowDecision(boolean stopPlaying) {
         // A false result, meaning continue playing, does nothing here.
-        if (show) {
+        if (stopPlaying) {
             logTag(TAG, "displayNetworkFlowTip()");
             finish();
         }
@@ -429,10 +429,10 @@ public class VideoPlayBackActivity extends AbstractAppActivity implements VideoP
     }
 
     @Override
-    public void onlineCountChanged(int connect) {
-        logTag(TAG, "onlineCountChanged count is " + connect);
+    public void onlineCountChanged(int count) {
+        logTag(TAG, "onlineCountChanged count is " + count);
         if (iTeacherAndChatView != null) {
-            iTeacherAndChatView.showOnlineCount(connect);
+            iTeacherAndChatView.showOnlineCount(count);
         }
     }
 
@@ -689,12 +689,12 @@ public class VideoPlayBackActivity extends AbstractAppActivity implements VideoP
     }
 
     @Override
-    public void initPlayer(boolean isLiveAndIsBackPlayer, String videoUrl, String logspath, int assistType) {
+    public void initPlayer(boolean isNew, String videoUrl, String watermark, int watermarkTimer) {
         // Stamp the start time before the player is initialised, so the reported wait covers the
         // whole preparation.
         videoPlayStartTime = System.currentTimeMillis();
         boolean isBigClass = (mJoinInfo != null && mJoinInfo.getClassInfo() != null && mJoinInfo.getClassInfo().isBigClass());
-        mPlayer.initPlayer(isLiveAndIsBackPlayer, videoUrl, isBigClass, logspath, assistType, mCoursePrepareLayout);
+        mPlayer.initPlayer(isNew, videoUrl, isBigClass, watermark, watermarkTimer, mCoursePrepareLayout);
         // The watermark is set only for big classes, after the player has been initialised.
         if (mJoinInfo != null && mJoinInfo.getClassInfo() != null && mJoinInfo.getClassInfo().isBigClass()) {
             mPlayer.setWaterMark(mJoinInfo.getClassInfo().getWaterMarkUri());

@@ -46,7 +46,7 @@ public interface VideoPlayBackContract {
         /**
          * 在线人数改变
          */
-        void onlineCountChanged(int connect);
+        void onlineCountChanged(int count);
 
         /**
          * 强制退出

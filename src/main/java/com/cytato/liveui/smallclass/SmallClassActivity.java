@@ -364,11 +364,11 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
             @Override
             public void onRefresh() {
                 super.onRefresh();
-                PopOkCancelFragmentDialog removeQuizDialog = new PopOkCancelFragmentDialog();
-                removeQuizDialog.setResultLister(result -> onRefreshConfirmed(result));
-                removeQuizDialog.setHitText("确定刷新教室吗？");
-                removeQuizDialog.setModelDialog(true);
-                removeQuizDialog.show(SmallClassActivity.this, "refreshConfirm");
+                PopOkCancelFragmentDialog refreshDialog = new PopOkCancelFragmentDialog();
+                refreshDialog.setResultLister(result -> onRefreshConfirmed(result));
+                refreshDialog.setHitText("确定刷新教室吗？");
+                refreshDialog.setModelDialog(true);
+                refreshDialog.show(SmallClassActivity.this, "refreshConfirm");
             }
 
             @Override
@@ -406,14 +406,14 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
                 }
 
                 @Override
-                public void unspeakState(boolean success) {
-                    super.unspeakState(success);
+                public void unspeakState(boolean isUnspeak) {
+                    super.unspeakState(isUnspeak);
 
                     // While the user is muted, the normal input is hidden and the muted notice
                     // shows; unmuting reverses both.
-                    findViewById(R.id.chat_input_layout).setVisibility(success ? View.GONE : View.VISIBLE);
+                    findViewById(R.id.chat_input_layout).setVisibility(isUnspeak ? View.GONE : View.VISIBLE);
 
-                    findViewById(R.id.unspeak_input_layout).setVisibility(success ? View.VISIBLE : View.GONE);
+                    findViewById(R.id.unspeak_input_layout).setVisibility(isUnspeak ? View.VISIBLE : View.GONE);
                 }
             });
         }
@@ -516,7 +516,7 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
         super.onActivityResult(requestCode, resultCode, data);
 
         // result of the photo picker
-        if (requestCode == 35 && resultCode == RESULT_OK) {
+        if (requestCode == TakePhotoHelper.REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
             List<String> photos = Matisse.obtainPathResult(data);
             // Only the first picked path is sent; a null or empty result is ignored.
             if (mChatView != null && photos != null && photos.size() > 0) {
@@ -609,7 +609,7 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
         };
         // Asks for storage, camera and audio together at start.
         mRxPermissions.requestEachCombined(permissions)
-                .subscribe(granted -> onMultiPermissionResult(granted));
+                .subscribe(permission -> onMultiPermissionResult(permission));
     }
 
     @SuppressLint("CheckResult")
@@ -618,7 +618,7 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
         mRxPermissions.requestEachCombined(permissions)
-                .subscribe(granted -> onStoragePermissionResult(granted));
+                .subscribe(permission -> onStoragePermissionResult(permission));
     }
 
 
@@ -628,7 +628,7 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
                 Manifest.permission.CAMERA
         };
         mRxPermissions.requestEach(permissions)
-                .subscribe(granted -> onCameraPermissionResult(granted));
+                .subscribe(permission -> onCameraPermissionResult(permission));
     }
 
 
@@ -672,7 +672,7 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
                 Manifest.permission.CAMERA
         };
         mRxPermissions.requestEachCombined(permissions)
-                .subscribe(granted -> onSettingCameraPermissionResult(granted));
+                .subscribe(permission -> onSettingCameraPermissionResult(permission));
     }
 
 
@@ -680,8 +680,8 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
      * Room entry and document setup run whether or not permissions were granted. A denial only
      * prompts the user and flags missing audio or camera to the window area.
      */
-    private void onMultiPermissionResult(Permission granted) throws Exception {
-        if (!granted.granted) {
+    private void onMultiPermissionResult(Permission permission) throws Exception {
+        if (!permission.granted) {
             if (!mRxPermissions.isGranted(Manifest.permission.RECORD_AUDIO)) {
                 checkDeniedPermissionsNeverAskAgain("录音权限未开启，立即前往授权");
                 mTopWindowAreaRl.audioPermissionNotGrand();
@@ -698,8 +698,8 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
     }
 
 
-    private void onSettingCameraPermissionResult(Permission granted) throws Exception {
-        if (granted.granted) {
+    private void onSettingCameraPermissionResult(Permission permission) throws Exception {
+        if (permission.granted) {
             // The camera is opened 500 ms after the grant rather than at once.
             new Handler().postDelayed(() -> openCamera(), 500);
         }
@@ -709,8 +709,8 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
      * The never-ask-again prompt appears on any denial. The window area is flagged only when
      * camera is still not granted.
      */
-    private void onCameraPermissionResult(Permission granted) throws Exception {
-        if (!granted.granted) {
+    private void onCameraPermissionResult(Permission permission) throws Exception {
+        if (!permission.granted) {
             checkDeniedPermissionsNeverAskAgain("摄像头权限未开启，立即前往授权");
             if (!mRxPermissions.isGranted(Manifest.permission.CAMERA)) {
                 mTopWindowAreaRl.cameraPermissionNorGrand();
@@ -724,8 +724,8 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
     /**
      * Storage must be granted before camera is checked; only with both does the photo picker open.
      */
-    private void onStoragePermissionResult(Permission granted) throws Exception {
-        if (!granted.granted) {
+    private void onStoragePermissionResult(Permission permission) throws Exception {
+        if (!permission.granted) {
             Toast.makeText(SmallClassActivity.this, "请在设置中打开存储权限", Toast.LENGTH_SHORT).show();
         } else {
             checkCameraPermission();
@@ -820,7 +820,7 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
                 }
 
                 @Override
-                public void addDanmuMessage(int i, int i1, String s) {
+                public void addDanmuMessage(int userRole, int isLocalSender, String danmuMessage) {
 
                 }
             });
@@ -1013,11 +1013,11 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
     @Override
     public void onKickOut() {
         // Cannot be cancelled; the only way out is confirm, which finishes the activity.
-        PopTipFragmentDialog PopTipFragmentDialog = new PopTipFragmentDialog();
-        PopTipFragmentDialog.setConfirmListener(() -> finish());
-        PopTipFragmentDialog.setCancelable(false);
-        PopTipFragmentDialog.setHitText(getResources().getString(R.string.liveui_fc_force_exit_text));
-        PopTipFragmentDialog.show(SmallClassActivity.this, "forceexit");
+        PopTipFragmentDialog tipDialog = new PopTipFragmentDialog();
+        tipDialog.setConfirmListener(() -> finish());
+        tipDialog.setCancelable(false);
+        tipDialog.setHitText(getResources().getString(R.string.liveui_fc_force_exit_text));
+        tipDialog.show(SmallClassActivity.this, "forceexit");
     }
 
     @Override
@@ -1059,14 +1059,14 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
             JSONObject object = new JSONObject(message);
             JSONObject data = object.getJSONObject("command");
             if (LocalUtils.isCnOrTw(getApplicationContext())) {
-                String nm = data.optString("CHName", "");
+                String name = data.optString("CHName", "");
                 ToastUtils.show(getApplicationContext(), String
-                        .format("当前版本不支持展示%s，下课后赶快更新客户端吧", nm));
+                        .format("当前版本不支持展示%s，下课后赶快更新客户端吧", name));
             } else {
-                String nm = data.optString("ENName", "");
+                String name = data.optString("ENName", "");
                 ToastUtils.show(getApplicationContext(), String
                         .format("The current version does not " +
-                                "support displaying %s , update after class", nm));
+                                "support displaying %s , update after class", name));
             }
         } catch (JSONException e) {
             loge(e + "");

@@ -381,22 +381,22 @@ public class SmallClassPresenter implements SmallClassContract.IPresenter {
             // failure callbacks are accepted but have no effect.
             mChatViewModel.sendPictureMessage((Context) mViewInterface, picPath, new ChatViewModel.SendPicListener() {
                 @Override
-                public void startSendPic(String s) {
+                public void startSendPic(String fileName) {
                     Toast.makeText((Context) mViewInterface, "start send pic", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void updateSendProgress(String s, int i) {
+                public void updateSendProgress(String fileName, int progress) {
 
                 }
 
                 @Override
-                public void finishSendPic(String s, String s1) {
+                public void finishSendPic(String fileName, String picUrl) {
                     Toast.makeText((Context) mViewInterface, "finish send pic", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void sendFaile(String s) {
+                public void sendFaile(String error) {
 
                 }
             });

@@ -35,9 +35,9 @@ public class Screen {
     {
         Rect localRect = new Rect();
         aty.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
-        int tv = localRect.top;
-        int tc = aty.getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop();
-        return tc - tv;
+        int visibleTop = localRect.top;
+        int contentTop = aty.getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop();
+        return contentTop - visibleTop;
     }
 
     public static int getScreenHeight(Context context) {

@@ -77,8 +77,8 @@ public class GroupClassOnlineTestView extends FrameLayout {
     /**
      * Only failures are logged. Any code other than 0 counts as a failed send.
      */
-    private void logAnswerSendResult(String result, MessageResult r) {
-        if (r.getCode() != 0) {
+    private void logAnswerSendResult(String result, MessageResult messageResult) {
+        if (messageResult.getCode() != 0) {
             logDebug("send answer failed " + result);
         }
     }
@@ -147,7 +147,7 @@ public class GroupClassOnlineTestView extends FrameLayout {
             return;
         }
         if (mPresenter != null) {
-            mPresenter.sendTestAnswer(currentQuestionId, result, r -> logAnswerSendResult(result, r));
+            mPresenter.sendTestAnswer(currentQuestionId, result, messageResult -> logAnswerSendResult(result, messageResult));
         }
         // 课程类型为 1 时额外上报答案
         if (mJoinInfo.getClassInfo().getCourse_type() == 1) {
@@ -167,8 +167,8 @@ public class GroupClassOnlineTestView extends FrameLayout {
         // further down with a fully transparent colour.
         post(this::setTransparentBackground);
         mWebView = new WcrWebView(getContext());
-        // -1 is MATCH_PARENT, so the web view fills this layout in both directions.
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        // The web view fills this layout in both directions.
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(mWebView, layoutParams);
         mWebView.setCanScroll(false);
         mWebView.setVerticalScrollBarEnabled(false);

@@ -169,7 +169,7 @@ public class HelpView extends FrameLayout {
         int width = DisplayUtils.getScreenWidth(getContext()) * 2 / 3;
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new ViewGroup.LayoutParams(width, -1);
+            layoutParams = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             layoutParams.width = width;
         }
@@ -186,9 +186,9 @@ public class HelpView extends FrameLayout {
     private void goDown(View view, int dy) {
         if (view != null) {
             if (dy > 0) {
-                ObjectAnimator rotationX = ObjectAnimator.ofFloat(view, "translationY", -(dy - 150), 0);
-                rotationX.setDuration(ANIM_DURATION);
-                rotationX.start();
+                ObjectAnimator translationY = ObjectAnimator.ofFloat(view, "translationY", -(dy - 150), 0);
+                translationY.setDuration(ANIM_DURATION);
+                translationY.start();
             }
         }
     }
@@ -200,9 +200,9 @@ public class HelpView extends FrameLayout {
     private void goUp(View view, int dy) {
         if (view != null) {
             if (dy > 0) {
-                ObjectAnimator rotationX = ObjectAnimator.ofFloat(view, "translationY", 0, -(dy - 150));
-                rotationX.setDuration(ANIM_DURATION);
-                rotationX.start();
+                ObjectAnimator translationY = ObjectAnimator.ofFloat(view, "translationY", 0, -(dy - 150));
+                translationY.setDuration(ANIM_DURATION);
+                translationY.start();
             }
         }
     }

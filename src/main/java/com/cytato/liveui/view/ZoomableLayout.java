@@ -72,16 +72,16 @@ public class ZoomableLayout extends ViewGroup{
         mScaleGestureDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener(){
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                float f = detector.getScaleFactor();
+                float scaleFactor = detector.getScaleFactor();
                 float focusX = detector.getFocusX();
                 float focusY = detector.getFocusY();
                 // The focus is mapped through mInvertMatrix before it becomes the pivot for
                 // preScale.
                 float[] point = mapPoint(focusX, focusY, mInvertMatrix);
                 // Clamp first so that the accumulated scale never leaves MIN_SCALE..MAX_SCALE.
-                f = getRealScaleFactor(f);
+                scaleFactor = getRealScaleFactor(scaleFactor);
                 // 以焦点为中心更新变换矩阵
-                mUserMatrix.preScale(f, f, point[0], point[1]);
+                mUserMatrix.preScale(scaleFactor, scaleFactor, point[0], point[1]);
                 if(scaleListener != null){
                     scaleListener.onScale(getCurrentScale());
                 }
@@ -115,9 +115,9 @@ public class ZoomableLayout extends ViewGroup{
 
         // Works on a copy, so the original event handed to the gesture detectors keeps its screen
         // coordinates.
-        MotionEvent event1 = MotionEvent.obtain(event);
-        event1.setLocation(point[0], point[1]);
-        return event1;
+        MotionEvent transformed = MotionEvent.obtain(event);
+        transformed.setLocation(point[0], point[1]);
+        return transformed;
     }
 
     private float[] mapPoint(float focusX, float focusY, Matrix matrix){

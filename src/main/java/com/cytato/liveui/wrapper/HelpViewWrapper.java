@@ -82,9 +82,9 @@ public class HelpViewWrapper {
     /**
      * 软键盘收起时，将视图移回原位
      * @param view 要移动的视图
-     * @param i 软键盘高度
+     * @param keyboardHeight 软键盘高度
      */
-    private void goDown(View view, int i) {
+    private void goDown(View view, int keyboardHeight) {
         /**
          * 软键盘收起的过程，webview以下向下移动
          *
@@ -92,10 +92,10 @@ public class HelpViewWrapper {
         if (view == null) {
             return;
         }
-        if (i > 0) {
+        if (keyboardHeight > 0) {
             // Shift is the keyboard height minus 150. For example, an 800px keyboard moves the
             // view up 650px. goUp uses the same offset in reverse, so keep both in sync.
-            ObjectAnimator translationY = ObjectAnimator.ofFloat(view, "translationY", -(i-150), 0);
+            ObjectAnimator translationY = ObjectAnimator.ofFloat(view, "translationY", -(keyboardHeight-150), 0);
             translationY.setDuration(ANIM_DURATION);
             translationY.start();
         }
@@ -104,9 +104,9 @@ public class HelpViewWrapper {
     /**
      * 软键盘弹出时，将视图上移
      * @param view 要移动的视图
-     * @param i 软键盘高度
+     * @param keyboardHeight 软键盘高度
      */
-    private void goUp(View view, int i) {
+    private void goUp(View view, int keyboardHeight) {
         if (view == null) {
             return;
         }
@@ -114,9 +114,9 @@ public class HelpViewWrapper {
          * 软键盘弹出的过程，webview以下向上移动
          *
          */
-        if (i > 0) {
+        if (keyboardHeight > 0) {
             // Mirrors goDown, so a show/hide pair returns the view to translationY 0.
-            ObjectAnimator translationY = ObjectAnimator.ofFloat(view, "translationY", 0, -(i-150));
+            ObjectAnimator translationY = ObjectAnimator.ofFloat(view, "translationY", 0, -(keyboardHeight-150));
             translationY.setDuration(ANIM_DURATION);
             translationY.start();
         }

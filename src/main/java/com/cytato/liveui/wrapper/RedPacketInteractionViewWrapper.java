@@ -104,7 +104,7 @@ public class RedPacketInteractionViewWrapper {
             }
 
             @Override
-            public void startClick(String str) {
+            public void startClick(String data) {
                 UserRedPacketInfo info = new UserRedPacketInfo();
                 info.setCmd("reportRP");
                 info.setTargetid(classJoinInfo.getClassInfo().getTeacherID()); //课程老师ID
@@ -284,8 +284,7 @@ public class RedPacketInteractionViewWrapper {
             // literal backslash followed by a quote.
             String start = new Gson().toJson(redPacketBean).replace("\\", "\\\\").replaceAll("'", "\\\\'");
             String order = "javascript:Hybird.JSBridge('" + start + "');";
-            InteractionWebView wv = (InteractionWebView) mWebView;
-            wv.evaluateJavascript(order, null);
+            mWebView.evaluateJavascript(order, null);
         }
         // The start time is recorded even when no bean was sent. startClick measures the elapsed
         // time from it.
@@ -298,13 +297,13 @@ public class RedPacketInteractionViewWrapper {
      */
     public void onStopGrabRedPacket(String source) {
         if (redPacketBean != null) {
-            RedPacketCmd.CommandBean redPacketBean = new RedPacketCmd.CommandBean();
-            redPacketBean.setCmd(source + CLOSE_RP);
-            redPacketBean.setMode(mode);
+            RedPacketCmd.CommandBean commandBean = new RedPacketCmd.CommandBean();
+            commandBean.setCmd(source + CLOSE_RP);
+            commandBean.setMode(mode);
             RedPacketCmd.CommandBean.ArgsBean argsBean = new RedPacketCmd.CommandBean.ArgsBean();
             argsBean.setInteractionId(mInteractionId);
-            redPacketBean.setArgs(argsBean);
-            stopGrabRedPacket(redPacketBean, "redPacket");
+            commandBean.setArgs(argsBean);
+            stopGrabRedPacket(commandBean, "redPacket");
         }
     }
 
@@ -325,8 +324,7 @@ public class RedPacketInteractionViewWrapper {
         if (redPacketBean != null) {
             String start = new Gson().toJson(redPacketBean);
             String order = "javascript:Hybird.JSBridge('" + start + "');";
-            InteractionWebView wv = (InteractionWebView) mWebView;
-            wv.evaluateJavascript(order, null);
+            mWebView.evaluateJavascript(order, null);
         }
 
         // The view is hidden 300 ms after the stop command is posted to the page. mHandler must
@@ -357,8 +355,7 @@ public class RedPacketInteractionViewWrapper {
         if (redPacketBean != null) {
             String start = new Gson().toJson(redPacketBean);
             String order = "javascript:Hybird.JSBridge('" + start + "');";
-            InteractionWebView wv = (InteractionWebView) mWebView;
-            wv.evaluateJavascript(order, null);
+            mWebView.evaluateJavascript(order, null);
         }
 
     }

@@ -225,20 +225,20 @@ public class GroupClassDocumentFragment extends Fragment implements DocumentView
                 configInfo = room.getWcrContext().getRoomConfigInfo();
                 //设置水印
                 if (configInfo != null && configInfo.getWatermark_status() == 1) {
-                    String jsParam = "";
+                    String watermarkText = "";
                     int watermarkType = configInfo.getWatermark_type();
                     if (watermarkType == 2) { //动态显示用户名、手机号
-                        jsParam = joinInfo.getUser().getUserName() + " " + joinInfo.getUser().getPhoneNumber();
+                        watermarkText = joinInfo.getUser().getUserName() + " " + joinInfo.getUser().getPhoneNumber();
                      }else if (watermarkType == 3) { //动态显示用户id
-                        jsParam = joinInfo.getUser().getUserId();
+                        watermarkText = joinInfo.getUser().getUserId();
                     } else if (watermarkType == 4) { //用户名 + UserId
-                        jsParam = joinInfo.getUser().getUserName() + " " + joinInfo.getUser().getUserId();
+                        watermarkText = joinInfo.getUser().getUserName() + " " + joinInfo.getUser().getUserId();
                     }else {
-                        jsParam = configInfo.getWatermark_text();
+                        watermarkText = configInfo.getWatermark_text();
                     }
                     // Same quoting as in docOpened. The page receives the text and the watermark
                     // time.
-                    String url = "javascript:window.sendWatermarkInfo(" + JSONObject.quote(jsParam) + "," + configInfo.getWatermark_time() + ")";
+                    String url = "javascript:window.sendWatermarkInfo(" + JSONObject.quote(watermarkText) + "," + configInfo.getWatermark_time() + ")";
                     webview.evaluateJavascript(url, null);
                 }else{
                     // Clears any watermark the page is showing when the room has it switched off.
@@ -272,17 +272,17 @@ public class GroupClassDocumentFragment extends Fragment implements DocumentView
     * */
     private void closeMediaDoc() {
         if (documentMap != null) {
-            Document document = documentMap.get(8);
-            if (document != null) {
-                document.removeDoc("");
-            }
-            Document vDocument = documentMap.get(7);
-            if (vDocument != null) {
-                vDocument.removeDoc("");
-            }
-            Document audioDocument = documentMap.get(9);
+            Document audioDocument = documentMap.get(Document.DOC_MP3);
             if (audioDocument != null) {
                 audioDocument.removeDoc("");
+            }
+            Document videoDocument = documentMap.get(Document.DOC_MP4);
+            if (videoDocument != null) {
+                videoDocument.removeDoc("");
+            }
+            Document aiDocument = documentMap.get(Document.DOC_AI);
+            if (aiDocument != null) {
+                aiDocument.removeDoc("");
             }
         }
     }
@@ -345,13 +345,13 @@ public class GroupClassDocumentFragment extends Fragment implements DocumentView
 
         doodleView.setBackForwardListener(new ScribbleView.ScribbleListener() {
             @Override
-            public void isBackEnable(boolean b) {
-                doodleControlBar.setBackEnable(b);
+            public void isBackEnable(boolean enable) {
+                doodleControlBar.setBackEnable(enable);
             }
 
             @Override
-            public void isForwardEnable(boolean b) {
-                doodleControlBar.setForwardEnable(b);
+            public void isForwardEnable(boolean enable) {
+                doodleControlBar.setForwardEnable(enable);
             }
         });
 
@@ -511,12 +511,12 @@ public class GroupClassDocumentFragment extends Fragment implements DocumentView
 
 
             @Override
-            public void docScrollResult(int window) {
-                super.docScrollResult(window);
-                log("课件滚动 -> %s", window);
+            public void docScrollResult(int scrollTop) {
+                super.docScrollResult(scrollTop);
+                log("课件滚动 -> %s", scrollTop);
                 // Moves the doodle layer up by the page's scroll distance so strokes stay over the
                 // content. For example, window 100 dp gives topMargin -300 px at density 3.
-                int top = (int) -DisplayUtils.dpToPixel(window);
+                int top = (int) -DisplayUtils.dpToPixel(scrollTop);
                 setDoodleViewTopMargin(top);
             }
 
@@ -543,31 +543,31 @@ public class GroupClassDocumentFragment extends Fragment implements DocumentView
             }
 
             @Override
-            public void docOpened(DocCommand command, boolean reopen, String errorMessage) {
-                super.docOpened(command, reopen, errorMessage);
-                // openTime is set only when a type 5 document opens. For example, 1500 ms is
+            public void docOpened(DocCommand command, boolean success, String errorMessage) {
+                super.docOpened(command, success, errorMessage);
+                // openTime is set only when a DOC_PPT document opens. For example, 1500 ms is
                 // logged as 1.5 s.
                 long usedTime = System.currentTimeMillis() - openTime;
-                log("课件打开成功[%s] errorMessage[%s]", reopen, errorMessage);
+                log("课件打开成功[%s] errorMessage[%s]", success, errorMessage);
                 log("课件打开回调结果 -> %s", command);
                 log("课件打开用时 -> [%s ms], [%s s]", usedTime, usedTime * 1.0f / 1000);
                 //设置水印
                 if (configInfo != null && configInfo.getWatermark_status() == 1) {
                     //水印类型: 2 用户名+手机号, 3 id, 4 用户名+id
                     //条件化显示水印文本
-                    String tempText = "";
+                    String watermarkText = "";
                     if (configInfo.getWatermark_type() == 2) {
-                        tempText = joinInfo.getUser().getUserName() + " " + joinInfo.getUser().getPhoneNumber();
+                        watermarkText = joinInfo.getUser().getUserName() + " " + joinInfo.getUser().getPhoneNumber();
                     } else if (configInfo.getWatermark_type() == 3) {
-                        tempText = joinInfo.getUser().getUserId();
+                        watermarkText = joinInfo.getUser().getUserId();
                     }  else if (configInfo.getWatermark_type() == 4) {
-                        tempText = joinInfo.getUser().getUserName() + " " + joinInfo.getUser().getUserId();
+                        watermarkText = joinInfo.getUser().getUserName() + " " + joinInfo.getUser().getUserId();
                     } else {  //默认自定义文本水印
-                        tempText = configInfo.getWatermark_text();
+                        watermarkText = configInfo.getWatermark_text();
                     }
                     // JSONObject.quote wraps and escapes the text as a JS string literal, so names
                     // with quotes cannot break the script.
-                    String url = "javascript:window.sendWatermarkInfo(" + JSONObject.quote(tempText) + "," + configInfo.getWatermark_time() + ")";
+                    String url = "javascript:window.sendWatermarkInfo(" + JSONObject.quote(watermarkText) + "," + configInfo.getWatermark_time() + ")";
                     webview.evaluateJavascript(url, null);
                 }
 
@@ -687,9 +687,9 @@ public class GroupClassDocumentFragment extends Fragment implements DocumentView
                     }
 
                     if (documentMap != null) {
-                        // The type 4 document is closed whenever the teacher leaves, and the
-                        // watermark returns in tip form.
-                        Document document = documentMap.get(4);
+                        // The DOC_WHITE_BOARD document is closed whenever the teacher leaves, and
+                        // the watermark returns in tip form.
+                        Document document = documentMap.get(Document.DOC_WHITE_BOARD);
                         if (document != null) {
                             document.removeDoc("");
                             setRlWatermarkUI(true);
@@ -699,10 +699,10 @@ public class GroupClassDocumentFragment extends Fragment implements DocumentView
             }
 
             @Override
-            public void onUserStatusChanged(WcrUser user, int previous) {
-                super.onUserStatusChanged(user, previous);
-                // Page media is closed only when the teacher's previous status was 1.
-                if ("teacher".equals(user.getActorType()) && previous == 1) {
+            public void onUserStatusChanged(WcrUser user, int status) {
+                super.onUserStatusChanged(user, status);
+                // Page media is closed only when the teacher's status becomes STATUS_ONLINE.
+                if ("teacher".equals(user.getActorType()) && status == WcrUser.STATUS_ONLINE) {
                     closeMediaDoc();
                 }
 
@@ -712,10 +712,10 @@ public class GroupClassDocumentFragment extends Fragment implements DocumentView
 
         roomViewModel.addListener(new RoomViewModel.SimpleListener() {
             @Override
-            public void onClassStatusUpdate(int param, String msg, long serverTime) {
-                super.onClassStatusUpdate(param, msg, serverTime);
+            public void onClassStatusUpdate(int status, String msg, long serverTime) {
+                super.onClassStatusUpdate(status, msg, serverTime);
                 // Status 0 revokes drawing, clears the pre-class strokes and forgets the grant.
-                if (param == 0) {
+                if (status == 0) {
                     setDoodleAuthorize(false);
                     ScribbleManager.getsInstance().clearPreClassDoodle();
                     lastAuthorize = false;
@@ -769,9 +769,9 @@ public class GroupClassDocumentFragment extends Fragment implements DocumentView
         if (doc != null) {
             doc.openDoc(cmd);
             log("打开文档 -> %s", cmd);
-            // Only type 5 toggles web move events, drops the type 4 document and starts the timer
-            // that docOpened reads.
-            if (cmd.getDocType() == 5) {
+            // Only DOC_PPT toggles web move events, drops the DOC_WHITE_BOARD document and starts
+            // the timer that docOpened reads.
+            if (cmd.getDocType() == Document.DOC_PPT) {
 
                 if (docNeedMoveEvent(cmd)) {
                     webview.enableMoveEvent(true);
@@ -779,15 +779,15 @@ public class GroupClassDocumentFragment extends Fragment implements DocumentView
                     webview.enableMoveEvent(false);
                 }
 
-                Document whDoc = documentMap.get(4);
+                Document whDoc = documentMap.get(Document.DOC_WHITE_BOARD);
                 whDoc.removeDoc("");
 
                 openTime = System.currentTimeMillis();
             }
             addDocCmd(cmd);
-            // Types 8 and 7 leave the doodle layer on the current document; every other type
+            // DOC_MP3 and DOC_MP4 leave the doodle layer on the current document; every other type
             // switches it to this document and resets its scroll offset.
-            if (8 != cmd.getDocType() && 7 != cmd.getDocType()) {
+            if (Document.DOC_MP3 != cmd.getDocType() && Document.DOC_MP4 != cmd.getDocType()) {
                 ScribbleManager.getsInstance().openDoc(doodleView, cmd.getDocId());
                 setDoodleViewTopMargin(0);
             }
@@ -823,9 +823,9 @@ public class GroupClassDocumentFragment extends Fragment implements DocumentView
                 doc.activeDoc(docId);
             }
 
-            // Types 9, 7 and 8 leave the z-order alone; other types lift the control bar so it
-            // stays above the activated document's view.
-            if (cmd.getDocType() == 9 || cmd.getDocType() == 7 || cmd.getDocType() == 8) {
+            // DOC_AI, DOC_MP4 and DOC_MP3 leave the z-order alone; other types lift the control bar
+            // so it stays above the activated document's view.
+            if (cmd.getDocType() == Document.DOC_AI || cmd.getDocType() == Document.DOC_MP4 || cmd.getDocType() == Document.DOC_MP3) {
 
             } else {
                 doodleControlBar.bringToFront();
@@ -902,9 +902,9 @@ public class GroupClassDocumentFragment extends Fragment implements DocumentView
 
     @Override
     public void gestureOnDoc(MouseEventCommand cmd) {
-        // Gestures, messages and pass-through controls go straight to the type 5 document, with no
-        // docCmdMap lookup.
-        Document doc = documentMap.get(5);
+        // Gestures, messages and pass-through controls go straight to the DOC_PPT document, with
+        // no docCmdMap lookup.
+        Document doc = documentMap.get(Document.DOC_PPT);
         if (doc != null) {
             log("手势文档 -> %s", cmd);
             doc.gestureOnDoc(cmd);
@@ -913,7 +913,7 @@ public class GroupClassDocumentFragment extends Fragment implements DocumentView
 
     @Override
     public void sendMessageToDoc(DocSendCommand cmd) {
-        Document webDoc = documentMap.get(5);
+        Document webDoc = documentMap.get(Document.DOC_PPT);
         if (webDoc != null) {
             log("执行课件命令 -> %s", cmd);
             webDoc.sendMessageToDoc(cmd);
@@ -922,7 +922,7 @@ public class GroupClassDocumentFragment extends Fragment implements DocumentView
 
     @Override
     public void penetrateMessage(DocControlMsg cmd) {
-        Document webDoc = documentMap.get(5); //网页document
+        Document webDoc = documentMap.get(Document.DOC_PPT); //网页document
         if (webDoc != null) {
             webDoc.penetrateMessage(cmd);
         }
@@ -1075,11 +1075,11 @@ public class GroupClassDocumentFragment extends Fragment implements DocumentView
         }
 
         @Override
-        public void onFingerClick(boolean fg) {
+        public void onFingerClick(boolean isFinger) {
             // Finger mode true hands touch to the web page and stops the doodle layer taking
             // strokes.
-            doodleView.setAuthorize(!fg);
-            webview.setCanTouchWeb(fg);
+            doodleView.setAuthorize(!isFinger);
+            webview.setCanTouchWeb(isFinger);
             Reporter.getInstance().reportDoodleEvent(getContext(), "drag_tap");
         }
 
@@ -1133,12 +1133,12 @@ public class GroupClassDocumentFragment extends Fragment implements DocumentView
         // sp is set in init(), which runs from onCreateView before onActivityCreated calls this,
         // so a saved address can be read here. An empty address means nothing is stored yet, so
         // scan; otherwise try the stored pen again after 3 s.
-        String ma = getConnectInfo();
-        if (TextUtils.isEmpty(ma)) {
-            penMacAddress = ma;
+        String macAddress = getConnectInfo();
+        if (TextUtils.isEmpty(macAddress)) {
+            penMacAddress = macAddress;
             startScan();
         } else {
-            penMacAddress = ma;
+            penMacAddress = macAddress;
             mHandler.sendEmptyMessageDelayed(CONNECT_AGAIN, 3000);
         }
         bluetoothStateReceiver = new BluetoothStateReceiver();

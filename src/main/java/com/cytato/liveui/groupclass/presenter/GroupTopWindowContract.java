@@ -38,19 +38,20 @@ public interface GroupTopWindowContract {
         void onFullScreenChange(boolean isTeacherA, String mUserId);
 
         /**
-         * Unlike the presenter's setOpenCamera, this variant also takes canSpeak, between b and
-         * b1.
+         * Unlike the presenter's setOpenCamera, this variant also takes canSpeak, between open and
+         * notify.
          */
-        void setOpenCamera(boolean b, boolean canSpeak, boolean b1);
+        void setOpenCamera(boolean open, boolean canSpeak, boolean notify);
 
         void startPreview();
 
         void onFloatToPreview(String mUserId);
 
         /**
-         * Unlike the presenter's setOpenAudio, this variant also takes canSpeak, before b1 and b2.
+         * Unlike the presenter's setOpenAudio, this variant also takes canSpeak, before
+         * isFromSetting and notify.
          */
-        void setOpenAudio(boolean b, boolean canSpeak, boolean b1, boolean b2);
+        void setOpenAudio(boolean open, boolean canSpeak, boolean isFromSetting, boolean notify);
 
         void onAward(List<MessageAward.Award> awardlist, boolean isSticker, String awardGroupId);
 
@@ -82,9 +83,9 @@ public interface GroupTopWindowContract {
 
         void startPublish(FrameLayout mLocalFrame);
 
-        void setOpenCamera(boolean b, boolean b1);
+        void setOpenCamera(boolean open, boolean needToast);
 
-        void setOpenAudio(boolean b, boolean b1, boolean b2);
+        void setOpenAudio(boolean open, boolean isTeacherControl, boolean needToast);
 
         void onBackground();
 

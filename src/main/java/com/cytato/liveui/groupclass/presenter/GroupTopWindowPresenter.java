@@ -50,12 +50,12 @@ public class GroupTopWindowPresenter implements GroupTopWindowContract.IPresente
 
     private final String TAG = GroupTopWindowPresenter.class.getSimpleName();
 
-    private void logTag(String TAG, String msg) {
-        LiveRoomManager.logger().logTag(TAG, msg);
+    private void logTag(String tag, String msg) {
+        LiveRoomManager.logger().logTag(tag, msg);
     }
 
-    private void logTagE(String TAG, String msg) {
-        LiveRoomManager.logger().logTagE(TAG, msg);
+    private void logTagE(String tag, String msg) {
+        LiveRoomManager.logger().logTagE(tag, msg);
     }
 
     private WcrContext mWcrContext;
@@ -314,8 +314,8 @@ public class GroupTopWindowPresenter implements GroupTopWindowContract.IPresente
         public void onUserStatusChanged(WcrUser user, int status) {
             super.onUserStatusChanged(user, status);
             if (mViewInterface != null) {
-                // Only status 1 maps to true; any other status value is passed as false.
-                mViewInterface.userStatusChanged(user, status == 1);
+                // Only STATUS_ONLINE maps to true; any other status value is passed as false.
+                mViewInterface.userStatusChanged(user, status == WcrUser.STATUS_ONLINE);
             }
         }
     };

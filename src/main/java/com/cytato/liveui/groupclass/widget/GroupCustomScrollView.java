@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.cytato.livecore.LiveRoomManager;
 import com.cytato.livecore.model.WcrUser;
 import com.cytato.liveui.R;
+import com.cytato.liveui.R2;
 import com.cytato.liveui.smallclass.entity.UserState;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class GroupCustomScrollView extends HorizontalScrollView {
      * Stays null until init() runs, so every method that walks or clears the strip needs init() to
      * have been called first.
      */
-    @BindView(3077)
+    @BindView(R2.id.group_student_video_container)
     public LinearLayout mLLOtherStudent;
 
     /**
@@ -423,22 +424,22 @@ public class GroupCustomScrollView extends HorizontalScrollView {
      * 涂鸦授权
      *
      * @param userId   用户id
-     * @param isCanels 是否授权
+     * @param authorize 是否授权
      */
-    public void setDoodleAuthorize(String userId, boolean isCanels) {
+    public void setDoodleAuthorize(String userId, boolean authorize) {
         GroupStudentVideoWindow window = mOtherStudentOrderMap.get(userId);
         UserState state = mUserStateCache.get(userId);
         if (state == null) {
             state = new UserState();
             mUserStateCache.put(userId, state);
         }
-        state.setDoodleAuthorize(isCanels);
+        state.setDoodleAuthorize(authorize);
         if (window == null) return;
         if (mOtherStudentChildViewMap.get(userId) == null) return;
         ImageView ivDoodle = mOtherStudentChildViewMap.get(userId).findViewById(R.id.group_student_scribble_authorize_img);
 
         if (ivDoodle != null) {
-            ivDoodle.setVisibility(isCanels ? VISIBLE : GONE);
+            ivDoodle.setVisibility(authorize ? VISIBLE : GONE);
         }
     }
 
@@ -728,7 +729,7 @@ public class GroupCustomScrollView extends HorizontalScrollView {
     public void updateStudentStatus(WcrUser userData) {
         View recLayout = mOtherStudentOrderMap.get(userData.getUserId());
         if (recLayout != null) {
-            boolean isOffline = userData.getStatus() == 1 ? false : true;
+            boolean isOffline = userData.getStatus() == WcrUser.STATUS_ONLINE ? false : true;
             recLayout.findViewById(R.id.img_user_offline).setVisibility(isOffline ? View.VISIBLE : View.GONE);
         }
     }

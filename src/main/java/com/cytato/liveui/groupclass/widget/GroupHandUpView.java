@@ -235,8 +235,8 @@ public class GroupHandUpView extends LinearLayout {
         }
     }
 
-    public void setHandUpListener(HandUpListener mSetHandUpListener) {
-        mHandUpListener = mSetHandUpListener;
+    public void setHandUpListener(HandUpListener handUpListener) {
+        mHandUpListener = handUpListener;
     }
 
     /**

@@ -39,9 +39,9 @@ public class GroupJoinLoadingDialog {
     }
 
     public static void showGroupDivideLoading(GroupClassRoomActivity context, DialogInterface.OnDismissListener onDismissListener) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.liveui_dialog_join_group_loading, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.liveui_dialog_join_group_loading, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setCancelable(false);
-        builder.setView(inflate);
+        builder.setView(contentView);
         loadingDialog = builder.create();
         loadingDialog.show();
         // Applied after show() so that the 270×185 dp size replaces the window's default layout.
@@ -49,7 +49,7 @@ public class GroupJoinLoadingDialog {
         attr.width = Utils.dp2px(context, 270);
         attr.height = Utils.dp2px(context, 185);
         loadingDialog.getWindow().setAttributes(attr);
-        inflate.findViewById(R.id.iv_close).setOnClickListener((v) -> {
+        contentView.findViewById(R.id.iv_close).setOnClickListener((v) -> {
             dismissLoading();
         });
         // This is a mutable counter that the anonymous Runnable can capture. The first tick, after
@@ -64,7 +64,7 @@ public class GroupJoinLoadingDialog {
                         dismissLoading();
                         return;
                     }
-                    ((TextView) (inflate.findViewById(R.id.tv_count_down))).setText(countDown.get() + "s");
+                    ((TextView) (contentView.findViewById(R.id.tv_count_down))).setText(countDown.get() + "s");
                     mainHandler.postDelayed(this, 1000);
                 }
             }
@@ -81,14 +81,14 @@ public class GroupJoinLoadingDialog {
     }
 
     public static void showGroupDivideSuccess(GroupClassRoomActivity context, boolean isVisitor, DividerGroupInfo.GroupBean currentGroupInfo, DialogInterface.OnDismissListener onDismissListener) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.liveui_dialog_join_group_success, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.liveui_dialog_join_group_success, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setCancelable(false);
-        builder.setView(inflate);
+        builder.setView(contentView);
         // Visitors get the late-arrival text. Both texts require currentGroupInfo to be non-null.
         if (isVisitor) {
-            ((TextView) (inflate.findViewById(R.id.tv_title))).setText("您已迟到\n您加入了" + currentGroupInfo.getGroup_name());
+            ((TextView) (contentView.findViewById(R.id.tv_title))).setText("您已迟到\n您加入了" + currentGroupInfo.getGroup_name());
         } else {
-            ((TextView) (inflate.findViewById(R.id.tv_title))).setText("你加入了" + currentGroupInfo.getGroup_name() + "\n即将进入教室...");
+            ((TextView) (contentView.findViewById(R.id.tv_title))).setText("你加入了" + currentGroupInfo.getGroup_name() + "\n即将进入教室...");
         }
         loadingSuccessDialog = builder.create();
         loadingSuccessDialog.show();
@@ -96,7 +96,7 @@ public class GroupJoinLoadingDialog {
         attr.width = Utils.dp2px(context, 270);
         attr.height = Utils.dp2px(context, 185);
         loadingSuccessDialog.getWindow().setAttributes(attr);
-        inflate.findViewById(R.id.iv_close).setOnClickListener((v) -> {
+        contentView.findViewById(R.id.iv_close).setOnClickListener((v) -> {
             dismissSuccessLoading();
         });
         // Two-second countdown: it shows 1s after the first second and dismisses after the second.
@@ -109,7 +109,7 @@ public class GroupJoinLoadingDialog {
                         dismissSuccessLoading();
                         return;
                     }
-                    ((TextView) (inflate.findViewById(R.id.tv_count_down))).setText(countDown.get() + "s");
+                    ((TextView) (contentView.findViewById(R.id.tv_count_down))).setText(countDown.get() + "s");
                     mainHandler.postDelayed(this, 1000);
                 }
             }

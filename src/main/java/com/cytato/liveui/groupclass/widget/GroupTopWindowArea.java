@@ -209,14 +209,14 @@ public class GroupTopWindowArea extends RelativeLayout implements GroupTopWindow
             }
 
             @Override
-            public void onFullScreenListener(String userId, GroupStudentVideoWindow videoWindow1, boolean isShow) {
+            public void onFullScreenListener(String userId, GroupStudentVideoWindow videoWindow, boolean isShow) {
                 if (isShow) {
-                    mOnFullScreenStudentMap.put(userId, videoWindow1);
+                    mOnFullScreenStudentMap.put(userId, videoWindow);
                 } else {
                     mOnFullScreenStudentMap.remove(userId);
                 }
                 if (mListener != null) {
-                    mListener.onFullScreenListener(videoWindow1, isShow);
+                    mListener.onFullScreenListener(videoWindow, isShow);
                 }
             }
 
@@ -511,12 +511,12 @@ public class GroupTopWindowArea extends RelativeLayout implements GroupTopWindow
  */
     private void setGroupStudentIds() {
         if (mGroupInfo != null) {
-            List<DividerGroupInfo.GroupBean.GroupUsersBean> group_users = mGroupInfo.getGroup_users();
-            if (group_users != null && group_users.size() > 0) {
-                for (DividerGroupInfo.GroupBean.GroupUsersBean group_users1 : group_users) {
+            List<DividerGroupInfo.GroupBean.GroupUsersBean> groupUsers = mGroupInfo.getGroup_users();
+            if (groupUsers != null && groupUsers.size() > 0) {
+                for (DividerGroupInfo.GroupBean.GroupUsersBean groupUser : groupUsers) {
                     // Ids are stored as strings so they compare with the ids from getUserId(). The
                     // list is only appended to here and in userJoin, and onDestroy empties it.
-                    mStudentUserIdList.add(group_users1.getUser_id() + "");
+                    mStudentUserIdList.add(groupUser.getUser_id() + "");
                 }
             }
         }
@@ -781,8 +781,8 @@ public class GroupTopWindowArea extends RelativeLayout implements GroupTopWindow
         mIvAudioState.setImageLevel(100);
     }
 
-    public void setSoundLevel(ImageView mView, int level) {
-        mView.setImageLevel(level);
+    public void setSoundLevel(ImageView imageView, int level) {
+        imageView.setImageLevel(level);
     }
 
 

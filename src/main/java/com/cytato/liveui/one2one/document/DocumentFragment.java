@@ -586,25 +586,25 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
         if (document != null) {
             document.openDoc(cmd);
             log("打开文档 -> %s", cmd);
-            // Type 5 is also the only type that gesture, send and penetrate commands are routed
+            // DOC_PPT is also the only type that gesture, send and penetrate commands are routed
             // to. Opening it sets move-event handling from the document URL, removes whatever is
-            // registered under type 4, and starts the timer that docOpened reports.
-            if (cmd.getDocType() == 5) {
+            // registered under DOC_WHITE_BOARD, and starts the timer that docOpened reports.
+            if (cmd.getDocType() == Document.DOC_PPT) {
                 if (docNeedMoveEvent(cmd)) {
                     webview.enableMoveEvent(true);
                 } else {
                     webview.enableMoveEvent(false);
                 }
-                Document document1 = documentMap.get(4);
-                document1.removeDoc("");
-                // The timer starts only after openDoc returns, and only for type 5, so docOpened
+                Document whiteBoardDocument = documentMap.get(Document.DOC_WHITE_BOARD);
+                whiteBoardDocument.removeDoc("");
+                // The timer starts only after openDoc returns, and only for DOC_PPT, so docOpened
                 // measures from here.
                 openTime = System.currentTimeMillis();
             }
             addDocCmd(cmd);
-            // Types 7 and 8 get no doodle page. Every other type binds the scribble layer to this
-            // docId and resets the scroll offset to 0.
-            if (8 != cmd.getDocType() && 7 != cmd.getDocType()) {
+            // DOC_MP4 and DOC_MP3 get no doodle page. Every other type binds the scribble layer to
+            // this docId and resets the scroll offset to 0.
+            if (Document.DOC_MP3 != cmd.getDocType() && Document.DOC_MP4 != cmd.getDocType()) {
                 ScribbleManager.getsInstance().openDoc(doodleView, cmd.getDocId());
                 setDoodleViewTopMargin(0);
             }
@@ -627,8 +627,8 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
             if (document != null) {
                 document.activeDoc(docId);
             }
-            // For types 7, 8 and 9 the bar is left where it is in the z-order.
-            if (cmd.getDocType() != 9 && cmd.getDocType() != 7 && cmd.getDocType() != 8) {
+            // For DOC_MP4, DOC_MP3 and DOC_AI the bar is left where it is in the z-order.
+            if (cmd.getDocType() != Document.DOC_AI && cmd.getDocType() != Document.DOC_MP4 && cmd.getDocType() != Document.DOC_MP3) {
                 doodleControlBar.bringToFront();
             }
 
@@ -728,7 +728,7 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
 
     @Override
     public void gestureOnDoc(MouseEventCommand cmd) {
-        Document document = documentMap.get(5);
+        Document document = documentMap.get(Document.DOC_PPT);
         if (document != null) {
             log("手势文档 -> %s", cmd);
             document.gestureOnDoc(cmd);
@@ -737,7 +737,7 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
 
     @Override
     public void sendMessageToDoc(DocSendCommand cmd) {
-        Document document = documentMap.get(5);
+        Document document = documentMap.get(Document.DOC_PPT);
         if (document != null) {
             log("执行课件命令 -> %s", cmd);
             document.sendMessageToDoc(cmd);
@@ -746,7 +746,7 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
 
     @Override
     public void penetrateMessage(DocControlMsg cmd) {
-        Document document = documentMap.get(5);
+        Document document = documentMap.get(Document.DOC_PPT);
         if (document != null) {
             document.penetrateMessage(cmd);
         }
@@ -883,11 +883,11 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
         initViewModel();
         room.registerListener(new Room.SimpleListener() {
             @Override
-            public void beforeLeave(int newRole) {
-                super.beforeLeave(newRole);
-                // Only when the new role is 1, media documents are closed and the page returns to
+            public void beforeLeave(int reason) {
+                super.beforeLeave(reason);
+                // Only when the reason is 1, media documents are closed and the page returns to
                 // the waiting screen.
-                if (newRole == 1) {
+                if (reason == 1) {
                     closeMediaDoc();
                     loadWaitingUrl();
                 }
@@ -896,20 +896,20 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
     }
 
     /**
-     * Closes whatever is registered under types 8, 7 and 9. An empty id is passed because the
-     * documents are looked up by type, not by id.
+     * Closes whatever is registered under DOC_MP3, DOC_MP4 and DOC_AI. An empty id is passed
+     * because the documents are looked up by type, not by id.
      */
     private void closeMediaDoc() {
         if (documentMap != null) {
-            Document document = documentMap.get(8);
+            Document document = documentMap.get(Document.DOC_MP3);
             if (document != null) {
                 document.removeDoc("");
             }
-            document = documentMap.get(7);
+            document = documentMap.get(Document.DOC_MP4);
             if (document != null) {
                 document.removeDoc("");
             }
-            document = documentMap.get(9);
+            document = documentMap.get(Document.DOC_AI);
             if (document != null) {
                 document.removeDoc("");
             }
@@ -999,7 +999,7 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
                     }
 
                     if (documentMap != null) {
-                        Document document = documentMap.get(4);
+                        Document document = documentMap.get(Document.DOC_WHITE_BOARD);
                         if (document != null) {
                             document.removeDoc("");
                             setRlWatermarkUI(true);
@@ -1013,7 +1013,7 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
             public void onUserStatusChanged(WcrUser user, int status) {
                 super.onUserStatusChanged(user, status);
                 if ("teacher".equals(user.getActorType())) {
-                    if (status == 1) {
+                    if (status == WcrUser.STATUS_ONLINE) {
                         closeMediaDoc();
                     }
                 }
@@ -1152,7 +1152,7 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
 
     private void onPhotoPermissionResult(Permission result) throws Exception {
         if (result.granted) {
-            PhotoManager.getInstance().selectPhoto(this, 1111);
+            PhotoManager.getInstance().selectPhoto(this, PhotoManager.REQ_PHOTO);
         } else {
             checkDeniedPermissionsNeverAskAgain("摄像头权限未开启，立即前往授权");
             if (!mRxPermissions.isGranted(Manifest.permission.CAMERA)) {
@@ -1166,11 +1166,11 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
         super.onActivityResult(requestCode, resultCode, data);
         // 1111 is the request code passed to selectPhoto, and only the first selected image is
         // uploaded.
-        if (requestCode == 1111) {
+        if (requestCode == PhotoManager.REQ_PHOTO) {
             if (data != null) {
                 List<String> list = PhotoManager.getInstance().getSelectPhotoResult(data);
                 if (list != null && !list.isEmpty()) {
-                    ImageUtils.uploadImage(getContext(), joinInfo, list.get(0), (url, resName, width, height) -> onImageUploaded(url, resName, width, height));
+                    ImageUtils.uploadImage(getContext(), joinInfo, list.get(0), (name, url, width, height) -> onImageUploaded(name, url, width, height));
                 }
             }
         }
@@ -1296,7 +1296,7 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
                 if (second < 0) return;
                 disposable = Observable.interval(1, TimeUnit.SECONDS)
                         .take(second)
-                        .map(aLong -> second - aLong)
+                        .map(elapsed -> second - elapsed)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnComplete(this::showPracticeDefault)
                         .subscribe();
@@ -1349,7 +1349,7 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
                     if (second < 0) return;
                     disposable = Observable.interval(1, TimeUnit.SECONDS)
                             .take(second)
-                            .map(aLong -> second - aLong)
+                            .map(elapsed -> second - elapsed)
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnComplete(this::showPracticeDefault)
                             .subscribe();
@@ -1411,8 +1411,8 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
                                             if (!isEnd(elementEndTime.getAsString())) {
                                                 //未交卷，显示提示
                                                 PopOkCancelFragmentDialog fragmentDialog = new PopOkCancelFragmentDialog();
-                                                fragmentDialog.setResultLister(data -> {
-                                                    if (data) {
+                                                fragmentDialog.setResultLister(confirmed -> {
+                                                    if (confirmed) {
                                                         practiceDialogFragment.dismissAllowingStateLoss();
                                                     }
                                                 });
@@ -1797,11 +1797,11 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
      * An uploaded image goes to the full practice dialog when it is visible, and to the mini
      * window otherwise.
      */
-    private void onImageUploaded(String url, String fileName, int imageWidth, int imageHeight) {
+    private void onImageUploaded(String fileName, String url, int imageWidth, int imageHeight) {
         if (practiceDialogFragment != null && practiceDialogFragment.isVisible()) {
-            practiceDialogFragment.uploadImage(url, fileName);
+            practiceDialogFragment.uploadImage(fileName, url);
         } else {
-            practiceMinWindow.uploadImage(url, fileName);
+            practiceMinWindow.uploadImage(fileName, url);
         }
     }
 

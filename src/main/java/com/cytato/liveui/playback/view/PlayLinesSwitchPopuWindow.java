@@ -123,18 +123,18 @@ public class PlayLinesSwitchPopuWindow {
             mSelectLinesPop.setTouchable(true);
             RecyclerView mRecyclerView = contentView.findViewById(R.id.recycler_view_lines);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            mSelectAdapter.setOnItemClickListener((room, position) -> onLinesItemSelected(room, position));
+            mSelectAdapter.setOnItemClickListener((line, position) -> onLinesItemSelected(line, position));
             mRecyclerView.setAdapter(mSelectAdapter);
 
             int[] location = new int[2];
             view.getLocationOnScreen(location);
-            int rightLocation = location[0];
+            int anchorX = location[0];
             // Measured unspecified to get the natural width before the window is laid out.
             contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            int leftLocation = contentView.getMeasuredWidth();
+            int contentWidth = contentView.getMeasuredWidth();
             // Example: anchor x 900, content width 300 gives (900 - 300) / 2 - 100 = 200.
-            offsetDx = (rightLocation - leftLocation) / 2 - 100;
+            offsetDx = (anchorX - contentWidth) / 2 - 100;
         }
         // With BOTTOM gravity, the y value of 180 lifts the window up from the bottom edge.
         mSelectLinesPop.showAtLocation(view, Gravity.BOTTOM, offsetDx,

@@ -17,6 +17,7 @@ import com.cytato.liveui.playback.VideoPlayBackPresenter;
 import com.cytato.liveui.playback.interfaces.ReplayerNotify;
 import com.cytato.mediaplayerlib.exoplayer.AndroidExoPlayer;
 import com.cytato.mediaplayerlib.interfaces.IPlayerEventListener;
+import com.google.android.exoplayer2.C;
 
 import java.util.Formatter;
 import java.util.Locale;
@@ -90,9 +91,9 @@ public class ReplayerHelper {
         return player != null && player.isPlaying();
     }
 
-    private void logTag(String str) {
+    private void logTag(String message) {
 
-        LiveRoomManager.logger().logTag(TAG, str);
+        LiveRoomManager.logger().logTag(TAG, message);
 
     }
 
@@ -255,7 +256,7 @@ public class ReplayerHelper {
                 }
 
                 // A drag to the very start seeks to 1 ms, never to 0.
-                long playerProcess = (long) seekBar.getProgress();
+                long playerProcess = seekBar.getProgress();
                 if (playerProcess == 0) {
                     playerProcess = 1;
                 }
@@ -428,9 +429,9 @@ public class ReplayerHelper {
 
     }
 
-    public void setPlaySpeed(float flo) {
+    public void setPlaySpeed(float speed) {
         if (player != null) {
-            player.setSpeed(flo);
+            player.setSpeed(speed);
         }
     }
 
@@ -456,8 +457,7 @@ public class ReplayerHelper {
      */
     public String stringForTime(long timeMs) {
 
-        // the player's "unset time" marker
-        if (timeMs == -9223372036854775807L) {
+        if (timeMs == C.TIME_UNSET) {
             timeMs = 0;
         }
         long totalSeconds = (timeMs + 500) / 1000;
@@ -552,9 +552,9 @@ public class ReplayerHelper {
                            TextureView newTextureView,
                            LinearLayout bar,
                            ImageView newReplayStart,
-                           TextView timetv, SeekBar sb,
-                           TextView timetotlaetv,
-                           boolean isnew,
+                           TextView timeTextView, SeekBar seekBar,
+                           TextView totalTimeTextView,
+                           boolean isNew,
                            VideoPlayBackPresenter presenter,
                            ReplayerNotify replayerNotify,
                            FrameLayout bgLayout,
@@ -565,10 +565,10 @@ public class ReplayerHelper {
         this.mReplayView = newTextureView;
         this.mReplayBarLayout = bar;
         this.mReplayStartIv = newReplayStart;
-        this.replayTimeTV = timetv;
-        this.replayProcessSeekBar = sb;
-        this.replayTimeTotalTV = timetotlaetv;
-        this.isNew = isnew;
+        this.replayTimeTV = timeTextView;
+        this.replayProcessSeekBar = seekBar;
+        this.replayTimeTotalTV = totalTimeTextView;
+        this.isNew = isNew;
         this.mPresenter = presenter;
         this.mReplayerrNotify = replayerNotify;
         this.mBgLayout = bgLayout;

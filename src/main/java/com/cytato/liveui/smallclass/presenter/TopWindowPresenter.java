@@ -64,7 +64,7 @@ public class TopWindowPresenter implements TopWindowContract.IPresenter {
             isTeacherCloseMyVideo = !open;
             mRecordingViewModel.setRecordVideo(mSelf.isVideoOpen());
             if (open) {
-                mRecordingViewModel.startPreview(mViewInterface.getMyPlayView(), 1);
+                mRecordingViewModel.startPreview(mViewInterface.getMyPlayView(), PLAY_MODE);
             } else {
                 mRecordingViewModel.stopPreview();
             }
@@ -133,7 +133,7 @@ public class TopWindowPresenter implements TopWindowContract.IPresenter {
         public void onPlayUserAdd(WcrUser user) {
             if ("teacher".equals(user.getActorType())) {
                 mTeacher = user;
-                mPlayingViewModel.startPlaying(mViewInterface.getTeacherAvatarPlayView(), 1, user.getStreamId());
+                mPlayingViewModel.startPlaying(mViewInterface.getTeacherAvatarPlayView(), PLAY_MODE, user.getStreamId());
             }
             else if("assistant".equals(user.getActorType())){
                 mPlayingViewModel.startPlayingAudio(user.getStreamId());
@@ -224,15 +224,15 @@ public class TopWindowPresenter implements TopWindowContract.IPresenter {
         }
 
         @Override
-        public void onPlayUserScreenShareAudioStatusChanged(WcrUser u) {
-            super.onPlayUserScreenShareAudioStatusChanged(u);
-            mPlayingViewModel.setPlayUserAudio(u.getScreenShareStreamUrl(), u.isShareAudioOpen());
+        public void onPlayUserScreenShareAudioStatusChanged(WcrUser user) {
+            super.onPlayUserScreenShareAudioStatusChanged(user);
+            mPlayingViewModel.setPlayUserAudio(user.getScreenShareStreamUrl(), user.isShareAudioOpen());
         }
 
         @Override
-        public void onPlayUserScreenShareVideoStatusChanged(WcrUser u) {
-            super.onPlayUserScreenShareVideoStatusChanged(u);
-            mPlayingViewModel.setPlayUserVideo(u.getScreenShareStreamUrl(), u.isShareVideoOpen());
+        public void onPlayUserScreenShareVideoStatusChanged(WcrUser user) {
+            super.onPlayUserScreenShareVideoStatusChanged(user);
+            mPlayingViewModel.setPlayUserVideo(user.getScreenShareStreamUrl(), user.isShareVideoOpen());
         }
 
         @Override
@@ -315,12 +315,12 @@ public class TopWindowPresenter implements TopWindowContract.IPresenter {
                 }
             }
             // When the teacher (re)joins, the old share stream is stopped unless the last status
-            // change reported preStatus 0. The platform list is reset. teacher is assigned first,
-            // so isNewTeacher checks the joining teacher's version when replaying cached users for
-            // old-version teachers.
+            // change reported STATUS_OFFLINE. The platform list is reset. teacher is assigned
+            // first, so isNewTeacher checks the joining teacher's version when replaying cached
+            // users for old-version teachers.
             if (user.getActorType().equals("teacher")) {
                 if (!TextUtils.isEmpty(shareStreamId)) {
-                    if (teacherLastStatus != 0) {
+                    if (teacherLastStatus != WcrUser.STATUS_OFFLINE) {
                         mPlayingViewModel.stopPlaying(shareStreamId);
                     }
                 }
@@ -336,11 +336,11 @@ public class TopWindowPresenter implements TopWindowContract.IPresenter {
         }
 
         @Override
-        public void onUserStatusChanged(WcrUser user, int preStatus) {
-            super.onUserStatusChanged(user, preStatus);
-            // This records preStatus only for the teacher, and the teacher-join branch reads it.
+        public void onUserStatusChanged(WcrUser user, int status) {
+            super.onUserStatusChanged(user, status);
+            // This records status only for the teacher, and the teacher-join branch reads it.
             if (user != null && "teacher".equals(user.getActorType())) {
-                teacherLastStatus = preStatus;
+                teacherLastStatus = status;
             }
             mViewInterface.userStatusChanged(user);
         }
@@ -488,7 +488,7 @@ public class TopWindowPresenter implements TopWindowContract.IPresenter {
         mSelf.setVideoOpen(openCamera);
         mRecordingViewModel.setRecordVideo(mSelf.isVideoOpen());
         if (openCamera) {
-            mRecordingViewModel.startPreview(mViewInterface.getMyPlayView(), 1);
+            mRecordingViewModel.startPreview(mViewInterface.getMyPlayView(), PLAY_MODE);
         } else {
             mRecordingViewModel.stopPreview();
         }
@@ -589,8 +589,8 @@ public class TopWindowPresenter implements TopWindowContract.IPresenter {
     }
 
     private boolean teacherInRoom() {
-        // Requires a recorded teacher with status 1.
-        return teacher != null && teacher.getStatus() == 1;
+        // Requires a recorded teacher with status STATUS_ONLINE.
+        return teacher != null && teacher.getStatus() == WcrUser.STATUS_ONLINE;
     }
 
     @Override

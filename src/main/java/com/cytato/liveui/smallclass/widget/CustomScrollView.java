@@ -417,23 +417,23 @@ public class CustomScrollView extends HorizontalScrollView {
      * count if there is none. For example, with join orders A=0, B=1, C=2 and children [A, C], B
      * gives 1.
      */
-    public int getDownPlatformPosition(String userStr) {
-        VideoWindow videoWindow = mStreamViewCache.get(userStr);
+    public int getDownPlatformPosition(String userId) {
+        VideoWindow videoWindow = mStreamViewCache.get(userId);
         if (videoWindow == null) {
             return -1;
         }
-        Integer userPosition = mUserPositionMap.get(userStr);
+        Integer userPosition = mUserPositionMap.get(userId);
         if (userPosition == null) {
             return 0;
         }
         int size = mScrollStudentViewContainer.getChildCount();
         for (int i = 0; i < size; i++) {
-            WcrUser user1 = (WcrUser) mScrollStudentViewContainer.getChildAt(i).getTag();
-            if (user1 == null) {
+            WcrUser childUser = (WcrUser) mScrollStudentViewContainer.getChildAt(i).getTag();
+            if (childUser == null) {
                 continue;
             }
-            Integer userPosition1 = mUserPositionMap.get(user1.getUserId());
-            if (userPosition1 != null && userPosition1 > userPosition) {
+            Integer childPosition = mUserPositionMap.get(childUser.getUserId());
+            if (childPosition != null && childPosition > userPosition) {
                 return i;
             }
         }
@@ -636,7 +636,7 @@ public class CustomScrollView extends HorizontalScrollView {
             return;
         }
         // Only status 1 counts as online. Every other value shows the offline mark.
-        boolean isOnline = wcrUser.getStatus() == 1;
+        boolean isOnline = wcrUser.getStatus() == WcrUser.STATUS_ONLINE;
         videoWindow.findViewById(R.id.img_user_offline).setVisibility(isOnline ? GONE : VISIBLE);
     }
 
@@ -695,7 +695,7 @@ public class CustomScrollView extends HorizontalScrollView {
     }
 
     public void setUserVolume(WcrUser wcrUser, int volume) {
-        VideoWindow videoWindow = mStreamViewCache.get(((WcrUser) wcrUser).getUserId());
+        VideoWindow videoWindow = mStreamViewCache.get(wcrUser.getUserId());
         if (videoWindow == null) {
             return;
         }
@@ -705,15 +705,15 @@ public class CustomScrollView extends HorizontalScrollView {
 
     public boolean shouldChangeVideoStatus(String userId) {
         // This is the offset rounded to the nearest window, with the leftmost window as 0.
-        int mmmm = (getScrollX() + mStepWidth / 2) / mStepWidth; // 表示滚动到第几个摄像头的偏移（假设最左边是第0个）
+        int firstVisibleIndex = (getScrollX() + mStepWidth / 2) / mStepWidth; // 表示滚动到第几个摄像头的偏移（假设最左边是第0个）
         int childCount = mScrollStudentViewContainer.getChildCount();
         // 未找到目标用户时按第0个窗口计算
-        boolean shouldChangeVideoStatus = mmmm <= 0 && 0 < mmmm + (MAX_SHOW_STUDENT - mPlatformHeadImageContainer.getChildCount());
+        boolean shouldChangeVideoStatus = firstVisibleIndex <= 0 && 0 < firstVisibleIndex + (MAX_SHOW_STUDENT - mPlatformHeadImageContainer.getChildCount());
         for (int k = 0; k < childCount; k++) { // 学生摄像头容器下的所有摄像头View数量
             VideoWindow videoWindow = (VideoWindow) mScrollStudentViewContainer.getChildAt(k); // 第k个VideoWindow
             WcrUser userInfo = ((WcrUser) (videoWindow.getTag())); // 第k个VideoWindow的用户信息
             if (userId.equals(userInfo.getUserId())) { // 找到目标用户的索引
-                shouldChangeVideoStatus = mmmm <= k && k < mmmm + (MAX_SHOW_STUDENT - mPlatformHeadImageContainer.getChildCount());
+                shouldChangeVideoStatus = firstVisibleIndex <= k && k < firstVisibleIndex + (MAX_SHOW_STUDENT - mPlatformHeadImageContainer.getChildCount());
                 break;
             }
         }

@@ -166,11 +166,11 @@ public class GatherModeController {
             isSelfScribble = true;
         }
         studentVideo.findViewById(R.id.student_scribble_authorize_img).setVisibility(View.GONE);
-        for (WcrUser teacher : playingViewModel.getPlayingUsers()) {
+        for (WcrUser playingUser : playingViewModel.getPlayingUsers()) {
 
             // Only the first teacher who is playing is moved. The index check skips the move when
             // the window is already in the gather container.
-            if (teacher.getActorType().equals("teacher") && teacher.isPlaying()) {
+            if (playingUser.getActorType().equals("teacher") && playingUser.isPlaying()) {
                 if(teacherVideoContainer.indexOfChild(teacherVideo) < 0){
                     ((ViewGroup) teacherVideo.getParent()).removeView(teacherVideo);
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -284,8 +284,8 @@ public class GatherModeController {
                 }
             });
             if (i == 1) { // second page
-                // -1 is MATCH_PARENT for the width; the height is two item rows minus one pixel.
-                customGridLayout.setLayoutParams(new FrameLayout.LayoutParams(-1,
+                // The width matches the parent; the height is two item rows minus one pixel.
+                customGridLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         itemHeight * 2 - 1));
             }
             pages[i] = customGridLayout;
@@ -298,7 +298,7 @@ public class GatherModeController {
         if (isGatherMode) { // 聚合模式下先结束聚合
             endGatherMode();
         } else { // 非聚合模式下才重置画面
-            TextView textView = (TextView) teacherVideo.findViewById(R.id.teacher_name_tv);
+            TextView textView = teacherVideo.findViewById(R.id.teacher_name_tv);
             teacherVideo.findViewById(R.id.teacher_leave_room_img).setVisibility(View.GONE);
             teacherVideo.findViewById(R.id.teacher_forbid_video_img).setVisibility(View.GONE);
             textView.setText(joinTeacher.getUserName());
@@ -309,7 +309,7 @@ public class GatherModeController {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) teacherVideoContainer.getChildAt(0).getLayoutParams();
                 teacherVideoContainer.addView(teacherVideo, layoutParams);
             }
-            FrameLayout teacherVideoStreamView = (FrameLayout) teacherVideo.findViewById(R.id.teacher_video);
+            FrameLayout teacherVideoStreamView = teacherVideo.findViewById(R.id.teacher_video);
             playingViewModel.startPlaying(teacherVideoStreamView, 1, joinTeacher);
         }
     }
@@ -377,8 +377,8 @@ public class GatherModeController {
             if(originVideoWindow != null) {
                 playingViewModel.stopPlaying(leftUser);
                 originVideoWindow.findViewById(R.id.rl_student_default).setVisibility(View.VISIBLE);
-                ImageView leaveImg = (ImageView) originVideoWindow.findViewById(R.id.student_leave_room_img);
-                TextView tipTv = (TextView) originVideoWindow.findViewById(R.id.tv_student_video_center_tip);
+                ImageView leaveImg = originVideoWindow.findViewById(R.id.student_leave_room_img);
+                TextView tipTv = originVideoWindow.findViewById(R.id.tv_student_video_center_tip);
                 tipTv.setText(leftUser.getUserName());
                 leaveImg.setVisibility(View.VISIBLE);
                 leaveImg.setImageResource(R.drawable.liveui_placeholder);
@@ -401,7 +401,7 @@ public class GatherModeController {
      * Only cells with a second child, which is a video window tagged with its WcrUser, are
      * changed.
      */
-    private void setAllUserVideoStatus(int page,boolean bool) {
+    private void setAllUserVideoStatus(int page,boolean videoOpen) {
         // pages is null after destroy.
         if(pages == null) {
             return;
@@ -414,11 +414,11 @@ public class GatherModeController {
                 if(optView != null) {
                     WcrUser wcrUser = (WcrUser) optView.getTag();
                     if(wcrUser != null) {
-                        if(wcrUser.isVideoOpen() && bool){
+                        if(wcrUser.isVideoOpen() && videoOpen){
                             playingViewModel.setPlayUserVideoNotChangeState(wcrUser,true);
                             continue;
                         }
-                        playingViewModel.setPlayUserVideoNotChangeState(wcrUser,bool);
+                        playingViewModel.setPlayUserVideoNotChangeState(wcrUser,videoOpen);
                     }
                 }
             }
@@ -450,17 +450,17 @@ public class GatherModeController {
      */
     private void endGatherMode(boolean startSelfPreview) {
         ((ViewGroup) teacherVideo.getParent()).removeView(teacherVideo);
-        FrameLayout.LayoutParams layoutParams0 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams teacherLayoutParams = new FrameLayout.LayoutParams(
                 teacherVideo.getStandardWidth(), teacherVideo.getStatndardHeight());
-        topWindowArea.mTeacherContainerFl.addView(teacherVideo, layoutParams0);
+        topWindowArea.mTeacherContainerFl.addView(teacherVideo, teacherLayoutParams);
         ((ViewGroup) studentVideo.getParent()).removeView(studentVideo);
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams studentLayoutParams = new FrameLayout.LayoutParams(
                 studentVideo.getStandardWidth(), studentVideo.getStatndardHeight());
         if(startSelfPreview) { // refresh时不重新开启自己的预览
             recordingViewModel.setEncodeToDefaultResolution();
             recordingViewModel.startPreview(studentVideo.getStudentVideoView(), 1);
         }
-        topWindowArea.mSelfContainerFl.addView(studentVideo, layoutParams1);
+        topWindowArea.mSelfContainerFl.addView(studentVideo, studentLayoutParams);
 
         if(userVideoMap != null) {
             for (Map.Entry<String, VideoWindow> entry : userVideoMap.entrySet()) {
@@ -555,8 +555,8 @@ public class GatherModeController {
         }
 
         @Override
-        public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
-            return view == o;
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return view == object;
         }
 
         @Override

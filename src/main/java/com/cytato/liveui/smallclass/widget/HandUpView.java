@@ -109,8 +109,8 @@ public class HandUpView extends LinearLayout {
         mHandUpTips.setVisibility(View.GONE);
 
         mHandUpImage = new HandUpImage(getContext());
-        LinearLayout.LayoutParams params1 = new LayoutParams(Utils.dp2px(getContext(), 36), Utils.dp2px(getContext(), 36));
-        addView(mHandUpImage, params1);
+        LinearLayout.LayoutParams imageParams = new LayoutParams(Utils.dp2px(getContext(), 36), Utils.dp2px(getContext(), 36));
+        addView(mHandUpImage, imageParams);
     }
 
     public boolean isHandUp() {

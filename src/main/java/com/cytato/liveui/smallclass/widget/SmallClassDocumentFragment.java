@@ -382,7 +382,7 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
                 // disposed first so only one runs.
                 disposable = Observable.interval(1, TimeUnit.SECONDS)
                         .take(remainSeconds)
-                        .map(aLong -> remainSeconds - aLong)
+                        .map(elapsed -> remainSeconds - elapsed)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnComplete(() -> showPracticeDelayed())
                         .subscribe();
@@ -469,7 +469,7 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
             @Override
             public void docOpened(DocCommand mDocCommand, boolean success, String errorMessage) {
                 super.docOpened(mDocCommand, success, errorMessage);
-                // openTime is stamped in openDoc for type 5. A 1500 ms gap logs as "[1500 ms],
+                // openTime is stamped in openDoc for DOC_PPT. A 1500 ms gap logs as "[1500 ms],
                 // [1.5 s]".
                 long currentTimeMillis = System.currentTimeMillis();
                 long doopTime = currentTimeMillis - openTime;
@@ -558,15 +558,15 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
             }
 
             @Override
-            public void docSendMessageByChannel(String final_message_channel, String message_channel) {
-                super.docSendMessageByChannel(final_message_channel, message_channel);
-                log("课件发送信道消息 -> %s to [%s]", final_message_channel, message_channel);
+            public void docSendMessageByChannel(String msg, String channelKey) {
+                super.docSendMessageByChannel(msg, channelKey);
+                log("课件发送信道消息 -> %s to [%s]", msg, channelKey);
                 // An empty channel means broadcast. Otherwise the message goes to the named
                 // channel.
-                if (TextUtils.isEmpty(message_channel)) {
-                    messageViewModel.broadcastMessage(final_message_channel);
+                if (TextUtils.isEmpty(channelKey)) {
+                    messageViewModel.broadcastMessage(msg);
                 } else {
-                    messageViewModel.sendMessage(final_message_channel, message_channel);
+                    messageViewModel.sendMessage(msg, channelKey);
                 }
             }
 
@@ -581,7 +581,7 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
         playerVideoAI.setVideoPlayerCanClick(isFullScreen);
     }
 
-    private void setRlWatermarkUI(boolean isWH) {
+    private void setRlWatermarkUI(boolean isWaiting) {
 
         if (joinInfo.getClassInfo().isWatermarkShow() != 1) {
             rlWatermark.setVisibility(View.GONE);
@@ -639,7 +639,7 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
     private void onPermissionResult(Permission permission) throws Exception {
         if (permission.granted) {
             // 用户已经同意该权限
-            PhotoManager.getInstance().selectPhoto(SmallClassDocumentFragment.this, 1111);
+            PhotoManager.getInstance().selectPhoto(SmallClassDocumentFragment.this, PhotoManager.REQ_PHOTO);
         } else {
             // 用户拒绝了该权限，提示前往设置授权
             checkDeniedPermissionsNeverAskAgain("摄像头权限未开启，立即前往授权");
@@ -776,9 +776,9 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
                         loadWaitingUrl();
                     }
                     if (documentMap != null) {
-                        // The type-4 document is removed too, and the watermark visibility is
-                        // applied again.
-                        Document document = documentMap.get(4);
+                        // The DOC_WHITE_BOARD document is removed too, and the watermark
+                        // visibility is applied again.
+                        Document document = documentMap.get(Document.DOC_WHITE_BOARD);
                         if (document != null) {
                             document.removeDoc("");
                             setRlWatermarkUI(true);
@@ -788,10 +788,10 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
             }
 
             @Override
-            public void onUserStatusChanged(WcrUser user, int contentType) {
-                super.onUserStatusChanged(user, contentType);
+            public void onUserStatusChanged(WcrUser user, int status) {
+                super.onUserStatusChanged(user, status);
                 if ("teacher".equals(user.getActorType())) {
-                    if (contentType == 1) {
+                    if (status == WcrUser.STATUS_ONLINE) {
                         closeMediaDoc();
                     }
                 }
@@ -818,7 +818,7 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
                     ScribbleManager.getsInstance().setAuthorize(!docAuth);
                 }
                 //添加课程授权后更新一下页码信息
-                WebDocument webDocument = (WebDocument)documentMap.get(5);
+                WebDocument webDocument = (WebDocument)documentMap.get(Document.DOC_PPT);
                 if(null != webDocument) {
                     webDocument.getPageInfo((total, current) -> updatePageInfo(total, current));
                 }
@@ -967,30 +967,30 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
     /**
      * The upload result goes to the full dialog while it is visible, otherwise to the mini window.
      */
-    private void onImageUploaded(String mImgTaskID, String resultUrl, int code, int status) {
+    private void onImageUploaded(String fileName, String url, int width, int height) {
         if (practiceDialogFragment != null && practiceDialogFragment.isVisible()) {
-            practiceDialogFragment.uploadImage(mImgTaskID, resultUrl);
+            practiceDialogFragment.uploadImage(fileName, url);
         } else {
-            practiceMinWindow.uploadImage(mImgTaskID, resultUrl);
+            practiceMinWindow.uploadImage(fileName, url);
         }
     }
 
     /**
-     * Removes the type 8, 7 and 9 documents, whichever are registered.
+     * Removes the DOC_MP3, DOC_MP4 and DOC_AI documents, whichever are registered.
      */
     private void closeMediaDoc() {
         if (documentMap != null) {
-            Document audioDocument = documentMap.get(8);
+            Document audioDocument = documentMap.get(Document.DOC_MP3);
             if(audioDocument != null){
                 audioDocument.removeDoc("");
             }
 
-            Document videoDocument = documentMap.get(7);
+            Document videoDocument = documentMap.get(Document.DOC_MP4);
             if(videoDocument != null){
                 videoDocument.removeDoc("");
             }
 
-            Document aiDocument = documentMap.get(9);
+            Document aiDocument = documentMap.get(Document.DOC_AI);
             if(aiDocument != null){
                 aiDocument.removeDoc("");
             }
@@ -1179,36 +1179,36 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
             document.openDoc(cmd);
             log("打开文档 -> %s", cmd);
 
-            if (cmd.getDocType() == 4) {
+            if (cmd.getDocType() == Document.DOC_WHITE_BOARD) {
                 String param = "window.webAdapter.WebPageHide()";
                 webview.evaluateJavascript(param, null);
             }
             // h5课件需要移动上报
-            if (cmd.getDocType() == 5) {
+            if (cmd.getDocType() == Document.DOC_PPT) {
                 // Move reporting follows the URL of each type-5 open, so it is set both ways.
                 if (docNeedMoveEvent(cmd)) {
                     webview.enableMoveEvent(true);
                 } else {
                     webview.enableMoveEvent(false);
                 }
-                // A new type-5 document starts at page 1 with an unknown total until getPageInfo
-                // answers.
+                // A new DOC_PPT document starts at page 1 with an unknown total until
+                // getPageInfo answers.
                 totalPage = 0;
                 docCurrentPage = 1;
                 if (!cmd.getDocUrl().contains("h5.courseware.example")) {
                     String param = "window.webAdapter.WebPageShow()";
                     webview.evaluateJavascript(param, null);
                 }
-                // Assumes a type-4 document is registered. Its removal is unconditional on every
-                // type-5 open.
-                documentMap.get(4).removeDoc("");
+                // Assumes a DOC_WHITE_BOARD document is registered. Its removal is unconditional
+                // on every DOC_PPT open.
+                documentMap.get(Document.DOC_WHITE_BOARD).removeDoc("");
                 openTime = System.currentTimeMillis();
             }
             addDocCmd(cmd);
-            // Types 8 and 7 get no doodle page. Every other type opens doodle for its docId, with
-            // the top margin reset.
-            if (8 != cmd.getDocType()
-                    && 7 != cmd.getDocType()) {
+            // DOC_MP3 and DOC_MP4 get no doodle page. Every other type opens doodle for its docId,
+            // with the top margin reset.
+            if (Document.DOC_MP3 != cmd.getDocType()
+                    && Document.DOC_MP4 != cmd.getDocType()) {
                 ScribbleManager.getsInstance().openDoc(doodleView, cmd.getDocId());
                 setDoodleViewTopMargin(0);
             }
@@ -1234,11 +1234,11 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
                 document.activeDoc(docId);
             }
 
-            // Types 9, 7 and 8 leave layering as it is. Others raise the doodle control bar above
-            // the document.
-            if (mDocCommand.getDocType() != 9
-                    && mDocCommand.getDocType() != 7
-                    && mDocCommand.getDocType() != 8
+            // DOC_AI, DOC_MP4 and DOC_MP3 leave layering as it is. Others raise the doodle control
+            // bar above the document.
+            if (mDocCommand.getDocType() != Document.DOC_AI
+                    && mDocCommand.getDocType() != Document.DOC_MP4
+                    && mDocCommand.getDocType() != Document.DOC_MP3
                     ) {
                 doodleControlBar.bringToFront();
             }
@@ -1297,11 +1297,11 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
     }
 
     /**
-     * These three always go to the type-5 document, whatever docId the command carries.
+     * These three always go to the DOC_PPT document, whatever docId the command carries.
      */
     @Override
     public void sendMessageToDoc(DocSendCommand cmd) {
-        Document document = documentMap.get(5);
+        Document document = documentMap.get(Document.DOC_PPT);
         if (null != document) {
             log("执行课件命令 -> %s", cmd);
             document.sendMessageToDoc(cmd);
@@ -1310,7 +1310,7 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
 
     @Override
     public void gestureOnDoc(MouseEventCommand cmd) {
-        Document document = documentMap.get(5);
+        Document document = documentMap.get(Document.DOC_PPT);
         if (null != document) {
             log("手势文档 -> %s", cmd);
             document.gestureOnDoc(cmd);
@@ -1319,7 +1319,7 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
 
     @Override
     public void penetrateMessage(DocControlMsg msg) {
-        Document document = documentMap.get(5);
+        Document document = documentMap.get(Document.DOC_PPT);
         if (null != document) {
             document.penetrateMessage(msg);
         }
@@ -1357,8 +1357,8 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
     @Override
     public void clearListeners() {
         if (documentMap != null) {
-            for (Document di : documentMap.values()) {
-                di.clearListeners();
+            for (Document document : documentMap.values()) {
+                document.clearListeners();
             }
         }
     }
@@ -1366,8 +1366,8 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
     @Override
     public void registerDocumentListener(DocumentEventListener listener) {
         if (documentMap != null) {
-            for (Document di : documentMap.values()) {
-                di.registerDocumentListener(listener);
+            for (Document document : documentMap.values()) {
+                document.registerDocumentListener(listener);
             }
         }
     }
@@ -1375,8 +1375,8 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
     @Override
     public void unRegisterDocumentListener(DocumentEventListener listener) {
         if (documentMap != null) {
-            for (Document di : documentMap.values()) {
-                di.unRegisterDocumentListener(listener);
+            for (Document document : documentMap.values()) {
+                document.unRegisterDocumentListener(listener);
             }
         }
     }
@@ -1624,10 +1624,10 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
                     .setTitle("配对智能笔")
                     .setMessage("检测到智能笔TB8，是否匹配")
                     .setCancelable(false)
-                    .setNegativeButton("取消", (dialoginterface, i) -> {
+                    .setNegativeButton("取消", (dialog, which) -> {
 
                     })
-                    .setPositiveButton("匹配", (dialoginterface, i) -> {
+                    .setPositiveButton("匹配", (dialog, which) -> {
                         connect(penMacAddress);
                     })
                     .create();
@@ -1801,8 +1801,7 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
      */
     private boolean supportRobotPen() {
         if (null != joinInfo) {
-            boolean isRobot = joinInfo.getClassInfo().isSupportRobotPen();
-            return isRobot;
+            return joinInfo.getClassInfo().isSupportRobotPen();
         } else {
             return false;
         }
@@ -1829,11 +1828,11 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the first selected photo is uploaded.
-        if (requestCode == 1111 && data != null) {
+        if (requestCode == PhotoManager.REQ_PHOTO && data != null) {
             List selectPhotoResult = PhotoManager.getInstance().getSelectPhotoResult(data);
             if (selectPhotoResult != null && !selectPhotoResult.isEmpty()) {
                 ImageUtils.uploadImage(getContext(), joinInfo, (String) selectPhotoResult.get(0),
-                        (taskId, resultUrl, code, status) -> onImageUploaded(taskId, resultUrl, code, status));
+                        (fileName, url, width, height) -> onImageUploaded(fileName, url, width, height));
             }
         }
     }
@@ -1950,8 +1949,8 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
     }
 
     @Override
-    public void onRemainBattery(int deviceType) {
-        LiveRoomManager.logger().log("剩余电量：%d", deviceType);
+    public void onRemainBattery(int remainBattery) {
+        LiveRoomManager.logger().log("剩余电量：%d", remainBattery);
     }
 
     public void setCallback(Callback callback) {
@@ -2034,7 +2033,7 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
                 // Only non-courseware type-5 pages are hidden while a screen is shared, and shown
                 // again when it stops.
                 if (lastOpenCmd != null
-                        && lastOpenCmd.getDocType() == 5
+                        && lastOpenCmd.getDocType() == Document.DOC_PPT
                         && !lastOpenCmd.getDocUrl().contains("h5.courseware.example")) {
                     webview.evaluateJavascript("window.webAdapter.WebPageHide()", null);
                 }
@@ -2044,7 +2043,7 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
             public void onStopScreenShare(WcrUser user) {
                 super.onStopScreenShare(user);
                 if (lastOpenCmd != null
-                        && lastOpenCmd.getDocType() == 5
+                        && lastOpenCmd.getDocType() == Document.DOC_PPT
                         && !lastOpenCmd.getDocUrl().contains("h5.courseware.example")) {
                     webview.evaluateJavascript("window.webAdapter.WebPageShow()", null);
                 }
@@ -2110,9 +2109,9 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
         rootView.post(() -> resetBoardWidthAndScroll());
     }
 
-    public void setAutoDraw(boolean setAutoDraw) {
+    public void setAutoDraw(boolean isAutoDraw) {
         if (null != robotPenService) {
-            robotPenService.setAutoDraw(setAutoDraw);
+            robotPenService.setAutoDraw(isAutoDraw);
         }
     }
 
@@ -2161,7 +2160,7 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
                     }
                     disposable = Observable.interval(1, TimeUnit.SECONDS)
                             .take(remainSeconds)
-                            .map(aLong -> remainSeconds - aLong)
+                            .map(elapsed -> remainSeconds - elapsed)
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnComplete(() -> showPracticeDelayed())
                             .subscribe();

@@ -38,6 +38,7 @@ import com.cytato.livecore.network.Reporter;
 import com.cytato.livecore.room.Room;
 import com.cytato.liveui.R;
 import com.cytato.liveui.R2;
+import com.cytato.liveui.interaction.RedPacketActionKt;
 import com.cytato.liveui.smallclass.SmallClassActivity;
 import com.cytato.liveui.smallclass.presenter.TopWindowContract;
 import com.cytato.liveui.smallclass.presenter.TopWindowPresenter;
@@ -325,7 +326,7 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
         if (isFullScreen) {
             final VideoWindow fullScreenTip = (VideoWindow) LayoutInflater.from(getContext()).inflate(R.layout.liveui_item_video_stream_student, this, false);
             TextView fullPlatformTip = fullScreenTip.findViewById(R.id.tv_student_video_center_tip);
-            TextView mName = fullScreenTip.findViewById(R.id.student_name_tv);
+            TextView nameText = fullScreenTip.findViewById(R.id.student_name_tv);
             ImageView center = fullScreenTip.findViewById(R.id.student_leave_room_img);
             if (this.isTeacher(user.getUserId())) {
                 fullPlatformTip.setText("老师已上讲台");
@@ -333,8 +334,8 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
                 fullPlatformTip.setText("学生已上讲台");
             }
             fullPlatformTip.setVisibility(View.VISIBLE);
-            mName.setVisibility(VISIBLE);
-            mName.setText(user.getUserName());
+            nameText.setVisibility(VISIBLE);
+            nameText.setText(user.getUserName());
             center.setVisibility(VISIBLE);
             center.setImageResource(R.drawable.liveui_up_platform);
             fullScreenTip.findViewById(R.id.img_video_mask).setVisibility(GONE);
@@ -502,12 +503,12 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
         }
 
         // Play mode "1" puts the stream on full screen at once.
-        if ("1".equals(wcrUser.getStreamPlayMode())) {
+        if (WcrUser.FULL_SCREEN_PLAY.equals(wcrUser.getStreamPlayMode())) {
             onFullScreenChange(true, wcrUser.getStreamId());
         } else {
             // If this user had a virtual window, its position is reused for the real window, which
             // then starts playing.
-            FrameLayout layout = (FrameLayout) mVirtualPlatformUser.get(wcrUser.getUserId());
+            FrameLayout layout = mVirtualPlatformUser.get(wcrUser.getUserId());
             if (layout != null && layout.getLayoutParams() instanceof FrameLayout.LayoutParams) {
                 FrameLayout.LayoutParams layoutP = (FrameLayout.LayoutParams) layout.getLayoutParams();
                 if (layoutP != null) {
@@ -560,9 +561,9 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
     }
 
     //切换自己的视频
-    public void selfSwitchVideo(boolean canDraw) {
+    public void selfSwitchVideo(boolean isOpen) {
         if (mTopWindowPresenter != null) {
-            mTopWindowPresenter.selfSwitchVideo(canDraw);
+            mTopWindowPresenter.selfSwitchVideo(isOpen);
         }
     }
 
@@ -682,7 +683,7 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
                 break;
             }
         }
-        int ret = 0;
+        int bigAnimDuration = 0;
         if (hasMax) {
             // A null award type keeps the drawable already set on the view.
             String awardType = awardList.get(0).getAwardType();
@@ -706,7 +707,7 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
             bigAnim = (AnimationDrawable) mBigAwardAnimIv.getDrawable();
             // The duration assumes every frame lasts as long as the first. For example, 20 frames
             // of 50 ms give 1000 ms before the small animations start.
-            ret = bigAnim.getDuration(0) * bigAnim.getNumberOfFrames();
+            bigAnimDuration = bigAnim.getDuration(0) * bigAnim.getNumberOfFrames();
             bigAnim.start();
             MediaPlayer player = MediaPlayer.create(getContext(), R.raw.liveui_sound_reward);
             player.setOnCompletionListener(MediaPlayer::release);
@@ -715,7 +716,7 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
         }
         boolean finalHasMax = hasMax;
         // With no big animation, ret stays 0 and the small animations are posted right away.
-        mBigAwardAnimIv.postDelayed(() -> showAwardAnimation(finalHasMax, awardList, userId), ret);
+        mBigAwardAnimIv.postDelayed(() -> showAwardAnimation(finalHasMax, awardList, userId), bigAnimDuration);
     }
 
     public void onHandUp(String studentId, boolean handUp) {
@@ -820,7 +821,7 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
     public void userStatusChanged(WcrUser wcrUser) {
         if (wcrUser.getActorType().equals("teacher")) {
             // Only status 1 hides the teacher offline icon.
-            imgTeacherOffline.setVisibility(wcrUser.getStatus() == 1 ? GONE : VISIBLE);
+            imgTeacherOffline.setVisibility(wcrUser.getStatus() == WcrUser.STATUS_ONLINE ? GONE : VISIBLE);
             teacherLastStatus = wcrUser.getStatus();
         } else {
             mStudentScrollView.setStudentStatus(wcrUser);
@@ -876,11 +877,11 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
     }
 
     //判断用户是否是老师
-    private boolean isTeacher(String streamId) {
+    private boolean isTeacher(String userId) {
         // Any exception from the class info counts as not a teacher.
         boolean flag = false;
         try {
-            flag = mWcrClassJoinInfo.getClassInfo().isTeacher(streamId);
+            flag = mWcrClassJoinInfo.getClassInfo().isTeacher(userId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -966,26 +967,26 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
                 // In mode 1, a user with no list window gets, or repositions, a virtual window. In
                 // other modes such a user is skipped.
                 if (mGoPlatformMode == 1) {
-                    FrameLayout temp = (FrameLayout) mVirtualPlatformUser.get(userId);
-                    if (temp == null) {
+                    FrameLayout virtualWindow = mVirtualPlatformUser.get(userId);
+                    if (virtualWindow == null) {
                         VideoWindow physicesPlatform = makeVirtualVideoWindow();
                         physicesPlatform.setUserId(userId);
                         mGoPlatformContainerRl.addView(physicesPlatform, level1);
                         mVirtualPlatformUser.put(userId, physicesPlatform);
                         return;
                     } else {
-                        temp.setLayoutParams(level1);
+                        virtualWindow.setLayoutParams(level1);
                         return;
                     }
                 }
                 return;
             }
             // List windows carry their WcrUser as the tag. Windows without one are not moved.
-            Object o = videoWindow.getTag();
-            if (!(o instanceof WcrUser)) {
+            Object tag = videoWindow.getTag();
+            if (!(tag instanceof WcrUser)) {
                 return;
             }
-            wcrUser = (WcrUser) o;
+            wcrUser = (WcrUser) tag;
         }
 
         updatePlatformPosition(wcrUser, viewGroup, videoWindow, level1);
@@ -996,10 +997,10 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
         // container.
         @SuppressLint("InflateParams") VideoWindow view = (VideoWindow) LayoutInflater.from(getContext()).inflate(R.layout.liveui_item_video_stream_student, null);
         view.setShouldSetSize(false);
-        TextView mNameTv = view.findViewById(R.id.student_name_tv);
-        mNameTv.setText("");
-        ImageView mAudioIv = view.findViewById(R.id.student_audio_img);
-        mAudioIv.setVisibility(GONE);
+        TextView nameText = view.findViewById(R.id.student_name_tv);
+        nameText.setText("");
+        ImageView audioIcon = view.findViewById(R.id.student_audio_img);
+        audioIcon.setVisibility(GONE);
         return view;
     }
 
@@ -1013,9 +1014,9 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
         // loop.
         List<String> duplecateSet = new ArrayList<>(mGoPlatformCache.keySet());
         duplecateSet.addAll(mVirtualPlatformUser.keySet());
-        for (String s : duplecateSet) {
-            if (!users.contains(s)) {
-                onFloatToPreview(s);
+        for (String userId : duplecateSet) {
+            if (!users.contains(userId)) {
+                onFloatToPreview(userId);
             }
         }
 
@@ -1144,14 +1145,14 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
         if (mGoPlatformCache.get(wcrUser.getUserId()) != null) {
             window.setLayoutParams(level1);
         } else {
-            VideoWindow view1 = (VideoWindow) LayoutInflater.from(getContext()).inflate(R.layout.liveui_item_video_stream_student, this, false);
-            TextView text = view1.findViewById(R.id.tv_student_video_center_tip);
-            TextView mName = view1.findViewById(R.id.student_name_tv);
-            ImageView center = view1.findViewById(R.id.student_leave_room_img);
+            VideoWindow platformTip = (VideoWindow) LayoutInflater.from(getContext()).inflate(R.layout.liveui_item_video_stream_student, this, false);
+            TextView text = platformTip.findViewById(R.id.tv_student_video_center_tip);
+            TextView nameText = platformTip.findViewById(R.id.student_name_tv);
+            ImageView center = platformTip.findViewById(R.id.student_leave_room_img);
             center.setImageResource(R.drawable.liveui_up_platform);
             text.setVisibility(VISIBLE);
-            mName.setText(wcrUser.getUserName());
-            mName.setVisibility(VISIBLE);
+            nameText.setText(wcrUser.getUserName());
+            nameText.setVisibility(VISIBLE);
             center.setVisibility(VISIBLE);
             if (isTeacher(wcrUser.getUserId())) {
                 text.setText("老师已上讲台");
@@ -1159,7 +1160,7 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
                 text.setText("学生已上讲台");
             }
 
-            container.addView(view1);
+            container.addView(platformTip);
             if (window.getParent() != null) {
                 ((ViewGroup) window.getParent()).removeView(window);
             }
@@ -1173,7 +1174,7 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
             // The cache maps the user to the placeholder left in the source container, not to the
             // moved window. onFloatToPreview removes this placeholder, and the highlight calls act
             // on it.
-            mGoPlatformCache.put(wcrUser.getUserId(), view1);
+            mGoPlatformCache.put(wcrUser.getUserId(), platformTip);
 
             // Going up turns on the student's own microphone. The toast appears only when the
             // audio setting was off.
@@ -1302,7 +1303,7 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
         // A teacher rejoin after a nonzero status ends screen sharing once. The -1 keeps it from
         // repeating, and the layout mode goes back to 0.
         if (wcrUser.getActorType().equals("teacher")) {
-            if (teacherLastStatus != 0) {
+            if (teacherLastStatus != WcrUser.STATUS_OFFLINE) {
                 onShareScreen(false, shareWithAvatar);
                 teacherLastStatus = -1;
             }
@@ -1359,7 +1360,7 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
             wcrUser = mTopWindowPresenter.getUser("student");
             // The student's own play mode follows the platform state: "1" when full screen, "2"
             // when back.
-            mTopWindowPresenter.setPlayMode(isFullPlatform ? "1" : "2");
+            mTopWindowPresenter.setPlayMode(isFullPlatform ? WcrUser.FULL_SCREEN_PLAY : WcrUser.NORMAL_PLAY);
             if (isFullPlatform) {
                 if (wcrUser.getUserId().equals(mWcrClassJoinInfo.getUser().getUserId())) {
                     if (!isOpenSettingAudio)
@@ -1440,26 +1441,26 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
     }
 
     @Override
-    public void setAudioStatus(WcrUser WcrUser) {
-        if (WcrUser == null) {
+    public void setAudioStatus(WcrUser wcrUser) {
+        if (wcrUser == null) {
             return;
         }
-        boolean isTeacher = isTeacher(WcrUser.getUserId());
+        boolean isTeacher = isTeacher(wcrUser.getUserId());
         if (!isTeacher && isSuperUserMode()) {
-            if (!isOnPlatform(WcrUser)) {
-                WcrUser.setAudioOpen(false);
+            if (!isOnPlatform(wcrUser)) {
+                wcrUser.setAudioOpen(false);
             }
             return;
         }
-        setAudioStatusImg(WcrUser);
+        setAudioStatusImg(wcrUser);
     }
 
     @Override
-    public void setVideoStatus(WcrUser WcrUser) {
-        if (WcrUser == null) {
+    public void setVideoStatus(WcrUser wcrUser) {
+        if (wcrUser == null) {
             return;
         }
-        boolean isSelf = WcrUser.getUserId().equals(mWcrClassJoinInfo.getUser().getUserId());
+        boolean isSelf = wcrUser.getUserId().equals(mWcrClassJoinInfo.getUser().getUserId());
         if (isSelf) {
             // With the camera setting off, the "no camera" placeholder shows whatever the video
             // flag says.
@@ -1467,7 +1468,7 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
                 mStudentForbidVideoIv.setVisibility(VISIBLE);
                 mRlStudentDefault.setVisibility(VISIBLE);
 
-                mStudentLeaveRoomIv.setImageResource(WcrUser.isVideoOpen() ? 0 : (R.drawable.liveui_camera_uncheked));
+                mStudentLeaveRoomIv.setImageResource(wcrUser.isVideoOpen() ? 0 : (R.drawable.liveui_camera_uncheked));
                 tvStudentCenter.setVisibility(VISIBLE);
                 tvStudentCenter.setText("未检测到摄像头");
 
@@ -1475,14 +1476,14 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
                 mTvStudentCenterName.setVisibility(GONE);
                 mNameTv.setVisibility(VISIBLE);
             } else {
-                mStudentForbidVideoIv.setVisibility(WcrUser.isVideoOpen() ? GONE : VISIBLE);
-                mRlStudentDefault.setVisibility(WcrUser.isVideoOpen() ? GONE : VISIBLE);
+                mStudentForbidVideoIv.setVisibility(wcrUser.isVideoOpen() ? GONE : VISIBLE);
+                mRlStudentDefault.setVisibility(wcrUser.isVideoOpen() ? GONE : VISIBLE);
 
                 AppCompatActivity appCompatActivity = (AppCompatActivity) getContext();
                 if (appCompatActivity instanceof SmallClassActivity) {
-                    ((SmallClassActivity) appCompatActivity).setDialogSettingCamera(WcrUser.isVideoOpen());
+                    ((SmallClassActivity) appCompatActivity).setDialogSettingCamera(wcrUser.isVideoOpen());
                 }
-                int deviceStatus = WcrUser.getDeviceStatus();
+                int deviceStatus = wcrUser.getDeviceStatus();
                 // Status 2 shows the center name instead of the placeholder block.
                 if (deviceStatus == 2) {
                     mRlStudentCenter.setVisibility(GONE);
@@ -1490,23 +1491,23 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
                     mNameTv.setVisibility(GONE);
                 } else {
                     tvStudentCenter.setText("未检测到摄像头");
-                    tvStudentCenter.setVisibility(WcrUser.isVideoOpen() ? GONE : VISIBLE);
+                    tvStudentCenter.setVisibility(wcrUser.isVideoOpen() ? GONE : VISIBLE);
                     mNameTv.setVisibility(VISIBLE);
 
-                    mStudentLeaveRoomIv.setImageResource(WcrUser.isVideoOpen() ? 0 : (R.drawable.liveui_camera_uncheked));
+                    mStudentLeaveRoomIv.setImageResource(wcrUser.isVideoOpen() ? 0 : (R.drawable.liveui_camera_uncheked));
                 }
             }
             // Closing the camera while on the floating platform is reported.
-            if (!WcrUser.isVideoOpen() && mGoPlatformCache.get(mWcrClassJoinInfo.getUser().getUserId()) != null) {
+            if (!wcrUser.isVideoOpen() && mGoPlatformCache.get(mWcrClassJoinInfo.getUser().getUserId()) != null) {
                 Reporter.getInstance().reportCloseCameraOnPlatform(getContext());
             }
-        } else if (isTeacher(WcrUser.getUserId())) {
+        } else if (isTeacher(wcrUser.getUserId())) {
             //共享屏幕自己上讲台 不能去掉老师顶部默认背景
             if (!isShare || shareWithAvatar) {
-                mRlTeacherDefault.setVisibility(WcrUser.isVideoOpen() ? GONE : VISIBLE);
+                mRlTeacherDefault.setVisibility(wcrUser.isVideoOpen() ? GONE : VISIBLE);
             }
-            mTeacherForbidVideoIv.setVisibility(WcrUser.isVideoOpen() ? GONE : VISIBLE);
-            int deviceStatus = WcrUser.getDeviceStatus();
+            mTeacherForbidVideoIv.setVisibility(wcrUser.isVideoOpen() ? GONE : VISIBLE);
+            int deviceStatus = wcrUser.getDeviceStatus();
             // Each teacher device status has its own placeholder text and image. An open video
             // hides the text at the end of this branch.
             if (deviceStatus == 6) {
@@ -1515,34 +1516,34 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
                 mTvTeacherCenterName.setVisibility(GONE);
                 tvTeacherCenter.setText("应用后台进行中");
 
-                mTeacherLeaveRoomIv.setImageResource(WcrUser.isVideoOpen() ? 0 : R.drawable.liveui_app_background);
+                mTeacherLeaveRoomIv.setImageResource(wcrUser.isVideoOpen() ? 0 : R.drawable.liveui_app_background);
             } else if (deviceStatus == 2) {
                 mRlTeacherCenter.setVisibility(GONE);
                 mTeacherNameTv.setVisibility(GONE);
                 mTvTeacherCenterName.setVisibility(VISIBLE);
             } else if (deviceStatus == 5) {
-                mRlTeacherDefault.setVisibility(WcrUser.isVideoOpen() ? GONE : VISIBLE);
+                mRlTeacherDefault.setVisibility(wcrUser.isVideoOpen() ? GONE : VISIBLE);
                 mRlTeacherCenter.setVisibility(VISIBLE);
                 mTeacherNameTv.setVisibility(VISIBLE);
                 mTvTeacherCenterName.setVisibility(GONE);
                 tvTeacherCenter.setText("未授权摄像头");
 
-                mTeacherLeaveRoomIv.setImageResource(WcrUser.isVideoOpen() ? 0 : (R.drawable.liveui_camera_uncheked));
+                mTeacherLeaveRoomIv.setImageResource(wcrUser.isVideoOpen() ? 0 : (R.drawable.liveui_camera_uncheked));
 
             } else {
-                mRlTeacherDefault.setVisibility(WcrUser.isVideoOpen() ? GONE : VISIBLE);
+                mRlTeacherDefault.setVisibility(wcrUser.isVideoOpen() ? GONE : VISIBLE);
                 mRlTeacherCenter.setVisibility(VISIBLE);
                 mTeacherNameTv.setVisibility(VISIBLE);
                 mTvTeacherCenterName.setVisibility(GONE);
                 tvTeacherCenter.setText("未检测到摄像头");
 
-                mTeacherLeaveRoomIv.setImageResource(WcrUser.isVideoOpen() ? 0 : (R.drawable.liveui_camera_uncheked));
+                mTeacherLeaveRoomIv.setImageResource(wcrUser.isVideoOpen() ? 0 : (R.drawable.liveui_camera_uncheked));
             }
 
-            tvTeacherCenter.setVisibility(WcrUser.isVideoOpen() ? GONE : VISIBLE);
+            tvTeacherCenter.setVisibility(wcrUser.isVideoOpen() ? GONE : VISIBLE);
 
         } else {
-            mStudentScrollView.setStudentVideoStatus(WcrUser);
+            mStudentScrollView.setStudentVideoStatus(wcrUser);
         }
     }
 
@@ -1620,8 +1621,8 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
         // Only a SurfaceView that is the first child of the video view is changed. Other renderers
         // are left alone.
         ViewGroup videoView;
-        boolean isT = userId.equals(mWcrClassJoinInfo.getClassInfo().getTeacherID());
-        if (isT) {
+        boolean isTeacherWindow = userId.equals(mWcrClassJoinInfo.getClassInfo().getTeacherID());
+        if (isTeacherWindow) {
             videoView = window.findViewById(R.id.teacher_video);
         } else {
             videoView = window.findViewById(R.id.student_video);
@@ -1665,12 +1666,12 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
     public Unit updateAward(int awardType, int count, int id, boolean isAnim) {
         String userId = String.valueOf(id);
         int total = 0;
-        // Type 1 adds count to the number shown on the window. If the text is not numeric, such as
-        // "999+", the total stays 0.
-        if (awardType == 1) {
-            String mStudentDzNumTv_count = ((TextView) getVideoWindowById(userId).findViewById(R.id.student_dianzan_num_tv)).getText().toString();
-            if (StringUtil.isNumeric(mStudentDzNumTv_count)) {
-                total = Integer.decode(mStudentDzNumTv_count) + count;
+        // ONAWARD_TYPE_ADD adds count to the number shown on the window. If the text is not
+        // numeric, such as "999+", the total stays 0.
+        if (awardType == RedPacketActionKt.ONAWARD_TYPE_ADD) {
+            String shownCount = ((TextView) getVideoWindowById(userId).findViewById(R.id.student_dianzan_num_tv)).getText().toString();
+            if (StringUtil.isNumeric(shownCount)) {
+                total = Integer.decode(shownCount) + count;
             }
         } else {
             total = count;

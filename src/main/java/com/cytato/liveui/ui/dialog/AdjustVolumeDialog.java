@@ -112,7 +112,7 @@ public class AdjustVolumeDialog extends BaseDialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         // 给它设置音量按键监听
-        dialog.setOnKeyListener((dialog1, keyCode, event) -> handleVolumeKey(dialog1, keyCode, event));
+        dialog.setOnKeyListener((dialogInterface, keyCode, event) -> handleVolumeKey(dialogInterface, keyCode, event));
         return dialog;
     }
 

@@ -91,8 +91,8 @@ public class ChatInputDialog extends BaseDialogFragment {
         }
     }
 
-    private void setMessageText(String str) {
-        etMessage.setText(str);
+    private void setMessageText(String text) {
+        etMessage.setText(text);
     }
 
     /**
@@ -109,8 +109,8 @@ public class ChatInputDialog extends BaseDialogFragment {
      * The value is true only when every requested permission is granted. Otherwise a toast asks
      * the user to enable them in settings.
      */
-    private void onPhotoPermissionResult(Boolean aBoolean) throws Exception {
-        if (aBoolean) {
+    private void onPhotoPermissionResult(Boolean granted) throws Exception {
+        if (granted) {
             if (callback != null) {
                 callback.onTakePhoto(ChatInputDialog.this);
             }

@@ -1,6 +1,7 @@
 package com.cytato.liveui.ui.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -62,7 +63,7 @@ public class LargeClassHelpDialog extends BaseDialogFragment {
         ButterKnife.bind(this, rootView);
         Dialog dialog = getDialog();
         // A transparent background means only the layout's own drawing shows around the box.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return rootView;
     }
 

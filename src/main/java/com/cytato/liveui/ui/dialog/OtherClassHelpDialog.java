@@ -1,6 +1,7 @@
 package com.cytato.liveui.ui.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -60,7 +61,7 @@ public class OtherClassHelpDialog extends BaseDialogFragment {
         ButterKnife.bind(this, rootView);
         // A fully transparent background removes the default dialog frame, so only the inflated
         // layout is drawn.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return rootView;
     }
 

@@ -98,8 +98,7 @@ public class OtherClassSettingDialog extends BaseDialogFragment {
      * updates its own state.
      */
     public static OtherClassSettingDialog newInstance(Callback callback) {
-        OtherClassSettingDialog otherSettingDialog = new OtherClassSettingDialog(callback);
-        return otherSettingDialog;
+        return new OtherClassSettingDialog(callback);
     }
 
     public OtherClassSettingDialog() {

@@ -78,18 +78,18 @@ public class PopLianMaiTimerDialog extends BaseDialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // setModelDialog(true) makes back press and outside touch unable to close the dialog.
         setCancelable(mCancelable);
-        TextView hintTextView = (TextView) view.findViewById(R.id.tv_hint_title);
+        TextView hintTextView = view.findViewById(R.id.tv_hint_title);
         if (hintTextView != null) {
             hintTextView.setText(mHintText);
         }
 
-        Button button = (Button) view.findViewById(R.id.btn_confirm);
+        Button button = view.findViewById(R.id.btn_confirm);
         if (!TextUtils.isEmpty(mOkTitle)) {
             button.setText(mOkTitle);
         }
         button.setOnClickListener(v -> onOkClicked(button, v));
 
-        cancelbutton = (Button) view.findViewById(R.id.btn_cancel);
+        cancelbutton = view.findViewById(R.id.btn_cancel);
 
         if (!TextUtils.isEmpty(mCancelTitle)) {
             cancelbutton.setText(mCancelTitle);

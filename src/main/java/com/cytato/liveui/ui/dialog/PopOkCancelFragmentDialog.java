@@ -56,18 +56,18 @@ public class PopOkCancelFragmentDialog extends BaseDialogFragment {
         // setModelDialog(true) turns this into false, so only the two buttons can close the
         // dialog.
         setCancelable(mCancelable);
-        TextView hintTextView = (TextView) view.findViewById(R.id.tv_hint_title);
+        TextView hintTextView = view.findViewById(R.id.tv_hint_title);
         if (hintTextView != null) {
             hintTextView.setText(mHintText);
         }
 
-        Button button = (Button) view.findViewById(R.id.btn_confirm);
+        Button button = view.findViewById(R.id.btn_confirm);
         if (!TextUtils.isEmpty(mOkTitle)) {
             button.setText(mOkTitle);
         }
         button.setOnClickListener(v -> onOkClicked(button, v));
 
-        cancelbutton = (Button) view.findViewById(R.id.btn_cancel);
+        cancelbutton = view.findViewById(R.id.btn_cancel);
 
         if (!TextUtils.isEmpty(mCancelTitle)) {
             cancelbutton.setText(mCancelTitle);

@@ -34,11 +34,11 @@ public class PopTipFragmentDialog extends BaseDialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.liveui_fragment_tip_dialog, container);
 
-        TextView hitTextView = (TextView) view.findViewById(R.id.hit_text);
+        TextView hitTextView = view.findViewById(R.id.hit_text);
         if (hitTextView != null) {
             hitTextView.setText(mHintText);
         }
-        Button button = (Button) view.findViewById(R.id.btn_confirm);
+        Button button = view.findViewById(R.id.btn_confirm);
 
         button.setOnClickListener(v -> onConfirmClicked(v));
         return view;

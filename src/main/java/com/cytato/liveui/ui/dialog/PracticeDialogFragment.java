@@ -79,7 +79,7 @@ public class PracticeDialogFragment extends BaseDialogFragment {
     private void initImageWatcher(ViewGroup rootView) {
         mImageWatcher = ImageWatcher.Helper.with(getActivity())
                 .setErrorImageRes(com.cytato.chat.R.mipmap.error_picture)
-                .setLoader((context, url, l) ->  loadImage(context, url, l)).create(rootView);
+                .setLoader((context, url, loadCallback) ->  loadImage(context, url, loadCallback)).create(rootView);
     }
 
     private void handleCloseClick(View v) {
@@ -162,9 +162,9 @@ public class PracticeDialogFragment extends BaseDialogFragment {
             mImageWatcher.handleBackPressed();
         }
         if (getArguments() != null) {
-            String tmpUrl = getArguments().getString(PRACTICE_URL);
-            if (!TextUtils.isEmpty(tmpUrl)) {
-                webView.loadUrl(tmpUrl);
+            String practiceUrl = getArguments().getString(PRACTICE_URL);
+            if (!TextUtils.isEmpty(practiceUrl)) {
+                webView.loadUrl(practiceUrl);
             }
         } else {
             webView.reload();

@@ -27,37 +27,37 @@ public class Glide4Engine implements ImageEngine {
     }
 
     @Override
-    public void loadGifImage(@NonNull Context context, int i, int i1, @NonNull ImageView imageView, @NonNull Uri uri) {
-        // i and i1 are the width and height passed to override. fitCenter keeps the whole frame
-        // visible.
+    public void loadGifImage(@NonNull Context context, int resizeX, int resizeY, @NonNull ImageView imageView, @NonNull Uri uri) {
+        // resizeX and resizeY are the width and height passed to override. fitCenter keeps the
+        // whole frame visible.
         Glide.with(context)
                 .asGif()
                 .load(uri)
-                .apply(new RequestOptions().override(i, i1)
+                .apply(new RequestOptions().override(resizeX, resizeY)
                         .priority(Priority.HIGH)
                         .fitCenter())
                 .into(imageView);
     }
 
     @Override
-    public void loadGifThumbnail(@NonNull Context context, int i, @NonNull Drawable drawable, @NonNull ImageView imageView, @NonNull Uri uri) {
-        // asBitmap decodes only a still frame, so GIF thumbnails do not animate. Square size i by
-        // i with centerCrop fills the cell.
+    public void loadGifThumbnail(@NonNull Context context, int resize, @NonNull Drawable placeholder, @NonNull ImageView imageView, @NonNull Uri uri) {
+        // asBitmap decodes only a still frame, so GIF thumbnails do not animate. Square size resize
+        // by resize with centerCrop fills the cell.
         Glide.with(context)
                 .asBitmap()
                 .load(uri)
-                .apply(new RequestOptions().override(i, i)
-                        .placeholder(drawable)
+                .apply(new RequestOptions().override(resize, resize)
+                        .placeholder(placeholder)
                         .centerCrop())
                 .into(imageView);
     }
 
     @Override
-    public void loadImage(@NonNull Context context, int i, int i1, @NonNull ImageView imageView, @NonNull Uri uri) {
+    public void loadImage(@NonNull Context context, int resizeX, int resizeY, @NonNull ImageView imageView, @NonNull Uri uri) {
         // Still images for the preview; same sizing as loadGifImage, without the GIF decoder.
         Glide.with(context)
                 .load(uri)
-                .apply(new RequestOptions().override(i, i1)
+                .apply(new RequestOptions().override(resizeX, resizeY)
                         .priority(Priority.HIGH)
                         .fitCenter())
                 .into(imageView);

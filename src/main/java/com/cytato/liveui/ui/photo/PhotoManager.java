@@ -123,9 +123,8 @@ public class PhotoManager {
          */
         private File createImageStorageFile(Context context) {
             File sdFile;
-            // "mounted" is the value of Environment.MEDIA_MOUNTED. Otherwise the app's external
-            // cache directory is used.
-            if ("mounted".equals(Environment.getExternalStorageState())) {
+            // Without mounted external storage, the app's external cache directory is used.
+            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 sdFile = new File(Environment.getExternalStorageDirectory(), "Pictures");
             } else {
                 sdFile = new File(context.getExternalCacheDir(), "Pictures");

@@ -50,11 +50,10 @@ public class RedPacketInteractionJsListener extends JsBaseListener {
         if (webView == null) {
             return;
         }
-        // Despite the helper's name, this forwards the data to startClick.
-        webView.postDelayed(() -> dispatchStartVoice(data), 1);
+        webView.postDelayed(() -> dispatchStartClick(data), 1);
     }
 
-    private void dispatchStartVoice(final String data) {
+    private void dispatchStartClick(final String data) {
         if (jsCallBack != null) {
             jsCallBack.startClick(data);
         }
