@@ -54,12 +54,12 @@ public class AudioVolumeManager {
     }
 
     public int addVolume(int streamType) {
-        double originCurrentVolume = getCurrentVolume(streamType);
-        double original = originCurrentVolume + step;
+        double currentPercent = getCurrentVolume(streamType);
+        double targetPercent = currentPercent + step;
         int maxvolume = audioManager.getStreamMaxVolume(streamType);
         // Example: current 40%, step 2 gives 42. With max 15, ceil(42 * 15 * 0.01) = ceil(6.3) =
         // index 7.
-        int volume = (int) Math.ceil(original * maxvolume * 0.01);
+        int volume = (int) Math.ceil(targetPercent * maxvolume * 0.01);
         volume = Math.min(volume, 100);
         audioManager.setStreamVolume(streamType, volume, FLAG_NOTHING);
         return getCurrentVolume(streamType);
@@ -111,10 +111,10 @@ public class AudioVolumeManager {
     }
 
     public int subVolume(int streamType) {
-        double originCurrentVolume = getCurrentVolume(streamType);
-        double original = originCurrentVolume - step;
+        double currentPercent = getCurrentVolume(streamType);
+        double targetPercent = currentPercent - step;
         int maxvolume = audioManager.getStreamMaxVolume(streamType);
-        int volume = (int) Math.floor(original * maxvolume * 0.01);
+        int volume = (int) Math.floor(targetPercent * maxvolume * 0.01);
         volume = Math.max(volume, 0);
         volume = Math.min(volume, 100);
         audioManager.setStreamVolume(streamType, volume, FLAG_NOTHING);

@@ -30,8 +30,8 @@ public class ApiErrorRetry implements Function<Observable<? extends Throwable>, 
         return Observable.merge(observable.zipWith(range, new BiFunction<Throwable, Integer, Observable<Integer>>() {
             @NotNull
             @Override
-            public Observable<Integer> apply(@NotNull Throwable throwable, @NotNull Integer integer) throws Exception {
-                if (integer < retryCount) {
+            public Observable<Integer> apply(@NotNull Throwable throwable, @NotNull Integer attempt) throws Exception {
+                if (attempt < retryCount) {
                     // Any item from the returned source triggers a resubscribe.
                     return range;
                 }

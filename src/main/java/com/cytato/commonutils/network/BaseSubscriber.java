@@ -28,15 +28,15 @@ public abstract class BaseSubscriber<T> extends DisposableObserver<T> {
     private boolean showToast = false;
     private boolean showLoading = false;
 
-    public BaseSubscriber(Context dialog) {
-        this.mContext = dialog;
+    public BaseSubscriber(Context context) {
+        this.mContext = context;
         showLoading = false;
         this.contextWeakReference = new WeakReference(mContext);
     }
 
-    public BaseSubscriber(Context dialog, boolean showLoading) {
+    public BaseSubscriber(Context context, boolean showLoading) {
         this.showLoading = showLoading;
-        this.mContext = dialog;
+        this.mContext = context;
         this.contextWeakReference = new WeakReference(mContext);
     }
 

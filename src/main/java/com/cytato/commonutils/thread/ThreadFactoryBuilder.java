@@ -36,10 +36,10 @@ public class ThreadFactoryBuilder {
                 }
                 // Options left null keep whatever the backing factory set.
                 if (daemon != null) {
-                    thread.setDaemon(daemon.booleanValue());
+                    thread.setDaemon(daemon);
                 }
                 if (priority != null) {
-                    thread.setPriority(priority.intValue());
+                    thread.setPriority(priority);
                 }
                 if (uncaughtExceptionHandler != null) {
                     thread.setUncaughtExceptionHandler(uncaughtExceptionHandler);
@@ -60,7 +60,7 @@ public class ThreadFactoryBuilder {
     }
 
     public ThreadFactoryBuilder setDaemon(boolean daemon) {
-        this.daemon = Boolean.valueOf(daemon);
+        this.daemon = daemon;
         return this;
     }
 
@@ -69,7 +69,7 @@ public class ThreadFactoryBuilder {
      */
     public ThreadFactoryBuilder setNameFormat(String nameFormat) {
         // validates the format early
-        format(nameFormat, Integer.valueOf(0));
+        format(nameFormat, 0);
         this.nameFormat = nameFormat;
         return this;
     }

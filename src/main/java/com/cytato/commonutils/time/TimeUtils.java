@@ -30,11 +30,11 @@ public class TimeUtils {
             Date startDate = inputFormat.parse(startTime);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(startDate);
-            // Calendar fields: 2 is MONTH (zero-based), 5 is DAY_OF_MONTH, 1 is YEAR.
-            int month = calendar.get(2);
-            int day = calendar.get(5);
+            // MONTH is zero-based.
+            int month = calendar.get(Calendar.MONTH);
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
             result = String.format(Locale.CHINA, "%2d月%2d日", month + 1, day);
-            calendar.get(11);
+            calendar.get(Calendar.HOUR_OF_DAY);
             SimpleDateFormat hourFormat = new SimpleDateFormat("HH:mm", Locale.CHINA);
             String startStr = hourFormat.format(startDate);
             // Only the end time's HH:mm is used; its date is ignored.
@@ -57,12 +57,12 @@ public class TimeUtils {
         Calendar calendar = Calendar.getInstance();
         Date startDate = new Date(startMillis);
         calendar.setTime(startDate);
-        int year = calendar.get(1);
-        int month = calendar.get(2);
-        int day = calendar.get(5);
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
         // Month 3, day 9 renders as "yyyy. 3. 9", padded with spaces, not zeros.
         String result = String.format(Locale.CHINA, "%4d.%2d.%2d", year, month + 1, day);
-        calendar.get(11);
+        calendar.get(Calendar.HOUR_OF_DAY);
         SimpleDateFormat hourFormat = new SimpleDateFormat("HH:mm", Locale.CHINA);
         String startStr = hourFormat.format(startDate);
         String endStr = hourFormat.format(new Date(endMillis));
@@ -73,40 +73,40 @@ public class TimeUtils {
         return result;
     }
 
-    public static String getConversionTime(long msg) {
-        String string = "";
+    public static String getConversionTime(long timeMillis) {
+        String result = "";
         Calendar calendar = Calendar.getInstance();
-        int i = calendar.get(Calendar.YEAR);
+        int nowYear = calendar.get(Calendar.YEAR);
         int nowDay = calendar.get(Calendar.DAY_OF_YEAR);
         Calendar calendarNew = Calendar.getInstance();
-        calendarNew.setTimeInMillis(msg);
-        int j = calendarNew.get(Calendar.YEAR);
+        calendarNew.setTimeInMillis(timeMillis);
+        int newYear = calendarNew.get(Calendar.YEAR);
         int newDay = calendarNew.get(Calendar.DAY_OF_YEAR);
         // The today, yesterday and tomorrow labels apply only within the same calendar year.
         // Across a year boundary the full date is shown.
-        if (i == j) {
+        if (nowYear == newYear) {
             //如果是今天
             if (nowDay == newDay) {
-                string = "今天" + getDateTimeString(msg, " HH:mm");
+                result = "今天" + getDateTimeString(timeMillis, " HH:mm");
 
             } else {
                 //昨天
                 if (nowDay - newDay == 1) {
-                    string = "昨天" + getDateTimeString(msg, " HH:mm");
+                    result = "昨天" + getDateTimeString(timeMillis, " HH:mm");
 
                 } else if (nowDay - newDay == -1) {
                     //明天
-                    string = "明天" + getDateTimeString(msg, " HH:mm");
+                    result = "明天" + getDateTimeString(timeMillis, " HH:mm");
                 } else {
-                    string = getDateTimeString(msg, "MM.dd HH:mm");
+                    result = getDateTimeString(timeMillis, "MM.dd HH:mm");
                 }
 
 
             }
         } else {
-            string = getDateTimeString(msg, "yyyy.MM.dd HH:mm");
+            result = getDateTimeString(timeMillis, "yyyy.MM.dd HH:mm");
         }
-        return string;
+        return result;
     }
 
 
@@ -120,16 +120,15 @@ public class TimeUtils {
     public static String getDateTimeString(long pTimestamp, String pFormat) {
         Date curDate = new Date(pTimestamp);
         // This uses the device locale, unlike the other formatters here.
-        SimpleDateFormat formatter1 = new SimpleDateFormat(pFormat, Locale.getDefault());
-        return formatter1.format(curDate);
+        SimpleDateFormat formatter = new SimpleDateFormat(pFormat, Locale.getDefault());
+        return formatter.format(curDate);
     }
 
     public static long getMilliSecondsWithTimeZone()
     {
         // The Calendar's zone does not change this epoch-ms value.
         Calendar calendar = Calendar.getInstance();
-        long milliSecond = calendar.getTimeInMillis();
-        return milliSecond;
+        return calendar.getTimeInMillis();
     }
 
     /**
@@ -210,8 +209,7 @@ public class TimeUtils {
 
         String result;
         try {
-            String formatted = outputFormat.format(inputFormat.parse(time));
-            result = formatted;
+            result = outputFormat.format(inputFormat.parse(time));
         } catch (ParseException e) {
             e.printStackTrace();
             // On a parse failure the input is returned unchanged.
@@ -242,7 +240,7 @@ public class TimeUtils {
     public static boolean isFastClick() {
         long now = System.currentTimeMillis();
         boolean fast;
-        if (now - lastClickTime < 1000L) {
+        if (now - lastClickTime < MIN_DELAY_TIME) {
             fast = true;
         } else {
             fast = false;

@@ -99,10 +99,10 @@ public class ListLayout extends LinearLayout implements ViewGroup.OnHierarchyCha
         }
 
         View view;
-        boolean flag;
+        boolean hasExistingChild;
         for (int i = 0; i < newCount; i++) {
-            flag = i < currentCount;
-            view = flag ? getChildAt(i) : null;
+            hasExistingChild = i < currentCount;
+            view = hasExistingChild ? getChildAt(i) : null;
             if (view == null) {
                 view = CACHE_POOL.get();
                 // Only freshly created views are added here, with params computed for position i.

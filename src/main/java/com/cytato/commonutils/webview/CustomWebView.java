@@ -73,7 +73,7 @@ public class CustomWebView extends WebView {
         setFocusable(true);
         setFocusableInTouchMode(true);
         setSaveEnabled(true);
-        String ua = context.getFilesDir().getPath();
+        String filesDirPath = context.getFilesDir().getPath();
         WebSettings webSettings = getSettings();
         // Disable access to the filesystem.
         webSettings.setAllowFileAccess(false);

@@ -18,8 +18,8 @@ public class MyArrow extends Action {
         stopY = startY;
     }
 
-    public MyArrow(BrushData tu2) {
-        super(tu2);
+    public MyArrow(BrushData brushData) {
+        super(brushData);
     }
 
     /**

@@ -54,8 +54,8 @@ public class MyLine extends Action {
         stopY = startY;
     }
 
-    public MyLine(BrushData tu2) {
-        super(tu2);
+    public MyLine(BrushData brushData) {
+        super(brushData);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class MyLine extends Action {
         // Only the first two points count: point 0 is the start and point 1 the end. Any later
         // points are ignored.
         for (int i = 0; i < brushData.getM_points().size(); i++) {
-            Point point = (Point) brushData.getM_points().get(i);
+            Point point = brushData.getM_points().get(i);
             if (i == 0) {
                 startX = point.x * getRationx();
                 startY = point.y * getRationy();

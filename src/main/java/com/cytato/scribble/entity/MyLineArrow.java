@@ -30,8 +30,8 @@ public class MyLineArrow extends Action {
         arrow.move(x, y);
     }
 
-    public MyLineArrow(BrushData tu2) {
-        super(tu2);
+    public MyLineArrow(BrushData brushData) {
+        super(brushData);
     }
 
     @Override

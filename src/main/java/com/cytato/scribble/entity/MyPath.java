@@ -12,8 +12,8 @@ public class MyPath extends Action {
     private float lastX, lastY;
     private boolean started;
 
-    public MyPath(BrushData tu2) {
-        super(tu2);
+    public MyPath(BrushData brushData) {
+        super(brushData);
     }
 
     @Override

@@ -53,8 +53,8 @@ public class MyRect extends Action {
         stopY = startY;
     }
 
-    public MyRect(BrushData tu2) {
-        super(tu2);
+    public MyRect(BrushData brushData) {
+        super(brushData);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class MyRect extends Action {
         super.updateAction();
 
         //中心点加宽高得到矩形的两个角
-        Point point = (Point) brushData.getM_points().get(0);
+        Point point = brushData.getM_points().get(0);
         // For example, centre (100,50) with width 40 and height 20 gives corners (80,40) and
         // (120,60) before scaling. Only the first point is read.
         startX = (point.x - brushData.getM_width() / 2) * getRationx();

@@ -67,7 +67,7 @@ public class ScribbleConfig {
      * hash apart.
      */
     public int hashCode() {
-        return Objects.hash(Boolean.valueOf(this.isNewService), this.roomId, Integer.valueOf(this.userId), this.userName, this.serviceUrl, Integer.valueOf(this.servicePort), Integer.valueOf(this.role), Integer.valueOf(this.roomType));
+        return Objects.hash(this.isNewService, this.roomId, this.userId, this.userName, this.serviceUrl, this.servicePort, this.role, this.roomType);
     }
 
     public boolean isNewService() {

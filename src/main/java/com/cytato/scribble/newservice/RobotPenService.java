@@ -231,20 +231,20 @@ public class RobotPenService implements OnPenConnectListener<String> {
     }
 
     @Override
-    public void onConnectFailed(int msg) {
+    public void onConnectFailed(int code) {
         isConnected = false;
         deviceType = 0;
         if (onRobotPenListener != null) {
-            onRobotPenListener.onConnectFailed(msg);
+            onRobotPenListener.onConnectFailed(code);
         }
     }
 
     @Override
-    public void onConnectFailedAdr(int msg, String eid) {
+    public void onConnectFailedAdr(int code, String eid) {
         isConnected = false;
         deviceType = 0;
         if (onRobotPenListener != null) {
-            onRobotPenListener.onConnectFailed(msg);
+            onRobotPenListener.onConnectFailed(code);
         }
     }
 
@@ -258,7 +258,7 @@ public class RobotPenService implements OnPenConnectListener<String> {
     }
 
     @Override
-    public void onReceiveDot(long t, int x, int y, int f, int s) {
+    public void onReceiveDot(long time, int x, int y, int pressure, int state) {
         // While a finger is touching the view, pen dots are dropped completely. They are not
         // passed to the listener either.
         boolean isTouching = scribbleView != null && scribbleView.isTouching();
@@ -267,7 +267,7 @@ public class RobotPenService implements OnPenConnectListener<String> {
         }
         // deviceType is 0 until onConnected has run, and it is reset to 0 on disconnect or a
         // failed connect.
-        DevicePoint devicePoint = DevicePoint.obtain(deviceType, x, y, f, (byte) s);
+        DevicePoint devicePoint = DevicePoint.obtain(deviceType, x, y, pressure, (byte) state);
         if (onRobotPenListener != null) {
             onRobotPenListener.onReceiveDot(devicePoint);
         }
@@ -379,67 +379,67 @@ public class RobotPenService implements OnPenConnectListener<String> {
     }
 
     @Override
-    public void onCleanDataCallback(int i) {
+    public void onCleanDataCallback(int status) {
 
     }
 
     @Override
-    public void onLargeOffLineNoteSyncFinished(String s, String s1) {
+    public void onLargeOffLineNoteSyncFinished(String key, String path) {
 
     }
 
     @Override
-    public void onStartUploadDataCallback(int i) {
+    public void onStartUploadDataCallback(int status) {
 
     }
 
     @Override
-    public void onOfflineSyncStart(String s) {
+    public void onOfflineSyncStart(String key) {
 
     }
 
     @Override
-    public void onOfflineDataReceived(byte[] bytes, boolean b) {
+    public void onOfflineDataReceived(byte[] data, boolean finished) {
 
     }
 
     @Override
-    public void onOfflienSyncProgress(String s, int i, int i1) {
+    public void onOfflienSyncProgress(String key, int total, int progress) {
 
     }
 
     @Override
-    public void onOffLineNoteSyncFinished(String s, byte[] bytes) {
+    public void onOffLineNoteSyncFinished(String key, byte[] data) {
 
     }
 
     @Override
-    public void onCloseUploadDataCallBack(int i) {
+    public void onCloseUploadDataCallBack(int status) {
 
     }
 
     @Override
-    public void onMemoryFillLevel(int i) {
+    public void onMemoryFillLevel(int level) {
 
     }
 
     @Override
-    public void onStartSyncNoteWithPassWord(int i) {
+    public void onStartSyncNoteWithPassWord(int status) {
 
     }
 
     @Override
-    public void onSetSyncPwdCallback(int i) {
+    public void onSetSyncPwdCallback(int status) {
 
     }
 
     @Override
-    public void onReportPageNumberOnly(int i) {
+    public void onReportPageNumberOnly(int page) {
 
     }
 
     @Override
-    public void onReportPageNumberAndOther(int i, int i1) {
+    public void onReportPageNumberAndOther(int page, int other) {
 
     }
 

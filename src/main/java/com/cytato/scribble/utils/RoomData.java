@@ -33,8 +33,8 @@ public class RoomData {
             }
         }
         if (scribbleView == null) return -1;
-        Integer integer = currentPageIndexMap.get(scribbleView);
-        return integer != null ? integer : -1;
+        Integer pageIndex = currentPageIndexMap.get(scribbleView);
+        return pageIndex != null ? pageIndex : -1;
     }
 
     public Map<ScribbleView, Integer> getCurrentPageIndexMap() {

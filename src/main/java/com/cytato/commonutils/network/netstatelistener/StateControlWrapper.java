@@ -27,25 +27,25 @@ public class StateControlWrapper {
     private void startNetMonitor() {
         this.myNetReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
-                if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+                if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                     StateControlWrapper.this.updateNetState(true);
                 }
 
             }
         };
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         this.mContext.registerReceiver(this.myNetReceiver, filter);
     }
 
     private void updateNetState(boolean notify) {
-        // Type 1 is ConnectivityManager.TYPE_WIFI, 9 is TYPE_ETHERNET and 0 is TYPE_MOBILE. Any
-        // other active type leaves netState unchanged and fires no callback.
-        ConnectivityManager connectivityManager = (ConnectivityManager)this.mContext.getSystemService("connectivity");
+        // Any active type other than TYPE_WIFI, TYPE_ETHERNET and TYPE_MOBILE leaves netState
+        // unchanged and fires no callback.
+        ConnectivityManager connectivityManager = (ConnectivityManager)this.mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isAvailable()) {
             networkInfo.getTypeName();
-            if (networkInfo.getType() == 1) {
+            if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 // The callback fires only on an actual change, and only when notify is true. init
                 // passes false, so the first reading is silent.
                 if (this.netState != PublicEnum.NetState.WIFI && notify && this.notifyBackToMain != null) {
@@ -53,7 +53,7 @@ public class StateControlWrapper {
                 }
 
                 this.netState = PublicEnum.NetState.WIFI;
-            } else if(networkInfo.getType() == 9){
+            } else if(networkInfo.getType() == ConnectivityManager.TYPE_ETHERNET){
                 // Ethernet is reported as WIFI
                 LogMgr.d("special","net state is TYPE_ETHERNET" );
                 if (this.netState != PublicEnum.NetState.WIFI && notify && this.notifyBackToMain != null) {
@@ -61,7 +61,7 @@ public class StateControlWrapper {
                 }
                 this.netState = PublicEnum.NetState.WIFI;
             }
-            else if (networkInfo.getType() == 0) {
+            else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 if (this.netState != PublicEnum.NetState.DATA && notify && this.notifyBackToMain != null) {
                     this.notifyBackToMain.netStateChanged(PublicEnum.NetState.DATA);
                 }
