@@ -169,8 +169,8 @@ object AccountManager {
     }
 
     private object LoginInfoSyncMapper : Function<LoginInfo, LoginInfo> {
-        override fun apply(o: LoginInfo): LoginInfo {
-            return syncLoginInfo(o)
+        override fun apply(loginInfo: LoginInfo): LoginInfo {
+            return syncLoginInfo(loginInfo)
         }
 
         @SuppressLint("CheckResult")

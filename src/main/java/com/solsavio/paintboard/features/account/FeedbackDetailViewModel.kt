@@ -29,7 +29,7 @@ class FeedbackDetailViewModel : ViewModel() {
         MutableLiveData<FeedbackInfo>()
     }
 
-    private val callbacks = FeedbackRepository()
+    private val repository = FeedbackRepository()
 
     private var feedbackId :String? = null
 
@@ -51,7 +51,7 @@ class FeedbackDetailViewModel : ViewModel() {
         else
             statusLiveData.value = StatusLayout.StatusState("status_loading")
 
-        this.disposable = callbacks.getFeedback(feedbackId)
+        this.disposable = repository.getFeedback(feedbackId)
             .retryWhen(RetryWithDelay(3, 30*1000L))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {

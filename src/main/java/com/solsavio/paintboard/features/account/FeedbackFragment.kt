@@ -171,20 +171,20 @@ class FeedbackFragment : Fragment() {
         requireView().tv_type_teacher.setOnClickListener(OnClickAdapter(onTypeSelected))
 
         //last character in red
-        val spannable = SpannableString(getString(R.string.feedback_choose_type)).apply {
+        val typeTitle = SpannableString(getString(R.string.feedback_choose_type)).apply {
             // For a 5-character string the span covers index 4 only, range [4, 5).
             setSpan(ForegroundColorSpan(Color.RED), length - 1, length,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         }
-        requireView().tv_feedback_type.text = spannable
+        requireView().tv_feedback_type.text = typeTitle
 
         //second to last character in red
-        val spannable1 = SpannableString(getString(R.string.feedback_type_phone_number)).apply {
+        val phoneSubtitle = SpannableString(getString(R.string.feedback_type_phone_number)).apply {
             // For a 6-character string the span covers index 4 only, range [4, 5).
             setSpan(ForegroundColorSpan(Color.RED), length - 2, length - 1,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         }
-        requireView().tv_phone_number_subtitle.text = spannable1
+        requireView().tv_phone_number_subtitle.text = phoneSubtitle
 
         //prefill with the user's phone number
         requireView().et_phone.setText(UserSession.cellphone)

@@ -260,17 +260,17 @@ class LoginActivity : BaseActivity() {
 
     @SuppressLint("CheckResult")
     private fun onLoginClicked() {
-        val liveToken = et_account.text.toString().trim { it <= ' ' }
-        val nickname = et_pwd.text.toString().trim { it <= ' ' }
-        if (liveToken.isEmpty()) {
+        val username = et_account.text.toString().trim { it <= ' ' }
+        val password = et_pwd.text.toString().trim { it <= ' ' }
+        if (username.isEmpty()) {
             showErrorMessage("用户名不能为空")
             et_account.requestFocus()
-        } else if (nickname.isEmpty()) {
+        } else if (password.isEmpty()) {
             showErrorMessage("密码不能为空")
             et_pwd.requestFocus()
         } else {
             hideErrorMessage()
-            performLogin(liveToken, nickname)
+            performLogin(username, password)
         }
     }
 
@@ -391,11 +391,11 @@ class LoginActivity : BaseActivity() {
     }
 
     @SuppressLint("CheckResult")
-    private fun performLogin(liveToken: String, nickname: String) {
+    private fun performLogin(username: String, password: String) {
         btn_login.isEnabled = false
         val dialog = LoadingDialogs.createLoadingDialog("正在登录...", context = this)
         dialog?.showDialogSafely()
-        AccountManager.login(liveToken, nickname).observeOn(AndroidSchedulers.mainThread()).bindUntilEvent(this, Lifecycle.Event.ON_DESTROY).subscribe({ loginInfo ->
+        AccountManager.login(username, password).observeOn(AndroidSchedulers.mainThread()).bindUntilEvent(this, Lifecycle.Event.ON_DESTROY).subscribe({ loginInfo ->
             btn_login.isEnabled = true
             dialog?.dismissSafely()
             if (mDeepLinkUri != null) {

@@ -47,12 +47,12 @@ class SettingActivity : BaseActivity() {
                 .create())
         }
         val switchEyeProtection = findViewById<Switch>(R.id.switch_eye_protection)
-        // The initial state is set before the listener is attached at 52, so this assignment does
+        // The initial state is set before the listener is attached below, so this assignment does
         // not write the setting back. A null value shows as off.
         switchEyeProtection.isChecked = CommonUtils.booleanOrFalse(AppSettings.eyeProtectionLiveData.value)
         // Keeps the switch in step with changes to the setting made anywhere else.
-        AppSettings.eyeProtectionLiveData.observe(this) { aBoolean: Boolean ->
-            findViewById<Switch>(R.id.switch_eye_protection).isChecked = aBoolean
+        AppSettings.eyeProtectionLiveData.observe(this) { enabled: Boolean ->
+            findViewById<Switch>(R.id.switch_eye_protection).isChecked = enabled
         }
         switchEyeProtection.setOnCheckedChangeListener(EyeProtectionCheckListener)
         findViewById<FrameLayout>(R.id.fl_about_us).setOnClickListener {
@@ -65,8 +65,8 @@ class SettingActivity : BaseActivity() {
                 TimeUnit.MILLISECONDS.toMinutes(AppSettingsRepository.getEnterClassroomTimeMillis()))
         val tvWayToClassNotify = findViewById<TextView>(R.id.tv_way4class_notify)
         tvWayToClassNotify.text = "短信"
-        UserSession.loginInfoLiveData.observe(this) { t: LoginInfo? ->
-            val cellphone = t?.cellphone
+        UserSession.loginInfoLiveData.observe(this) { loginInfo: LoginInfo? ->
+            val cellphone = loginInfo?.cellphone
             // A null or empty phone number leaves the field blank.
             findViewById<TextView>(R.id.tv_update_phone).text = if (cellphone.isNullOrEmpty()) null else cellphone
         }

@@ -26,8 +26,8 @@ import java.util.Calendar
 class UpdateBirthdayDialog : DialogFragment() {
     @SuppressLint("CheckResult")
     private fun submitBirthday() {
-        // Here `dialog` is still the fragment's date picker dialog. The local `dialog` at 252
-        // shadows it only from that point on.
+        // Here `dialog` is still the fragment's date picker dialog. The local `dialog` declared
+        // below shadows it only from that point on.
         val datePicker = (dialog as DatePickerDialog).datePicker
         val cal = Calendar.getInstance()
         // Sets year, month and day via Calendar.set. The month is zero-based and the time of day

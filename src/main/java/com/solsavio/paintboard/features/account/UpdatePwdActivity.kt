@@ -29,12 +29,12 @@ class UpdatePwdActivity : BaseActivity() {
 
     @SuppressLint("CheckResult")
     private fun resetPassword() {
-        val pwd1 = findViewById<EditText>(R.id.et_current_pwd)
-        val oldPwd = pwd1.text.trim().toString()
-        val pwd2 = findViewById<EditText>(R.id.et_new_pwd)
-        val newPwd = pwd2.text.trim().toString()
-        val pwd3 = findViewById<EditText>(R.id.et_confirm_new_pwd)
-        val newPwd2 = pwd3.text.trim().toString()
+        val editCurrentPwd = findViewById<EditText>(R.id.et_current_pwd)
+        val oldPwd = editCurrentPwd.text.trim().toString()
+        val editNewPwd = findViewById<EditText>(R.id.et_new_pwd)
+        val newPwd = editNewPwd.text.trim().toString()
+        val editConfirmPwd = findViewById<EditText>(R.id.et_confirm_new_pwd)
+        val newPwd2 = editConfirmPwd.text.trim().toString()
         // All three values are trimmed, so both comparisons and the request ignore surrounding
         // spaces.
         val passwordsMatch = newPwd == newPwd2
@@ -63,12 +63,12 @@ class UpdatePwdActivity : BaseActivity() {
     }
 
     private fun updateConfirmButton() {
-        val pwd1 = findViewById<EditText>(R.id.et_current_pwd)
-        val currentPassword = pwd1.text.trim().toString()
-        val pwd2 = findViewById<EditText>(R.id.et_new_pwd)
-        val newPassword = pwd2.text.trim().toString()
-        val pwd3 = findViewById<EditText>(R.id.et_confirm_new_pwd)
-        val confirmPassword = pwd3.text.trim().toString()
+        val editCurrentPwd = findViewById<EditText>(R.id.et_current_pwd)
+        val currentPassword = editCurrentPwd.text.trim().toString()
+        val editNewPwd = findViewById<EditText>(R.id.et_new_pwd)
+        val newPassword = editNewPwd.text.trim().toString()
+        val editConfirmPwd = findViewById<EditText>(R.id.et_confirm_new_pwd)
+        val confirmPassword = editConfirmPwd.text.trim().toString()
         val btnConfirm = findViewById<Button>(R.id.btn_confirm)
         // The current password only has to be non-empty. Both new entries must match
         // usernameRegex.
@@ -85,8 +85,8 @@ class UpdatePwdActivity : BaseActivity() {
         setSupportActionBar(findViewById(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Each of the three fields re-evaluates the confirm button on every edit.
-        val pwd1 = findViewById<EditText>(R.id.et_current_pwd)
-        pwd1.addTextChangedListener(object : TextWatcher {
+        val editCurrentPwd = findViewById<EditText>(R.id.et_current_pwd)
+        editCurrentPwd.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 updateConfirmButton()
             }
@@ -95,8 +95,8 @@ class UpdatePwdActivity : BaseActivity() {
 
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        val pwd2 = findViewById<EditText>(R.id.et_new_pwd)
-        pwd2.addTextChangedListener(object : TextWatcher {
+        val editNewPwd = findViewById<EditText>(R.id.et_new_pwd)
+        editNewPwd.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 updateConfirmButton()
             }
@@ -105,8 +105,8 @@ class UpdatePwdActivity : BaseActivity() {
 
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        val pwd3 = findViewById<EditText>(R.id.et_confirm_new_pwd)
-        pwd3.addTextChangedListener(object : TextWatcher {
+        val editConfirmPwd = findViewById<EditText>(R.id.et_confirm_new_pwd)
+        editConfirmPwd.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 updateConfirmButton()
             }

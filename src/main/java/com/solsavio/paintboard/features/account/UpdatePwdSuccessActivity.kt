@@ -33,7 +33,7 @@ class UpdatePwdSuccessActivity : BaseActivity() {
         setContentView(R.layout.ff_activity_update_pwd_success)
 
         // 5秒后跳转到首页
-        val c : Disposable = Observable.intervalRange(0L, 5, 0, 1, TimeUnit.SECONDS)
+        val countdown : Disposable = Observable.intervalRange(0L, 5, 0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -43,10 +43,10 @@ class UpdatePwdSuccessActivity : BaseActivity() {
                         {
                             navigateToHome()
                         })
-        timer = c
+        timer = countdown
         // 点击立即登录停止计时器并跳到首页
         findViewById<Button>(R.id.btn_relogin).setOnClickListener {
-            c.dispose()
+            countdown.dispose()
             navigateToHome()
         }
     }

@@ -16,12 +16,12 @@ import io.reactivex.schedulers.Schedulers
 class AnalysisRepository {
 
     /**
-     * Results are scoped to one school year and wrapped in a paging response.
+     * Results are requested one page at a time and wrapped in a paging response.
      */
-    fun fetchAssessmentList(schoolYearId: Int): Observable<RootResponse<PagingResponse<AssessmentInfo>>> {
+    fun fetchAssessmentList(page: Int): Observable<RootResponse<PagingResponse<AssessmentInfo>>> {
         return RetrofitManager.instance
                 .getApiV2Apis()
-                .getAssessments(page = schoolYearId)
+                .getAssessments(page = page)
                 .subscribeOn(Schedulers.io())
     }
 
@@ -32,10 +32,10 @@ class AnalysisRepository {
                 .subscribeOn(Schedulers.io())
     }
 
-    fun fetchStudyReports(schoolYearId: Int): Observable<RootResponse<PagingResponse<StudyReport>>> {
+    fun fetchStudyReports(page: Int): Observable<RootResponse<PagingResponse<StudyReport>>> {
         return RetrofitManager.instance
                 .getApiV2Apis()
-                .getStudyReports(page = schoolYearId)
+                .getStudyReports(page = page)
                 .subscribeOn(Schedulers.io())
     }
 }

@@ -168,7 +168,7 @@ class ClassDoneFragment : Fragment() {
             onCheckMaterial = { adapter, _, position ->
                 Analytics.onEvent(TrackEvent.COURSE_TABLE_PREVIEW_ITEM)
 
-                val item = adapter.data[position] as ClazzInfo
+                val item = adapter.data[position]
                 activity?.apply {
                     val intent = MaterialPreviewActivity.createIntentForClassId(this, item.id)
                     this@ClassDoneFragment.startActivity(intent)
@@ -315,8 +315,7 @@ class ClassDoneFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.ff_fragment_home_class_done, container, false)
-        return view
+        return inflater.inflate(R.layout.ff_fragment_home_class_done, container, false)
     }
 
     override fun onResume() {

@@ -68,9 +68,9 @@ class ClassPendingAdapter(
            onCheckMaterial(this@ClassPendingAdapter, it, holder.adapterPosition)
         }
 
-        val someSettingsInfo = AppSettingsRepository.schoolSettings.value
+        val schoolSettings = AppSettingsRepository.schoolSettings.value
         // Only class_type 1 can be cancelled, and only when the school setting allows it.
-        val cancelClassOpen = someSettingsInfo.isCancelClassOpen && item.class_type == 1
+        val cancelClassOpen = schoolSettings.isCancelClassOpen && item.class_type == 1
 
         if (cancelClassOpen) {
             holder.tvMoreBtn.visibility = View.VISIBLE

@@ -30,8 +30,7 @@ class ClassEvaluationV3Fragment : androidx.fragment.app.Fragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.ff_fragment_class_evaluation_v3, container, false)
-        return rootView
+        return inflater.inflate(R.layout.ff_fragment_class_evaluation_v3, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -86,23 +85,23 @@ class ClassEvaluationV3Fragment : androidx.fragment.app.Fragment() {
 
                 // Label maps are keyed by the whole-number score
                 val internetScore = ScoreLevel.toOffset(it.internet)
-                mrb_internet_score.rating = internetScore.toFloat()
+                mrb_internet_score.rating = internetScore
                 tv_net_condition_rating.text = LessonLabels.connectionLabels[internetScore.toInt()]
 
                 val materialScore = ScoreLevel.toOffset(it.material)
-                mrb_material_score.rating = materialScore.toFloat()
+                mrb_material_score.rating = materialScore
                 tv_material_quality_rating.text = LessonLabels.enjoymentLabels[materialScore.toInt()]
 
                 val affinityScore = ScoreLevel.toOffset(it.affinity)
-                mrb_affinity_score.rating = affinityScore.toFloat()
+                mrb_affinity_score.rating = affinityScore
                 tv_rating_affinity_hint.text = LessonLabels.ratingLabels[affinityScore.toInt()]
 
                 val interactionScore = ScoreLevel.toOffset(it.interactive)
-                mrb_interaction_score.rating = interactionScore.toFloat()
+                mrb_interaction_score.rating = interactionScore
                 tv_rating_interaction_hint.text = LessonLabels.ratingLabels[interactionScore.toInt()]
 
                 val completionScore = ScoreLevel.toOffset(it.material_completion)
-                mrb_completion_score.rating = completionScore.toFloat()
+                mrb_completion_score.rating = completionScore
                 tv_rating_degree_of_completion_hint.text = LessonLabels.ratingLabels[completionScore.toInt()]
 
                 // A score of zero or less means the item was not rated, so its row is not made
@@ -113,7 +112,7 @@ class ClassEvaluationV3Fragment : androidx.fragment.app.Fragment() {
                     tv_material_difficulty_rating.visibility = View.VISIBLE
 
                     val difficultyScore = ScoreLevel.toOffset(it.material_difficulty)
-                    mrb_material_difficulty_score.rating = difficultyScore.toFloat()
+                    mrb_material_difficulty_score.rating = difficultyScore
                     tv_material_difficulty_rating.text = LessonLabels.difficultyLabels[difficultyScore.toInt()]
                 }
 
@@ -124,7 +123,7 @@ class ClassEvaluationV3Fragment : androidx.fragment.app.Fragment() {
                     tv_rating_speed_speech_hint.visibility = View.VISIBLE
 
                     val speedScore = ScoreLevel.toOffset(it.speed_speech)
-                    mrb_speed_speech_score.rating = speedScore.toFloat()
+                    mrb_speed_speech_score.rating = speedScore
                     tv_rating_speed_speech_hint.text = LessonLabels.paceLabels[speedScore.toInt()]
                 }
             })

@@ -62,11 +62,11 @@ class ClassEvaluationV4Fragment : Fragment() {
 
                 // Unlike the V3 screen, every dimension is always shown with no positivity check
                 // and no text label.
-                mrb_tv_dimension1_score.rating = ScoreLevel.toOffset(it.v4_dimension1).toFloat()
-                mrb_tv_dimension2_score.rating = ScoreLevel.toOffset(it.v4_dimension2).toFloat()
-                mrb_tv_dimension3_score.rating = ScoreLevel.toOffset(it.v4_dimension3).toFloat()
-                mrb_tv_dimension4_score.rating = ScoreLevel.toOffset(it.v4_dimension4).toFloat()
-                mrb_tv_dimension5_score.rating = ScoreLevel.toOffset(it.v4_dimension5).toFloat()
+                mrb_tv_dimension1_score.rating = ScoreLevel.toOffset(it.v4_dimension1)
+                mrb_tv_dimension2_score.rating = ScoreLevel.toOffset(it.v4_dimension2)
+                mrb_tv_dimension3_score.rating = ScoreLevel.toOffset(it.v4_dimension3)
+                mrb_tv_dimension4_score.rating = ScoreLevel.toOffset(it.v4_dimension4)
+                mrb_tv_dimension5_score.rating = ScoreLevel.toOffset(it.v4_dimension5)
 
             })
         }

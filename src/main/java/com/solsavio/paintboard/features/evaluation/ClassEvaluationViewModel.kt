@@ -40,12 +40,12 @@ class ClassEvaluationViewModel : ViewModel() {
         this.clazzInfo = clazzInfo
     }
 
-    fun loadEvaluation(omoClassId: Int) {
+    fun loadEvaluation(evaluationId: Int) {
         // Reset to loading on every call, so a retry after an error shows progress again.
         statusLiveData.value = StatusLayout.StatusState("status_loading")
         disposable?.dispose()
         // LiveData values are set directly here, which requires the main thread.
-        disposable = repository.fetchClazzEvaluation(omoClassId)
+        disposable = repository.fetchClazzEvaluation(evaluationId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result: RootResponse<ClazzEvaluationInfo> ->
                 infoLiveData.value = result.data

@@ -11,9 +11,8 @@ class EvaluationRepository {
      * Only subscribeOn is applied here. Callers choose the observing thread, as the view model
      * does with the main thread.
      */
-    fun fetchClazzEvaluation(classId: Int): Observable<RootResponse<ClazzEvaluationInfo>> {
-        val apis = NetClient.apiV2Client
-        return apis.getTeacherEvaluation(classId).subscribeOn(Schedulers.io())
+    fun fetchClazzEvaluation(evaluationId: Int): Observable<RootResponse<ClazzEvaluationInfo>> {
+        return NetClient.apiV2Client.getTeacherEvaluation(evaluationId).subscribeOn(Schedulers.io())
     }
 
 
@@ -32,8 +31,7 @@ class EvaluationRepository {
         training8: Int,
         comments: String
     ): Observable<RootResponse<String>> {
-        val apis = NetClient.apiV2Client
-        return apis.writeTeacherEvaluation(
+        return NetClient.apiV2Client.writeTeacherEvaluation(
             training1,
             training2,
             training3,
@@ -57,8 +55,7 @@ class EvaluationRepository {
         comments: String
     ): Observable<RootResponse<Any>> {
         // Uses omoClient rather than the v2 client used by the other calls.
-        val apis = NetClient.omoClient
-        return apis.writeTeacherEvaluation(
+        return NetClient.omoClient.writeTeacherEvaluation(
             content1,
             content2,
             interaction1,

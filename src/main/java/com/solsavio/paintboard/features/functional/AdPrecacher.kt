@@ -42,8 +42,8 @@ object AdPrecacher {
      */
     @SuppressLint("CheckResult")
     fun downloadSplashAd() {
-        val userSession = UserSession.loginInfoLiveData.value
-        val schoolId = userSession?.school_id
+        val loginInfo = UserSession.loginInfoLiveData.value
+        val schoolId = loginInfo?.school_id
         // Without a school this is "1"; with school 42 it is "42, 1".
         val cityIds = if (schoolId == null) "1" else "$schoolId, 1"
         RetrofitManager.instance.apiV2Apis.getSchoolAd((if (DeviceConfig.isPad()) 6 else 5), cityIds)

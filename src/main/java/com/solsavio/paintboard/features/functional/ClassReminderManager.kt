@@ -88,10 +88,10 @@ object ClassReminderManager {
      */
     fun fetchLatestPendingClass(): Observable<ArrayList<Any>> {
         val account = AccountManager.getSavedCredentials()
-        val deviceID = DeviceInfo.getWifiIpAddress()
+        val ipAddress = DeviceInfo.getWifiIpAddress()
         val platform = Platform.getPlatform()
         return NetClient.apiV2Client
-            .login(account.username, account.password, deviceID, platform)
+            .login(account.username, account.password, ipAddress, platform)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .flatMap {

@@ -6,7 +6,6 @@ import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import cn.jzvd.JZUtils
 import cn.jzvd.Jzvd
 import com.impactedu.app.R
@@ -68,7 +67,7 @@ class FullScreenVideoActivity : BaseActivity() {
         JZUtils.hideSystemUI(this)
 
         jz_video.backButton.run {
-            (layoutParams as ViewGroup.LayoutParams).apply {
+            layoutParams.apply {
                 width = CommonUtils.intDpToPx(48).roundToInt()
             }
             layoutParams = layoutParams
@@ -89,7 +88,7 @@ class FullScreenVideoActivity : BaseActivity() {
         jz_video.setUp(
             Uri.encode(url, "-![.:/,%?&=]"),
             title,
-            1
+            Jzvd.SCREEN_FULLSCREEN
         )
         jz_video.setMediaInterface(JZMediaAliyun::class.java)
         jz_video.startVideo()

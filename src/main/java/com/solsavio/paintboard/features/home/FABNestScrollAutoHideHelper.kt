@@ -53,10 +53,10 @@ class FABNestScrollAutoHideHelper(private val fab: FloatingActionButton) :
         }
         hideAnimating = true
         // Height is 0 before the button is laid out, leaving only the margin as the offset.
-        val headerHeight = fab.height
-        val navIgParams = fab.layoutParams as? ViewGroup.MarginLayoutParams
+        val fabHeight = fab.height
+        val marginParams = fab.layoutParams as? ViewGroup.MarginLayoutParams
         // Move the button down by its height plus its bottom margin so it leaves the screen
-        val px = headerHeight + (navIgParams?.bottomMargin ?: 0)
+        val px = fabHeight + (marginParams?.bottomMargin ?: 0)
         fab.animate().cancel()
         fab.animate()
             .translationY(px.toFloat())

@@ -282,8 +282,8 @@ class HomeActivity : BaseActivity() {
             AlertDialog.Builder(this)
                 .setTitle("Oops!")
                 .setMessage(errorMessage)
-                .setPositiveButton("重新登录") { di: DialogInterface, i: Int ->
-                    di.dismissSafely()
+                .setPositiveButton("重新登录") { dialog: DialogInterface, _: Int ->
+                    dialog.dismissSafely()
                     startActivity(LoginActivity.createLogoutIntent(this))
                     if (!isFinishing) {
                         finish()

@@ -209,12 +209,12 @@ class HomeHomeFragment : BaseHomeFragment() {
             AppR.color.loading_placeholder_highlight,
             activity?.theme
         )
-        val v = View.inflate(context, AppR.layout.ff_view_home_loading_placeholder, null)
+        val loadingView = View.inflate(context, AppR.layout.ff_view_home_loading_placeholder, null)
         // Each placeholder gets its own gradient drawable: a 1000 ms linear shimmer between the
         // two colors with corner_8 rounding.
         val createPlaceholder = { res: Int ->
             PlaceholderParameter.Builder()
-                .setView(v.findViewById(res))
+                .setView(loadingView.findViewById(res))
                 .setDrawable(
                     BroccoliGradientDrawable(
                         colorPlaceHolder,
@@ -239,19 +239,19 @@ class HomeHomeFragment : BaseHomeFragment() {
         broccoli.addPlaceholder(createPlaceholder(AppR.id.riv_placeholder_11))
         // Called after every placeholder is added, so all eleven animate together.
         broccoli.show()
-        val dimension = resources.getDimension(AppR.dimen.home_banner_horizontal_margin)
-        val view = v.findViewById<View>(AppR.id.ll_placeholder_banner_container)
+        val horizontalMargin = resources.getDimension(AppR.dimen.home_banner_horizontal_margin)
+        val bannerPlaceholder = loadingView.findViewById<View>(AppR.id.ll_placeholder_banner_container)
         // 按宽度调整轮播占位高度
-        view.post {
-            val layoutParams = view.layoutParams
+        bannerPlaceholder.post {
+            val layoutParams = bannerPlaceholder.layoutParams
             // Height is (width − 2 × horizontal margin + 18 dp) × 0.436, the same formula the
             // banner uses in onActivityCreated, so the placeholder matches the real banner. For
             // example, width 1080 px, margin 48 px and 18 dp = 54 px give (1080 − 96 + 54) × 0.436
             // = 452.568, which rounds to 453.
-            layoutParams.height = ((view.width - dimension * 2 + intDpToPx(18)) * 0.436).roundToInt()
-            view.layoutParams = layoutParams
+            layoutParams.height = ((bannerPlaceholder.width - horizontalMargin * 2 + intDpToPx(18)) * 0.436).roundToInt()
+            bannerPlaceholder.layoutParams = layoutParams
         }
-        return v
+        return loadingView
     }
 
     /**

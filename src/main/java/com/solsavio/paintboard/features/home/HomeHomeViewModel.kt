@@ -84,25 +84,26 @@ class HomeHomeViewModel : ViewModel() {
         // Cancels any fetch still in flight so an older response cannot finish after this one and
         // overwrite its result or status.
         fetchDisposable?.dispose()
-        val ob1 = homeRemoteDataSource.loadVelmeRenVideos()
-        val ob2 = ClassReminderManager.fetchLatestPendingClass()
-        val ob3 = AppSettingsRepository.fetchAppTemporaryConfig()
-        val ob4 = homeRemoteDataSource.loadClassList()
-        val ob5 = AppSettingsRepository.fetchAppBtnConfig()
-        val ob6 = AppSettingsRepository.fetchSurveyAnswers()
+        val videosRequest = homeRemoteDataSource.loadVelmeRenVideos()
+        val pendingClassRequest = ClassReminderManager.fetchLatestPendingClass()
+        val temporaryConfigRequest = AppSettingsRepository.fetchAppTemporaryConfig()
+        val classListRequest = homeRemoteDataSource.loadClassList()
+        val buttonConfigRequest = AppSettingsRepository.fetchAppBtnConfig()
+        val surveyAnswersRequest = AppSettingsRepository.fetchSurveyAnswers()
         // The zip emits once, only after all six sources have emitted, and any single error fails
-        // the whole load into the error state. Results of ob2, ob3, ob5 and ob6 are not read here;
-        // their data reaches the screen through the observers registered in init.
+        // the whole load into the error state. Results of the pending-class, temporary-config,
+        // button-config and survey-answers requests are not read here; their data reaches the
+        // screen through the observers registered in init.
         fetchDisposable = Observable.zip(
-                ob1, ob2, ob3, ob4, ob5, ob6,
-                Function6 { t1: RootResponse<PagingResponse<VelmeRenVideo>>,
-                            t2: ArrayList<Any>,
-                            t3: Boolean,
-                            t4: RootResponse<List<ClassSimple>>,
-                            t5: Boolean,
-                            t6: List<SurveyAnswer> ->
-                    talkVideosLiveData.value = t1.data?.entries.toSafeList()
-                    classListLiveData.value = t4.data.toSafeList()
+                videosRequest, pendingClassRequest, temporaryConfigRequest, classListRequest, buttonConfigRequest, surveyAnswersRequest,
+                Function6 { videosResponse: RootResponse<PagingResponse<VelmeRenVideo>>,
+                            _: ArrayList<Any>,
+                            _: Boolean,
+                            classListResponse: RootResponse<List<ClassSimple>>,
+                            _: Boolean,
+                            _: List<SurveyAnswer> ->
+                    talkVideosLiveData.value = videosResponse.data?.entries.toSafeList()
+                    classListLiveData.value = classListResponse.data.toSafeList()
                     // The returned value is ignored; the emission only signals that every request
                     // succeeded.
                     true

@@ -58,12 +58,12 @@ class HomeMeFragment : BaseHomeFragment() {
         })
 
         // Waits until the tag layout is measured, then gives each tag a third of its width
-        val iterator = object : Runnable {
+        val resizeTags = object : Runnable {
             override fun run() {
                 val flowLayout = requireView().findViewById<FlowLayout>(R.id.tag_flow_layout)
                 if (flowLayout.width > 0) {
                     for (item in requireView().findViewById<FlowLayout>(R.id.tag_flow_layout).children) {
-                        val layoutParameters = item.layoutParams as ViewGroup.LayoutParams
+                        val layoutParameters = item.layoutParams
                         layoutParameters.width = requireView().findViewById<FlowLayout>(R.id.tag_flow_layout).width / 3
                         item.layoutParams = layoutParameters
                     }
@@ -72,7 +72,7 @@ class HomeMeFragment : BaseHomeFragment() {
                 }
             }
         }
-        requireView().findViewById<FlowLayout>(R.id.tag_flow_layout).post(iterator)
+        requireView().findViewById<FlowLayout>(R.id.tag_flow_layout).post(resizeTags)
         //项目列表点击
         requireView().findViewById<TextView>(R.id.tv_profile_btn).setOnClickListener {
             startActivity(Intent(activity, UserProfileActivity::class.java))
@@ -155,9 +155,9 @@ class HomeMeFragment : BaseHomeFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        val aca = activity
-        if (isVisibleToUser && aca is AppCompatActivity) {
-            aca.setSupportActionBar(view?.findViewById<Toolbar>(R.id.toolbar))
+        val activity = activity
+        if (isVisibleToUser && activity is AppCompatActivity) {
+            activity.setSupportActionBar(view?.findViewById<Toolbar>(R.id.toolbar))
         }
     }
 }

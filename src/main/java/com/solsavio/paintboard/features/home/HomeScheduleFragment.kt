@@ -26,13 +26,13 @@ class HomeScheduleFragment : BaseHomeFragment() {
 
     override fun initViews() {
         pagerAdapter?.let {
-            val fragment = it.getItem(0)
-            executeIfAdded(fragment) { frag ->
+            val validPage = it.getItem(0)
+            executeIfAdded(validPage) { frag ->
                 ViewModelProvider(frag).get(OrderListViewModelValidImpl::class.java).refresh()
             }
             if (it.count > 1) {
-                val fragment1 = it.getItem(1)
-                executeIfAdded(fragment1) { frag ->
+                val invalidPage = it.getItem(1)
+                executeIfAdded(invalidPage) { frag ->
                     ViewModelProvider(frag).get(OrderListViewModelInvalidImpl::class.java).refresh()
                 }
             }
@@ -50,8 +50,8 @@ class HomeScheduleFragment : BaseHomeFragment() {
             }
             requireView().findViewById<ViewPager>(R.id.vp_fragment_container).offscreenPageLimit = fragments.size
             pagerAdapter = object : FragmentStatePagerAdapter(childFragmentManager) {
-                override fun getItem(i: Int): Fragment {
-                    return fragments[i]
+                override fun getItem(position: Int): Fragment {
+                    return fragments[position]
                 }
 
                 override fun getCount(): Int {
@@ -103,8 +103,8 @@ class HomeScheduleFragment : BaseHomeFragment() {
         super.onDestroyView()
     }
 
-    override fun onIndexChanged(i: Int) {
-        super.onIndexChanged(i)
-        requireView().findViewById<ViewPager>(R.id.vp_fragment_container).currentItem = i
+    override fun onIndexChanged(index: Int) {
+        super.onIndexChanged(index)
+        requireView().findViewById<ViewPager>(R.id.vp_fragment_container).currentItem = index
     }
 }

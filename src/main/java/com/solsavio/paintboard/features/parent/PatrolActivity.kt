@@ -44,13 +44,12 @@ class PatrolActivity : BaseActivity() {
 
         status_layout.whenBuildChild = { status ->
             if (status.status == "status_empty") {
-                val view = StatusLayout.Builder(this@PatrolActivity)
+                StatusLayout.Builder(this@PatrolActivity)
                     .apply {
                         iconRes(R.drawable.ff_page_status_no_pending_class)
                         message("暂无可巡课的课程")
                     }
                     .build()
-                view
             } else {
                 // Only "status_empty" gets a custom view; null leaves other statuses to
                 // StatusLayout.
@@ -173,8 +172,8 @@ class PatrolActivity : BaseActivity() {
         tv_enter_btn.setOnClickListener {
             showDialogSafely(AlertDialog.Builder(this@PatrolActivity)
                     .setMessage("旁听巡课只能观看，无法和老师音视频互动")
-                    .setPositiveButton("进入巡课") { it, _ ->
-                        dismissSafely(it)
+                    .setPositiveButton("进入巡课") { dialog, _ ->
+                        dismissSafely(dialog)
                         classLauncher.enterClazz(
                                 clazz,
                                 3

@@ -266,24 +266,24 @@ class PickCourseActivity : BaseActivity() {
                 resources.getDrawable(R.drawable.ff_img_course_placeholder)
             )
             holder.tvCourseName.text = item.course.name
-            val c = holder.itemView.context
-            holder.tvCourseType.text = c.getString(
+            val context = holder.itemView.context
+            holder.tvCourseType.text = context.getString(
                 R.string.pick_course_item_course_type,
                 item.course.typeString
             )
             holder.tvCourseDuration.text =
-                c.getString(
+                context.getString(
                     R.string.pick_course_item_course_duration,
                     item.course.duration
                 )
-            holder.tvLessonCount.text = c.getString(
+            holder.tvLessonCount.text = context.getString(
                 R.string.pick_course_item_lesson_count,
                 item.course.total_lesson
             )
             val onClick = View.OnClickListener {
                 startActivityForResult(
                     PickCourseDetailActivity.createIntent(
-                        c,
+                        context,
                         item,
                         studentLessonPlan
                     ), REQ_CODE_PICK_COURSE_DETAIL

@@ -186,8 +186,8 @@ class PickCourseDetailActivity : BaseActivity() {
             viewModel.lessonsData.observe(this,
                 Observer {
                     // With no lessons there is nothing to select, so the counter bar is hidden.
-                    val visible = it == null || it.isEmpty()
-                    if (visible) {
+                    val noLessons = it == null || it.isEmpty()
+                    if (noLessons) {
                         findViewById<View>(R.id.cl_counter_bar).animate()
                             .setDuration(380)
                             .translationY(findViewById<View>(R.id.cl_counter_bar).measuredHeight.toFloat())

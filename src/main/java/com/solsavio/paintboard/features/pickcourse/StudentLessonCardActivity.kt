@@ -14,8 +14,7 @@ class StudentLessonCardActivity : BaseActivity() {
 
     companion object {
         fun newIntent(context: Context): Intent {
-            val starter = Intent(context, StudentLessonCardActivity::class.java)
-            return starter
+            return Intent(context, StudentLessonCardActivity::class.java)
         }
     }
 

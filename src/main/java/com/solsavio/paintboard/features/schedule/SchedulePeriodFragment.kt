@@ -126,9 +126,9 @@ class SchedulePeriodFragment : Fragment() {
 
         iv_plus.setOnClickListener {
             viewModel.requiredClassCount.value!!.run {
-                val re = ScheduleSelectionState.requireOrderStatistics()!!
+                val orderStatistics = ScheduleSelectionState.requireOrderStatistics()!!
                 // The count never exceeds the number of classes still unarranged.
-                if (this < re.statistic_data.unarrangeCount) {
+                if (this < orderStatistics.statistic_data.unarrangeCount) {
                     viewModel.requiredClassCount.value = this.inc()
                 }
             }
@@ -283,13 +283,13 @@ class SchedulePeriodFragment : Fragment() {
 
                 },
                 { _, item ->
-                    val listData = item.date_time_slot.map { DateFormatter.normalizeDate(it.date_time_slot) }
+                    val teacherTimes = item.date_time_slot.map { DateFormatter.normalizeDate(it.date_time_slot) }
                     // Builds one scheme per selected time. Times this teacher offers carry the
                     // teacher. Other times carry no teacher and are flagged 1 when the date is in
                     // `slotDates`, otherwise 0. `contains` compares against normalized strings, so
                     // `selectedTimes` must use the same normalized form.
-                    val services = viewModel.selectedTimes.map {
-                        if (listData.contains(it)) {
+                    val schemes = viewModel.selectedTimes.map {
+                        if (teacherTimes.contains(it)) {
                             SchedulePeriodScheme(it, item.teacher)
                         } else {
                             val isAvailable = viewModel.slotDates.contains(it)
@@ -301,7 +301,7 @@ class SchedulePeriodFragment : Fragment() {
                     }
                     val orderId = viewModel.orderStatistics.id
                     val gender = viewModel.gender.value!!
-                    startActivity(SchedulePeriodPreviewActivity.createIntent(requireActivity(), services, orderId, gender,
+                    startActivity(SchedulePeriodPreviewActivity.createIntent(requireActivity(), schemes, orderId, gender,
                             viewModel.selectedTimeSlotItems))
                 }).apply {
             period_rv.adapter = this

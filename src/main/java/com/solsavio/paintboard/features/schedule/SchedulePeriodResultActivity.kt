@@ -53,14 +53,14 @@ class SchedulePeriodResultActivity : BaseActivity() {
 
         // A missing extra defaults to false, so the failure layout is shown.
         isSuccess = intent.getBooleanExtra("isSuccess", false)
-        val orderStatisticsJson = Gson().fromJson(intent.getStringExtra("orderStatistics"), OrderStatistics::class.java)
+        val orderStatistics = Gson().fromJson(intent.getStringExtra("orderStatistics"), OrderStatistics::class.java)
 
         btn_primary.setOnClickListener {
             onBackPressed()
         }
 
         btn_check_detail.setOnClickListener {
-            startActivity(HomeActivity.createPeriodArrangeSuccessWithOrdersIntent(this, orderStatisticsJson))
+            startActivity(HomeActivity.createPeriodArrangeSuccessWithOrdersIntent(this, orderStatistics))
         }
 
         AppSettingsRepository.temporaryConfig.observe(this, Observer {

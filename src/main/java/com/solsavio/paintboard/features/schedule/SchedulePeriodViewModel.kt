@@ -124,7 +124,7 @@ class SchedulePeriodViewModel : ViewModel() {
             if (startDate.value == LocalDate.now()) LocalDateTime.now()
                 .withSecond(0).plusMinutes(31) else LocalDateTime.of(startDate.value, LocalTime.MIN)
 
-        val firstSlot = pickSlotKeys(selectedTimeSlotItems, startFrom, requiredClassCount.value!!, selectedTimes)
+        val pickedSlotKeys = pickSlotKeys(selectedTimeSlotItems, startFrom, requiredClassCount.value!!, selectedTimes)
 
         val currentStatus = statusSource().value
         // When results are already shown, keep them and show the loading flag. Otherwise switch
@@ -143,9 +143,9 @@ class SchedulePeriodViewModel : ViewModel() {
                 // Keys the server returns are dropped by exact string match, so they must use the
                 // CommonUtils.toDatestring format. Only the remaining keys go to the teacher
                 // query.
-                val slotKeys = firstSlot - (it.data ?: arrayListOf())
+                val slotKeys = pickedSlotKeys - (it.data ?: arrayListOf())
                 // slotDates receives the picked keys that the server did return.
-                slotDates.addAll((firstSlot - slotKeys).map { slot -> DateFormatter.parseWithFormat(slot) })
+                slotDates.addAll((pickedSlotKeys - slotKeys).map { slot -> DateFormatter.parseWithFormat(slot) })
 
                 repository.fetchAvailableTeachersByTimeSlot(
                     orderStatistics.id,

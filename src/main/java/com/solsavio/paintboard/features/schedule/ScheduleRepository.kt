@@ -56,26 +56,26 @@ class ScheduleRepository {
         return RetrofitManager.apiV2Apis.classQuerySlots(orderId)
     }
 
-    fun fetchAvailableOrderTeachers(orderId: Int, courseId: Int, nickName:String, teacherId:Int, isAvailable:Boolean)
+    fun fetchAvailableOrderTeachers(orderId: Int, page: Int, nickName:String, gender:Int, isAvailable:Boolean)
             : Observable<RootResponse<PagingResponse<AvailableOrderTeacher>>> {
-        // A teacherId of 0 means no teacher filter and is sent as null. The boolean is sent as 1
-        // or 0.
+        // A gender of 0 means no gender filter and is sent as null. The boolean is sent as 1 or
+        // 0.
         return RetrofitManager.apiV2Apis.getAvailableTeachers(
-            courseId.toString(), orderId.toString(), nickName, if (teacherId != 0) teacherId else null, if (isAvailable) 1 else 0
+            page.toString(), orderId.toString(), nickName, if (gender != 0) gender else null, if (isAvailable) 1 else 0
         )
     }
 
     fun fetchAvailableTeachersByTime(
         orderId: Int,
         courseId: Int,
-        dateTime: Date,nickName:String, teacherId:Int, onlySho:Boolean
+        dateTime: Date,nickName:String, gender:Int, onlySho:Boolean
     ): Observable<RootResponse<List<AvailableTeachersByTime>>> {
         val targetDateTime = dateTimeFormatter.format(dateTime)
-        // Same conventions as above: teacherId 0 becomes null, and onlySho is sent as 1 or 0.
+        // Same conventions as above: gender 0 becomes null, and onlySho is sent as 1 or 0.
         return RetrofitManager.apiV2Apis.getAvailableTeachersWithSingleTime(
             orderId.toString(),
             courseId.toString(),
-            targetDateTime,nickName, if (teacherId != 0) teacherId else null, if (onlySho) 1 else 0
+            targetDateTime,nickName, if (gender != 0) gender else null, if (onlySho) 1 else 0
         )
     }
 
@@ -104,23 +104,23 @@ class ScheduleRepository {
     }
 
     fun fetchAvailableTimeByTeacher(
-        orderId: Int,
         teacherId: Int,
+        orderId: Int,
         startDate: Date,
         days: Int
     ): Observable<RootResponse<List<AvailableTimeByTeacher>>> {
         val beginDateTime = dateTimeFormatter.format(startDate)
         val endDateTime = endOfRangeDateTime(startDate, days)
         return RetrofitManager.apiV2Apis.getAvailableTimesWithSingleTeacher(
-            orderId.toString(),
+            teacherId.toString(),
             beginDateTime,
             endDateTime,
-            teacherId.toString()
+            orderId.toString()
         )
     }
 
-    fun fetchAvailableTeachersByTimeSlot(courseId: Int, date_time_slots: String, teacherId: Int?): Observable<RootResponse<List<AvailableTeacherByPeriodTimeSlot>>> {
-        return RetrofitManager.apiV2Apis.getTeachersByDateTimeSlots(courseId, date_time_slots, teacherId)
+    fun fetchAvailableTeachersByTimeSlot(orderId: Int, date_time_slots: String, gender: Int?): Observable<RootResponse<List<AvailableTeacherByPeriodTimeSlot>>> {
+        return RetrofitManager.apiV2Apis.getTeachersByDateTimeSlots(orderId, date_time_slots, gender)
     }
 
 }

@@ -311,21 +311,20 @@ class ScheduleTeacherFragment : Fragment() {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setupReservationList() {
-        val aFragment = this
         //老师列表适配器
         val adapter = ScheduleAdapter(AppR.layout.ff_item_schedule_teacher_card,
             { _, item ->
-                val activity = aFragment.activity ?: return@ScheduleAdapter
+                val activity = this@ScheduleTeacherFragment.activity ?: return@ScheduleAdapter
                 startActivity(TeacherResumeActivity.createIntent(activity, item.id))
             },
             { _, item ->
-                val activity = aFragment.activity ?: return@ScheduleAdapter
+                val activity = this@ScheduleTeacherFragment.activity ?: return@ScheduleAdapter
                 val loadingDialog = LoadingDialogs.createLoadingDialog("正在加载...")
                 loadingDialog?.let { it.showDialogSafely() }
                 TeacherResumeRepository().fetchTeacherResume(item.id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .bindUntilEvent(aFragment, Lifecycle.Event.ON_DESTROY)
+                    .bindUntilEvent(this@ScheduleTeacherFragment, Lifecycle.Event.ON_DESTROY)
                     .subscribe({ response ->
                         loadingDialog?.let { dismissSafely(it) }
                         // This is true for a null data as well as an empty path, so data is
@@ -346,9 +345,8 @@ class ScheduleTeacherFragment : Fragment() {
                     })
             },
             { _, item ->
-                val selectionInfo1 = ScheduleSelectionState
                 // Passes this fragment along with the chosen teacher.
-                selectionInfo1.proceedToArrange(this, teacher = item)
+                ScheduleSelectionState.proceedToArrange(this, teacher = item)
             })
         //列表
         requireView().findViewById<RecyclerView>(R.id.rv).adapter = adapter
@@ -434,15 +432,15 @@ class ScheduleTeacherFragment : Fragment() {
         super.onActivityResult(requestCode, resultCode, data)
         //约课失败的返回消息
         if (requestCode == 1 && resultCode == -2) {
-            val aContext = context
+            val context = context
             val msg = data?.getStringExtra("message") ?: return
             //已预约
             if (msg == "(4019)${ErrorMessages.getDetailedErrorMessage(4019)}") {
                 // With no context a dialog can't be built, so a toast is shown instead.
-                if (aContext == null) {
+                if (context == null) {
                     ToastUtils2.showLong("该时间点, 此老师已被预约")
                 } else {
-                    AlertDialog.Builder(aContext).setTitle("约课失败")
+                    AlertDialog.Builder(context).setTitle("约课失败")
                         .setMessage("手慢了! (ToT)\n该老师, 此时间点已被预约")
                         .setPositiveButton("选择其他老师") { dialog, _ ->
                             dismissSafely(dialog)
@@ -457,10 +455,10 @@ class ScheduleTeacherFragment : Fragment() {
             if (msg == "(4040)${ErrorMessages.getDetailedErrorMessage(4040)}" ||
                 msg == "(4029)${ErrorMessages.getDetailedErrorMessage(4029)}"
             ) {
-                if (aContext == null) {
+                if (context == null) {
                     ToastUtils2.showLong(msg)
                 } else {
-                    AlertDialog.Builder(aContext).setTitle("提示")
+                    AlertDialog.Builder(context).setTitle("提示")
                         .setMessage(msg)
                         .setPositiveButton("选择其他老师") { dialog, _ ->
                             dismissSafely(dialog)
@@ -474,10 +472,10 @@ class ScheduleTeacherFragment : Fragment() {
             // 4018 returns -2 to the host activity and closes it so that another time can be
             // chosen.
             if (msg == "(4018)${ErrorMessages.getDetailedErrorMessage(4018)}") {
-                if (aContext == null) {
+                if (context == null) {
                     ToastUtils2.showLong(msg)
                 } else {
-                    AlertDialog.Builder(aContext).setTitle("提示")
+                    AlertDialog.Builder(context).setTitle("提示")
                         .setMessage(msg)
                         .setPositiveButton("选择其他时间") { dialog, _ ->
                             dismissSafely(dialog)
@@ -490,10 +488,10 @@ class ScheduleTeacherFragment : Fragment() {
                 return
             }
             //其他错误
-            if (aContext == null) {
+            if (context == null) {
                 ToastUtils2.showLong("约课失败(${msg})")
             } else {
-                AlertDialog.Builder(aContext).setTitle("约课失败")
+                AlertDialog.Builder(context).setTitle("约课失败")
                     .setMessage(msg)
                     .setPositiveButton("重试") { dialog, _ ->
                         dismissSafely(dialog)

@@ -57,11 +57,11 @@ abstract class ScheduleTimeViewModel : ViewModel() {
         val leadTimeOffset = schoolSettings?.lead_time ?: 120
         // Current server time plus the lead time. For example, a lead_time of 120 starts the range
         // two hours after server now.
-        val tomorrow = Date(CommonUtils.localToServerTime(Date()).time + TimeUnit.MINUTES.toMillis(leadTimeOffset.toLong()))
-        disposable = fetchAvailability(repository, orderStatistics, tomorrow, 14).map { danysMap ->
+        val rangeStart = Date(CommonUtils.localToServerTime(Date()).time + TimeUnit.MINUTES.toMillis(leadTimeOffset.toLong()))
+        disposable = fetchAvailability(repository, orderStatistics, rangeStart, 14).map { danysMap ->
             val tableData = TreeMap<String, Array<AvailableOrderTime.SlotItem>>()
             val calendar = Calendar.getInstance()
-            calendar.time = tomorrow
+            calendar.time = rangeStart
             // Always 14 date keys, counted from that start date, so days missing from the response
             // still appear.
             for (i in 1..14) { // 2 weeks

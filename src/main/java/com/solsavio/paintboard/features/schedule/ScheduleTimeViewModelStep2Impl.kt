@@ -46,13 +46,13 @@ class ScheduleTimeViewModelStep2Impl : ScheduleTimeViewModel() {
     private fun List<AvailableTimeByTeacher>.pour(): TreeMap<String, TreeMap<String, Boolean>> {
       // TreeMap keeps the dates, and the times within each date, in ascending string order.
       val map = TreeMap<String, TreeMap<String, Boolean>>()
-      for (time in this) {
-        val dateList = map[time.date_slot] ?: TreeMap<String, Boolean>().also {
-          map[time.date_slot] = it
+      for (slot in this) {
+        val timesOfDay = map[slot.date_slot] ?: TreeMap<String, Boolean>().also {
+          map[slot.date_slot] = it
         }
         // Keeps the first five characters, e.g. "09:30:00" becomes "09:30"; repeated times
         // collapse to one entry.
-        dateList[time.time_slot.substring(0, 5)] = true
+        timesOfDay[slot.time_slot.substring(0, 5)] = true
       }
 
       return map

@@ -57,9 +57,9 @@ class TimeSlotsView @JvmOverloads constructor(
    * accepts.
    */
   fun generateTableData(data: TreeMap<String, Array<AvailableOrderTime.SlotItem>>): TableData<AvailableOrderTime.SlotItem> {
-    val rows = data.keys.toTypedArray()
+    val titles = data.keys.toTypedArray()
     val columns = data.values.toTypedArray()
-    val tableData = ArrayTableData.create("", rows, columns, SlotCellRenderer())
+    val tableData = ArrayTableData.create("", titles, columns, SlotCellRenderer())
     tableData.setTitleDrawFormat(DateHeaderRenderer())
     return tableData
   }
@@ -104,7 +104,7 @@ class TimeSlotsView @JvmOverloads constructor(
     init {
       textPaint.flags = Paint.ANTI_ALIAS_FLAG
       textPaint.textAlign = Paint.Align.CENTER
-      textPaint.textSize = sp(14f).toFloat()
+      textPaint.textSize = sp(14f)
       // Throws at construction if the drawable resource cannot be loaded.
       highlightDrawable = ResourcesCompat.getDrawable(resources, R.drawable.ff_shape_slot_yellow_stroke, context.theme)!!
     }
@@ -180,10 +180,10 @@ class TimeSlotsView @JvmOverloads constructor(
         else -> DateFormats.format(calendar.time)
       }
       // Day of month of the column date, drawn as a second line below the description.
-      val dayOfNextWeek = calendar[Calendar.DATE]
+      val dayOfMonth = calendar[Calendar.DATE]
 
       drawWeekday(canvas, dateDescription, rect, paint)
-      drawDayNumber(canvas, dayOfNextWeek.toString(), rect, headerPaint)
+      drawDayNumber(canvas, dayOfMonth.toString(), rect, headerPaint)
     }
 
     private fun drawDayNumber(
@@ -224,13 +224,13 @@ class TimeSlotsView @JvmOverloads constructor(
       val hasDefaultDraw = super.drawBackground(canvas, column, rect, config)
 
       config.columnTitleStyle.fillPaint(paint)
-      val iColorProvider = config.columnCellBackgroundFormat
+      val cellBgFormat = config.columnCellBackgroundFormat
       paint.textSize = paint.textSize * config.zoom
       if (hasDefaultDraw) {
         // The provider color replaces the paint color only when the default draw ran and the value
         // is non-zero; zero leaves it unchanged.
-        if (iColorProvider.getTextColor(column) != 0) {
-          paint.color = iColorProvider.getTextColor(column)
+        if (cellBgFormat.getTextColor(column) != 0) {
+          paint.color = cellBgFormat.getTextColor(column)
         }
       }
       // Runs after the paint is prepared, so the description line uses its size and color.
