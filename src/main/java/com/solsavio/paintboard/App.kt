@@ -49,11 +49,11 @@ class App : Application() {
 
     private val lifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
-            activity?.let { resetFontScale(it) }
+            resetFontScale(activity)
         }
 
         override fun onActivityStarted(activity: Activity) {
-            activity?.let { applyEyeProtection(it) }
+            applyEyeProtection(activity)
         }
 
         override fun onActivityResumed(activity: Activity) {
@@ -178,9 +178,9 @@ class App : Application() {
         FunctionSetManage.getInstance().setIsGuide(applicationContext, true)//是否展示首次进入引导
         // Lives for the whole process. Each change animates the overlay on the top activity and
         // passes the value to AppStateManager.
-        AppSettings.eyeProtectionLiveData.observeForever { v ->
+        AppSettings.eyeProtectionLiveData.observeForever { enabled ->
             topActivity?.let { applyEyeProtection(it, true) }
-            AppStateManager.setActive(v)
+            AppStateManager.setActive(enabled)
         }
         initLiveRoomManager()
         VersionChecker.observeSurvey()
@@ -204,7 +204,7 @@ class App : Application() {
         val decorView = window.decorView as ViewGroup
         val view = decorView.findViewById<View>(R.id.fl_eye_protection)
             ?: View.inflate(activity, R.layout.ff_view_eye_protection, null).also {
-                decorView.addView(it, ViewGroup.LayoutParams(-1, -1))
+                decorView.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             }
 
         val colorNormal = resources.getColor(R.color.transparent, null)

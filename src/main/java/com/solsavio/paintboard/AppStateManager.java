@@ -39,6 +39,6 @@ public class AppStateManager {
     }
 
     public interface ActiveListener {
-        void onActiveChanged(boolean App4AndroidActive);
+        void onActiveChanged(boolean isActive);
     }
 }

@@ -122,18 +122,18 @@ class ImageUploader(
     private fun uploadAll(token: String) {
         // Cleared so the round ends when keys plus this round's failures cover every picture.
         failedPics.clear()
-        val ps = ArrayList<String>()
+        val pendingPics = ArrayList<String>()
         for (pic in pics) {
-            if (!imageKeys.containsKey(pic) && !ps.contains(pic)) {
-                ps.add(pic)
+            if (!imageKeys.containsKey(pic) && !pendingPics.contains(pic)) {
+                pendingPics.add(pic)
             }
         }
         // Emits 0, 1, … one second apart from now; an empty list emits nothing.
-        Observable.intervalRange(0, ps.size.toLong(), 0, 1, TimeUnit.SECONDS)
+        Observable.intervalRange(0, pendingPics.size.toLong(), 0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    val pic = ps[it.toInt()]
+                    val pic = pendingPics[it.toInt()]
                     uploadOne(token, pic)
                 }
     }

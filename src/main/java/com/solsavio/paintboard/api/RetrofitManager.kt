@@ -53,16 +53,16 @@ object RetrofitManager {
      * Authorization header. Every other request gets the stored token added, even an empty one.
      */
     private val authInterceptor = Interceptor { chain ->
-        val originHeader = chain.request()
+        val originRequest = chain.request()
 
         // 过滤 without_token
-        if (originHeader.header("Authorization") == "without_token") {
-            return@Interceptor chain.proceed(originHeader.newBuilder()
+        if (originRequest.header("Authorization") == "without_token") {
+            return@Interceptor chain.proceed(originRequest.newBuilder()
                 .removeHeader("Authorization")
                 .build())
         }
 
-        return@Interceptor chain.proceed(originHeader.newBuilder()
+        return@Interceptor chain.proceed(originRequest.newBuilder()
             .addHeader("Authorization", authorizationToken)
             .build())
     }

@@ -243,7 +243,7 @@ object AppSettingsRepository {
         return Observable.zip(
             fetchMobileSettings(),
             fetchSchoolProfile(roomNumber),
-            BiFunction<MobileSettingsInfo?, Boolean, Boolean> { res1, res2 -> res1 != null && res2 }
+            BiFunction<MobileSettingsInfo?, Boolean, Boolean> { settings, profileFetched -> settings != null && profileFetched }
         )
     }
 }

@@ -1,12 +1,10 @@
 package com.solsavio.paintboard.env
 
 import android.content.Intent
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.solsavio.paintboard.App
 import com.solsavio.paintboard.features.hybird.HybridBrowserActivity
 import com.solsavio.paintboard.repository.pojo.AppBtnConfig
-import com.solsavio.paintboard.repository.pojo.LoginInfo
 import com.solsavio.paintboard.repository.pojo.MobileSettingsInfo
 import com.solsavio.paintboard.repository.pojo.SurveyAnswer
 import com.solsavio.paintboard.utils.DeviceConfig
@@ -45,8 +43,7 @@ object VersionChecker {
             // check below fails, so nothing opens.
             var userId = 1
             var schoolId = 1
-            val llive: LiveData<LoginInfo> = UserSession.getLoginInfoLiveData()
-            val loginInfo = llive.value
+            val loginInfo = UserSession.getLoginInfoLiveData().value
             if (loginInfo != null) {
                 userId = loginInfo.id
                 schoolId = loginInfo.school_id

@@ -24,7 +24,7 @@ class CalendarViewModel(private val yearMonth: YearMonth) {
     private val loading = MutableLiveData<Boolean>()
 
     private val statusLiveData = MutableLiveData<StatusLayout.StatusState>().apply {
-        value = StatusLayout.StatusState("status_loading")
+        value = StatusLayout.StatusState(StatusLayout.STATUS_LOADING)
     }
 
     private val repository: OmoClassRepository = OmoClassRepository()
@@ -82,10 +82,10 @@ class CalendarViewModel(private val yearMonth: YearMonth) {
     fun refresh() {
         // When content is already showing, only the loading indicator turns on, so the list stays
         // visible during the reload.
-        if (statusLiveData.value?.status == "status_content") {
+        if (statusLiveData.value?.status == StatusLayout.STATUS_CONTENT) {
             loading.value = true
         } else {
-            statusLiveData.value = StatusLayout.StatusState("status_loading")
+            statusLiveData.value = StatusLayout.StatusState(StatusLayout.STATUS_LOADING)
         }
         // The previous request is disposed so a late result cannot overwrite the new one.
         disposable?.dispose()
@@ -114,13 +114,13 @@ class CalendarViewModel(private val yearMonth: YearMonth) {
                     classListLiveData.value = CommonUtils.toList(it)
                     loading.value = false
                     if (CommonUtils.isNullOrEmpty(classListLiveData.value)) {
-                        statusLiveData.value = StatusLayout.StatusState("status_empty")
+                        statusLiveData.value = StatusLayout.StatusState(StatusLayout.STATUS_EMPTY)
                     } else {
-                        statusLiveData.value = StatusLayout.StatusState("status_content")
+                        statusLiveData.value = StatusLayout.StatusState(StatusLayout.STATUS_CONTENT)
                     }
                 }, Consumer {
                     loading.value = false
-                    statusLiveData.value = StatusLayout.StatusState("status_error", it)
+                    statusLiveData.value = StatusLayout.StatusState(StatusLayout.STATUS_ERROR, it)
                 })
     }
 

@@ -47,7 +47,7 @@ class HomeOmoClassFragment : BaseHomeFragment() {
         // StatusLayout.
         statusLayout.setWhenBuildChild {
             when {
-                it.status == "status_empty" -> {
+                it.status == StatusLayout.STATUS_EMPTY -> {
                     context?.let {
                         StatusLayout.Builder(it)
                                 .setIcon(R.drawable.ff_page_status_no_pending_class)
@@ -97,25 +97,25 @@ class HomeOmoClassFragment : BaseHomeFragment() {
         // content depending on whether the selected day has classes, so a month with classes can
         // still show the empty page.
         val statusObserver = Observer { status: StatusLayout.StatusState ->
-            val status2 = when (status.status) {
-                "status_error",
-                "status_loading" -> status
+            val shownStatus = when (status.status) {
+                StatusLayout.STATUS_ERROR,
+                StatusLayout.STATUS_LOADING -> status
 
                 else -> {
                     val currentDate = viewModel.currentDate.value!!
                     val classesOn = monthClassModel.getClassesOn(currentDate)
                     if (classesOn.isEmpty()) {
-                        StatusLayout.StatusState("status_empty")
+                        StatusLayout.StatusState(StatusLayout.STATUS_EMPTY)
                     } else {
-                        StatusLayout.StatusState("status_content")
+                        StatusLayout.StatusState(StatusLayout.STATUS_CONTENT)
                     }
                 }
             }
-            status_layout.setStatus(status2)
+            status_layout.setStatus(shownStatus)
         }
 
         // The loading LiveData must never emit null, or the !! throws.
-        val refreshObserver = Observer { loadingLiveData: Boolean? -> omo_class_refresh_layout.isRefreshing = loadingLiveData!! }
+        val refreshObserver = Observer { loading: Boolean? -> omo_class_refresh_layout.isRefreshing = loading!! }
         // Each month has its own model. On every date change the observers leave the previous
         // month's LiveData before joining the new one, so an older month's data can no longer
         // overwrite the list or status.

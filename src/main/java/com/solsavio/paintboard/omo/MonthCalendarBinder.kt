@@ -29,7 +29,7 @@ class MonthCalendarBinder(
     private val statusObserver: Observer<StatusLayout.StatusState> = Observer {
         // Marks are rebuilt only after a successful load, keyed by each day's toString(); days
         // failing hasScheme() get no mark.
-        if (it.status == "status_content") {
+        if (it.status == StatusLayout.STATUS_CONTENT) {
             calendarView.setSchemeDate(mapOf(*monthClassModel.getDayDataCache().keys
                     .map { date ->
                         monthClassModel.getCalendarDay(date)

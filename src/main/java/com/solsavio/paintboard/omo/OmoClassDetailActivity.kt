@@ -128,12 +128,12 @@ class OmoClassDetailActivity : BaseActivity() {
     }
 
     @SuppressLint("CheckResult")
-    private fun openOmoReplay(oc: OmoClass){
+    private fun openOmoReplay(omoClass: OmoClass){
         val dialog = LoadingDialogs.createLoadingDialog("正在获取回放地址...")
         dialog?.let {
             it.showDialog()
         }
-        NetClient.omoClient.getClassVideo(oc.id)
+        NetClient.omoClient.getClassVideo(omoClass.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
@@ -257,9 +257,9 @@ class OmoClassDetailActivity : BaseActivity() {
                 if (childCount > 1) {
                     removeViews(1, childCount - 1)
                 }
-                val v = createListTile(R.drawable.ff_ic_material, "查看课堂笔记", null, null)
-                v.setOnClickListener(ReportClickListener(item))
-                addView(v)
+                val noteTile = createListTile(R.drawable.ff_ic_material, "查看课堂笔记", null, null)
+                noteTile.setOnClickListener(ReportClickListener(item))
+                addView(noteTile)
             }
         }
     }
@@ -280,7 +280,7 @@ class OmoClassDetailActivity : BaseActivity() {
             }
         }
 
-        val o1 = NetClient.omoClient.getHomeworkResult(clazz_id = item.omoClass!!.id)
+        val submittedTiles = NetClient.omoClient.getHomeworkResult(clazz_id = item.omoClass!!.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map {res ->
@@ -291,7 +291,7 @@ class OmoClassDetailActivity : BaseActivity() {
             }
 
 
-        val o2 = NetClient.omoClient.getHomework(clazz_id = item.omoClass!!.id, finishStatus = "1")
+        val unsubmittedTiles = NetClient.omoClient.getHomework(clazz_id = item.omoClass!!.id, finishStatus = "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map{res ->
@@ -303,7 +303,7 @@ class OmoClassDetailActivity : BaseActivity() {
 
         // subscribeOn affects the whole upstream chain, so this filter and mapper also run on the
         // io scheduler. Only the tile-building map runs on the main thread.
-        val o3 = NetClient.omoClient.getHomework(clazz_id = item.omoClass!!.id, finishStatus = "3")
+        val thirdTiles = NetClient.omoClient.getHomework(clazz_id = item.omoClass!!.id, finishStatus = "3")
                 .filter(homeworkFilter)
                 .map(homeworkMapper)
                 .subscribeOn(Schedulers.io())
@@ -316,8 +316,9 @@ class OmoClassDetailActivity : BaseActivity() {
                 }
 
         // merge emits each list as its request completes, so tile order follows arrival order, not
-        // o1, o2, o3. Each list is appended separately to the same container.
-        Observable.merge(listOf(o1, o2, o3))
+        // submittedTiles, unsubmittedTiles, thirdTiles. Each list is appended separately to the same
+        // container.
+        Observable.merge(listOf(submittedTiles, unsubmittedTiles, thirdTiles))
                 .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
                 .subscribe({
                     // An empty list changes nothing, so the section stays hidden until some source
@@ -345,10 +346,10 @@ class OmoClassDetailActivity : BaseActivity() {
         if (list.isEmpty()){
             // Tailing icon 0 clears that image, and the title is disabled, so this placeholder
             // tile looks inactive.
-            val v = createListTile(R.drawable.ff_ic_material, "未关联上课教材", 0, null).apply {
+            val placeholderTile = createListTile(R.drawable.ff_ic_material, "未关联上课教材", 0, null).apply {
                 findViewById<View>(R.id.tv_title).isEnabled = false
             }
-            findViewById<LinearLayout>(R.id.ll_material).addView(v)
+            findViewById<LinearLayout>(R.id.ll_material).addView(placeholderTile)
         } else{
             list.forEach {
                 findViewById<LinearLayout>(R.id.ll_material).addView(it)
@@ -399,14 +400,12 @@ class OmoClassDetailActivity : BaseActivity() {
 
         // A missing ff extra becomes "", which selects the omo branch. If both extras are present,
         // the ClazzInfo one wins.
-        val arg = intent.getStringExtra(ARG_FF_CLASS) ?: ""
-        val item: ClassItem = if (arg.isNotEmpty()){
-            val ff = Gson().fromJson(arg, ClazzInfo::class.java)
-            ClassItem.fromClazzInfo(ff)
+        val clazzJson = intent.getStringExtra(ARG_FF_CLASS) ?: ""
+        val item: ClassItem = if (clazzJson.isNotEmpty()){
+            ClassItem.fromClazzInfo(Gson().fromJson(clazzJson, ClazzInfo::class.java))
         } else{
-            val arg2 = intent.getStringExtra(ARG_OMO_CLASS)
-            val omo = Gson().fromJson(arg2, OmoClass::class.java)
-            ClassItem.fromOmoClass(omo)
+            val omoJson = intent.getStringExtra(ARG_OMO_CLASS)
+            ClassItem.fromOmoClass(Gson().fromJson(omoJson, OmoClass::class.java))
         }
 
 
@@ -419,7 +418,7 @@ class OmoClassDetailActivity : BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         findViewById<StatusLayout>(R.id.status_layout).apply {
-            setStatus(StatusLayout.StatusState("status_content"))
+            setStatus(StatusLayout.StatusState(StatusLayout.STATUS_CONTENT))
         }
 
         findViewById<SwipeRefreshLayout>(R.id.refresh_layout).setOnRefreshListener {

@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers
 class OmoClassDetailModel : ViewModel() {
     private val loadingState = MutableLiveData<Boolean>()
     private val statusState = MutableLiveData<StatusLayout.StatusState>().apply {
-        value = StatusLayout.StatusState("status_loading")
+        value = StatusLayout.StatusState(StatusLayout.STATUS_LOADING)
     }
     private val materialState = MutableLiveData<LessonMaterial>()
     val status: LiveData<StatusLayout.StatusState>
@@ -56,11 +56,11 @@ class OmoClassDetailModel : ViewModel() {
     fun refresh() {
         // Once content is shown, a refresh only sets the loading flag, so the content stays
         // visible. Any other state goes back to the full-page loading status.
-        if (statusState.value?.status == "status_content") {
+        if (statusState.value?.status == StatusLayout.STATUS_CONTENT) {
             loadingState.value = true
         }
         else {
-            statusState.value = StatusLayout.StatusState("status_loading")
+            statusState.value = StatusLayout.StatusState(StatusLayout.STATUS_LOADING)
         }
 
         // Cancels the previous request, so an older response cannot overwrite a newer one.
@@ -71,15 +71,15 @@ class OmoClassDetailModel : ViewModel() {
                     materialState.value = it
                     loadingState.value = false
                     statusState.value = if (materialState.value == null) {
-                        StatusLayout.StatusState("status_empty")
+                        StatusLayout.StatusState(StatusLayout.STATUS_EMPTY)
                     }
                     else {
-                        StatusLayout.StatusState("status_content")
+                        StatusLayout.StatusState(StatusLayout.STATUS_CONTENT)
                     }
                 }, {
                     loadingState.value = false
                     // The throwable goes into the error status, so the layout can show the cause.
-                    statusState.value = StatusLayout.StatusState("status_error", it)
+                    statusState.value = StatusLayout.StatusState(StatusLayout.STATUS_ERROR, it)
                 })
     }
 

@@ -3,6 +3,7 @@ package com.solsavio.paintboard.omo
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.solsavio.paintboard.utils.toYearMonth
+import com.solsavio.paintboard.widgets.StatusLayout
 import org.threeten.bp.LocalDate
 import org.threeten.bp.YearMonth
 
@@ -39,7 +40,7 @@ class OmoClassViewModel : ViewModel() {
             //如果出错了，那么尝试刷新
 
             val status = model.getStatusLiveData().value
-            if (status?.status == "status_error") {
+            if (status?.status == StatusLayout.STATUS_ERROR) {
                 model.refresh()
             }
         }

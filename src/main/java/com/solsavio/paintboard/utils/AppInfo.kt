@@ -30,8 +30,7 @@ object AppInfo {
             // Returns null when the label cannot be loaded.
             val pm = App.context.packageManager
             try {
-                val info = pm.getApplicationInfo(packageName2, 0)
-                return info.loadLabel(pm).toString()
+                return pm.getApplicationInfo(packageName2, 0).loadLabel(pm).toString()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -256,11 +256,11 @@ fun showDialogSafely(dialog: Dialog?, invokeOnFailure: Boolean = true, message: 
                 field?.let {
                     it.isAccessible = true
                     it[dialog]?.let { alertController ->
-                        val mController =
+                        val messageField =
                             Class.forName(alertController.javaClass.name).getDeclaredField("mMessage")
-                        mController.isAccessible = true
+                        messageField.isAccessible = true
 
-                        mController.get(alertController)?.let { msg ->
+                        messageField.get(alertController)?.let { msg ->
                             errorMsg = msg.toString()
                         }
                     }

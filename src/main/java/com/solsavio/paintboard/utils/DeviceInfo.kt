@@ -20,9 +20,7 @@ object DeviceInfo {
         get() {
             val wifiManager =
                     App.getApp().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-            val wifiInfo = wifiManager.connectionInfo
-            val ipAddress = wifiInfo.ipAddress
-            val ip = formatIpAddress(ipAddress)
+            val ip = formatIpAddress(wifiManager.connectionInfo.ipAddress)
             return if (ip.isEmpty()) {
                 "0.0.0.0"
             } else {

@@ -22,7 +22,7 @@ abstract class ListViewModel<T> : ViewModel() {
 
     protected val statusLiveData by lazy {
         MutableLiveData<StatusLayout.StatusState>().apply {
-            this.value = StatusLayout.StatusState("status_loading")
+            this.value = StatusLayout.StatusState(StatusLayout.STATUS_LOADING)
         }
     }
 
@@ -91,11 +91,11 @@ abstract class ListViewModel<T> : ViewModel() {
     fun refresh() {
         pageNo = 1
         // When content is already visible it stays on screen, and only the loading flag is raised.
-        if (statusLiveData.value?.status == "status_content") {
+        if (statusLiveData.value?.status == StatusLayout.STATUS_CONTENT) {
             loadingLiveData.value = true
         } else
         {
-            statusLiveData.value = StatusLayout.StatusState("status_loading")
+            statusLiveData.value = StatusLayout.StatusState(StatusLayout.STATUS_LOADING)
         }
         // The pending load-more is disposed below, so its indicator is reset rather than left
         // spinning.
@@ -112,9 +112,9 @@ abstract class ListViewModel<T> : ViewModel() {
                 listLiveData.value = toList(it.data?.entries)
                 loadingLiveData.value = false
                 statusLiveData.value = if (listLiveData.value.isNullOrEmpty()) {
-                    StatusLayout.StatusState("status_empty")
+                    StatusLayout.StatusState(StatusLayout.STATUS_EMPTY)
                 } else {
-                    StatusLayout.StatusState("status_content")
+                    StatusLayout.StatusState(StatusLayout.STATUS_CONTENT)
                 }
                 loadMoreLiveData.value =
                     if (intOrZero(it.data?.pageNo) >= intOrZero(it.data?.pageCount)) {
@@ -125,7 +125,7 @@ abstract class ListViewModel<T> : ViewModel() {
             }, {
                 loadingLiveData.value = false
                 // The throwable goes with the error state.
-                statusLiveData.value = StatusLayout.StatusState("status_error", it)
+                statusLiveData.value = StatusLayout.StatusState(StatusLayout.STATUS_ERROR, it)
             })
     }
 

@@ -147,15 +147,15 @@ object PermissionHelper {
         }
 
         private class GrantClickListener(private val emitter: ObservableEmitter<Boolean>) : DialogInterface.OnClickListener {
-            override fun onClick(di: DialogInterface, which: Int) {
-                di.dismiss()
+            override fun onClick(dialog: DialogInterface, which: Int) {
+                dialog.dismiss()
                 emitter.onNext(true)
             }
         }
 
         private class DenyClickListener(private val emitter: ObservableEmitter<Boolean>) : DialogInterface.OnClickListener {
-            override fun onClick(di: DialogInterface, which: Int) {
-                di.dismiss()
+            override fun onClick(dialog: DialogInterface, which: Int) {
+                dialog.dismiss()
                 emitter.onNext(false)
             }
         }
@@ -283,8 +283,8 @@ object PermissionHelper {
                 try {
                     camera = Camera.open()
 
-                    val mParameters = camera.parameters
-                    camera.parameters = mParameters
+                    val parameters = camera.parameters
+                    camera.parameters = parameters
                 } catch (e: Throwable) {
                     // Any failure to open or configure ends as false, after an attempt to release
                     // whatever was opened.
@@ -351,13 +351,13 @@ object PermissionHelper {
 
 
     private class SettingsClickListener(private val context: Context) : DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface, which: Int) {
+        override fun onClick(dialog: DialogInterface, which: Int) {
             DeviceInfo.openAppSettings(context)
         }
     }
 
     private object CancelClickListener : DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface, which: Int) = Unit
+        override fun onClick(dialog: DialogInterface, which: Int) = Unit
 
     }
 

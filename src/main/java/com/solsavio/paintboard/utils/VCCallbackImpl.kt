@@ -59,15 +59,15 @@ open class VCCallbackImpl : RoomCallback{
     }
 
     @SuppressLint("CheckResult")
-    override fun onKickOut(params: Int, fromID: String?) {
-        Log.d("nimbus", "VCCallbackImpl onKickOut res = $params; fromID = $fromID")
+    override fun onKickOut(reason: Int, fromID: String?) {
+        Log.d("nimbus", "VCCallbackImpl onKickOut res = $reason; fromID = $fromID")
 
         // The notice is shown after one second and on the main thread, since dialogs need the UI
         // thread.
         Observable.just("")
                 .delay(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(KickOutConsumer(params))
+                .subscribe(KickOutConsumer(reason))
     }
 
 
@@ -94,16 +94,16 @@ open class VCCallbackImpl : RoomCallback{
     /**
      * 0 returns silently. Unlisted codes are reported as a network problem with the code appended.
      */
-    override fun callBack(param: Int) {
-        Log.d("nimbus", "VCCallbackImpl callBack code = $param");
+    override fun callBack(code: Int) {
+        Log.d("nimbus", "VCCallbackImpl callBack code = $code");
         //0表示成功，其余为房间错误码
-        when(param){
+        when(code){
             0 -> return
-            3001 -> { ToastUtils2.showLong("系统错误，联系机构进行处理($param)") }
+            3001 -> { ToastUtils2.showLong("系统错误，联系机构进行处理($code)") }
             4012 ->{ ToastUtils2.showLong("该教室需要密码，请输入密码 ")}
             // 3001, 3002 and 101 all show the same system-error message.
             3002,
-            101 -> { ToastUtils2.showLong("系统错误，联系机构进行处理($param)") }
+            101 -> { ToastUtils2.showLong("系统错误，联系机构进行处理($code)") }
             3003 ->{ ToastUtils2.showLong("教室被删除或过期")}
             4007 ->{ ToastUtils2.showLong("课堂不存在")}
             4008 ->{ ToastUtils2.showLong("课堂密码错误，联系机构进行处理")}
@@ -113,7 +113,7 @@ open class VCCallbackImpl : RoomCallback{
             // Goes through a string resource, so this also needs ToastUtils2.init.
             4112->{ ToastUtils2.showLongRes(R.string.checkmeeting_error_4112)}
             4113->{ ToastUtils2.showLongRes(R.string.checkmeeting_error_4113)}
-            else -> { ToastUtils2.showLong("您的网络暂时不可用,请稍后重试($param)") }
+            else -> { ToastUtils2.showLong("您的网络暂时不可用,请稍后重试($code)") }
         }
     }
 

@@ -66,7 +66,7 @@ class CourseProgressBar @JvmOverloads constructor(context: Context, attrs: Attri
         val centerY = progressHeight / 2f
         // This is the track length: the width minus one stroke width (half a round cap at each
         // end) minus the indicator width. For example, 300 - 30 - 40 = 230.
-        val startX: Float = (width - progressHeight - indicator.intrinsicWidth).toFloat()
+        val trackLength: Float = (width - progressHeight - indicator.intrinsicWidth).toFloat()
         var endX: Float = width - centerY - indicator.intrinsicWidth / 2
         canvas.save()
         canvas.translate(0f, height - progressHeight.toFloat())
@@ -78,7 +78,7 @@ class CourseProgressBar @JvmOverloads constructor(context: Context, attrs: Attri
                 continue
             }
             mPaint.color = colors[i]
-            val targetX = endX - progress * startX
+            val targetX = endX - progress * trackLength
             canvas.drawLine(endX, centerY, targetX, centerY, mPaint)
             endX = targetX
         }
@@ -86,9 +86,9 @@ class CourseProgressBar @JvmOverloads constructor(context: Context, attrs: Attri
 
         // The indicator's x offset is the share of index 0 times the track length. For example,
         // 0.25 * 230 = 57.5.
-        val indicatorWidth = (progresses[0] / sum * startX)
+        val indicatorX = (progresses[0] / sum * trackLength)
         canvas.save()
-        canvas.translate(indicatorWidth, 0f)
+        canvas.translate(indicatorX, 0f)
         indicator.draw(canvas)
         canvas.restore()
     }

@@ -41,8 +41,7 @@ class ProgressWebView : WebView {
     private fun initWebView(context: Context) {
         mProgressBar = ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal).apply {
             // The bar is full width and 3dp high.
-            val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.intDpToPx(3).toInt())
-            layoutParams = params
+            layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.intDpToPx(3).toInt())
             progress = 0
         }
         addView(mProgressBar)

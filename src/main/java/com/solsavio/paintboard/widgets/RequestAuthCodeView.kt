@@ -32,8 +32,7 @@ class RequestAuthCodeView : FrameLayout {
             when(value) {
                 // Idle shows the label but disabled; Prepare is the same label, enabled.
                 RequestState.Idle -> {
-                    val obs = countdownDisposable
-                    obs?.dispose()
+                    countdownDisposable?.dispose()
                     findViewById<ProgressBar>(R.id.progress_circular).visibility = View.GONE
                     findViewById<TextView>(R.id.tv_request_auth_code).run {
                         isEnabled = false
@@ -41,8 +40,7 @@ class RequestAuthCodeView : FrameLayout {
                     }
                 }
                 RequestState.Prepare -> {
-                    val obs = countdownDisposable
-                    obs?.dispose()
+                    countdownDisposable?.dispose()
                     findViewById<ProgressBar>(R.id.progress_circular).visibility = View.GONE
                     findViewById<TextView>(R.id.tv_request_auth_code).run {
                         isEnabled = true
@@ -50,8 +48,7 @@ class RequestAuthCodeView : FrameLayout {
                     }
                 }
                 RequestState.Requesting -> {
-                    val obs = countdownDisposable
-                    obs?.dispose()
+                    countdownDisposable?.dispose()
                     findViewById<ProgressBar>(R.id.progress_circular).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tv_request_auth_code).run {
                         isEnabled = false

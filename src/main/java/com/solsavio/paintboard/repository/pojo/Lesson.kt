@@ -72,11 +72,11 @@ data class Lesson(
                 val description: String? = source.readString()
                 val id: Int = source.readInt()
                 val size = source.readInt()
-                val arrayList = ArrayList<Material>(size)
+                val materials = ArrayList<Material>(size)
                 var count = size
                 // Reads exactly the count written before the items, one Material per step.
                 while (count != 0) {
-                    arrayList.add(Material.CREATOR.createFromParcel(source))
+                    materials.add(Material.CREATOR.createFromParcel(source))
                     count--
                 }
 
@@ -90,8 +90,8 @@ data class Lesson(
                 val name = source.readString()
                 val ordered = source.readInt()
                 var tags = kotlin.run {
-                    val has = source.readInt()
-                    if (has != 0) {
+                    val hasTags = source.readInt()
+                    if (hasTags != 0) {
                         val tSize = source.readInt()
                         val tList = ArrayList<Tag>(tSize)
                         var tCount = tSize
@@ -108,7 +108,7 @@ data class Lesson(
 
                 // description and name were written as non-null, so !! throws if the parcel holds
                 // null there.
-                return Lesson(description!!, id, arrayList, preList, name!!, ordered, tags)
+                return Lesson(description!!, id, materials, preList, name!!, ordered, tags)
             }
 
         }

@@ -90,18 +90,18 @@ class LessonMaterial(val lesson: PrepareLesson?, val materials: List<Material>?)
                 override fun createFromParcel(source: Parcel): PrepareLesson {
                     // Stays null when the flag is 0, so a null list is not turned into an empty
                     // one.
-                    var arrayList: ArrayList<Material>? = null
-                    val isNull = source.readInt()
-                    if (isNull != 0) {
+                    var materials: ArrayList<Material>? = null
+                    val hasMaterials = source.readInt()
+                    if (hasMaterials != 0) {
                         val listSize = source.readInt()
-                        arrayList = ArrayList(listSize)
+                        materials = ArrayList(listSize)
                         var size = listSize;
                         while (size != 0) {
-                            arrayList.add(Material.CREATOR.createFromParcel(source))
+                            materials.add(Material.CREATOR.createFromParcel(source))
                             size--
                         }
                     }
-                    return PrepareLesson(arrayList)
+                    return PrepareLesson(materials)
                 }
 
             }
@@ -116,24 +116,24 @@ class LessonMaterial(val lesson: PrepareLesson?, val materials: List<Material>?)
             }
 
             override fun createFromParcel(source: Parcel): LessonMaterial {
-                val isLessonNull = source.readInt()
+                val hasLesson = source.readInt()
                 // Nothing of the lesson is consumed when the flag is 0; the next int is the
                 // materials flag.
-                val lesson = if (isLessonNull != 0) PrepareLesson.CREATOR.createFromParcel(source) else null
-                var listMTs: ArrayList<Material>? = null
-                val isListNull = source.readInt()
-                if (isListNull != 0) {
+                val lesson = if (hasLesson != 0) PrepareLesson.CREATOR.createFromParcel(source) else null
+                var materials: ArrayList<Material>? = null
+                val hasMaterials = source.readInt()
+                if (hasMaterials != 0) {
                     val listSize = source.readInt()
-                    listMTs = ArrayList(listSize)
+                    materials = ArrayList(listSize)
                     var size = listSize;
                     while (size != 0) {
-                        listMTs.add(Material.CREATOR.createFromParcel(source))
+                        materials.add(Material.CREATOR.createFromParcel(source))
                         size--
                     }
                 }
                 return LessonMaterial(
                     lesson,
-                    listMTs
+                    materials
                 )
             }
 

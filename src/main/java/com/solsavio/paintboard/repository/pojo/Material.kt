@@ -87,8 +87,8 @@ data class Material(
             // The count goes first so the reader can presize the list and knows how many entries
             // to read.
             it.size .let { size -> parcel.writeInt(size)}
-            it.forEach { inst ->
-                inst.writeToParcel(parcel,0)
+            it.forEach { prepareMaterial ->
+                prepareMaterial.writeToParcel(parcel,0)
             }
         }?: parcel.writeInt(0)
 

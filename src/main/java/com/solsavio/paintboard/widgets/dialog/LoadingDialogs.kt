@@ -23,8 +23,7 @@ object LoadingDialogs {
         val useContext = context ?: App.instance.topActivity
         if (useContext != null) {
             val view = View.inflate(useContext, R.layout.ff_dialog_loading, null)
-            val tv = view.findViewById<TextView>(R.id.tv_msg)
-            tv.text = msg
+            view.findViewById<TextView>(R.id.tv_msg).text = msg
             // The dialog has no buttons, so with cancelable false only code holding the returned
             // Dialog can close it. It is created but not shown, so the caller must call show().
             return AlertDialog.Builder(useContext)
@@ -59,8 +58,8 @@ object LoadingDialogs {
      * was clicked.
      */
     private object DismissClickListener : DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface, i: Int) {
-            CommonUtils.dismissSafely(di)
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            CommonUtils.dismissSafely(dialog)
         }
     }
 
