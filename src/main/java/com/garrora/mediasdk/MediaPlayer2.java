@@ -137,19 +137,19 @@ public interface MediaPlayer2 {
         void onFrame(PlayerStats stats);
     }
 
-    void setDataSource(String url);
+    void setStreamId(String streamId);
 
-    void setLooping(boolean looping);
+    void setClearWhenStop(boolean clearWhenStop);
 
-    void setVolume(int volume);
+    void setContentMode(int contentMode);
 
-    boolean enableAudio(boolean enable);
+    boolean muteAudio(boolean mute);
 
-    boolean enableVideo(boolean enable);
+    boolean muteVideo(boolean mute);
 
     boolean setSurface(Object target);
 
-    void setProgressCallback(PlayerStatusCallback callback);
+    void setStatusCallback(PlayerStatusCallback callback);
 
     void setErrorCallback(PlayerErrorCallback errorCallback);
 
@@ -158,20 +158,20 @@ public interface MediaPlayer2 {
 
     void play();
 
-    void seek(int position);
+    void setVolume(int volume);
 
     void stop();
 
-    void reset();
+    void clearStatusCallbacks();
 
-    void prepareAsync();
-
-    @Deprecated
-    int getPlaybackPosition();
+    void clearErrorCallbacks();
 
     @Deprecated
-    boolean isEnded();
+    int getRealTimeVolumeLevel();
 
     @Deprecated
-    boolean isBuffering();
+    boolean isVideoMuted();
+
+    @Deprecated
+    boolean isAudioMuted();
 }

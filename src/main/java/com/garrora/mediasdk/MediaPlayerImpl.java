@@ -145,8 +145,8 @@ class MediaPlayerImpl implements MediaPlayer2 {
             TALLog.error("destroy(), invalid player.");
             return;
         }
-        prepareAsync();
-        reset();
+        clearErrorCallbacks();
+        clearStatusCallbacks();
         clearPositionCallback();
         clearFrameCallback();
         setDataCallback(null);
@@ -175,18 +175,18 @@ class MediaPlayerImpl implements MediaPlayer2 {
     }
 
     @Override
-    public void setVolume(int gain) {
-        player.setContentMode(gain);
+    public void setContentMode(int contentMode) {
+        player.setContentMode(contentMode);
     }
 
     @Override
-    public boolean enableAudio(boolean mute) {
+    public boolean muteAudio(boolean mute) {
         if (null == player) {
             TALLog.error("muteAudio(), invalid player.");
             return false;
         }
         // Returns false both when the state is already as wanted and when the player reports a
-        // non-zero result. Unmuting restores the last value set through seek, 99 by default.
+        // non-zero result. Unmuting restores the last value set through setVolume, 99 by default.
         if (audioMuted != mute) {
             int result = mute ? player.setVolume(0) : player.setVolume(volume);
             if (result == 0) {
@@ -201,7 +201,7 @@ class MediaPlayerImpl implements MediaPlayer2 {
     }
 
     @Override
-    public boolean enableVideo(boolean mute) {
+    public boolean muteVideo(boolean mute) {
         if (null == player) {
             TALLog.error("muteVideo(), invalid player.");
             return false;
@@ -217,12 +217,12 @@ class MediaPlayerImpl implements MediaPlayer2 {
     }
 
     @Override
-    public int getPlaybackPosition() {
+    public int getRealTimeVolumeLevel() {
         return player.getRealTimeVolumeLevel();
     }
 
     @Override
-    public void reset() {
+    public void clearStatusCallbacks() {
         synchronized (statusLock) {
             // removeAll on the set itself empties it.
             statusCallbacks.removeAll(statusCallbacks);
@@ -239,19 +239,19 @@ class MediaPlayerImpl implements MediaPlayer2 {
     }
 
     @Override
-    public void setProgressCallback(PlayerStatusCallback callback) {
+    public void setStatusCallback(PlayerStatusCallback callback) {
         synchronized (statusLock) {
             statusCallbacks.add(callback);
         }
     }
 
     @Override
-    public void setLooping(boolean loopPlay) {
-        player.setClearWhenStop(loopPlay);
+    public void setClearWhenStop(boolean clearWhenStop) {
+        player.setClearWhenStop(clearWhenStop);
     }
 
     @Override
-    public void setDataSource(String streamId) {
+    public void setStreamId(String streamId) {
         if (null == player) {
             TALLog.error("setStreamId(), invalid player.");
         } else {
@@ -273,17 +273,17 @@ class MediaPlayerImpl implements MediaPlayer2 {
     }
 
     @Override
-    public boolean isBuffering() {
+    public boolean isAudioMuted() {
         return this.audioMuted;
     }
 
     @Override
-    public boolean isEnded() {
+    public boolean isVideoMuted() {
         return this.videoMuted;
     }
 
     @Override
-    public void prepareAsync() {
+    public void clearErrorCallbacks() {
         synchronized (errorLock) {
             errorCallbacks.removeAll(errorCallbacks);
         }
@@ -295,10 +295,10 @@ class MediaPlayerImpl implements MediaPlayer2 {
     }
 
     @Override
-    public void seek(int seektime) {
-        // The value is stored so that a later unmute in enableAudio restores it.
-        this.volume = seektime;
-        player.setVolume(seektime);
+    public void setVolume(int volume) {
+        // The value is stored so that a later unmute in muteAudio restores it.
+        this.volume = volume;
+        player.setVolume(volume);
     }
 
     @Override

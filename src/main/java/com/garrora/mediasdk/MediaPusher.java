@@ -6,41 +6,41 @@ package com.garrora.mediasdk;
 public interface MediaPusher {
     void startPreview();
 
-    void startPush();
+    void clearCaptureListeners();
 
     void stopPush();
 
-    void release();
+    void startPush();
 
-    boolean isPushing();
-
-    @Deprecated
-    boolean isPreviewing();
+    boolean isAudioSilenced();
 
     @Deprecated
-    void setFlashOn(boolean on);
+    boolean isStreaming();
+
+    @Deprecated
+    void muteAudio(boolean mute);
 
     @Deprecated
     MediaStats[] getMediaStats();
 
     @Deprecated
-    int getVideoState();
+    int getRealTimeVolumeLevel();
 
     boolean setDisplayTarget(Object target);
 
-    boolean setVideoEnabled(boolean enabled);
+    boolean setAudioOnly(boolean audioOnly);
 
-    boolean setEncoderParams(int width, int height, int bitrateInKb);
+    boolean setCameraResolution(int width, int height, int fps);
 
-    boolean setAudioEnabled(boolean enabled);
+    boolean setAudioSilence(boolean silence);
 
-    void setMirror(boolean mirror);
+    void stopPreview(boolean clearWindow);
 
-    void setMuted(boolean muted);
+    void enableOrientation(boolean enable);
 
     void switchCamera();
 
-    boolean setOverlayRegion(int x, int y, int width, int height);
+    boolean setEncoderParams(int width, int height, int fps, int bitrateInKb);
 
     /**
      * @see VideoMirrorMode
@@ -49,8 +49,8 @@ public interface MediaPusher {
 
     void setCaptureListener(CaptureEventListener listener);
 
-    void setOutputUrl(String url);
+    void setPublishStreamId(String publishStreamId);
 
-    void setFrameRate(int fps);
+    void setContentMode(int contentMode);
 
 }

@@ -35,7 +35,7 @@ class MediaPusherImpl implements MediaPusher {
     private String videoAlgorithm = "SVC1"; // default video algorithm
     private boolean videoFilter = false;
 
-    private boolean isMute = false;
+    private boolean orientationEnabled = false;
     private VideoMirrorMode mirrorMode = VideoMirrorMode.Video_Mirror_None;
 
     private HashSet<CaptureEventListener> captureListeners = new HashSet<>();
@@ -97,7 +97,7 @@ class MediaPusherImpl implements MediaPusher {
 
     /**
      * Order matters: mirror and rotation are set first, then the camera size, then the encode
-     * region. setOverlayRegion is what applies the encoder parameters once all camera fields hold
+     * region. setEncoderParams is what applies the encoder parameters once all camera fields hold
      * their defaults.
      */
     public MediaPusherImpl() {
@@ -113,8 +113,8 @@ class MediaPusherImpl implements MediaPusher {
         setMirrorMode(mirrorMode);
         setRotate(rotateBase);
 
-        setEncoderParams(cameraWidth, cameraHeight, cameraFps);// set resolution of camera
-        setOverlayRegion(encodeWidth, encodeHeight, encodeFps, bitrate);
+        setCameraResolution(cameraWidth, cameraHeight, cameraFps);// set resolution of camera
+        setEncoderParams(encodeWidth, encodeHeight, encodeFps, bitrate);
         setGopFactor(gopFactor);
     }
 
@@ -130,7 +130,7 @@ class MediaPusherImpl implements MediaPusher {
         // Detaches the rotation listener and drops capture listeners and callbacks before release,
         // so nothing is dispatched into a released publisher.
         disableOrientation();
-        startPush();
+        clearCaptureListeners();
         clearInfoCallback();
         clearProgressCallback();
         publisher.release();
@@ -183,7 +183,7 @@ class MediaPusherImpl implements MediaPusher {
 
     // disable sensor
     public void disableOrientation() {
-        setMuted(false);
+        enableOrientation(false);
     }
 
     // parse info from input matrix stream
@@ -256,27 +256,27 @@ class MediaPusherImpl implements MediaPusher {
     }
 
     @Override
-    public void setFrameRate(int fps) {
-        publisher.setContentMode(fps);
+    public void setContentMode(int contentMode) {
+        publisher.setContentMode(contentMode);
     }
 
     @Override
-    public boolean setAudioEnabled(boolean enabled) {
-        return publisher.setAudioSilence(enabled);
+    public boolean setAudioSilence(boolean silence) {
+        return publisher.setAudioSilence(silence);
     }
 
     @Override
-    public boolean setVideoEnabled(boolean enabled) {
-        return publisher.setAudioOnly(enabled);
+    public boolean setAudioOnly(boolean audioOnly) {
+        return publisher.setAudioOnly(audioOnly);
     }
 
     @Override
-    public int getVideoState() {
+    public int getRealTimeVolumeLevel() {
         return publisher.getRealTimeVolumeLevel();
     }
 
     @Override
-    public void startPush() {
+    public void clearCaptureListeners() {
         synchronized (captureLock) {
             // Empties the set under the same lock the dispatch uses.
             this.captureListeners.removeAll(this.captureListeners);
@@ -289,12 +289,12 @@ class MediaPusherImpl implements MediaPusher {
     }
 
     @Override
-    public boolean isPreviewing() {
+    public boolean isStreaming() {
         return isStreamingNow();
     }
 
     @Override
-    public void release() {
+    public void startPush() {
         UIMediaData videoParam = new UIMediaData("VideoEncoder");
         videoParam.setProperty("algorithm", videoAlgorithm);
         videoParam.setProperty("mb_tree", "1");
@@ -306,7 +306,7 @@ class MediaPusherImpl implements MediaPusher {
         videoParam.setVideoFrameRate(encodeFps);
         videoParam.setVideoWidth(encodeWidth);
         videoParam.setVideoHeight(encodeHeight);
-        // encodeWidth is never below 16 here, because setOverlayRegion rounds it up. With the
+        // encodeWidth is never below 16 here, because setEncoderParams rounds it up. With the
         // defaults this is 640 × 368 / 640 = 368.
         videoParam.setPixelWidth(cameraWidth * encodeHeight / encodeWidth);
         videoParam.setPixelHeight(cameraHeight);
@@ -327,17 +327,17 @@ class MediaPusherImpl implements MediaPusher {
 
 
     @Override
-    public void setOutputUrl(final String url) {
-        if (url != null) {
-            publisher.SetPublishStreamId(url);
+    public void setPublishStreamId(final String publishStreamId) {
+        if (publishStreamId != null) {
+            publisher.SetPublishStreamId(publishStreamId);
         } else {
             TALLog.error("[TalRtcCapture] SetPublishStreamId null");
         }
     }
 
     @Override
-    public void setMirror(boolean isMirror) {
-        publisher.StopPreview(isMirror);
+    public void stopPreview(boolean clearWindow) {
+        publisher.StopPreview(clearWindow);
     }
 
     @Override
@@ -346,19 +346,19 @@ class MediaPusherImpl implements MediaPusher {
     }
 
     @Override
-    public void setFlashOn(boolean isFlashOn) {
-        TALLog.debug("[TalRtcCapture] muteAudio " + isFlashOn);
-        applyAudioEnabled(isFlashOn);
+    public void muteAudio(boolean mute) {
+        TALLog.debug("[TalRtcCapture] muteAudio " + mute);
+        applyAudioEnabled(mute);
         return;
     }
 
     @Override
-    public void setMuted(boolean isMuteOn) {
+    public void enableOrientation(boolean enable) {
         // Acts only on a change. true registers rotationListener with the MediaSdkCore singleton
         // and false removes it, so repeating the same value does nothing.
-        if (isMute != isMuteOn) {
-            isMute = isMuteOn;
-            if (isMuteOn) {
+        if (orientationEnabled != enable) {
+            orientationEnabled = enable;
+            if (enable) {
                 MediaSdkCore.getInstance().setOrientationCallback(rotationListener);
             } else {
                 MediaSdkCore.getInstance().setOrientationCallback(null);
@@ -373,31 +373,31 @@ class MediaPusherImpl implements MediaPusher {
                 public void onRotationChanged(int orientationCode, int surfaceRotation) {
                     // Fires only when the device moves between the landscape and portrait groups.
                     // The stored size is then swapped, e.g. 640x360 becomes 360x640 with an encode
-                    // size of 368x640. setEncoderParams skips the encoder because the aspect ratio
-                    // changed, so setOverlayRegion applies it. setEncoderParams also refreshes
+                    // size of 368x640. setCameraResolution skips the encoder because the aspect ratio
+                    // changed, so setEncoderParams applies it. setCameraResolution also refreshes
                     // orientation, so the next callback compares against the new group.
                     if ((((orientationCode == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) || (orientationCode == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT)) && ((orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) || (orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)))
                             || (((orientationCode == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) || (orientationCode == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)) && ((orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) || (orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT)))) {
                         int width = cameraHeight;
                         int height = cameraWidth;
-                        setEncoderParams(width, height, cameraFps);
-                        setOverlayRegion(width, height, encodeFps, bitrate);
+                        setCameraResolution(width, height, cameraFps);
+                        setEncoderParams(width, height, encodeFps, bitrate);
                     } else {
                         // Within the same group the size is kept. This call only refreshes the
                         // orientation, the rotation offset and the camera parameters.
-                        setEncoderParams(cameraWidth, cameraHeight, cameraFps);
+                        setCameraResolution(cameraWidth, cameraHeight, cameraFps);
                     }
                 }
             };
 
 
     @Override
-    public boolean isPushing() {
+    public boolean isAudioSilenced() {
         return publisher.isAudioSilenced();
     }
 
     @Override
-    public boolean setOverlayRegion(int width, int height, int fps, int averageBitrate) {
+    public boolean setEncoderParams(int width, int height, int fps, int averageBitrate) {
         if (0 >= width || 0 >= height || 0 >= fps || averageBitrate <= 0) {
             return false;
         }
@@ -426,7 +426,7 @@ class MediaPusherImpl implements MediaPusher {
     }
 
     @Override
-    public boolean setEncoderParams(int width, int height, int fps) {
+    public boolean setCameraResolution(int width, int height, int fps) {
         TALLog.debug("[TalRtcCapture] setCameraResolution " + width + "x" + height);
         if (0 >= width || 0 >= height || 0 >= fps) {
             return false;

@@ -63,17 +63,17 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
         mIRtcCapture = SdkFacade.getPusher();
         mIRtcCapture.setMirrorMode(VideoMirrorMode.Video_Mirror_Only_Preview);
         int[] seatsResolution = SDKConfig.seatsResolution;
-        mIRtcCapture.setEncoderParams(seatsResolution[0], seatsResolution[1], SDKConfig.seatFps);
-        // Only the overlay region switches to the encode resolution and capture fps. The encoder
-        // params set above always use the seat values.
+        mIRtcCapture.setCameraResolution(seatsResolution[0], seatsResolution[1], SDKConfig.seatFps);
+        // Only the encoder params switch to the encode resolution and capture fps. The camera
+        // resolution set above always uses the seat values.
         if (SDKConfig.highResolution) {
-            mIRtcCapture.setOverlayRegion(SDKConfig.encodeResolution[0], SDKConfig.encodeResolution[1], SDKConfig.captureFps, bitrate);
+            mIRtcCapture.setEncoderParams(SDKConfig.encodeResolution[0], SDKConfig.encodeResolution[1], SDKConfig.captureFps, bitrate);
         } else {
-            mIRtcCapture.setOverlayRegion(SDKConfig.seatsResolution[0], SDKConfig.seatsResolution[1], SDKConfig.seatFps, bitrate);
+            mIRtcCapture.setEncoderParams(SDKConfig.seatsResolution[0], SDKConfig.seatsResolution[1], SDKConfig.seatFps, bitrate);
         }
-        // The pusher starts muted. destroy undoes this with setMuted(false) before handing it back
-        // through SdkFacade.setPusher.
-        mIRtcCapture.setMuted(true);
+        // Orientation tracking starts on. destroy turns it off with enableOrientation(false) before
+        // handing the pusher back through SdkFacade.setPusher.
+        mIRtcCapture.enableOrientation(true);
         startStateListener();
         Logger.d("sdk version ---> rtc = " + SdkFacade.getVersion());
     }
@@ -149,30 +149,30 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
             if (textureView != null) {
                 mediaPlayer2.setSurface(textureView);
             }
-            mediaPlayer2.setDataSource(streamId);
+            mediaPlayer2.setStreamId(streamId);
         } else {
             mediaPlayer2 = SdkFacade.getPlayer();
             if (textureView != null) {
                 mediaPlayer2.setSurface(textureView);
             }
-            mediaPlayer2.setLooping(false);
-            mediaPlayer2.setDataSource(streamId);
+            mediaPlayer2.setClearWhenStop(false);
+            mediaPlayer2.setStreamId(streamId);
             mPlayerMap.put(streamId, mediaPlayer2);
         }
-        // Mode 0 maps to volume 0 and any other mode to 1, the same mapping setPlayMode uses.
-        // Volume is applied only when a view is given, so audio-only starts keep the player's
-        // current volume.
-        int volume = playMode != 0 ? 1 : 0;
+        // Mode 0 maps to content mode 0 and any other mode to 1, the same mapping setPlayMode
+        // uses. The content mode is applied only when a view is given, so audio-only starts keep
+        // the player's current one.
+        int contentMode = playMode != 0 ? 1 : 0;
         mediaPlayer2 = mPlayerMap.get(streamId);
         if (null != textureView)
-            mediaPlayer2.setVolume(volume);
-        // Reset and prepare run before the callbacks are attached. The callbacks are set before
-        // play() so status and error events raised by playback reach them.
-        mediaPlayer2.reset();
-        mediaPlayer2.prepareAsync();
+            mediaPlayer2.setContentMode(contentMode);
+        // Earlier status and error callbacks are cleared before the new ones are attached. The
+        // callbacks are set before play() so status and error events raised by playback reach them.
+        mediaPlayer2.clearStatusCallbacks();
+        mediaPlayer2.clearErrorCallbacks();
 
         // Each start attaches a fresh listener, so its stoped flag begins false for this session.
-        mediaPlayer2.setProgressCallback(new PlayerOnStatusChangedListener(streamId, liveStreamCallbacks));
+        mediaPlayer2.setStatusCallback(new PlayerOnStatusChangedListener(streamId, liveStreamCallbacks));
         mediaPlayer2.setErrorCallback(new MediaPlayer2.PlayerErrorCallback() {
             @Override
             public void onError(MediaPlayer2.PlayerError playerError) {
@@ -210,7 +210,7 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
                 publishQuality.setVideoBitrate(String.valueOf(mediaStats[0].video.bitrate));
                 publishQuality.setVideoFPS(String.valueOf(mediaStats[0].video.fps));
                 // Copied into a local so the UI-thread lambda captures this tick's value.
-                int captureVolume = mIRtcCapture.getVideoState();
+                int captureVolume = mIRtcCapture.getRealTimeVolumeLevel();
                 if (null != soundLevelCallbacks) {
                     runOnUiThread(() -> notifyPublishState(mediaStats, captureVolume));
                 }
@@ -232,7 +232,7 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
                     // reads this entry back per stream.
                     playerResolutionMap.put(streamId, (talPlayerStats[0].video.frameInfo.frameWidth + "x" + talPlayerStats[0].video.frameInfo.frameHeight));
 
-                    int PlayVolume = mediaPlayerCache.getValue().getPlaybackPosition();
+                    int PlayVolume = mediaPlayerCache.getValue().getRealTimeVolumeLevel();
                     if (null != soundLevelCallbacks) {
                         runOnUiThread(() -> notifyPlayState(PlayVolume, streamId, talPlayerStats));
                     }
@@ -309,19 +309,19 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
     }
 
     @Override
-    public void startPreview(FrameLayout videoLayout, int capFrameRateLevel) {
-        super.startPreview(videoLayout, capFrameRateLevel);
+    public void startPreview(FrameLayout videoLayout, int mode) {
+        super.startPreview(videoLayout, mode);
         if (null == mIRtcCapture) {
             return;
         }
-        // Level 0 maps to 0 and any other level maps to 1, so 2 also becomes 1.
-        int frameRate = capFrameRateLevel == 0 ? 0 : 1;
+        // Mode 0 maps to content mode 0 and any other mode to 1, so 2 also becomes 1.
+        int contentMode = mode == 0 ? 0 : 1;
         videoLayout.removeAllViews();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         SurfaceView surfaceView = new SurfaceView(videoLayout.getContext());
         surfaceView.setLayoutParams(params);
         videoLayout.addView(surfaceView);
-        mIRtcCapture.setFrameRate(frameRate);
+        mIRtcCapture.setContentMode(contentMode);
         mIRtcCapture.setDisplayTarget(surfaceView);
         mIRtcCapture.startPreview();
         // Set only after preview starts. The early return when the pusher is null leaves the flag
@@ -332,7 +332,7 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
     @Override
     public void stopPreview() {
         super.stopPreview();
-        mIRtcCapture.setMirror(true);
+        mIRtcCapture.stopPreview(true);
         isPreViewOpen = false;
     }
 
@@ -374,10 +374,10 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
     @Override
     public void setPlayMode(String streamId, int mode) {
         super.setPlayMode(streamId, mode);
-        int volume = mode == 0 ? 0 : 1;
+        int contentMode = mode == 0 ? 0 : 1;
         MediaPlayer2 mediaPlayer2 = mPlayerMap.get(streamId);
         if (null != mediaPlayer2) {
-            mediaPlayer2.setVolume(volume);
+            mediaPlayer2.setContentMode(contentMode);
         }
     }
 
@@ -393,7 +393,7 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
     public void pause() {
         super.pause();
         if (null != mIRtcCapture) {
-            mIRtcCapture.setMirror(false);
+            mIRtcCapture.stopPreview(false);
         }
     }
 
@@ -402,13 +402,13 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
         super.startPushStream(streamId);
         // Kept for publish state callbacks and as the recording text.
         this.pushStreamId = streamId;
-        mIRtcCapture.startPush();
+        mIRtcCapture.clearCaptureListeners();
         this.captureOnStatusChangedListener = null;
         // Replaces any listener from an earlier push. It reports events under this streamId.
         this.captureOnStatusChangedListener = new CaptureOnStatusChangedListener(streamId, liveStreamCallbacks);
         mIRtcCapture.setCaptureListener(captureOnStatusChangedListener);
-        mIRtcCapture.setOutputUrl(streamId);
-        mIRtcCapture.release();
+        mIRtcCapture.setPublishStreamId(streamId);
+        mIRtcCapture.startPush();
     }
 
     @Override
@@ -416,7 +416,7 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
         super.stopPush();
         if (null != mIRtcCapture) {
             mIRtcCapture.stopPush();
-            mIRtcCapture.setMirror(false);
+            mIRtcCapture.stopPreview(false);
         }
     }
 
@@ -429,14 +429,14 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
             if (null == mediaPlayer2) {
                 return;
             }
-            mediaPlayer2.seek(volume * 10);
+            mediaPlayer2.setVolume(volume * 10);
         }
     }
 
     @Override
     public void enableMicrophone(boolean enable) {
         super.enableMicrophone(enable);
-        mIRtcCapture.setFlashOn(!enable);
+        mIRtcCapture.muteAudio(!enable);
     }
 
     @Override
@@ -463,8 +463,8 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
         // back to SDKConfig.captureFps.
         final int MBitrate = (bitrate == 0 ? SDKConfig.captureVideoBitrate : bitrate) / 1000;
         frameRate = frameRate > 0 ? frameRate : SDKConfig.captureFps;
-        mIRtcCapture.setEncoderParams(width, height, frameRate);
-        mIRtcCapture.setOverlayRegion(width, height, frameRate, MBitrate);
+        mIRtcCapture.setCameraResolution(width, height, frameRate);
+        mIRtcCapture.setEncoderParams(width, height, frameRate, MBitrate);
     }
 
     @Override
@@ -472,19 +472,19 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
         super.restoreDefaultEncodeResolution();
         // Same seat values as the constructor's non-high-resolution branch.
         final int bitrate = SDKConfig.seatCaptureBitrate / 1000;
-        mIRtcCapture.setEncoderParams(SDKConfig.seatsResolution[0], SDKConfig.seatsResolution[1], SDKConfig.seatFps);
-        mIRtcCapture.setOverlayRegion(SDKConfig.seatsResolution[0], SDKConfig.seatsResolution[1], SDKConfig.seatFps, bitrate);
+        mIRtcCapture.setCameraResolution(SDKConfig.seatsResolution[0], SDKConfig.seatsResolution[1], SDKConfig.seatFps);
+        mIRtcCapture.setEncoderParams(SDKConfig.seatsResolution[0], SDKConfig.seatsResolution[1], SDKConfig.seatFps, bitrate);
     }
 
 
     @Override
     public void restoreDefaultPreviewResolution() {
-        mIRtcCapture.setEncoderParams(SDKConfig.seatsResolution[0], SDKConfig.seatsResolution[1], SDKConfig.seatFps);
+        mIRtcCapture.setCameraResolution(SDKConfig.seatsResolution[0], SDKConfig.seatsResolution[1], SDKConfig.seatFps);
     }
 
     @Override
     public void setPreviewResolution(int width, int height) {
-        mIRtcCapture.setEncoderParams(width, height, SDKConfig.captureFps);
+        mIRtcCapture.setCameraResolution(width, height, SDKConfig.captureFps);
     }
 
 
@@ -565,7 +565,7 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
     public void pauseVideoPush(boolean enable) {
         super.pauseVideoPush(enable);
         if (null != mIRtcCapture) {
-            mIRtcCapture.setVideoEnabled(enable);
+            mIRtcCapture.setAudioOnly(enable);
         }
     }
 
@@ -573,7 +573,7 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
     public void pauseAudioPush(boolean enable) {
         super.pauseAudioPush(enable);
         if (null != mIRtcCapture) {
-            mIRtcCapture.setAudioEnabled(enable);
+            mIRtcCapture.setAudioSilence(enable);
         }
     }
 
@@ -582,7 +582,7 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
         super.pauseVideoPlay(streamId, enable);
         MediaPlayer2 mediaPlayer2 = mPlayerMap.get(streamId);
         if (null != mediaPlayer2) {
-            mediaPlayer2.enableVideo(enable);
+            mediaPlayer2.muteVideo(enable);
         }
     }
 
@@ -591,7 +591,7 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
         super.pauseAudioPlay(streamId, enable);
         MediaPlayer2 mediaPlayer2 = mPlayerMap.get(streamId);
         if (null != mediaPlayer2) {
-            mediaPlayer2.enableAudio(enable);
+            mediaPlayer2.muteAudio(enable);
         }
     }
 
@@ -602,7 +602,7 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
         while (playerIterator.hasNext()) {
             MediaPlayer2 mediaPlayer2 = playerIterator.next().getValue();
             if (null != mediaPlayer2) {
-                mediaPlayer2.enableVideo(enable);
+                mediaPlayer2.muteVideo(enable);
             }
         }
     }
@@ -614,7 +614,7 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
         while (playerIterator.hasNext()) {
             MediaPlayer2 mediaPlayer2 = playerIterator.next().getValue();
             if (null != mediaPlayer2) {
-                mediaPlayer2.enableAudio(enable);
+                mediaPlayer2.muteAudio(enable);
             }
         }
     }
@@ -630,7 +630,7 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
         // The pusher goes back to SdkFacade and the field is nulled. Null-checked methods then do
         // nothing. Methods that use mIRtcCapture without a check must not be called after destroy.
         if (null != mIRtcCapture) {
-            mIRtcCapture.setMuted(false);
+            mIRtcCapture.enableOrientation(false);
             SdkFacade.setPusher(mIRtcCapture);
             mIRtcCapture = null;
         }
@@ -654,7 +654,7 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
         if (null == mediaPlayer2) {
             return false;
         }
-        return mediaPlayer2.isEnded();
+        return mediaPlayer2.isVideoMuted();
     }
 
     @Override
@@ -663,13 +663,13 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
         if (null == mediaPlayer2) {
             return false;
         }
-        return mediaPlayer2.isBuffering();
+        return mediaPlayer2.isAudioMuted();
     }
 
     @Override
     public boolean isMutePushVideo() {
         if (null != mIRtcCapture) {
-            return mIRtcCapture.isPreviewing();
+            return mIRtcCapture.isStreaming();
         }
         return false;
     }
@@ -677,7 +677,7 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
     @Override
     public boolean isMutePushAudio() {
         if (null != mIRtcCapture) {
-            return mIRtcCapture.isPushing();
+            return mIRtcCapture.isAudioSilenced();
         }
         return false;
     }
