@@ -291,7 +291,7 @@ class MediaPlayerImpl implements MediaPlayer2 {
 
     @Override
     public boolean setSurface(Object surface) {
-        return player.setPreviewView2(surface);
+        return player.setPreviewView(surface);
     }
 
     @Override

@@ -451,7 +451,7 @@ class MediaPusherImpl implements MediaPusher {
 
     @Override
     public boolean setDisplayTarget(Object window) {
-        return publisher.setPreviewView3(window);
+        return publisher.setPreviewView(window);
     }
 
     @Override

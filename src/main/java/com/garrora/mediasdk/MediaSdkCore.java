@@ -130,7 +130,7 @@ public class MediaSdkCore {
     }
 
     public int getDeviceOrientation() {
-        return orientationListener.getOrientation2();
+        return orientationListener.getOrientation();
     }
 
     /**

@@ -232,7 +232,7 @@ public class TALOrientationEventListener extends OrientationEventListener {
      * With no listener set, this returns only PORTRAIT or LANDSCAPE. With a listener set, it may
      * return a reverse value set by updateOrientation.
      */
-    public int getOrientation2() {
+    public int getOrientation() {
         if (listener != null) return this.orientationCode;
 
         this.orientationCode = MediaSdkCore.getAppContext().getResources().getConfiguration().orientation;

@@ -11,7 +11,7 @@ import android.view.View;
 
 /**
  * Wraps the native player. It renders into a SurfaceView or TextureView attached by
- * setPreviewView2.
+ * setPreviewView.
  */
 class UIPlayer {
     public interface IPlayerCallback {
@@ -209,7 +209,7 @@ class UIPlayer {
      * not exactly SurfaceView or TextureView. The previous view is detached before the type check,
      * so a rejected view still leaves the old one without callbacks.
      */
-    public boolean setPreviewView2(Object obj) {
+    public boolean setPreviewView(Object obj) {
         if (Thread.currentThread().getId() != Looper.getMainLooper().getThread().getId()) {
             TALLog.debug("[UIPublisher] setPreviewView() not in UI thread\n");
             return false;

@@ -84,7 +84,7 @@ class UIPublisher {
 
         public void surfaceDestroyed(SurfaceHolder holder) {
             TALLog.debug("[UIPublisher] surfaceDestroyed()");
-            // Once removed here, the layout listener comes back only through setPreviewView3.
+            // Once removed here, the layout listener comes back only through setPreviewView.
             view.removeOnLayoutChangeListener(layoutListener);
             applySurface(null);
         }
@@ -303,7 +303,7 @@ class UIPublisher {
      * not exactly SurfaceView or TextureView. The old view is detached before the type check, so a
      * rejected call still leaves it without callbacks.
      */
-    public boolean setPreviewView3(Object obj) {
+    public boolean setPreviewView(Object obj) {
         if (Thread.currentThread().getId() != Looper.getMainLooper().getThread().getId()) {
             TALLog.debug("[UIPublisher] setPreviewView() not in UI thread\n");
             return false;

@@ -522,7 +522,7 @@ public final class Engine {
 
             // The task is recorded only after it has started. A failed start therefore leaves the
             // engine free to start again.
-            RetValue retVal = task.start2(context, builder, engParams, evalResultLiss);
+            RetValue retVal = task.start(context, builder, engParams, evalResultLiss);
             if (retVal.errId != 0) {
                 return retVal;
             }
@@ -546,7 +546,7 @@ public final class Engine {
                 return RetValue.err(900005, "don't call 'stop' before start");
             }
 
-            RetValue retVal = _curEval.stop2();
+            RetValue retVal = _curEval.stop();
             // If stop fails, the task stays current, so stop can be retried or cancel called.
             if (retVal.errId == 0) {
                 _curEval = null;

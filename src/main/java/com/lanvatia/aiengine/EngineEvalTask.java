@@ -82,7 +82,7 @@ class EngineEvalTask extends EvalTask {
 
     @Override
     @NonNull
-    protected RetValue stop2() {
+    protected RetValue stop() {
         synchronized (this) {
             AILog.i("aiengine", "Eval.stop()");
 
@@ -113,7 +113,7 @@ class EngineEvalTask extends EvalTask {
 
     @Override
     @NonNull
-    protected RetValue start2(Context context,
+    protected RetValue start(Context context,
                               StringBuilder tokenId,
                               JSONObject param, EvalResultListener listener) {
         synchronized (this) {
@@ -273,7 +273,7 @@ class EngineEvalTask extends EvalTask {
 
             // Dispatch eval result except when we call 'cancel'
             if (!eofFired) {
-                fireEvalResult2(listener, tokenId, result);
+                fireEvalResult(listener, tokenId, result);
                 // The last result closes the stream; anything after it is discarded.
                 if (result.isLast() && validTokenId) eofFired = true;
             }

@@ -113,7 +113,7 @@ class EvalSession extends EvalTask {
 
         /**
          * Stopping the recorder ends here. This is where the engine is told the audio is complete,
-         * so stop2 depends on this callback arriving.
+         * so stop depends on this callback arriving.
          */
         @Override
         public void onRecordStop(Recorder recorder, String audioPath, double duration) {
@@ -271,7 +271,7 @@ class EvalSession extends EvalTask {
             if (!eofFired) {
                 // This may still be null if the recorder has not reported its stop yet.
                 result.setRecFilePath(recFilePath);
-                fireEvalResult2(resultListener, tokenId, result);
+                fireEvalResult(resultListener, tokenId, result);
 
                 if (result.isLast()) {
                     eofFired = true;
@@ -347,7 +347,7 @@ class EvalSession extends EvalTask {
      */
     @Override
     @NonNull
-    protected RetValue start2(Context ctx, StringBuilder outTokenId, JSONObject startParams, EvalResultListener resultListener) {
+    protected RetValue start(Context ctx, StringBuilder outTokenId, JSONObject startParams, EvalResultListener resultListener) {
         synchronized (this) {
             AILog.i("lanvatia", "Eval.start()");
 
@@ -398,7 +398,7 @@ class EvalSession extends EvalTask {
 
             try {
                 final EvalSession _s = this;
-                // Engine callbacks on other threads wait on this session's lock until start2
+                // Engine callbacks on other threads wait on this session's lock until start
                 // returns. By then started and resultListener are set.
                 agn.innerEgn().aiengine_start(startText, tokenIdBuf, new CommonSdkCallback() {
                     @Override
@@ -445,7 +445,7 @@ class EvalSession extends EvalTask {
      */
     @Override
     @NonNull
-    protected RetValue stop2() {
+    protected RetValue stop() {
         synchronized (this) {
             AILog.i("lanvatia", "Eval.stop()");
             if (!started) {

@@ -10,16 +10,16 @@ import com.lanvatia.aiengine.inner.SharedExecutor;
 import org.json.JSONObject;
 
 /**
- * One evaluation session: start2 begins it, feed passes audio, stop2 ends input, and cancel
+ * One evaluation session: start begins it, feed passes audio, stop ends input, and cancel
  * abandons it.
  */
 abstract class EvalTask {
 
     protected abstract void cancel();
     @NonNull protected abstract RetValue feed(byte[] data, int size);
-    @NonNull protected abstract RetValue start2(Context context, StringBuilder tokenId,
+    @NonNull protected abstract RetValue start(Context context, StringBuilder tokenId,
                                                 JSONObject param, EvalResultListener listener);
-    @NonNull protected abstract RetValue stop2();
+    @NonNull protected abstract RetValue stop();
 
     /**
      * Fire evaluation result on the callback thread.
@@ -28,7 +28,7 @@ abstract class EvalTask {
      * @param tokenId The token id.
      * @param result The evaluation result.
      */
-    static void fireEvalResult2(EvalResultListener listener,
+    static void fireEvalResult(EvalResultListener listener,
                                          @NonNull final String tokenId,
                                          @NonNull final EvalResult result) {
         // With no listener, the result is logged and dropped.

@@ -92,7 +92,7 @@ public final class AppDriver {
             }
             last = null;
         }
-        DeviceConfig.INSTANCE.getSharedPreferences2().edit().clear().commit();
+        DeviceConfig.INSTANCE.getSharedPreferences().edit().clear().commit();
         UserSession.UserStore.setLoginInfo(null);
         // the signed-in user's next classes, kept in a singleton (as logging out clears them)
         com.solsavio.paintboard.features.functional.ClassReminderManager.INSTANCE.stop();

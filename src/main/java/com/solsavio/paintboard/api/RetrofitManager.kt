@@ -169,11 +169,11 @@ object RetrofitManager {
      */
     var authorizationToken: String
         get() {
-            return DeviceConfig.getSharedPreferences2().getString("key_ff_authorization_token", "")
+            return DeviceConfig.getSharedPreferences().getString("key_ff_authorization_token", "")
                 ?: ""
         }
         set(value) {
-            DeviceConfig.getSharedPreferences2().edit {
+            DeviceConfig.getSharedPreferences().edit {
                 putString("key_ff_authorization_token", value)
             }
         }

@@ -224,11 +224,11 @@ object AppSettingsRepository {
 
     fun isSplashAdBlocked(): Boolean {
         // Returns true when nothing has been stored yet.
-        return DeviceConfig.getSharedPreferences2().getBoolean("isBlockSplashAd", true)
+        return DeviceConfig.getSharedPreferences().getBoolean("isBlockSplashAd", true)
     }
 
     fun setSplashAdBlocked(blocked: Boolean) {
-        DeviceConfig.getSharedPreferences2().edit().apply {
+        DeviceConfig.getSharedPreferences().edit().apply {
             putBoolean("isBlockSplashAd", blocked)
             apply()
         }

@@ -15,10 +15,9 @@ object DeviceConfig {
     /**
      * Exposes the same preferences instance as the private field.
      */
-    @get:JvmName("sharedPreferences2")
     val sharedPreferences2 = sharedPreferences
 
-    fun getSharedPreferences2(): SharedPreferences = sharedPreferences
+    fun getSharedPreferences(): SharedPreferences = sharedPreferences
 
     @get:JvmName("isPadValue")
     val isPad: Boolean = App.context.resources.getBoolean(R.bool.ff_isPad)

@@ -47,13 +47,13 @@ object AccountManager {
     }
 
     fun getSavedCredentials(): Credentials {
-        val username = DeviceConfig.getSharedPreferences2()
+        val username = DeviceConfig.getSharedPreferences()
             .getString("key_login_saved_name", "")
             .orEmpty()
-        val password = DeviceConfig.getSharedPreferences2()
+        val password = DeviceConfig.getSharedPreferences()
             .getString("key_login_saved_pwd", "")
             .orEmpty()
-        val autoLogin = DeviceConfig.getSharedPreferences2()
+        val autoLogin = DeviceConfig.getSharedPreferences()
             .getBoolean("key_login_auto_login", false)
         return Credentials(username, password, autoLogin)
     }
@@ -74,13 +74,13 @@ object AccountManager {
     }
 
     fun disableAutoLogin() {
-        val editor = DeviceConfig.getSharedPreferences2().edit()
+        val editor = DeviceConfig.getSharedPreferences().edit()
         editor.putBoolean("key_login_auto_login", false)
         editor.apply()
     }
 
     fun enableAutoLogin() {
-        val editor = DeviceConfig.getSharedPreferences2().edit()
+        val editor = DeviceConfig.getSharedPreferences().edit()
         editor.putBoolean("key_login_auto_login", true)
         editor.apply()
     }
@@ -147,11 +147,11 @@ object AccountManager {
             with(client) {
                 authorizationToken = buildAuthHeader(username, password)
             }
-            with (DeviceConfig.getSharedPreferences2().edit()) {
+            with (DeviceConfig.getSharedPreferences().edit()) {
                 putString("key_login_saved_name", username)
                 apply()
             }
-            with (DeviceConfig.getSharedPreferences2().edit()) {
+            with (DeviceConfig.getSharedPreferences().edit()) {
                 putString("key_login_saved_pwd", password)
                 apply()
             }

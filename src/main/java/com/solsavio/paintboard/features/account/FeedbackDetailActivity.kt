@@ -33,9 +33,9 @@ class FeedbackDetailActivity : BaseActivity() {
         // Started without newIntent the extra is absent, and the activity fails here rather than
         // loading nothing.
         val feedbackId = intent.getStringExtra(arg_feedback_info)?:throw IllegalArgumentException("The param `feedbackId` must not be null")
-        // ViewModelProvider returns the same ViewModel after recreation, but init2 still runs on
+        // ViewModelProvider returns the same ViewModel after recreation, but init still runs on
         // every onCreate, so each recreation starts a new load.
-        viewModel = ViewModelProvider(this).get(FeedbackDetailViewModel::class.java).apply { init2(feedbackId) }
+        viewModel = ViewModelProvider(this).get(FeedbackDetailViewModel::class.java).apply { init(feedbackId) }
 
         status_layout.setOnRetry {
             viewModel.loadFeedback()

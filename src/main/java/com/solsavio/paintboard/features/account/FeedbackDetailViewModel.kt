@@ -33,13 +33,13 @@ class FeedbackDetailViewModel : ViewModel() {
 
     private var feedbackId :String? = null
 
-    fun init2(feedbackId:String){
+    fun init(feedbackId:String){
         this.feedbackId = feedbackId
         loadFeedback()
     }
 
     fun loadFeedback(){
-        // init2 must run before any retry or refresh.
+        // init must run before any retry or refresh.
         val feedbackId = this.feedbackId?:throw IllegalStateException("The function `init(feedbackId:String)` must be invoked first")
 
         // Disposing the previous request keeps an older response from overwriting a newer one.

@@ -37,7 +37,7 @@ public class GlideImageLoader {
     private static final TransitionFactory<Drawable> fadeInFactory = (dataSource, isFirst) ->
             dataSource == DataSource.REMOTE ? fadeInTransition : NoTransition.get();
 
-    public static void load2(String url, ImageView into, ImageLoadCallback callback) {
+    public static void load(String url, ImageView into, ImageLoadCallback callback) {
         // Caches the original bytes and keeps full size with no transform, so the image can be
         // zoomed at full resolution.
         RequestOptions imageOptions = new RequestOptions()
@@ -53,9 +53,9 @@ public class GlideImageLoader {
                 .into(into);
     }
 
-    public static void clear2(ImageView view) {
+    public static void clear(ImageView view) {
         Glide.with(view).clear(view);
-        // Nulled so the next load2 does not reuse a stale drawable as its placeholder.
+        // Nulled so the next load does not reuse a stale drawable as its placeholder.
         view.setImageDrawable(null);
     }
 

@@ -71,7 +71,7 @@ public class PhotoPagerAdapter extends RecyclePagerAdapter<PhotoPagerAdapter.Pho
 
         // Stops any pending load so a late result cannot land in this reused view. Alpha goes back
         // to 0 so the next bind fades the progress in again.
-        GlideImageLoader.clear2(holder.image);
+        GlideImageLoader.clear(holder.image);
         holder.progress.animate().cancel();
         holder.progress.setAlpha(0f);
         holder.image.setImageDrawable(null);
@@ -82,7 +82,7 @@ public class PhotoPagerAdapter extends RecyclePagerAdapter<PhotoPagerAdapter.Pho
         // Showing progress bar after small delay
         holder.progress.animate().setStartDelay(300L).alpha(1f);
 
-        GlideImageLoader.load2(urls.get(position), holder.image,
+        GlideImageLoader.load(urls.get(position), holder.image,
                 new GlideImageLoader.ImageLoadCallback() {
                     @Override
                     public void onFailure() {
