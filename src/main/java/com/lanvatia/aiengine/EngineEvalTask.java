@@ -177,14 +177,14 @@ class EngineEvalTask extends EvalTask {
             // thread waits for the lock.
             running = true;
 
-            String tokenId2 = FUN.bytesToUTF8String(tokenIdVec);
+            String tokenIdString = FUN.bytesToUTF8String(tokenIdVec);
 
-            this.tokenId = tokenId2;
+            this.tokenId = tokenIdString;
             this.started = true;
             this.listener = listener;
 
             // The token id reaches the caller through the appended StringBuilder.
-            tokenId.append(tokenId2);
+            tokenId.append(tokenIdString);
             return RetValue.ok();
         }
     }

@@ -58,8 +58,8 @@ public class ChatViewWrapper {
     private void setChatConfigToJS(String info) {
         // Newlines are stripped before escaping, so the JSON reaches JS as one line. Carriage
         // returns are still escaped.
-        String info2 = info.replace("\n", "");
-        String js = String.format("javascript:if (window.ENTRY){ window.ENTRY.setConfigInfo('%s');}", escapeJsString(info2));
+        String singleLineInfo = info.replace("\n", "");
+        String js = String.format("javascript:if (window.ENTRY){ window.ENTRY.setConfigInfo('%s');}", escapeJsString(singleLineInfo));
         webView.evaluateJavascript(js, null);
     }
 

@@ -342,7 +342,7 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
     };
 
     // 房间回调
-    private Room.SimpleListener mRoomListener1 = new Room.SimpleListener() {
+    private Room.SimpleListener mLiveRoomListener = new Room.SimpleListener() {
 
         // 被强制退出教室
         @Override
@@ -673,7 +673,7 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
         mRoomViewModel.addListener(mRoomListener);
         mRoomKitViewModel.addListener(mRoomKitListener);
         mStreamTalkViewModel.setListener(mStreamTalkListener);
-        mWcrLiveRoom.registerListener(mRoomListener1);
+        mWcrLiveRoom.registerListener(mLiveRoomListener);
     }
 
 

@@ -13,14 +13,14 @@ object AppInfo {
     /**
      * 包名
      */
-    val packageName2: String
+    val packageName: String
         get() = App.context.packageName
 
     /**
      * FileProvider 的 authority
      */
     val fileProviderAuthority: String
-        get() = "$packageName2.ff.fileprovider"
+        get() = "$packageName.ff.fileprovider"
 
     /**
      * 应用名
@@ -30,7 +30,7 @@ object AppInfo {
             // Returns null when the label cannot be loaded.
             val pm = App.context.packageManager
             try {
-                return pm.getApplicationInfo(packageName2, 0).loadLabel(pm).toString()
+                return pm.getApplicationInfo(packageName, 0).loadLabel(pm).toString()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -42,7 +42,7 @@ object AppInfo {
             val pm = App.context.packageManager
             try {
                 // Returns 0 if the package lookup fails.
-                return pm.getPackageInfo(packageName2, 0).versionCode
+                return pm.getPackageInfo(packageName, 0).versionCode
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }
@@ -54,7 +54,7 @@ object AppInfo {
             val pm = App.context.packageManager
             try {
                 // Returns an empty string if the package lookup fails.
-                return pm.getPackageInfo(packageName2, 0).versionName ?: ""
+                return pm.getPackageInfo(packageName, 0).versionName ?: ""
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }

@@ -149,22 +149,22 @@ public class LargeClassLiveView extends RelativeLayout implements IMediaPlayer.O
         layoutParams.height = layoutParams.width * 9 / 16;
         surfaceView.setLayoutParams(layoutParams);
 
-        RelativeLayout.LayoutParams layoutParams1 = (LayoutParams) v_bg.getLayoutParams();
-        layoutParams1.width = mVideoWid;
-        layoutParams1.height = layoutParams1.width * 9 / 16;
-        v_bg.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams bgParams = (LayoutParams) v_bg.getLayoutParams();
+        bgParams.width = mVideoWid;
+        bgParams.height = bgParams.width * 9 / 16;
+        v_bg.setLayoutParams(bgParams);
 
         // A vertical offset is used only when width limits the video, which leaves spare height to
         // center it in.
         int topMargin = ((hid - toolBarHeight) * 16 / 9) > wid ? (hid - toolBarHeight - layoutParams.height) / 2 : 0;
 
-        RelativeLayout.LayoutParams barams1 = (LayoutParams) rlIm.getLayoutParams();
-        rlImParams = barams1;
+        RelativeLayout.LayoutParams imParams = (LayoutParams) rlIm.getLayoutParams();
+        rlImParams = imParams;
 
         // The chat panel takes a quarter of the video width and the height below the header.
-        barams1.width = mVideoWid / 4;
-        barams1.height = layoutParams.height - bg_topMargin;
-        barams1.topMargin = bg_topMargin + topMargin;
+        imParams.width = mVideoWid / 4;
+        imParams.height = layoutParams.height - bg_topMargin;
+        imParams.topMargin = bg_topMargin + topMargin;
 
         // States 4 and 2 hide the teacher background and pin the panel left with no margin. State
         // 1 pins it left beside the video, and every other state pins it right.
@@ -181,32 +181,32 @@ public class LargeClassLiveView extends RelativeLayout implements IMediaPlayer.O
         }
         rlIm.setLayoutParams(rlImParams);
 
-        RelativeLayout.LayoutParams layoutParams2 = (LayoutParams) rlLiveTeabg.getLayoutParams();
-        layoutParams2.width = rlImParams.width;
-        layoutParams2.height = bg_topMargin;
+        RelativeLayout.LayoutParams teaBgParams = (LayoutParams) rlLiveTeabg.getLayoutParams();
+        teaBgParams.width = rlImParams.width;
+        teaBgParams.height = bg_topMargin;
         if (mLayoutState == 1) {
-            layoutParams2.removeRule(ALIGN_PARENT_RIGHT);
-            layoutParams2.addRule(ALIGN_PARENT_LEFT);
-            layoutParams2.leftMargin = mVideoLeft;
+            teaBgParams.removeRule(ALIGN_PARENT_RIGHT);
+            teaBgParams.addRule(ALIGN_PARENT_LEFT);
+            teaBgParams.leftMargin = mVideoLeft;
         } else {
-            layoutParams2.removeRule(ALIGN_PARENT_LEFT);
-            layoutParams2.addRule(ALIGN_PARENT_RIGHT);
-            layoutParams2.rightMargin = mVideoLeft;
+            teaBgParams.removeRule(ALIGN_PARENT_LEFT);
+            teaBgParams.addRule(ALIGN_PARENT_RIGHT);
+            teaBgParams.rightMargin = mVideoLeft;
             // Three panel widths plus the right margin make up the rest of the video width,
             // leaving one quarter for this header.
-            layoutParams2.leftMargin = layoutParams2.rightMargin + rlImParams.width * 3;
+            teaBgParams.leftMargin = teaBgParams.rightMargin + rlImParams.width * 3;
         }
-        layoutParams2.topMargin = topMargin;
+        teaBgParams.topMargin = topMargin;
 
-        RelativeLayout.LayoutParams layoutParams3 = (LayoutParams) ivTeaBg.getLayoutParams();
-        layoutParams3.width = rlImParams.width;
-        layoutParams3.height = bg_topMargin * 3 / 5;
+        RelativeLayout.LayoutParams teaBgImageParams = (LayoutParams) ivTeaBg.getLayoutParams();
+        teaBgImageParams.width = rlImParams.width;
+        teaBgImageParams.height = bg_topMargin * 3 / 5;
         // Posted so that rl_loadding and llLiveStatus have measured widths before they are
         // centered.
         llLiveStatus.post(new Runnable() {
             @Override
             public void run() {
-                LayoutParams layoutParams4 = (LayoutParams) llLiveStatus.getLayoutParams();
+                LayoutParams liveStatusParams = (LayoutParams) llLiveStatus.getLayoutParams();
                 LayoutParams loadParams = (LayoutParams) rl_loadding.getLayoutParams();
 
                 if (mLayoutState != 4 && mLayoutState != 2) {
@@ -216,18 +216,18 @@ public class LargeClassLiveView extends RelativeLayout implements IMediaPlayer.O
                         // quarters (1/4 + 3/8). E.g. mVideoWid 1738 and mVideoLeft 91 give 91 +
                         // 217 * 5 = 1176, minus half the measured width.
                         loadParams.leftMargin = mVideoLeft + (mVideoWid / 8 * 5) - rl_loadding.getMeasuredWidth() / 2;
-                        layoutParams4.leftMargin = mVideoLeft + (mVideoWid / 8 * 5) - llLiveStatus.getMeasuredWidth() / 2;
+                        liveStatusParams.leftMargin = mVideoLeft + (mVideoWid / 8 * 5) - llLiveStatus.getMeasuredWidth() / 2;
                     } else {
                         // With the panel on the right, 3/8 is the middle of the left three
                         // quarters.
                         loadParams.leftMargin = mVideoLeft + (mVideoWid / 8 * 3) - rl_loadding.getMeasuredWidth() / 2;
-                        layoutParams4.leftMargin = mVideoLeft + (mVideoWid / 8 * 3) - llLiveStatus.getMeasuredWidth() / 2;
+                        liveStatusParams.leftMargin = mVideoLeft + (mVideoWid / 8 * 3) - llLiveStatus.getMeasuredWidth() / 2;
                     }
                 } else {
-                    layoutParams4.leftMargin = mVideoLeft + (mVideoWid / 2) - llLiveStatus.getMeasuredWidth() / 2;
+                    liveStatusParams.leftMargin = mVideoLeft + (mVideoWid / 2) - llLiveStatus.getMeasuredWidth() / 2;
                     loadParams.leftMargin = mVideoLeft + (mVideoWid / 2) - rl_loadding.getMeasuredWidth() / 2;
                 }
-                llLiveStatus.setLayoutParams(layoutParams4);
+                llLiveStatus.setLayoutParams(liveStatusParams);
                 rl_loadding.setLayoutParams(loadParams);
 
                 // Re-runs the layout with the real view width when it differs from the screen

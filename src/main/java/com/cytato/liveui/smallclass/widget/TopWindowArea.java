@@ -945,10 +945,10 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
         //比例转化为绝对像素
         int width = (int) (widthPercent * mGoPlatformContainerRl.getWidth() + 4);
         int height = (int) (heightPercent * mGoPlatformContainerRl.getHeight() + 0.5);
-        FrameLayout.LayoutParams level1 = new FrameLayout.LayoutParams(width, height);
+        FrameLayout.LayoutParams platformParams = new FrameLayout.LayoutParams(width, height);
         //设定初始空间
-        level1.leftMargin = (int) (mGoPlatformContainerRl.getWidth() * leftPercent - 3);
-        level1.topMargin = (int) (topPercent * mGoPlatformContainerRl.getHeight() + 0.5);
+        platformParams.leftMargin = (int) (mGoPlatformContainerRl.getWidth() * leftPercent - 3);
+        platformParams.topMargin = (int) (topPercent * mGoPlatformContainerRl.getHeight() + 0.5);
         ViewGroup viewGroup;
         VideoWindow videoWindow;
         WcrUser wcrUser;
@@ -971,11 +971,11 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
                     if (virtualWindow == null) {
                         VideoWindow physicesPlatform = makeVirtualVideoWindow();
                         physicesPlatform.setUserId(userId);
-                        mGoPlatformContainerRl.addView(physicesPlatform, level1);
+                        mGoPlatformContainerRl.addView(physicesPlatform, platformParams);
                         mVirtualPlatformUser.put(userId, physicesPlatform);
                         return;
                     } else {
-                        virtualWindow.setLayoutParams(level1);
+                        virtualWindow.setLayoutParams(platformParams);
                         return;
                     }
                 }
@@ -989,7 +989,7 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
             wcrUser = (WcrUser) tag;
         }
 
-        updatePlatformPosition(wcrUser, viewGroup, videoWindow, level1);
+        updatePlatformPosition(wcrUser, viewGroup, videoWindow, platformParams);
     }
 
     private VideoWindow makeVirtualVideoWindow() {
@@ -1124,7 +1124,7 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
      * Otherwise a placeholder is left in container and the window is moved into the platform
      * container.
      */
-    private void updatePlatformPosition(WcrUser wcrUser, ViewGroup container, VideoWindow window, FrameLayout.LayoutParams level1) {
+    private void updatePlatformPosition(WcrUser wcrUser, ViewGroup container, VideoWindow window, FrameLayout.LayoutParams platformParams) {
         if (wcrUser == null || window == null) {
             return;
         }
@@ -1143,7 +1143,7 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
             onFullScreenChange(false, wcrUser.getStreamId());
         }
         if (mGoPlatformCache.get(wcrUser.getUserId()) != null) {
-            window.setLayoutParams(level1);
+            window.setLayoutParams(platformParams);
         } else {
             VideoWindow platformTip = (VideoWindow) LayoutInflater.from(getContext()).inflate(R.layout.liveui_item_video_stream_student, this, false);
             TextView text = platformTip.findViewById(R.id.tv_student_video_center_tip);
@@ -1166,7 +1166,7 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
             }
 
             window.setUserId(wcrUser.getUserId());
-            mGoPlatformContainerRl.addView(window, level1);
+            mGoPlatformContainerRl.addView(window, platformParams);
 
             boolean isLower = true;
             setSurfaceViewOverlay(wcrUser.getUserId(), window, isLower);
@@ -1279,12 +1279,12 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
             }
 
             int toPosition = mStudentScrollView.getDownPlatformPosition(userId);
-            final ViewGroup.LayoutParams level1 = new ViewGroup.LayoutParams(window.getStandardWidth(), window.getStatndardHeight());
+            final ViewGroup.LayoutParams platformParams = new ViewGroup.LayoutParams(window.getStandardWidth(), window.getStatndardHeight());
             if (window.getParent() != null) {
                 ((ViewGroup) window.getParent()).removeView(window);
             }
 
-            mScrollStudentViewContainer.addView(window, toPosition, level1);
+            mScrollStudentViewContainer.addView(window, toPosition, platformParams);
 
             Object tag = window.getTag();
             if (tag instanceof WcrUser && isSuperUserMode()) {
