@@ -211,7 +211,7 @@ public abstract class AbstractDocument implements Document {
         }
 
         @Override
-        public void docSendMessageByChannel(String channel, String msg) {
+        public void docSendMessageByChannel(String msg, String target) {
 
         }
 

@@ -157,7 +157,7 @@ public interface Document {
     void getDocPageCount(PageCountCallback pageCountCallback);
 
     /**
-     * Reports the current page together with the maximum page.
+     * Reports the current page together with its current step.
      */
     @UiThread
     void getCurrentPage(PageCurrentCallback pageCurrentCallback);
@@ -183,7 +183,7 @@ public interface Document {
     }
 
     interface PageCurrentCallback {
-        void callback(int current, int max);
+        void callback(int page, int step);
     }
 
     /**
@@ -193,9 +193,9 @@ public interface Document {
         /**
          * Notify page info already.
          *
-         * @param callbackCode notify code for detail response info.
-         * @param pageCount    the value of page count.
+         * @param pageCount   the value of page count.
+         * @param currentPage the current page, counted from 1.
          */
-        void callback(int callbackCode, int pageCount);
+        void callback(int pageCount, int currentPage);
     }
 }

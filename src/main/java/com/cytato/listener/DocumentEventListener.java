@@ -45,10 +45,10 @@ public interface DocumentEventListener {
     void docAutoGotoPage(GotoDocPageCommand cmd);
 
     /**
-     * The document asks the host to send msg over the message channel (channel may be null for
+     * The document asks the host to send msg over the message channel (target may be null for
      * the default).
      */
-    void docSendMessageByChannel(String channel, String msg);
+    void docSendMessageByChannel(String msg, String target);
 
     /**
      * Content height of the document page.

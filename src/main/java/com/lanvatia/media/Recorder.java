@@ -161,7 +161,7 @@ public class Recorder {
         void onRecordFrame(Recorder recorder, byte[] frame);
         void onRecordPause(Recorder recorder);
         void onRecordResume(Recorder recorder);
-        void onRecordStop(Recorder recorder, String recFilePath, double recSeconds);
+        void onRecordStop(Recorder recorder, String recFilePath, double durationMillis);
         void onRecordException(Recorder recorder, RecorderException exception);
     }
 }

@@ -14,7 +14,7 @@ public interface ChatListener {
     /**
      * One message to show as danmaku.
      */
-    void addDanmuMessage(int from, int msgType, String msg);
+    void addDanmuMessage(int isTeacher, int isSelf, String msg);
 
     /**
      * A JSON list of messages to show as danmaku.

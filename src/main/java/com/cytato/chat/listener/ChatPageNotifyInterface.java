@@ -10,7 +10,7 @@ public interface ChatPageNotifyInterface {
      */
     void unspeakState(boolean unspeak);
 
-    void addDanmuMessage(int from, int msgType, String msg);
+    void addDanmuMessage(int isTeacher, int isSelf, String msg);
 
     void addDanmuMessageList(String danmus);
 
@@ -21,7 +21,7 @@ public interface ChatPageNotifyInterface {
      */
     void onReSendPic(String checkpath, int width, int height);
 
-    void onDoubleclickpic(String url, String status, int x, int y);
+    void onDoubleclickpic(String url, String checkpath, int width, int height);
 
     void onClickPicture(String url);
 

@@ -11,17 +11,17 @@ public interface ChatContract {
         /**
          * Upload started; base64 is the compressed image for the local preview.
          */
-        void startSendImage(String originFileName, int width, int height, String base64);
+        void startSendImage(String fileName, int width, int height, String base64);
 
         /**
          * Upload ended; url is empty when it failed.
          */
-        void finishSendImage(String originName, String url, int width, int height);
+        void finishSendImage(String fileName, String url, int width, int height);
 
         /**
          * Upload progress in percent.
          */
-        void updateSendImageProgress(String originFileName, int pro);
+        void updateSendImageProgress(String fileName, int pro);
 
         void loginStateChanged(int state);
 

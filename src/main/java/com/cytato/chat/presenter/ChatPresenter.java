@@ -262,7 +262,7 @@ public class ChatPresenter implements ChatContract.IChatPresenter {
     public static class SendPicListner implements ChatContract.IChatView {
 
         @Override
-        public void finishSendImage(String originName, String url, int width, int height) {
+        public void finishSendImage(String fileName, String url, int width, int height) {
 
         }
 
@@ -277,7 +277,7 @@ public class ChatPresenter implements ChatContract.IChatPresenter {
         }
 
         @Override
-        public void startSendImage(String originFileName, int width, int height, String base64) {
+        public void startSendImage(String fileName, int width, int height, String base64) {
 
         }
 
@@ -287,7 +287,7 @@ public class ChatPresenter implements ChatContract.IChatPresenter {
         }
 
         @Override
-        public void updateSendImageProgress(String originFileName, int pro) {
+        public void updateSendImageProgress(String fileName, int pro) {
 
         }
     }

@@ -352,16 +352,16 @@ public class ChatView extends FrameLayout implements ChatContract.IChatView {
     /**
      * 设置图片消息的webview发送
      *
-     * @param checkpath 用来作为判断是否为同一张图片作为uid->url的web显示
-     * @param bmPath    作为该图片的本地显示地址 这里最终显示的地址是拼接"file://"这个协议 对下拉显示采用本地地址显示
-     * @param status    图片是否发送成功 1是发送成功 0是发送失败
-     * @param code      图片上传的时间 code是大于等于0 如果变成-1 是标识上传失败
+     * @param fileName 图片文件名，用来作为判断是否为同一张图片作为uid->url的web显示
+     * @param width    图片宽度
+     * @param height   图片高度
+     * @param base64   图片的Base64内容，作为该图片的本地预览显示
      */
     @Override
-    public void startSendImage(String checkpath, int status, int code, String bmPath) {
+    public void startSendImage(String fileName, int width, int height, String base64) {
 
         if (mChatViewWrapper != null) {
-            mChatViewWrapper.sendpicstart(checkpath, status, code, bmPath);
+            mChatViewWrapper.sendpicstart(fileName, width, height, base64);
         }
     }
 
@@ -369,16 +369,16 @@ public class ChatView extends FrameLayout implements ChatContract.IChatView {
     /**
      * 图片上传成功后的回调
      *
-     * @param checkpath   用来作为判断是否为同一张图片作为uid->url的web显示
-     * @param dataBarcode webserver返回的上传图片的唯一barcode
-     * @param errorCode   webserver返回的上传图片的错误代码
-     * @param status      目前还没用
+     * @param fileName 图片文件名，用来作为判断是否为同一张图片作为uid->url的web显示
+     * @param url      webserver返回的上传图片地址，上传失败时为空
+     * @param width    图片宽度
+     * @param height   图片高度
      */
     @Override
-    public void finishSendImage(String checkpath, String dataBarcode, int errorCode, int status) {
+    public void finishSendImage(String fileName, String url, int width, int height) {
 
         if (mChatViewWrapper != null) {
-            mChatViewWrapper.sendpicfinished(checkpath, dataBarcode, errorCode, status);
+            mChatViewWrapper.sendpicfinished(fileName, url, width, height);
         }
     }
 
@@ -386,14 +386,14 @@ public class ChatView extends FrameLayout implements ChatContract.IChatView {
     /**
      * 更新下拉显示时图片的上传进度
      *
-     * @param checkpath 用来作为判断是否为同一张图片作为uid->url的web显示
-     * @param status    图片发送状态
+     * @param fileName 图片文件名，用来作为判断是否为同一张图片作为uid->url的web显示
+     * @param progress 图片上传进度（百分比）
      */
     @Override
-    public void updateSendImageProgress(String checkpath, int status) {
+    public void updateSendImageProgress(String fileName, int progress) {
 
         if (mChatViewWrapper != null) {
-            mChatViewWrapper.updateuploadprocess(checkpath, status);
+            mChatViewWrapper.updateuploadprocess(fileName, progress);
         }
     }
 

@@ -130,9 +130,9 @@ public class ChatViewWrapper {
             }
 
             @Override
-            public void addDanmuMessage(int from, int msgType, String msg) {
+            public void addDanmuMessage(int isTeacher, int isSelf, String msg) {
                 if (mChatListener != null) {
-                    mChatListener.addDanmuMessage(from, msgType, msg);
+                    mChatListener.addDanmuMessage(isTeacher, isSelf, msg);
                 }
             }
 
@@ -183,10 +183,10 @@ public class ChatViewWrapper {
             /**
              * 6、双击放大图片
              * @param url
-             * @param status 用来作为判断是否为同一张图片作为uid->url的web显示
+             * @param checkpath 用来作为判断是否为同一张图片作为uid->url的web显示
              */
             @Override
-            public void onDoubleclickpic(String url, String status, int x, int y) {
+            public void onDoubleclickpic(String url, String checkpath, int width, int height) {
                 //本地通知 显示图片
                 if (!TextUtils.isEmpty(url)) {
 
@@ -400,15 +400,15 @@ public class ChatViewWrapper {
      * 用于控制显示图片发送成功与否
      *
      * @param checkpath 用来作为判断是否为同一张图片作为uid->url的web显示
-     * @param dataBarcode     webserver返回的上传图片的唯一barcode
-     * @param errorCode webServer返回的上传图片的错误代码
-     * @param status    目前还没用
+     * @param url       webServer返回的上传图片地址，上传失败时为空
+     * @param width     图片宽度
+     * @param height    图片高度
      */
-    public void sendpicfinished(String checkpath, String dataBarcode, int errorCode, int status) {
+    public void sendpicfinished(String checkpath, String url, int width, int height) {
 
         // The int arguments format through %s as their decimal text inside quotes.
         String js = String.format("javascript:if (window.CHAT){ window.CHAT.sendpicfinished('%s','%s','%s','%s');}",
-                escapeJsString(checkpath), escapeJsString(dataBarcode), errorCode, status);
+                escapeJsString(checkpath), escapeJsString(url), width, height);
         webView.evaluateJavascript(js, null);
     }
 
@@ -416,13 +416,13 @@ public class ChatViewWrapper {
      * 上传本地图片成功之后通知js告级web来来显示
      *
      * @param checkpath 用来作为判断是否为同一张图片作为uid->url的web显示
-     * @param handler      目前还没用
-     * @param status    图片是否发送成功 1是发送成功 0是发送失败
-     * @param bmPath    作为该图片的本地显示地址 这里最终显示的地址是拼接"file://"这个协议 对下拉显示采用本地地址显示
+     * @param width     图片宽度
+     * @param height    图片高度
+     * @param base64    图片的Base64内容，作为该图片的本地预览显示
      */
-    public void sendpicstart(String checkpath, int handler, int status, String bmPath) {
+    public void sendpicstart(String checkpath, int width, int height, String base64) {
         String js = String.format("javascript:if (window.CHAT){ window.CHAT.sendpicstart('%s','%s','%s','%s');}",
-                escapeJsString(checkpath), handler, status, escapeJsString(bmPath));
+                escapeJsString(checkpath), width, height, escapeJsString(base64));
         webView.evaluateJavascript(js, null);
     }
 
@@ -430,11 +430,11 @@ public class ChatViewWrapper {
      * 上传本地图片时候动态反馈进度 处理下拉显示时候更新进度用
      *
      * @param checkpath 用来作为判断是否为同一张图片作为uid->url的web显示
-     * @param status    图片发送状态
+     * @param progress  图片上传进度（百分比）
      */
-    public void updateuploadprocess(final String checkpath, final int status) {
+    public void updateuploadprocess(final String checkpath, final int progress) {
         final String js = String.format("javascript:if (window.CHAT){ window.CHAT.updateuploadprocess('%s','%s');}",
-                escapeJsString(checkpath), status);
+                escapeJsString(checkpath), progress);
 
         // Posted to the view's thread, because WebView JS calls must run on the UI thread and
         // progress may be reported from elsewhere.

@@ -340,7 +340,7 @@ public class MediaManager {
 
 
         @Override
-        public void onTrtcVideoCaton(String uid, String streamType, int blockTime) {
+        public void onTrtcVideoCaton(String streamId, String userId, int blockTime) {
             // blockTime is the stall length in ms, and the start time is derived backwards from
             // now. For example, blockTime=800 with now=10 000 gives a start of 9 200 and a
             // caton_time of "800".
@@ -349,7 +349,7 @@ public class MediaManager {
             }
             long endTs = System.currentTimeMillis();
             long startTs = endTs - blockTime;
-            CatonData catonData = new CatonData("trtc", uid, streamType, "video",
+            CatonData catonData = new CatonData("trtc", streamId, userId, "video",
                     sdf.format(new Date(startTs)),
                     startTs,
                     sdf.format(new Date(endTs)),
@@ -359,14 +359,14 @@ public class MediaManager {
         }
 
         @Override
-        public void onTrtcAudioCaton(String uid, String streamType, int blockTime) {
+        public void onTrtcAudioCaton(String streamId, String userId, int blockTime) {
             // Same derivation as video, with the 200 ms audio threshold.
             if (blockTime < 200) {
                 return;
             }
             long endTs = System.currentTimeMillis();
             long startTs = endTs - blockTime;
-            CatonData catonData = new CatonData("trtc", uid, streamType, "audio",
+            CatonData catonData = new CatonData("trtc", streamId, userId, "audio",
                     sdf.format(new Date(startTs)),
                     startTs,
                     sdf.format(new Date(endTs)),

@@ -139,8 +139,8 @@ public class TalRtmpPlayer extends AbsTalPlayer {
         }
 
         @Override
-        public void onPlayError(int retryCount, int errorType, String lineId) {
-            super.onPlayError(retryCount, errorType, lineId);
+        public void onPlayError(int retryCount, int errorCode, String lineId) {
+            super.onPlayError(retryCount, errorCode, lineId);
             if(isCurrentStream(lineId)) {
                 // The switch is delayed so the engine can recover; a success within 3s cancels it.
                 MainThreadExecutor.getInstance().executeDelay(playErrorTimeout, PLAY_ERROR_TIMEOUT);

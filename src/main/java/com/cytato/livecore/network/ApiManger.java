@@ -118,7 +118,7 @@ public class ApiManger {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Award> getAward(WcrClassJoinInfo joinInfo, String awardId, boolean withToken) {
+    public Observable<Award> getAward(WcrClassJoinInfo joinInfo, String targetId, boolean withToken) {
         String classUUID = "";
         String institutionID = "";
         String userToken = "";
@@ -131,7 +131,7 @@ public class ApiManger {
             userToken = joinInfo.getUser().getUserToken();
         }
         return apiService.requestAward(joinInfo.getClassInfo().getClassUUID(),
-                awardId, classUUID, institutionID, userId, userToken)
+                targetId, classUUID, institutionID, userId, userToken)
                 .compose(RxUtils.schedulerTransform())
                 .retryWhen(new ApiErrorRetry())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -329,13 +329,13 @@ public class ApiManger {
     /**
      * 未签到，上报
      */
-    public Observable<ApiResult> reportUnSign(WcrClassJoinInfo info, String lessonState) {
+    public Observable<ApiResult> reportUnSign(WcrClassJoinInfo info, String key) {
         Map<String, String> mapParams = new HashMap<>(5);
         mapParams.put("institution_id", info.getClassInfo().getInstitutionID());
         mapParams.put("user_id", info.getUser().getUserId());
         mapParams.put("teacher_id", info.getClassInfo().getTeacherID());
         mapParams.put("lesson_id", info.getClassInfo().getClassUUID());
-        mapParams.put("key", lessonState);
+        mapParams.put("key", key);
         String auth = "Bearer " + info.getUser().getUserToken();
         return apiService.reportUnSign(auth, mapParams).retryWhen(new ApiErrorRetry());
     }

@@ -59,11 +59,11 @@ public class MsReporter {
 			compositeDisposable.clear();
 		}
 	}
-	public void reportInteractioRedPacketInner(Context context,ReportInteractionRequest body,String host) {
+	public void reportInteractioRedPacketInner(Context context,ReportInteractionRequest body,String token) {
 
-		// The body is sent form-encoded to the given host. A successful reply is ignored, and
-		// errors go to the default BaseSubscriber handling.
-		Disposable disposable = apiService.reportDataToMofaXiaoFirstTeacher(host,"application/x-www-form-urlencoded",body)
+		// The body is sent form-encoded, with the token as the Authorization header. A successful
+		// reply is ignored, and errors go to the default BaseSubscriber handling.
+		Disposable disposable = apiService.reportDataToMofaXiaoFirstTeacher(token,"application/x-www-form-urlencoded",body)
 				.subscribeOn(Schedulers.io())
 				.compose(RxUtils.io_main())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -85,8 +85,8 @@ public class MsReporter {
 		/**
 		 * Same flow as the red-packet report, but it sends a message record to the other endpoint.
 		 */
-		public void reportInteractionMessageInner(Context context,ReportRecordRequest body,String host) {
-		Disposable disposable = apiService.reportDataToMofaXiao(host,"application/x-www-form-urlencoded",body)
+		public void reportInteractionMessageInner(Context context,ReportRecordRequest body,String token) {
+		Disposable disposable = apiService.reportDataToMofaXiao(token,"application/x-www-form-urlencoded",body)
 				.subscribeOn(Schedulers.io())
 				.compose(RxUtils.io_main())
 				.observeOn(AndroidSchedulers.mainThread())

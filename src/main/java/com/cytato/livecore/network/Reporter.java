@@ -233,37 +233,37 @@ public class Reporter {
     /**
      * 上报网络质量<br/>
      */
-    public void reportNetstateMessage(Context context, String delayAvg, String delayMax, String sdkType, int netState, Double vkbps, Double akbps) {
+    public void reportNetstateMessage(Context context, String delayAvg, String delayMax, String sdkType, int mediaQuality, Double videoFps, Double videoBitrate) {
         // Thin wrapper that supplies the ids from joinInfo. Use the Inner method directly when
         // joinInfo is not set yet.
         if (!isReportOpen) return;
         if (joinInfo == null) return;
-        reportNetstatesMessageInner(context, joinInfo.getUser().getUserId(), joinInfo.getClassInfo().getClassUUID(), joinInfo.getClassInfo().getInstitutionID(), delayAvg, delayMax, sdkType, netState, vkbps, akbps);
+        reportNetstatesMessageInner(context, joinInfo.getUser().getUserId(), joinInfo.getClassInfo().getClassUUID(), joinInfo.getClassInfo().getInstitutionID(), delayAvg, delayMax, sdkType, mediaQuality, videoFps, videoBitrate);
     }
 
     /**
      * Takes the user, class and institution explicitly, so it also works before setJoinInfo. It
      * checks only isReportOpen.
      */
-    public void reportNetstatesMessageInner(Context context, String userId, String ClassUUID, String institutionID, String delayAvg, String delayMax, String sdkType, int netState, Double vkbps, Double akbps) {
+    public void reportNetstatesMessageInner(Context context, String userId, String ClassUUID, String institutionID, String delayAvg, String delayMax, String sdkType, int mediaQuality, Double videoFps, Double videoBitrate) {
         if (!isReportOpen) return;
         Map<String, String> params = generateParams(context, userId, institutionID);
         params.put("lid", ClassUUID);
         params.put("channel_delay_avg", delayAvg);
         params.put("channel_delay_max", delayMax);
-        String streamQuality = String.format(Locale.ENGLISH, "%d", netState);
+        String streamQuality = String.format(Locale.ENGLISH, "%d", mediaQuality);
         // One decimal place with an English locale. For example, 12.34 becomes "12.3", with a dot
         // whatever the device locale is.
-        String vkbpsText = String.format(Locale.ENGLISH, "%.1f", vkbps);
-        String akbpsText = String.format(Locale.ENGLISH, "%.1f", akbps);
+        String videoFpsText = String.format(Locale.ENGLISH, "%.1f", videoFps);
+        String videoBitrateText = String.format(Locale.ENGLISH, "%.1f", videoBitrate);
         if (!TextUtils.isEmpty(sdkType)) {
             params.put("sdk_type", sdkType);
         }
         params.put("stream_quality", streamQuality);
-        // The keys are fixed by the receiving side. The vkbps value is sent under vediofps and the
-        // akbps value under vediobitrate.
-        params.put("vediofps", vkbpsText);
-        params.put("vediobitrate", akbpsText);
+        // The keys are fixed by the receiving side. The fps is sent under vediofps and the bitrate
+        // under vediobitrate.
+        params.put("vediofps", videoFpsText);
+        params.put("vediobitrate", videoBitrateText);
         report(URL_NETQUALITY, params);
     }
 
@@ -1231,7 +1231,7 @@ public class Reporter {
     /**
      * 流质量上报<br/>
      */
-    public void reportMediaQuality(Context context, String streamUid, String type, String streamId, String quality, String bitrate, String channel, String delay, String lostRate, String vkbps, String vfps, String akbps, String afps, String sdkType, String videoState, String audioState, String resolution) {
+    public void reportMediaQuality(Context context, String streamUid, String type, String streamId, String quality, String bitrate, String fps, String delay, String lostRate, String vkbps, String vfps, String akbps, String afps, String sdkType, String videoState, String audioState, String resolution) {
         if (!isReportOpen) return;
         if (joinInfo == null) return;
         Map<String, String> params = generateParams(context, joinInfo.getUser().getUserId(), joinInfo.getClassInfo().getInstitutionID());

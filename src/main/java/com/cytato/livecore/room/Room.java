@@ -151,8 +151,8 @@ public interface Room {
         void entered();
         void leaved(int leaveReason,@Nullable String msg);
 
-        void beginChangeStream(String oldId, String newId);
-        void onChangeStreamed(String oldId, String newId);
+        void beginChangeStream(String oldStreamService, String newStreamService);
+        void onChangeStreamed(String oldStreamService, String newStreamService);
     }
 
     class SimpleListener implements Listener {
@@ -178,12 +178,12 @@ public interface Room {
         }
 
         @Override
-        public void beginChangeStream(String oldId, String newId) {
+        public void beginChangeStream(String oldStreamService, String newStreamService) {
 
         }
 
         @Override
-        public void onChangeStreamed(String oldId, String newId) {
+        public void onChangeStreamed(String oldStreamService, String newStreamService) {
 
         }
     }

@@ -83,9 +83,9 @@ public class ChatViewModel extends AbstractViewModel
         this.mPicUploadPresenter = new ChatPresenter(new ChatPresenter.SendPicListner()
         {
             @Override
-            public void startSendImage(String fileName, int width, int height, String picPath)
+            public void startSendImage(String fileName, int width, int height, String base64)
             {
-                super.startSendImage(fileName, width, height, picPath);
+                super.startSendImage(fileName, width, height, base64);
 
                 SendPicListener picListener =
                         mSendChatListenerMap.get(mPicUploadPresenter.getOriginFileName(fileName));
@@ -104,15 +104,15 @@ public class ChatViewModel extends AbstractViewModel
             }
 
             @Override
-            public void finishSendImage(String name, String picPath, int width, int height)
+            public void finishSendImage(String name, String url, int width, int height)
             {
-                super.finishSendImage(name, picPath, width, height);
+                super.finishSendImage(name, url, width, height);
 
                 // The picture message body is JSON with name, url, width and height, sent only
                 // after the upload has finished.
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("name", name);
-                jsonObject.addProperty("url", picPath);
+                jsonObject.addProperty("url", url);
                 jsonObject.addProperty("width", width);
                 jsonObject.addProperty("height", height);
 
@@ -125,7 +125,7 @@ public class ChatViewModel extends AbstractViewModel
                     if (result.getCode() == 0)
                     {
                         if (picListener != null)
-                            picListener.finishSendPic(name, picPath);
+                            picListener.finishSendPic(name, url);
                     }
                     else
                     {

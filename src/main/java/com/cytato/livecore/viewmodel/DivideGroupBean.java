@@ -34,23 +34,23 @@ public class DivideGroupBean
         return instance;
     }
 
-    private String getKey(String lessionid, String studenid)
+    private String getKey(String lessionid, String token)
     {
-        // Student ID comes first, for example student "s1" and lesson "l9" give "s1_l9".
-        return studenid + "_" + lessionid;
+        // The token comes first, for example token "t1" and lesson "l9" give "t1_l9".
+        return token + "_" + lessionid;
     }
 
-    public boolean isInCache(String lessionid, String studenid)
+    public boolean isInCache(String lessionid, String token)
     {
-        return this.cacheResult.containsKey(getKey(lessionid, studenid));
+        return this.cacheResult.containsKey(getKey(lessionid, token));
     }
 
-    public Observable<DividerGroupInfo.GroupBean> getGroupResultInfo(String lessionid, String studenid)
+    public Observable<DividerGroupInfo.GroupBean> getGroupResultInfo(String lessionid, String token)
     {
-        final String key = getKey(lessionid,studenid);
+        final String key = getKey(lessionid,token);
         // A cache hit is emitted at once on the subscriber's thread, not switched to the main
         // thread. Flag 1 marks that the group came from the cache.
-        if (isInCache(lessionid,studenid))
+        if (isInCache(lessionid,token))
         {
             DividerGroupInfo.GroupBean group= this.cacheResult.get(key);
             if (group != null)
@@ -62,7 +62,7 @@ public class DivideGroupBean
 
         // The network path retries according to RetryWhen and delivers on the main thread.
         return HttpManager.getInstance().getNetworkApi(URL.APIHOSTURL, ApiService.class)
-                .getStudentDivideGroupInfo(studenid, lessionid).retryWhen(new RetryWhen())
+                .getStudentDivideGroupInfo(token, lessionid).retryWhen(new RetryWhen())
                 .map(result -> cacheAndGetGroup(key, result)).observeOn(AndroidSchedulers.mainThread());
 
     }

@@ -516,14 +516,14 @@ public class RecordingViewModel extends AbstractViewModel {
         setEncodeConfig(encodeWidth, encodeHeight, 0, 0);
     }
 
-    public void setEncodeConfig(int encodeWidth, int encodeHeight, int encodeFps, int bitrate) {
+    public void setEncodeConfig(int encodeWidth, int encodeHeight, int bitrate, int encodeFps) {
         Utils.checkNotNull(streamEngine);
-        streamEngine.setEncodeConfig(encodeWidth, encodeHeight, encodeFps, bitrate);
+        streamEngine.setEncodeConfig(encodeWidth, encodeHeight, bitrate, encodeFps);
     }
 
-    public void setPreviewResolution(int index, int quality) {
+    public void setPreviewResolution(int width, int height) {
         Utils.checkNotNull(streamEngine);
-        streamEngine.setPreviewResolution(index, quality);
+        streamEngine.setPreviewResolution(width, height);
     }
 
     public void setEncodeToDefaultResolution() {

@@ -123,7 +123,7 @@ public class RoomViewModel extends AbstractViewModel {
         }
 
         @Override
-        public void onFullScreenChanged(boolean auth, String url) {
+        public void onFullScreenChanged(boolean fullScreen, String streamId) {
 
         }
 
@@ -166,7 +166,7 @@ public class RoomViewModel extends AbstractViewModel {
 
         void onFloatPreviewLayoutMode(int mode, List<String> value);
 
-        void onFullScreenChanged(boolean enable, String url);
+        void onFullScreenChanged(boolean fullScreen, String streamId);
 
         void onGatherModeOpenMusic(String name, String url, boolean pause);
 

@@ -152,8 +152,8 @@ public abstract class AbstractLiveStreamEngine implements LiveStreamEngine {
     }
 
     @Override
-    public void pauseAudioPush(boolean push) {
-        log("streamEngin %s pauseAudioPush %s", getStreamService(), push);
+    public void pauseAudioPush(boolean pause) {
+        log("streamEngin %s pauseAudioPush %s", getStreamService(), pause);
     }
 
     @Override
@@ -347,7 +347,7 @@ public abstract class AbstractLiveStreamEngine implements LiveStreamEngine {
     }
 
     @Override
-    public void startServerRecordWithStreamId(String streamId, String outFilePath) {
+    public void startServerRecordWithStreamId(String recordUrl, String mixStreamId) {
     }
 
     @Override
@@ -386,12 +386,12 @@ public abstract class AbstractLiveStreamEngine implements LiveStreamEngine {
      */
     public static class SimpleLiveStreamCallback implements LiveStreamCallback {
         @Override
-        public void onNetworkQuality(int txQuality, int rxQuality, String streamId) {
+        public void onNetworkQuality(int direction, int quality, String streamId) {
 
         }
 
         @Override
-        public void onPlayError(int error, int subapi, String message) {
+        public void onPlayError(int retryCount, int errorCode, String streamId) {
 
         }
 
@@ -406,7 +406,7 @@ public abstract class AbstractLiveStreamEngine implements LiveStreamEngine {
         }
 
         @Override
-        public void onPublishError(int error, int subapi, String message) {
+        public void onPublishError(int retryCount, int errorCode, String streamId) {
 
         }
 
@@ -431,7 +431,7 @@ public abstract class AbstractLiveStreamEngine implements LiveStreamEngine {
         }
 
         @Override
-        public void onLoginChannelFail(String error) {
+        public void onLoginChannelFail(String roomId) {
 
         }
 

@@ -49,7 +49,7 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
 
     private boolean isPreViewOpen = false;
 
-    public LiveStreamRtcEngine(Context mContext, String publishUrl) {
+    public LiveStreamRtcEngine(Context mContext, String appId) {
         super(mContext);
         this.mContext = mContext;
         // Integer division by 1000, so 600000 becomes 600 and any remainder below 1000 is dropped.
@@ -59,7 +59,7 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
         // destroy is never called.
         ThreadFactory threadFactory = new ThreadFactoryBuilder().setNameFormat("LiveStreamRTCEngine-thread-%d").setDaemon(true).build();
         scheduleTask = new ScheduledThreadPoolExecutor(1, threadFactory);
-        LiveStreamRTCManager.LIVE_STREAM_RTC_MANAGER.initRtcEngine(mContext, publishUrl);
+        LiveStreamRTCManager.LIVE_STREAM_RTC_MANAGER.initRtcEngine(mContext, appId);
         mIRtcCapture = SdkFacade.getPusher();
         mIRtcCapture.setMirrorMode(VideoMirrorMode.Video_Mirror_Only_Preview);
         int[] seatsResolution = SDKConfig.seatsResolution;
@@ -440,15 +440,16 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
     }
 
     @Override
-    public boolean enableMirror(boolean publishMirror, boolean localMirror) {
+    public boolean enableMirror(boolean mirror, boolean encodeMirror) {
 
         if (mIRtcCapture == null) {
             return false;
         }
-        // Resulting modes: publish and local both true gives None. Publish true with local false
-        // gives Only_Remote. Publish false gives Preview_Remote whatever local is.
-        VideoMirrorMode mode = publishMirror ? VideoMirrorMode.Video_Mirror_None : VideoMirrorMode.Video_Mirror_Preview_Remote;
-        if (!localMirror && publishMirror) {
+        // Resulting modes: mirror and encodeMirror both true gives None. Mirror true with
+        // encodeMirror false gives Only_Remote. Mirror false gives Preview_Remote whatever
+        // encodeMirror is.
+        VideoMirrorMode mode = mirror ? VideoMirrorMode.Video_Mirror_None : VideoMirrorMode.Video_Mirror_Preview_Remote;
+        if (!encodeMirror && mirror) {
             mode = VideoMirrorMode.Video_Mirror_Only_Remote;
         }
         mIRtcCapture.setMirrorMode(mode);
@@ -490,14 +491,14 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
 
 
     @Override
-    public void startServerRecordWithStreamId(String tenantCode, String streamId) {
+    public void startServerRecordWithStreamId(String recordUrl, String mixStreamId) {
         rtmpRecordingMsg = new RtcSdkCommon.TALRtmpRecordingMsg();
         RtcSdkCommon.RecordingCmd.TALRecordingCmdStart.getValue();
         rtmpRecordingMsg.enabled = true;
         // This is the id from the last startPushStream, or null if none has run yet.
         rtmpRecordingMsg.text = pushStreamId;
-        // A single entry of the form tenantCode/streamId, for example "t1/s9".
-        rtmpRecordingMsg.list = new String[]{String.format(Locale.ENGLISH, "%s/%s", tenantCode, streamId)};
+        // A single entry of the form recordUrl/mixStreamId, for example "t1/s9".
+        rtmpRecordingMsg.list = new String[]{String.format(Locale.ENGLISH, "%s/%s", recordUrl, mixStreamId)};
         RtcSdkCommon.sendRecordingMsg(rtmpRecordingMsg, new RtcSdkCommon.RecordingCallback() {
             public void OnRecordRsp(RtcSdkCommon.RecordingResultHolder recordingResultHolder) {
                 Log.d(TAG, "录制 -> " + recordingResultHolder.result.toString());
@@ -562,59 +563,59 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
     }
 
     @Override
-    public void pauseVideoPush(boolean enable) {
-        super.pauseVideoPush(enable);
+    public void pauseVideoPush(boolean pause) {
+        super.pauseVideoPush(pause);
         if (null != mIRtcCapture) {
-            mIRtcCapture.setAudioOnly(enable);
+            mIRtcCapture.setAudioOnly(pause);
         }
     }
 
     @Override
-    public void pauseAudioPush(boolean enable) {
-        super.pauseAudioPush(enable);
+    public void pauseAudioPush(boolean pause) {
+        super.pauseAudioPush(pause);
         if (null != mIRtcCapture) {
-            mIRtcCapture.setAudioSilence(enable);
+            mIRtcCapture.setAudioSilence(pause);
         }
     }
 
     @Override
-    public void pauseVideoPlay(String streamId, boolean enable) {
-        super.pauseVideoPlay(streamId, enable);
+    public void pauseVideoPlay(String streamId, boolean pause) {
+        super.pauseVideoPlay(streamId, pause);
         MediaPlayer2 mediaPlayer2 = mPlayerMap.get(streamId);
         if (null != mediaPlayer2) {
-            mediaPlayer2.muteVideo(enable);
+            mediaPlayer2.muteVideo(pause);
         }
     }
 
     @Override
-    public void pauseAudioPlay(String streamId, boolean enable) {
-        super.pauseAudioPlay(streamId, enable);
+    public void pauseAudioPlay(String streamId, boolean pause) {
+        super.pauseAudioPlay(streamId, pause);
         MediaPlayer2 mediaPlayer2 = mPlayerMap.get(streamId);
         if (null != mediaPlayer2) {
-            mediaPlayer2.muteAudio(enable);
+            mediaPlayer2.muteAudio(pause);
         }
     }
 
     @Override
-    public void pauseAllVideoPlay(boolean enable) {
-        super.pauseAllVideoPlay(enable);
+    public void pauseAllVideoPlay(boolean pause) {
+        super.pauseAllVideoPlay(pause);
         Iterator<Map.Entry<String, MediaPlayer2>> playerIterator = mPlayerMap.entrySet().iterator();
         while (playerIterator.hasNext()) {
             MediaPlayer2 mediaPlayer2 = playerIterator.next().getValue();
             if (null != mediaPlayer2) {
-                mediaPlayer2.muteVideo(enable);
+                mediaPlayer2.muteVideo(pause);
             }
         }
     }
 
     @Override
-    public void pauseAllAudioPlay(boolean enable) {
-        super.pauseAllAudioPlay(enable);
+    public void pauseAllAudioPlay(boolean pause) {
+        super.pauseAllAudioPlay(pause);
         Iterator<Map.Entry<String, MediaPlayer2>> playerIterator = mPlayerMap.entrySet().iterator();
         while (playerIterator.hasNext()) {
             MediaPlayer2 mediaPlayer2 = playerIterator.next().getValue();
             if (null != mediaPlayer2) {
-                mediaPlayer2.muteAudio(enable);
+                mediaPlayer2.muteAudio(pause);
             }
         }
     }

@@ -566,8 +566,8 @@ public class LiveStreamTrtcEngine extends AbstractLiveStreamEngine {
     }
 
     @Override
-    public void joinChannel(String roomId, String userId, String extra) {
-        super.joinChannel(roomId, userId, extra);
+    public void joinChannel(String roomId, String userId, String userName) {
+        super.joinChannel(roomId, userId, userName);
         this.roomId = roomId;
         this.userId = userId;
         // The numeric room id is set to -1, and the string room id is passed in businessInfo

@@ -554,11 +554,11 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
   }
 
   @Override
-  public boolean enableMirror(boolean mirror, boolean frontOnly) {
+  public boolean enableMirror(boolean mirror, boolean encodeMirror) {
     if (mZegoAVKit == null) return false;
     this.mirror = mirror;
-    this.encodeMirror = frontOnly;
-    if (frontOnly) {
+    this.encodeMirror = encodeMirror;
+    if (encodeMirror) {
       // Returns false if either call fails. The && skips the preview call when the capture mirror
       // fails.
       return mZegoAVKit.enableCaptureMirror(mirror) && mZegoAVKit.enablePreviewMirror(false);
@@ -863,7 +863,7 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
   }
 
   @Override
-  public void startServerRecordWithStreamId(String ip, String mixStreamID) {
+  public void startServerRecordWithStreamId(String recordUrl, String mixStreamID) {
     if (zegoStreamMixer == null) {
       zegoStreamMixer = new ZegoStreamMixer();
     }
@@ -898,8 +898,9 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
     mixStreamConfig.outputFps = 15;
     ZegoMixStreamOutput output = new ZegoMixStreamOutput();
     output.isUrl = true;
-    // The output target is "<ip>/<mixStreamID>". For example, ip "a" and id "b" give "a/b".
-    String target = String.format(Locale.ENGLISH, "%s/%s", ip, mixStreamID);
+    // The output target is "<recordUrl>/<mixStreamID>". For example, recordUrl "a" and id "b" give
+    // "a/b".
+    String target = String.format(Locale.ENGLISH, "%s/%s", recordUrl, mixStreamID);
     output.target = target;
     ZegoMixStreamOutput[] mixStreamOutputs = new ZegoMixStreamOutput[1];
     mixStreamOutputs[0] = output;

@@ -39,11 +39,11 @@ public interface LiveStreamCallback {
     /**
      * 发布流失败回调
      *
-     * @param errorType 错误类型
-     * @param errorCode 错误码
-     * @param streamId  流 Id
+     * @param retryCount 重试次数
+     * @param errorCode  错误码
+     * @param streamId   流 Id
      */
-    void onPublishError(int errorType, int errorCode, String streamId);
+    void onPublishError(int retryCount, int errorCode, String streamId);
 
     /**
      * 发布流停止回调
@@ -67,11 +67,11 @@ public interface LiveStreamCallback {
     /**
      * 拉流失败回调
      *
-     * @param errorType 错误类型
-     * @param errorCode 错误码
-     * @param streamId  流 Id
+     * @param retryCount 重试次数
+     * @param errorCode  错误码
+     * @param streamId   流 Id
      */
-    void onPlayError(int errorType, int errorCode, String streamId);
+    void onPlayError(int retryCount, int errorCode, String streamId);
 
     /**
      * 拉流停止回调
@@ -87,11 +87,11 @@ public interface LiveStreamCallback {
 
     /**
      * 网络质量
-     * @param upStreamUpdate 上行质量回调
-     * @param trackIdx 上行时就是音频、视频，下行时为分辨率尺寸
-     * @param quality  对应quality
+     * @param direction 0 为推流（上行），1 为拉流（下行）
+     * @param quality   网络质量
+     * @param streamId  流 Id
      */
-    void onNetworkQuality(int upStreamUpdate, int trackIdx, String quality);
+    void onNetworkQuality(int direction, int quality, String streamId);
 
 
     void onServerRecordStart();
@@ -117,18 +117,18 @@ public interface LiveStreamCallback {
     default void onStopLiamMai() {}
 
     /**
-     * These two report by device id and name, while the Caton callbacks below report by stream id
-     * and device id.
+     * These two report by stream id and user id with the stall length in ms, while the Caton
+     * callbacks below report by stream service and stream id.
      */
-    default void onTrtcVideoCaton(String deviceId, String deviceName, int reason) {}
+    default void onTrtcVideoCaton(String streamId, String userId, int blockTime) {}
 
-    default void onTrtcAudioCaton(String deviceId, String deviceName, int reason) {}
+    default void onTrtcAudioCaton(String streamId, String userId, int blockTime) {}
 
-    default void onVideoCatonStart(String streamId, String deviceId) {}
+    default void onVideoCatonStart(String streamService, String streamId) {}
 
-    default void onAudioCatonStart(String streamId, String deviceId) {}
+    default void onAudioCatonStart(String streamService, String streamId) {}
 
-    default void onVideoCatonEnd(String streamId, String deviceId) {}
+    default void onVideoCatonEnd(String streamService, String streamId) {}
 
-    default void onAudioCatonEnd(String streamId, String deviceId) {}
+    default void onAudioCatonEnd(String streamService, String streamId) {}
 }

@@ -20,18 +20,18 @@ public final class LiveStreamCallbackDefaults {
     public static void $default$onVideoResolution(LiveStreamCallback _this, String streamId, String videoResolutionInfo) {
     }
 
-    public static void $default$onVideoCatonStart(LiveStreamCallback _this,String streamId,String deviceId) {
+    public static void $default$onVideoCatonStart(LiveStreamCallback _this,String streamService,String streamId) {
     }
-    public static void $default$onVideoCatonEnd(LiveStreamCallback _this,String streamId,String deviceId) {
+    public static void $default$onVideoCatonEnd(LiveStreamCallback _this,String streamService,String streamId) {
     }
-    public static void $default$onAudioCatonStart(LiveStreamCallback _this,String streamId, String deviceId) {
+    public static void $default$onAudioCatonStart(LiveStreamCallback _this,String streamService, String streamId) {
     }
-    public static void $default$onAudioCatonEnd(LiveStreamCallback _this,String streamId, String deviceId) {
+    public static void $default$onAudioCatonEnd(LiveStreamCallback _this,String streamService, String streamId) {
     }
 
-    public static void $default$onTrtcVideoCaton(LiveStreamCallback _this,String deviceId, String deviceName, int reason) {
+    public static void $default$onTrtcVideoCaton(LiveStreamCallback _this,String streamId, String userId, int blockTime) {
     }
-    public static void $default$onTrtcAudioCaton(LiveStreamCallback _this,String deviceId, String deviceName, int reason) {
+    public static void $default$onTrtcAudioCaton(LiveStreamCallback _this,String streamId, String userId, int blockTime) {
 
     }
 }

@@ -40,9 +40,9 @@ public interface LiveStreamEngine {
 
     void setRoomMode(@RoomMode int roomMode);
 
-    boolean enableMirror(boolean onMirror, boolean previewMirror);
+    boolean enableMirror(boolean mirror, boolean encodeMirror);
 
-    void joinChannel(String room,String openId,String privateKey);
+    void joinChannel(String roomId,String userId,String userName);
 
     /**
      * StreamManager compares this value with the requested key, ignoring case, to decide whether
@@ -90,11 +90,11 @@ public interface LiveStreamEngine {
 
     void stopPush();
 
-    void startPlay(String streamId, TextureView surfaceView);
+    void startPlay(String streamId, TextureView textureView);
 
-    void startPlay(String streamId, TextureView surfaceView, @ViewMode int mode);
+    void startPlay(String streamId, TextureView textureView, @ViewMode int mode);
 
-    void startPlay(String streamId, TextureView surfaceView, @ViewMode int mode, String[] params);
+    void startPlay(String streamId, TextureView textureView, @ViewMode int mode, String[] params);
 
     void startPlay(String streamId, FrameLayout frameLayout);
 
@@ -124,13 +124,13 @@ public interface LiveStreamEngine {
 
     void startPlayAudio(String streamId);
 
-    void startServerRecordWithStreamId(String recordId,String userId);
+    void startServerRecordWithStreamId(String recordUrl,String mixStreamId);
 
     void stopServerRecord();
 
     void setAudioVolume(String streamId, int volumeValue);
 
-    void setEncodeConfig(int width,int height,int fps,int bitrate);
+    void setEncodeConfig(int width,int height,int bitrate,int fps);
 
     void restoreDefaultEncodeResolution();
 

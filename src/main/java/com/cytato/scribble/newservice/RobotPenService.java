@@ -118,10 +118,10 @@ public class RobotPenService implements OnPenConnectListener<String> {
         }
     }
 
-    public void connect(String eid) {
+    public void connect(String address) {
         if (adapter != null) {
             try {
-                adapter.connect(eid);
+                adapter.connect(address);
             } catch (RemoteException e) {
                 Logger.e("连接失败 msg:" + e.getLocalizedMessage());
             }
@@ -240,7 +240,7 @@ public class RobotPenService implements OnPenConnectListener<String> {
     }
 
     @Override
-    public void onConnectFailedAdr(int code, String eid) {
+    public void onConnectFailedAdr(int code, String address) {
         isConnected = false;
         deviceType = 0;
         if (onRobotPenListener != null) {
