@@ -25,14 +25,14 @@ public interface GroupClassContract {
         void refreshSuccess();
         void refreshFailed();
         void setTeacherOnline(boolean isOnline);
-        void setTeacherVideoState(boolean isGone);
+        void setTeacherVideoState(boolean isOpen);
         void onChangedStream();
         void setStreamInfo(MsTeacherRtmpBean rtmpBean);
         /**
          * The view variant of startPlaying takes no container; the presenter variant below takes
          * the FrameLayout to render into.
          */
-        void startPlaying(WcrUser user, int retryNum);
+        void startPlaying(WcrUser user, int mode);
 
         void startPlayingScreenShare(WcrUser user, int retryNum);
 
@@ -43,21 +43,21 @@ public interface GroupClassContract {
 
         void initInteraction();
         void beginChangeStream();
-        void showSignInDialog(int endTime);
+        void showSignInDialog(int duration);
         void onNetworkQuality(int quality);
         void onEnterResult(boolean isSuccess);
 
         void isCanChat(boolean isCanChat);
 
         /**
-         * Order is action, userId, userName, senderId. onResponder below takes userName before
-         * userId, so positional arguments are easy to swap.
+         * Order is body, cmd, cause, state, seconds, as RoomKitViewModel fires onTimer. onResponder
+         * below has winUserId before winUserName, so positional arguments are easy to swap.
          */
-        void onTimerCommand(String action, String userId, String userName, String senderId, int progress);
+        void onTimerCommand(String body, String cmd, String cause, String state, int seconds);
 
-        void onResponder(String action, String userName, String userId, String senderId);
+        void onResponder(String body, String cmd, String winUserId, String winUserName);
 
-        void onDiceCommand(String action, String value, int point);
+        void onDiceCommand(String body, String cmd, int number);
 
         void onSign();
 
@@ -65,19 +65,19 @@ public interface GroupClassContract {
 
         void onReceiveFinishSign();
 
-        void onHandUp(String action, String user, boolean result);
+        void onHandUp(String body, String uid, boolean handUp);
 
         /**
-         * isSend is an int, not a boolean, matching the int isSend in sendTestAnswer.
+         * id is an int, not a boolean, matching the int id in sendTestAnswer.
          */
-        void onOnlineTestCmd(String action, int isSend, String topic, String option, String topic_id);
+        void onOnlineTestCmd(String body, int id, String cmd, String url, String args);
 
         /**
-         * lastTime is a long. Keep it long at every call site to avoid narrowing.
+         * time is a long. Keep it long at every call site to avoid narrowing.
          */
-        void onStartClass(long lastTime);
+        void onStartClass(long time);
 
-        void onEndClass(long lastTime);
+        void onEndClass(long time);
 
         void onTeacherJoin(WcrUser user);
 
@@ -89,11 +89,11 @@ public interface GroupClassContract {
 
         void setIsShowRtmpBg(boolean is);
 
-        void onFullScreenChange(boolean isOn, String userId);
+        void onFullScreenChange(boolean isOn, String streamId);
 
         void forceExit();
 
-        void onUndefined(String cmd);
+        void onUndefined(String body);
     }
 
     interface IPresenter extends BasePresenter {
@@ -119,28 +119,28 @@ public interface GroupClassContract {
 
         void startPlayingScreenShare(WcrUser user, int retryNum, FrameLayout teacherVideo);
 
-        void startPlaying(WcrUser user, int retryNum, FrameLayout teacherVideo);
+        void startPlaying(WcrUser user, int mode, FrameLayout teacherVideo);
 
         void startPlayingAudio(WcrUser user);
 
         void setRtmpStreamId(String streamId);
         /**
-         * The URL overload takes a decryption key array. Stopping it goes through
-         * stopPlaying(String), which takes a stream id, not this URL.
+         * The stream id overload takes an array of stream addresses. Stopping it goes through
+         * stopPlaying(String), which takes the same stream id, not an address.
          */
-        void startPlaying(String url, int retryNum, FrameLayout view, String[] decryptionkey);
+        void startPlaying(String streamId, int retryNum, FrameLayout view, String[] addrs);
         void stopPlaying(WcrUser user);
         void stopPlaying(String streamId);
         /**
          * The outcome is reported through the StreamMessage callback rather than a return value.
          * sendHandUp follows the same pattern.
          */
-        void sendTestAnswer(int isSend, String option, StreamMessage.Callback callback);
+        void sendTestAnswer(int id, String option, StreamMessage.Callback callback);
 
         void initInteractionWrapper(InteractionWebView webViewInteraction);
         int getLianMaiHandupKeepTime();
         void reportUnSign();
-        void sendHandUp(String teacherId, boolean isHandUp, StreamMessage.Callback callback);
+        void sendHandUp(String uid, boolean isHandUp, StreamMessage.Callback callback);
         void enterRoom();
         void signIn();
     }

@@ -531,13 +531,13 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
             }
 
             @Override
-            public void onFloatToPreview(String streamId, GroupStudentVideoWindow videoWindow) {
-                GroupClassRoomActivity.this.floatToPreview(streamId, videoWindow);
+            public void onFloatToPreview(String userId, GroupStudentVideoWindow videoWindow) {
+                GroupClassRoomActivity.this.floatToPreview(userId, videoWindow);
             }
 
             @Override
-            public void onFloatVideoPosChanged(String streamId, GroupStudentVideoWindow videoWindow, final float screenWidthRatio, final float screenHeightRatio, final float leftPosRatio, final float topPosRatio, final boolean addView) {
-                GroupClassRoomActivity.this.floatVideoPosChanged(streamId, videoWindow, screenWidthRatio, screenHeightRatio, leftPosRatio, topPosRatio, addView);
+            public void onFloatVideoPosChanged(String userId, GroupStudentVideoWindow videoWindow, final float screenWidthRatio, final float screenHeightRatio, final float leftPosRatio, final float topPosRatio, final boolean animate) {
+                GroupClassRoomActivity.this.floatVideoPosChanged(userId, videoWindow, screenWidthRatio, screenHeightRatio, leftPosRatio, topPosRatio, animate);
             }
 
             @Override
@@ -1262,9 +1262,9 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
      * @param screenHeightRatio 屏幕高度比率
      * @param leftPosRatio 左边点比率
      * @param topPosRatio 上边点比率
-     * @param addView 是否添加视图
+     * @param animate 是否动画
      */
-    public void floatVideoPosChanged(String stdId, GroupStudentVideoWindow studentVideoWindow, final float screenWidthRatio, final float screenHeightRatio, final float leftPosRatio, final float topPosRatio, final boolean addView) {
+    public void floatVideoPosChanged(String stdId, GroupStudentVideoWindow studentVideoWindow, final float screenWidthRatio, final float screenHeightRatio, final float leftPosRatio, final float topPosRatio, final boolean animate) {
         // Ratios are fractions of the seat container. The window is grown by 4 px and shifted 2 px
         // up and left, which adds 2 px on each side. Example: a 1000x600 container with width 0.2,
         // height 0.25, left 0.5 and top 0.1 gives a 204x154 window at margins 498 and 58.
@@ -1308,15 +1308,15 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
     /**
      * 移除上台的浮动视频窗口
      *
-     * @param streamId 流标识
+     * @param userId 用户id
      * @param studentVideoWindow 学生视频窗口
      */
-    public void floatToPreview(final String streamId, final GroupStudentVideoWindow studentVideoWindow) {
+    public void floatToPreview(final String userId, final GroupStudentVideoWindow studentVideoWindow) {
         // The view and the cache entry are removed together so the cache matches the container's
         // children. A stale entry would make a later position change only resize a detached
         // window.
         mGoPlatformContainerRl.removeView(studentVideoWindow);
-        mGoPlatformCache.remove(streamId);
+        mGoPlatformCache.remove(userId);
     }
 
     /**
@@ -1516,46 +1516,46 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
     }
 
     @Override
-    public void onDiceCommand(String diceId, String command, int maxNumber) {
+    public void onDiceCommand(String body, String cmd, int number) {
         // Unknown dice commands are ignored.
-        if ("open".equals(command)) {
+        if ("open".equals(cmd)) {
             mDiceView.openDice();
             mDiceView.setVisibility(View.VISIBLE);
-        } else if ("start".equals(command)) {
-            mDiceView.playDice(maxNumber);
+        } else if ("start".equals(cmd)) {
+            mDiceView.playDice(number);
             mDiceView.setVisibility(View.VISIBLE);
-        } else if ("close".equals(command)) {
+        } else if ("close".equals(cmd)) {
             mDiceView.reset();
             mDiceView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onTimerCommand(String timerId, String command, String timerType, String timerInSeconds, int earlyAlarm) {
-        mTimerView.updateTimer(command, timerType, timerInSeconds, earlyAlarm);
+    public void onTimerCommand(String body, String cmd, String cause, String state, int seconds) {
+        mTimerView.updateTimer(cmd, cause, state, seconds);
     }
 
     @Override
-    public void onResponder(String responderId, String command, String maxTime, String responderType) {
+    public void onResponder(String body, String cmd, String winUserId, String winUserName) {
         // Any command other than "start" hides the responder, but every command is still passed
         // on.
-        if ("start".equals(command)) {
+        if ("start".equals(cmd)) {
             mResponderTv.setVisibility(View.VISIBLE);
         } else {
             mResponderTv.setVisibility(View.GONE);
         }
-        mResponderTv.processResponderCmd(command, maxTime, responderType);
+        mResponderTv.processResponderCmd(cmd, winUserId, winUserName);
     }
 
     @Override
-    public void onOnlineTestCmd(String testId, int isEnd, String command, String commandMessage, String totalMessage) {
+    public void onOnlineTestCmd(String body, int id, String cmd, String url, String args) {
         // Only "start" and "closedialog" change visibility. Every command is still passed on.
-        if ("start".equals(command)) {
+        if ("start".equals(cmd)) {
             mOnlineTestView.setVisibility(View.VISIBLE);
-        } else if ("closedialog".equals(command)) {
+        } else if ("closedialog".equals(cmd)) {
             mOnlineTestView.setVisibility(View.GONE);
         }
-        mOnlineTestView.processMessage(isEnd, command, commandMessage, totalMessage);
+        mOnlineTestView.processMessage(id, cmd, url, args);
     }
 
     /**
@@ -1702,7 +1702,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
     }
 
     @Override
-    public void onHandUp(String uid, String handupId, boolean hasHandUp) {
+    public void onHandUp(String body, String uid, boolean handUp) {
 
     }
 
@@ -1869,9 +1869,9 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
     }
 
     @Override
-    public void startPlaying(WcrUser user, int delay) {
+    public void startPlaying(WcrUser user, int mode) {
         if (mPresenter != null) {
-            mPresenter.startPlaying(user, delay, mFLTeacherVideo);
+            mPresenter.startPlaying(user, mode, mFLTeacherVideo);
         }
     }
 

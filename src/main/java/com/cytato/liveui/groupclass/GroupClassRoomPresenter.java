@@ -191,27 +191,27 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
         }
 
         @Override
-        public void onClassStatusUpdate(int status, String info, long createTs) {
+        public void onClassStatusUpdate(int status, String room, long unixtime) {
             // Status 0 starts the class and 1 ends it. Any other status is ignored.
             if (status == 0) {
                 if (mView != null) {
-                    mView.onStartClass(createTs);
+                    mView.onStartClass(unixtime);
                 }
             } else if (status == 1) {
                 if (mView != null) {
-                    mView.onEndClass(createTs);
+                    mView.onEndClass(unixtime);
                 }
             }
         }
 
         @Override
-        public void onFullScreenChanged(boolean fullScreen, String userIds) {
+        public void onFullScreenChanged(boolean fullScreen, String streamId) {
             // The flag follows every full-screen change, but the view is told only when the stream
-            // is the teacher's. That id is set by a successful enter. userIds is a stream id.
+            // is the teacher's. That id is set by a successful enter. streamId is a stream id.
             isOnThePlatform = fullScreen;
-            if (mTeacherId != null && MediaManager.getUserIdByStreamId(userIds).equals(mTeacherId)) {
+            if (mTeacherId != null && MediaManager.getUserIdByStreamId(streamId).equals(mTeacherId)) {
                 if (mView != null) {
-                    mView.onFullScreenChange(fullScreen, userIds);
+                    mView.onFullScreenChange(fullScreen, streamId);
                 }
             }
         }
@@ -234,18 +234,18 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
         }
 
         @Override
-        public void onNoticeSignIn(int delay) {
-            super.onNoticeSignIn(delay);
+        public void onNoticeSignIn(int duration) {
+            super.onNoticeSignIn(duration);
             if (mView != null) {
-                mView.showSignInDialog(delay);
+                mView.showSignInDialog(duration);
 
             }
         }
 
         @Override
-        public void onDice(String id, String realName, int point) {
+        public void onDice(String body, String cmd, int number) {
             if (mView != null) {
-                mView.onDiceCommand(id, realName, point);
+                mView.onDiceCommand(body, cmd, number);
             }
         }
 
@@ -258,44 +258,44 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
         }
 
         @Override
-        public void onResponder(String userId, String realName, String imgUrl, String content) {
+        public void onResponder(String body, String cmd, String winUserId, String winUserName) {
             if (mView != null) {
-                mView.onResponder(userId, realName, imgUrl, content);
+                mView.onResponder(body, cmd, winUserId, winUserName);
             }
         }
 
         @Override
-        public void onTimer(String timerId, String type, String command, String condition, int endTime) {
+        public void onTimer(String body, String cmd, String cause, String state, int seconds) {
             if (mView != null) {
-                mView.onTimerCommand(timerId, type, command, condition, endTime);
+                mView.onTimerCommand(body, cmd, cause, state, seconds);
             }
         }
 
         @Override
-        public void onOnlineTestCmd(String idKey, int answer, String cmd, String ts, String rightAnswer) {
+        public void onOnlineTestCmd(String body, int id, String cmd, String url, String args) {
             if (mView != null) {
-                mView.onOnlineTestCmd(idKey, answer, cmd, ts, rightAnswer);
+                mView.onOnlineTestCmd(body, id, cmd, url, args);
             }
         }
 
         @Override
-        public void onHandUp(String userId, String realName, boolean isHandUp) {
+        public void onHandUp(String body, String uid, boolean handUp) {
             if (mView != null) {
-                mView.onHandUp(userId, realName, isHandUp);
+                mView.onHandUp(body, uid, handUp);
             }
         }
 
         @Override
-        public void onUndefined(String command) {
-            super.onUndefined(command);
+        public void onUndefined(String body) {
+            super.onUndefined(body);
             if (mView != null) {
-                mView.onUndefined(command);
+                mView.onUndefined(body);
             }
         }
 
         @Override
-        public void redPacket(String uid,String redPkgEvtApi, final RedPacketCmd.CommandBean commandBean) {
-            super.redPacket(uid, redPkgEvtApi,commandBean);
+        public void redPacket(String body,String redPkgEvtApi, final RedPacketCmd.CommandBean commandBean) {
+            super.redPacket(body, redPkgEvtApi,commandBean);
             // Both commands touch views, so they are posted with runOnUiThread.
             // initInteractionWrapper must have run before the first command arrives, because the
             // wrapper is used here. Any other command is ignored.
@@ -335,8 +335,8 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
         }
 
         @Override//悬浮窗口的位置的改变
-        public void onFloatViewChanged(int top, int left, int width, int height, int viewW, int viewH) {
-            super.onFloatViewChanged(top, left, width, height, viewW, viewH);
+        public void onFloatViewChanged(int cw, int ch, int x, int y, int w, int h) {
+            super.onFloatViewChanged(cw, ch, x, y, w, h);
 
         }
     };
@@ -357,16 +357,16 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
 
         // 推流切换开始
         @Override
-        public void beginChangeStream(String oldUrl, String newUrl) {
-            super.beginChangeStream(oldUrl, newUrl);
+        public void beginChangeStream(String oldStreamService, String newStreamService) {
+            super.beginChangeStream(oldStreamService, newStreamService);
             if (mView != null) {
                 mView.beginChangeStream();
             }
         }
 
         @Override
-        public void onChangeStreamed(String oldUrl, String newUrl) {
-            super.onChangeStreamed(oldUrl, newUrl);
+        public void onChangeStreamed(String oldStreamService, String newStreamService) {
+            super.onChangeStreamed(oldStreamService, newStreamService);
             if (mView != null) {
                 mView.onChangedStream();
             }
@@ -393,7 +393,7 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
         }
 
         @Override
-        public void onPlayUserVideoStatusChanged(WcrUser user, boolean video) {
+        public void onPlayUserVideoStatusChanged(WcrUser user, boolean fromBackForeground) {
             if ("teacher".equals(user.getActorType())) {
                 logTag(TAG, "onPlayUserVideoStatusChanged teacher is " + user.isVideoOpen());
                 setVideoStatus(user, user.isVideoOpen());
@@ -404,7 +404,7 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
         }
 
         @Override
-        public void onPlayUserAudioStatusChanged(WcrUser user, boolean audio) {
+        public void onPlayUserAudioStatusChanged(WcrUser user, boolean fromBackForeground) {
             if ("teacher".equals(user.getActorType())) {
                 logTag(TAG, "onPlayUserAudioStatusChanged teacher is " + user.isAudioOpen());
                 setAudioStatus(user, user.isAudioOpen());
@@ -652,12 +652,12 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
     }
 
 
-    private void sendRedPacketData(String uid, UserRedPacketInfo userRedPacketInfo) {
+    private void sendRedPacketData(String api, UserRedPacketInfo userRedPacketInfo) {
         // Nothing is sent before the view models exist or after onDestroy. Only the result code is
         // read from the reply.
         if (mRoomKitViewModel != null) {
-            logDebug("send Red packet result to server" + uid);
-            mRoomKitViewModel.sendRedPacketToService(uid, userRedPacketInfo, result -> result.getCode());
+            logDebug("send Red packet result to server" + api);
+            mRoomKitViewModel.sendRedPacketToService(api, userRedPacketInfo, result -> result.getCode());
         }
     }
 
@@ -911,7 +911,7 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
     @Override
     public void initInteractionWrapper(InteractionWebView interactionWebView) {
         // The wrapper is created only once, and later calls keep the first WebView. Its report
-        // callback passes the content string as the uid to sendRedPacketData.
+        // callback passes the api string on to sendRedPacketData.
         if (redPacketInteractionViewWrapper == null) {
             redPacketInteractionViewWrapper = new RedPacketInteractionViewWrapper();
             redPacketInteractionViewWrapper.init(mGroupClassRoomActivity, mJoinInfo, interactionWebView, new RedPacketInteractionViewWrapper.InteractionNotifyInterface() {
@@ -921,8 +921,8 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
                 }
 
                 @Override
-                public void reportToService(String content, UserRedPacketInfo userRedPacketInfo) {
-                    sendRedPacketData(content, userRedPacketInfo);
+                public void reportToService(String api, UserRedPacketInfo userRedPacketInfo) {
+                    sendRedPacketData(api, userRedPacketInfo);
                 }
 
             });
@@ -930,10 +930,10 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
     }
 
     @Override
-    public void startPlaying(String uid, int mode, FrameLayout parent, String[] streamIds) {
+    public void startPlaying(String streamId, int mode, FrameLayout parent, String[] addrs) {
         if (mPlayingViewModel != null) {
-            logTag(TAG, "startPlaying() ---> streamId = " + uid);
-            mPlayingViewModel.startPlaying(parent, PLAY_MODE, uid, streamIds);
+            logTag(TAG, "startPlaying() ---> streamId = " + streamId);
+            mPlayingViewModel.startPlaying(parent, PLAY_MODE, streamId, addrs);
         }
     }
 

@@ -712,8 +712,8 @@ public class GroupClassDocumentFragment extends Fragment implements DocumentView
 
         roomViewModel.addListener(new RoomViewModel.SimpleListener() {
             @Override
-            public void onClassStatusUpdate(int status, String msg, long serverTime) {
-                super.onClassStatusUpdate(status, msg, serverTime);
+            public void onClassStatusUpdate(int status, String room, long serverTime) {
+                super.onClassStatusUpdate(status, room, serverTime);
                 // Status 0 revokes drawing, clears the pre-class strokes and forgets the grant.
                 if (status == 0) {
                     setDoodleAuthorize(false);
@@ -1246,7 +1246,7 @@ public class GroupClassDocumentFragment extends Fragment implements DocumentView
             ++retryConnectCount;
             robotPenService.setScanCallback(new RobotScanCallback() {
                 @Override
-                public void onResult(BluetoothDevice bluetoothDevice, int penType, boolean sync) {
+                public void onResult(BluetoothDevice bluetoothDevice, int rssi, boolean connectable) {
                     // Stop at the first device found and ask the user before connecting.
                     stopScan();
                     penMacAddress = bluetoothDevice.getAddress();

@@ -31,33 +31,33 @@ public interface GroupTopWindowContract {
 
         void onDoodleAuthorize(String mUserId,boolean isAuthorize);
 
-        void onFloatPreviewLayoutMode(int mCurrentLayoutMode,  List<String> fullScreenUserIds);
+        void onFloatPreviewLayoutMode(int mCurrentLayoutMode,  List<String> seats);
 
-        void onFloatVideoPosChanged(String mUserId, float pivotX, float pivotY, float scaleX, float scaleY, boolean isFullScreen);
+        void onFloatVideoPosChanged(String mUserId, float width, float height, float x, float y, boolean animate);
 
-        void onFullScreenChange(boolean isTeacherA, String mUserId);
+        void onFullScreenChange(boolean isFullScreen, String streamId);
 
         /**
-         * Unlike the presenter's setOpenCamera, this variant also takes canSpeak, between open and
-         * notify.
+         * Unlike the presenter's setOpenCamera, this variant also takes isChangeOperate, between
+         * open and notify.
          */
-        void setOpenCamera(boolean open, boolean canSpeak, boolean notify);
+        void setOpenCamera(boolean open, boolean isChangeOperate, boolean notify);
 
         void startPreview();
 
         void onFloatToPreview(String mUserId);
 
         /**
-         * Unlike the presenter's setOpenAudio, this variant also takes canSpeak, before
-         * isFromSetting and notify.
+         * Unlike the presenter's setOpenAudio, this variant also takes isFromSetting, between
+         * isTeacherControl and notify.
          */
-        void setOpenAudio(boolean open, boolean canSpeak, boolean isFromSetting, boolean notify);
+        void setOpenAudio(boolean open, boolean isTeacherControl, boolean isFromSetting, boolean notify);
 
-        void onAward(List<MessageAward.Award> awardlist, boolean isSticker, String awardGroupId);
+        void onAward(List<MessageAward.Award> awardlist, boolean isMore, String selfUserId);
 
         void studentLeave(WcrUser user);
 
-        void userStatusChanged(WcrUser user, boolean localState);
+        void userStatusChanged(WcrUser user, boolean isOnline);
     }
 
     interface IPresenter extends BasePresenter{

@@ -240,11 +240,11 @@ public class GroupTopWindowPresenter implements GroupTopWindowContract.IPresente
 
 
         @Override
-        public void onAward(List<MessageAward.Award> awardList, int isPublic) {
+        public void onAward(List<MessageAward.Award> awardList, int type) {
             if (mViewInterface != null) {
-                // The view receives true only when isPublic is exactly 0. Every other value gives
+                // The view receives true only when type is exactly 0. Every other value gives
                 // false.
-                mViewInterface.onAward(awardList, isPublic == 0, mSelf.getUserId());
+                mViewInterface.onAward(awardList, type == 0, mSelf.getUserId());
             }
         }
 
@@ -265,9 +265,9 @@ public class GroupTopWindowPresenter implements GroupTopWindowContract.IPresente
         }
 
         @Override
-        public void onFloatVideoPosChanged(String targetUserId, float positionX, float positionY, float width, float height, boolean hidden) {
+        public void onFloatVideoPosChanged(String targetUserId, float width, float height, float x, float y, boolean animate) {
             if (mViewInterface != null) {
-                mViewInterface.onFloatVideoPosChanged(targetUserId, positionX, positionY, width, height, hidden);
+                mViewInterface.onFloatVideoPosChanged(targetUserId, width, height, x, y, animate);
             }
         }
 
@@ -279,11 +279,11 @@ public class GroupTopWindowPresenter implements GroupTopWindowContract.IPresente
         }
 
         @Override
-        public void onFullScreenChanged(boolean status, String updateUserId) {
+        public void onFullScreenChanged(boolean fullScreen, String streamId) {
             //这里只管学生的，跳过老师
             // The id is a stream id; its user id part is compared.
-            if (!MediaManager.getUserIdByStreamId(updateUserId).equals(teacherId) && mViewInterface != null) {
-                mViewInterface.onFullScreenChange(status, updateUserId);
+            if (!MediaManager.getUserIdByStreamId(streamId).equals(teacherId) && mViewInterface != null) {
+                mViewInterface.onFullScreenChange(fullScreen, streamId);
             }
         }
 

@@ -178,14 +178,14 @@ public class GroupCustomScrollView extends HorizontalScrollView {
     }
 
     /**
-     * Matching uses contains, so the given userId may be a longer string that holds a stored id.
+     * Matching uses contains, so the given streamId may be a longer string that holds a stored id.
      * Every stored id found inside it is handled, and the listener receives the original string,
      * not the key. Any return below ends the whole loop, not just the current key.
      */
-    public void fullScreenListener(String userId, boolean isFull) {
-        if (TextUtils.isEmpty(userId)) return;
+    public void fullScreenListener(String streamId, boolean isFull) {
+        if (TextUtils.isEmpty(streamId)) return;
         for (String key : mStudentIds) {
-            if (userId.contains(key)) {
+            if (streamId.contains(key)) {
                 if (mListener == null) continue;
                 GroupStudentVideoWindow recLayout = mOtherStudentOrderMap.get(key);
                 if (recLayout == null) return;
@@ -198,7 +198,7 @@ public class GroupCustomScrollView extends HorizontalScrollView {
                     // because a view may have only one parent.
                     recLayout.removeView(fullVideoView);
                     mFullScreenStudents.put(key, fullVideoView);
-                    mListener.onFullScreenListener(userId, fullVideoView, true);
+                    mListener.onFullScreenListener(streamId, fullVideoView, true);
                 } else {
                     //退出全屏 view容器交换
                     GroupStudentVideoWindow studentVideoFullView = mFullScreenStudents.get(key);
@@ -213,7 +213,7 @@ public class GroupCustomScrollView extends HorizontalScrollView {
                     recLayout.addView(studentVideoFullView);
                     //取消对其的引用
                     mFullScreenStudents.remove(key);
-                    mListener.onFullScreenListener(userId, studentVideoFullView, false);
+                    mListener.onFullScreenListener(streamId, studentVideoFullView, false);
                 }
             }
         }
@@ -353,7 +353,7 @@ public class GroupCustomScrollView extends HorizontalScrollView {
      *
      * @param userId 用户id
      */
-    public void onPlatformListener(String userId, float xChanged, float yChanged, float minY, float maxY, boolean isFloat) {
+    public void onPlatformListener(String userId, float width, float height, float x, float y, boolean animate) {
         if (mListener == null) return;
         GroupStudentVideoWindow recLayout = mOtherStudentOrderMap.get(userId);
         if (recLayout == null) return;
@@ -362,7 +362,7 @@ public class GroupCustomScrollView extends HorizontalScrollView {
             GroupStudentVideoWindow floatVideoView = mOtherStudentChildViewMap.get(userId);
             recLayout.removeView(floatVideoView);
             mGoPlatformStudents.put(userId, floatVideoView);
-            mListener.onFloatVideoPosChanged(userId, floatVideoView, xChanged, yChanged, minY, maxY, isFloat);
+            mListener.onFloatVideoPosChanged(userId, floatVideoView, width, height, x, y, animate);
         }
     }
 
@@ -837,9 +837,9 @@ public class GroupCustomScrollView extends HorizontalScrollView {
 
         void onFloatToPreview(String userId, GroupStudentVideoWindow floatWindow);
 
-        void onFloatVideoPosChanged(String userId, GroupStudentVideoWindow floatWindow, float xPencent, float yPencent, float xBorderPer, float yBorderPer, boolean needAnimation);
+        void onFloatVideoPosChanged(String userId, GroupStudentVideoWindow floatWindow, float width, float height, float x, float y, boolean needAnimation);
 
-        void onFullScreenListener(String userId, GroupStudentVideoWindow fullVideoContent, boolean isFull);
+        void onFullScreenListener(String streamId, GroupStudentVideoWindow fullVideoContent, boolean isFull);
 
         void onLianMaiListener(WcrUser user, GroupStudentVideoWindow lianMaiWindow, boolean isLianMai);
 

@@ -201,19 +201,19 @@ public class GroupTopWindowArea extends RelativeLayout implements GroupTopWindow
             }
 
             @Override
-            public void onFloatVideoPosChanged(String userId, GroupStudentVideoWindow videoWindow, float x, float y, float videoWidth, float videoHeight, boolean fullScreen) {
+            public void onFloatVideoPosChanged(String userId, GroupStudentVideoWindow videoWindow, float width, float height, float x, float y, boolean animate) {
                 mOnPlatformStudentMap.put(userId, videoWindow);
                 if (mListener != null) {
-                    mListener.onFloatVideoPosChanged(userId, videoWindow, x, y, videoWidth, videoHeight, fullScreen);
+                    mListener.onFloatVideoPosChanged(userId, videoWindow, width, height, x, y, animate);
                 }
             }
 
             @Override
-            public void onFullScreenListener(String userId, GroupStudentVideoWindow videoWindow, boolean isShow) {
+            public void onFullScreenListener(String streamId, GroupStudentVideoWindow videoWindow, boolean isShow) {
                 if (isShow) {
-                    mOnFullScreenStudentMap.put(userId, videoWindow);
+                    mOnFullScreenStudentMap.put(streamId, videoWindow);
                 } else {
-                    mOnFullScreenStudentMap.remove(userId);
+                    mOnFullScreenStudentMap.remove(streamId);
                 }
                 if (mListener != null) {
                     mListener.onFullScreenListener(videoWindow, isShow);
@@ -280,7 +280,7 @@ public class GroupTopWindowArea extends RelativeLayout implements GroupTopWindow
     }
 
     @Override
-    public void onAward(List<MessageAward.Award> awardList, boolean isMore, String awardRequestId) {
+    public void onAward(List<MessageAward.Award> awardList, boolean isMore, String selfUserId) {
         if (awardList == null || awardList.size() == 0) {
             logTag(TAG, "awardList = null or size = 0");
             return;
@@ -333,9 +333,9 @@ public class GroupTopWindowArea extends RelativeLayout implements GroupTopWindow
         Boolean hasBigAward = false;
         int duration = 0;
         for (int i = 0; i < awardGroupList.size(); i++) {
-            // The big animation plays only when the entry whose user id equals awardRequestId has
+            // The big animation plays only when the entry whose user id equals selfUserId has
             // a positive current star count. No other entry in the list can trigger it.
-            if (awardRequestId.equals(awardGroupList.get(i).getUserId())) {
+            if (selfUserId.equals(awardGroupList.get(i).getUserId())) {
                 if (awardGroupList.get(i).getCurStar() > 0) {
                     hasBigAward = true;
                     break;
@@ -361,7 +361,7 @@ public class GroupTopWindowArea extends RelativeLayout implements GroupTopWindow
         // effectively final locals.
         final Boolean finalHasBigAward = hasBigAward;
 
-        mBigAwardAnimIv.postDelayed(() -> showAwardAnimations(finalHasBigAward, awardGroupList, awardRequestId), duration);
+        mBigAwardAnimIv.postDelayed(() -> showAwardAnimations(finalHasBigAward, awardGroupList, selfUserId), duration);
     }
 
     /**
@@ -386,7 +386,7 @@ public class GroupTopWindowArea extends RelativeLayout implements GroupTopWindow
      * Hides the big animation, then starts the small animation and updates the badge for each
      * listed user that has all three views.
      */
-    private void showAwardAnimations(Boolean hasBigAward, List<MessageAward.Award> awardList, String awardRequestId) {
+    private void showAwardAnimations(Boolean hasBigAward, List<MessageAward.Award> awardList, String selfUserId) {
         if (hasBigAward) {
             bigAnim.stop();
             mBigAwardAnimIv.clearAnimation();
@@ -435,7 +435,7 @@ public class GroupTopWindowArea extends RelativeLayout implements GroupTopWindow
             }
         }
 
-        mBigAwardAnimIv.postDelayed(() -> playNextAward(awardRequestId), duration);
+        mBigAwardAnimIv.postDelayed(() -> playNextAward(selfUserId), duration);
     }
 
     private ImageView getAwardAnimation(String userId) {
@@ -465,7 +465,7 @@ public class GroupTopWindowArea extends RelativeLayout implements GroupTopWindow
     /**
      * Queued lists are replayed in arrival order, one per finished animation round.
      */
-    private void playNextAward(String awardRequestId) {
+    private void playNextAward(String selfUserId) {
         // 清空view，若有缓存则继续播放下一组
         for (ImageView anim : awardAnimIvs) {
             ((AnimationDrawable) anim.getDrawable()).stop();
@@ -476,7 +476,7 @@ public class GroupTopWindowArea extends RelativeLayout implements GroupTopWindow
         if (awardListCache.size() > 0) {
             List<MessageAward.Award> bigAwardList = awardListCache.get(0);
             awardListCache.remove(0);
-            onAward(bigAwardList, false, awardRequestId);
+            onAward(bigAwardList, false, selfUserId);
         }
     }
 
@@ -541,19 +541,19 @@ public class GroupTopWindowArea extends RelativeLayout implements GroupTopWindow
     }
 
     @Override
-    public void onFullScreenChange(boolean isFullScreen, String wcrUserId) {
+    public void onFullScreenChange(boolean isFullScreen, String streamId) {
         // Full-screen entries are keyed by stream id, so the own stream is recognised by
         // containing the own user id rather than by equality.
-        if (wcrUserId.contains(mSelfUserId)) {
-            onMySelfFullScreen(isFullScreen, wcrUserId);
+        if (streamId.contains(mSelfUserId)) {
+            onMySelfFullScreen(isFullScreen, streamId);
         } else {
-            mScrollViewOtherStudent.fullScreenListener(wcrUserId, isFullScreen);
+            mScrollViewOtherStudent.fullScreenListener(streamId, isFullScreen);
         }
     }
 
-   public void onMySelfFullScreen(boolean isShow,String wcrUserId){
+   public void onMySelfFullScreen(boolean isShow,String streamId){
        if (isShow) {
-           mOnFullScreenStudentMap.put(wcrUserId, mySelfVideoArea);
+           mOnFullScreenStudentMap.put(streamId, mySelfVideoArea);
             // The video area is detached from its window and from any other parent first, since a
             // view can have only one parent and the listener attaches it to the full-screen
             // container.
@@ -568,7 +568,7 @@ public class GroupTopWindowArea extends RelativeLayout implements GroupTopWindow
 
 
        } else {
-           mOnFullScreenStudentMap.remove(wcrUserId);
+           mOnFullScreenStudentMap.remove(streamId);
            // The full-screen container may have replaced the layout params, so they are reset to
            // fill the own window before the view is added back.
            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -609,16 +609,16 @@ public class GroupTopWindowArea extends RelativeLayout implements GroupTopWindow
     }
 
     @Override
-    public void onFloatVideoPosChanged(String wcruserId, float x, float y, float videoWidth, float videoHeight, boolean fullScreen) {
+    public void onFloatVideoPosChanged(String wcruserId, float width, float height, float x, float y, boolean animate) {
 
         if (mListener != null) {
             if (mSelfUserId.equals(wcruserId)) {
                 mOnPlatformStudentMap.put(wcruserId, mySelfVideoArea);
                 // Detached from the own window so the listener can place it in the floating layer.
                 mySelfViewWindow.removeView(mySelfVideoArea);
-                mListener.onFloatVideoPosChanged(wcruserId, mySelfVideoArea, x, y, videoWidth, videoHeight, fullScreen);
+                mListener.onFloatVideoPosChanged(wcruserId, mySelfVideoArea, width, height, x, y, animate);
             } else {
-                mScrollViewOtherStudent.onPlatformListener(wcruserId, x, y, videoWidth, videoHeight, fullScreen);
+                mScrollViewOtherStudent.onPlatformListener(wcruserId, width, height, x, y, animate);
             }
         }
     }
@@ -813,9 +813,9 @@ public class GroupTopWindowArea extends RelativeLayout implements GroupTopWindow
     }
 
     @Override
-    public void setOpenAudio(boolean open, boolean isChangeOperate, boolean isFromSetting, boolean notify) {
+    public void setOpenAudio(boolean open, boolean isTeacherControl, boolean isFromSetting, boolean notify) {
         isOpenAudio = open;
-        // The listener is told only when the change comes from settings. isChangeOperate is passed
+        // The listener is told only when the change comes from settings. isTeacherControl is passed
         // on to the presenter instead.
         if (isFromSetting && (mListener != null)) {
             mListener.onAudioOpen(isOpenAudio);
@@ -827,7 +827,7 @@ public class GroupTopWindowArea extends RelativeLayout implements GroupTopWindow
         }
 
         if (mTopWindowPresenter != null) {
-            mTopWindowPresenter.setOpenAudio(isOpenAudio, isChangeOperate, notify);
+            mTopWindowPresenter.setOpenAudio(isOpenAudio, isTeacherControl, notify);
         }
         logTag(TAG, "setOpenAudio is " + open + " -- " + isFromSetting + " -- " + notify);
     }
@@ -918,7 +918,7 @@ public class GroupTopWindowArea extends RelativeLayout implements GroupTopWindow
 
         void onFloatToPreview(String wcrUserId, GroupStudentVideoWindow surfaceView);
 
-        void onFloatVideoPosChanged(String wcrUserId, GroupStudentVideoWindow surfaceView, float x, float y, float videoWidth, float videoHeight, boolean fullScreen);
+        void onFloatVideoPosChanged(String wcrUserId, GroupStudentVideoWindow surfaceView, float width, float height, float x, float y, boolean animate);
 
         void onFullScreenListener(GroupStudentVideoWindow videoWindow, boolean isShow);
 
