@@ -30,14 +30,14 @@ public interface LargeClassContract {
     interface IView extends BaseView {
 
         /**
-         * Takes a resource id that is shown as the student's sound indicator.
+         * Takes a sound level that is shown as the student's sound indicator.
          */
-        void setStudentSoundIcon(int resId);
+        void setStudentSoundIcon(int level);
 
         /**
-         * Takes a resource id that is shown as the teacher's sound indicator.
+         * Takes a sound level that is shown as the teacher's sound indicator.
          */
-        void setTeacherSoundIcon(int resId);
+        void setTeacherSoundIcon(int level);
 
         /**
          * 播放老师的视频流
@@ -82,7 +82,7 @@ public interface LargeClassContract {
         /**
          * 设置talkView的大小和位置
          */
-        void talkViewChanged(int left, int top, int right, int bottom, int width, int height);
+        void talkViewChanged(int cw, int ch, int x, int y, int w, int h);
 
         /**
          * 初始化问答Webview
@@ -137,7 +137,7 @@ public interface LargeClassContract {
         /**
          * 下课
          */
-        void endClass(String message);
+        void endClass(String endTime);
 
         /**
          * 请求权限
@@ -147,7 +147,7 @@ public interface LargeClassContract {
         /**
          * 上课
          */
-        void startClass(String message);
+        void startClass(String startTime);
 
         /**
          * 显示连麦倒计时
@@ -172,9 +172,10 @@ public interface LargeClassContract {
         /**
          * 弱网提示界面显示
          *
-         * @param type       1 音频弱网     2 视频弱网     0 正常
+         * @param autoChangeLineCount automatic line switches so far
+         * @param lineCount           number of lines, 3 when none are known
          */
-        void showWeakNetWorkPop(int categoryId, int type);
+        void showWeakNetWorkPop(int autoChangeLineCount, int lineCount);
 
         /**
          * 弹出消息
@@ -227,7 +228,7 @@ public interface LargeClassContract {
         /**
          * 禁言状态的通知
          */
-        void unspeakState(boolean isSpeakController);
+        void unspeakState(boolean isUnspeak);
 
         /**
          * 设置学生的Name
@@ -242,7 +243,7 @@ public interface LargeClassContract {
         /**
          * 设置水印信息
          */
-        void setWaterMarkInfo(String classtotal, int roleId);
+        void setWaterMarkInfo(String waterMarkText, int randomTime);
 
         /**
          * 强制返回
@@ -267,7 +268,7 @@ public interface LargeClassContract {
         /**
          * 显示网络卡顿弹出
          */
-        void showNetWorkPoorToast(String limit);
+        void showNetWorkPoorToast(String noticeContent);
 
         /**
          * 隐藏网络卡顿弹出
@@ -296,9 +297,9 @@ public interface LargeClassContract {
         void onPlayUserAudioStatusChanged(WcrUser wcrUser);
 
         /**
-         * Passes a timer command along with its request id, key and value.
+         * Passes a timer command along with its cause, state and seconds.
          */
-        void onTimerCommand(String command, String requestId, String key, int value);
+        void onTimerCommand(String cmd, String cause, String state, int seconds);
 
         /**
          * These view lifecycle hooks share their names with the presenter's onStart, onStop and
@@ -451,7 +452,7 @@ public interface LargeClassContract {
         /**
          * 用户登录状态发送改变
          */
-        void loginStateChanged(int eventCode);
+        void loginStateChanged(int chatState);
 
         /**
          * 切换网络线路

@@ -1343,7 +1343,7 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
     }
 
     @Override
-    public void showWeakNetWorkPop(int x, int y) {
+    public void showWeakNetWorkPop(int autoChangeLineCount, int lineCount) {
 
     }
 
@@ -1519,10 +1519,10 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
     }
 
     @Override
-    public void onUndefined(String command) {
+    public void onUndefined(String body) {
         JSONObject jsonObject;
         try {
-            jsonObject = new JSONObject(command);
+            jsonObject = new JSONObject(body);
             jsonObject = jsonObject.getJSONObject("command");
             // The payload must hold a "command" object. The Chinese or English feature name is
             // chosen by locale, and a missing name shows as an empty string. Malformed JSON is
@@ -1869,8 +1869,8 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
     }
 
     @Override
-    public void onTimerCommand(String actionType, String startTime, String timerDuration, int playedSeconds) {
-        mTimerView.updateTimer(actionType, startTime, timerDuration, playedSeconds);
+    public void onTimerCommand(String cmd, String cause, String state, int seconds) {
+        mTimerView.updateTimer(cmd, cause, state, seconds);
     }
 
     @Override
@@ -1925,9 +1925,9 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
     }
 
     @Override
-    public void setPrepareHint(String studentName) {
-        mTextViewPrepareHint.setText(studentName);
-        mTvFullScreenPrepareHint.setText(studentName);
+    public void setPrepareHint(String message) {
+        mTextViewPrepareHint.setText(message);
+        mTvFullScreenPrepareHint.setText(message);
     }
 
     @Override
@@ -2108,17 +2108,17 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
     }
 
     @Override
-    public void talkViewChanged(int width, int height, int x, int y, int rotationWidth, int rotationHeight) {
+    public void talkViewChanged(int cw, int ch, int x, int y, int w, int h) {
         int videoW = mainVideoAreaWidth * 3 / 4;
         int videoH = mainVideoAreaHeight;
-        // The size is scaled from the reported frame into the 3/4-width video area. Example: width
-        // 640, rotationWidth 320, videoW 960 gives 480. A zero width or height would divide by
+        // The size is scaled from the reported canvas into the 3/4-width video area. Example: cw
+        // 640, w 320, videoW 960 gives 480. A zero cw or ch would divide by
         // zero and is only logged.
-        if (width == 0 || height == 0) {
+        if (cw == 0 || ch == 0) {
             logTagE(TAG, "talkViewChanged error");
         } else {
-            int new_x = rotationWidth * videoW / width;
-            int new_y = rotationHeight * videoH / height;
+            int new_x = w * videoW / cw;
+            int new_y = h * videoH / ch;
             final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new_x, new_y);
             mFlMoveView.setLayoutParams(params);
         }

@@ -885,8 +885,8 @@ public class LargeClassRoomPresenter  implements LargeClassContract.IPresenter{
         mRoomViewModel.addListener(new RoomViewModel.SimpleListener() {
 
             @Override
-            public void onClassStatusUpdate(int classStatus, String classId, long timeStamp) {
-                super.onClassStatusUpdate(classStatus, classId, timeStamp);
+            public void onClassStatusUpdate(int classStatus, String roomId, long timeStamp) {
+                super.onClassStatusUpdate(classStatus, roomId, timeStamp);
                 if (mJoinRoomInfo != null){
                     ClassStatus oldClassState = mJoinRoomInfo.getClassInfo().getClassState();
                     String log = String.format(Locale.ENGLISH, "status-%d", oldClassState.ordinal());
@@ -965,10 +965,10 @@ public class LargeClassRoomPresenter  implements LargeClassContract.IPresenter{
             }
 
             @Override
-            public void onFloatViewChanged(int parentViewWidth, int parentViewHeight, int childViewWidth, int childViewHeight, int x, int y) {
-                super.onFloatViewChanged(parentViewWidth, parentViewHeight, childViewWidth, childViewHeight, x, y);
+            public void onFloatViewChanged(int cw, int ch, int x, int y, int w, int h) {
+                super.onFloatViewChanged(cw, ch, x, y, w, h);
                 if (isVideoCallStatus() && mView != null){
-                    mView.talkViewChanged(parentViewWidth, parentViewHeight, childViewWidth, childViewHeight, x, y);
+                    mView.talkViewChanged(cw, ch, x, y, w, h);
                 }
             }
 
@@ -989,10 +989,10 @@ public class LargeClassRoomPresenter  implements LargeClassContract.IPresenter{
          * 打开答题卡片
          */
         @Override
-        public void onStartQuestionAndAnswer(String questionID, String questionName, String questionSet, int totalTime, String answerList) {
-            super.onStartQuestionAndAnswer(questionID, questionName, questionSet, totalTime, answerList);
+        public void onStartQuestionAndAnswer(String body, String url, String type, int id, String cmd) {
+            super.onStartQuestionAndAnswer(body, url, type, id, cmd);
             if (mQuestionWrapper != null){
-                mQuestionWrapper.startQuestionAndAnswer(questionName, questionSet, totalTime, answerList, mJoinRoomInfo);
+                mQuestionWrapper.startQuestionAndAnswer(url, type, id, cmd, mJoinRoomInfo);
             }
         }
 
@@ -1000,18 +1000,18 @@ public class LargeClassRoomPresenter  implements LargeClassContract.IPresenter{
          * 关闭答题卡片
          */
         @Override
-        public void onStopQuestionAndAnswer(String questionId, int totalTime) {
-            super.onStopQuestionAndAnswer(questionId, totalTime);
+        public void onStopQuestionAndAnswer(String body, int id) {
+            super.onStopQuestionAndAnswer(body, id);
             if (mQuestionWrapper != null){
-                mQuestionWrapper.stopQuestionAndAnswer(totalTime);
+                mQuestionWrapper.stopQuestionAndAnswer(id);
             }
         }
 
         @Override
-        public void onTimer(String appID, String userID, String type, String content, int totalTime) {
-            super.onTimer(appID, userID, type, content, totalTime);
+        public void onTimer(String body, String cmd, String cause, String state, int seconds) {
+            super.onTimer(body, cmd, cause, state, seconds);
             if (mView != null){
-                mView.onTimerCommand(userID, type, content, totalTime);
+                mView.onTimerCommand(cmd, cause, state, seconds);
             }
         }
 
@@ -1056,10 +1056,10 @@ public class LargeClassRoomPresenter  implements LargeClassContract.IPresenter{
         }
 
         @Override
-        public void onUndefined(String error) {
-            super.onUndefined(error);
+        public void onUndefined(String body) {
+            super.onUndefined(body);
             if (mView != null){
-                mView.onUndefined(error);
+                mView.onUndefined(body);
             }
         }
     };

@@ -774,7 +774,7 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
     }
 
     @Override
-    public void onChangePreviewToFloat(String streamId, float width, float height, float pos_x, float pos_y) {
+    public void onChangePreviewToFloat(String userId, float width, float height, float pos_x, float pos_y) {
         // This does nothing until a playing user is known.
         if (mUser != null) {
             isOnPlatform = true;
@@ -813,7 +813,7 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
     }
 
     @Override
-    public void onFloatVideoPosChanged(String streamId, float width, float height, float pos_x, float pos_y, boolean isFull) {
+    public void onFloatVideoPosChanged(String userId, float width, float height, float pos_x, float pos_y, boolean isFull) {
         if (isOnPlatform) {
             // Example: with a cached 1000x600 container, width 0.5, height 0.5 and pos 0.25/0.25,
             // the view gets 504x304 at x=248, y=148. Full-screen play sends 1.0/1.0/0/0, which
@@ -823,12 +823,12 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
             flTeacherVideo.setX((int) (flOnPlatformVideoWidth * pos_x - 2));
             flTeacherVideo.setY((int) (flOnPlatformVideoHeight * pos_y - 2));
         } else {
-            onChangePreviewToFloat(streamId, width, height, pos_x, pos_y);
+            onChangePreviewToFloat(userId, width, height, pos_x, pos_y);
         }
     }
 
     @Override
-    public void onFloatToPreview(String streamId) {
+    public void onFloatToPreview(String userId) {
         // The teacher video is taken off the platform, then replayed according to the current
         // playingMode.
         downPlatform();
@@ -889,21 +889,21 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
     }
 
     @Override
-    public void onTimerCommand(String type, String namezh, String nameen, String action, int time) {
-        mTimerView.updateTimer(namezh, nameen, action, time);
+    public void onTimerCommand(String body, String cmd, String cause, String state, int seconds) {
+        mTimerView.updateTimer(cmd, cause, state, seconds);
     }
 
     @Override
-    public void onDiceCommand(String namezh, String nameen, int value) {
-        // The dice command is matched on the English name. Any value other than open, start or
+    public void onDiceCommand(String body, String cmd, int number) {
+        // The dice command is matched on cmd. Any value other than open, start or
         // close is ignored.
-        if ("open".equals(nameen)) {
+        if ("open".equals(cmd)) {
             mDiceView.openDice();
             mDiceView.setVisibility(View.VISIBLE);
-        } else if ("start".equals(nameen)) {
+        } else if ("start".equals(cmd)) {
             mDiceView.setVisibility(View.VISIBLE);
-            mDiceView.playDice(value);
-        } else if ("close".equals(nameen)) {
+            mDiceView.playDice(number);
+        } else if ("close".equals(cmd)) {
             closeDice();
         }
     }
@@ -1002,10 +1002,10 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
     };
 
     @Override
-    public void onRecordingVolume(boolean isVolumeEnabled, int level) {
-        // isAudioOpen is the inverse of isVolumeEnabled. An open settings dialog is kept in sync
+    public void onRecordingVolume(boolean isMuted, int level) {
+        // isAudioOpen is the inverse of isMuted. An open settings dialog is kept in sync
         // with the new value.
-        isAudioOpen = !isVolumeEnabled;
+        isAudioOpen = !isMuted;
         if (null != settingDialog && null != settingDialog.getDialog() && settingDialog.getDialog().isShowing()) {
             settingDialog.setAudioOpen(isAudioOpen).setAudioUI();
         }
@@ -1037,9 +1037,9 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
     }
 
     @Override
-    public void onPlayingVolume(boolean isVolumeEnabled, int level) {
+    public void onPlayingVolume(boolean isMuted, int level) {
         // 更新老师的音量UI
-        if (isVolumeEnabled) {
+        if (isMuted) {
             ivTeacherAudio.setImageLevel(100);
             log("teacher mute volume");
         } else {
@@ -1048,10 +1048,10 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
     }
 
     @Override
-    public void onAward(int awardCount, int rewardChannel) {
+    public void onAward(int awardCount, int type) {
         if (awardCount > 0) {
             // 播放打赏动画
-            if (rewardChannel == 1) {
+            if (type == 1) {
                 ivAwardStar.bringToFront();
                 playAwardStarAnimation();
             }

@@ -89,11 +89,11 @@ public interface One2OneContract {
         void refreshRoomFailed();
 
         /**
-         * isTeacher selects which participant the volume belongs to.
+         * isMuted is true when the participant's audio is closed.
          */
-        void onPlayingVolume(boolean isTeacher,int volume);
+        void onPlayingVolume(boolean isMuted,int volume);
 
-        void onRecordingVolume(boolean isTeacher,int volume);
+        void onRecordingVolume(boolean isMuted,int volume);
 
         void setCameraStatus(Room room);
 
@@ -102,35 +102,35 @@ public interface One2OneContract {
         void onPushSuccess();
 
 
-        void onClassStart(String message);
+        void onClassStart(String timeStamp);
 
-        void onClassEnd(String message);
+        void onClassEnd(String timeStamp);
 
         void onTeacherState(int status);
 
         void onDoodleAuthorize(boolean isAuthorize);
 
         /**
-         * The float view's position and size are given as floats, and playingOnRoot is passed
+         * The float view's size and position are given as floats, and playingOnRoot is passed
          * alongside them.
          */
-        void onFloatVideoPosChanged(String userIdentity, float x, float y, float width, float height
+        void onFloatVideoPosChanged(String userIdentity, float width, float height, float x, float y
                 , boolean playingOnRoot);
 
-        void onDiceCommand(String userIdentity, String command, int point);
+        void onDiceCommand(String body, String cmd, int number);
 
         void onFloatToPreview(String userIdentity);
 
-        void onChangePreviewToFloat(String userIdentity, float x, float y, float width, float height);
+        void onChangePreviewToFloat(String userIdentity, float width, float height, float x, float y);
 
         /**
-         * The timer name, time and offset arrive as strings, and only status is numeric.
+         * The cmd, cause and state arrive as strings, and only seconds is numeric.
          */
-        void onTimerCommand(String command, String timerName, String time, String timeOffset, int status);
+        void onTimerCommand(String body, String cmd, String cause, String state, int seconds);
 
         void onKickOut();
 
-        void onAward(int awardId, int stars);
+        void onAward(int awardCount, int type);
 
         void onUndefined(String data);
     }

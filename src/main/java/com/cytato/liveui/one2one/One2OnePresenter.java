@@ -166,8 +166,8 @@ public class One2OnePresenter implements One2OneContract.Presenter {
         }
 
         @Override
-        public void onUpdateAudioStatus(boolean audioOpen, boolean fixed, boolean isForce) {
-            super.onUpdateAudioStatus(audioOpen, fixed, isForce);
+        public void onUpdateAudioStatus(boolean audioOpen, boolean forAll, boolean fromBackground) {
+            super.onUpdateAudioStatus(audioOpen, forAll, fromBackground);
             // Remembered so the microphone can be reopened if the teacher leaves.
             isTeacherCloseMyAudio = !audioOpen;
             recordingViewModel.setRecordAudio(audioOpen);
@@ -182,8 +182,8 @@ public class One2OnePresenter implements One2OneContract.Presenter {
         }
 
         @Override
-        public void onUpdateVideoStatus(boolean videoOpen, boolean isForce) {
-            super.onUpdateVideoStatus(videoOpen, isForce);
+        public void onUpdateVideoStatus(boolean videoOpen, boolean fromBackground) {
+            super.onUpdateVideoStatus(videoOpen, fromBackground);
             // Remembered so the camera can be reopened if the teacher leaves.
             isTeacherCloseMyVideo = !videoOpen;
             recordingViewModel.setRecordVideo(videoOpen);
@@ -353,15 +353,15 @@ public class One2OnePresenter implements One2OneContract.Presenter {
         roomKitViewModel.addListener(new RoomKitViewModel.SimpleListener() {
 
             @Override
-            public void onDice(String uid, String showOrderId, int result) {
+            public void onDice(String body, String cmd, int number) {
                 if (view != null)
-                    view.onDiceCommand(uid, showOrderId, result);
+                    view.onDiceCommand(body, cmd, number);
             }
 
             @Override
-            public void onTimer(String actionType, String uid, String duration, String currTime, int mode) {
+            public void onTimer(String body, String cmd, String cause, String state, int seconds) {
                 if (view != null)
-                    view.onTimerCommand(actionType, uid, duration, currTime, mode);
+                    view.onTimerCommand(body, cmd, cause, state, seconds);
             }
 
             @Override
@@ -376,8 +376,8 @@ public class One2OnePresenter implements One2OneContract.Presenter {
         roomViewModel.addListener(new RoomViewModel.SimpleListener() {
 
             @Override
-            public void onAward(List<MessageAward.Award> awards, int spoolCount) {
-                super.onAward(awards, spoolCount);
+            public void onAward(List<MessageAward.Award> awards, int type) {
+                super.onAward(awards, type);
                 // An empty list is ignored. Only the first award is read, and its star total is
                 // shown only when that award targets this user.
                 if (awards.size() == 0) {
@@ -387,7 +387,7 @@ public class One2OnePresenter implements One2OneContract.Presenter {
                 int totalStar = awards.get(0).getTotalStar();
                 String self = room.getWcrContext().getClassJoinInfo().getUser().getUserId();
                 if (view != null && targetUserId.equals(self)) {
-                    view.onAward(totalStar, spoolCount);
+                    view.onAward(totalStar, type);
                 }
             }
 
@@ -399,15 +399,15 @@ public class One2OnePresenter implements One2OneContract.Presenter {
             }
 
             @Override
-            public void onClassStatusUpdate(int status, String operator, long duration) {
-                super.onClassStatusUpdate(status, operator, duration);
+            public void onClassStatusUpdate(int status, String roomId, long unixtime) {
+                super.onClassStatusUpdate(status, roomId, unixtime);
                 if (view != null) {
                     if (status == 0) {
-                        // Status 0 starts the class and any other status ends it. The duration is
+                        // Status 0 starts the class and any other status ends it. The unixtime is
                         // passed on as text, for example 120 becomes "120".
-                        view.onClassStart(duration + "");
+                        view.onClassStart(unixtime + "");
                     } else {
-                        view.onClassEnd(duration + "");
+                        view.onClassEnd(unixtime + "");
                     }
                 }
             }
@@ -427,7 +427,7 @@ public class One2OnePresenter implements One2OneContract.Presenter {
             }
 
             @Override
-            public void onFullScreenChanged(boolean isShow, String userId) {
+            public void onFullScreenChanged(boolean isShow, String url) {
                 if (isShow) {
                     // Going full screen is forwarded as a float of size 1 by 1 at 0,0 with an
                     // empty user id, and leaving full screen as onFloatToPreview with an empty

@@ -1022,8 +1022,8 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
 
         roomViewModel.addListener(new RoomViewModel.SimpleListener() {
             @Override
-            public void onClassStatusUpdate(int status, String classID, long classBeginTimestamp) {
-                super.onClassStatusUpdate(status, classID, classBeginTimestamp);
+            public void onClassStatusUpdate(int status, String roomId, long unixtime) {
+                super.onClassStatusUpdate(status, roomId, unixtime);
                 // Status 0 revokes drawing, clears pre-class strokes and forgets the grant.
                 if (status == 0) {
                     setDoodleAuthorize(false);
@@ -1823,7 +1823,7 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
         retryConnectCount++;
         robotPenService.setScanCallback(new RobotScanCallback() {
             @Override
-            public void onResult(BluetoothDevice device, int rssi, boolean advertising) {
+            public void onResult(BluetoothDevice device, int rssi, boolean connectable) {
                 // Scanning stops at the first result, so only the first device found is offered
                 // for pairing. Its address replaces penMacAddress before the dialog reads it.
                 stopScan();

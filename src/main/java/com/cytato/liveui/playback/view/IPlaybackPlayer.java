@@ -44,11 +44,11 @@ public interface IPlaybackPlayer {
      * @param isNew          true 新的播放方式
      * @param replayUrl      回放地址
      * @param isBigClassRoom 是否大班
-     * @param location       水印文字
+     * @param watermark      水印文字
      * @param randTime       水印时间
      * @param mBgLayout      准备中的背景布局
      */
-    void initPlayer(boolean isNew, String replayUrl, boolean isBigClassRoom, String location, int randTime, FrameLayout mBgLayout);
+    void initPlayer(boolean isNew, String replayUrl, boolean isBigClassRoom, String watermark, int randTime, FrameLayout mBgLayout);
 
     /**
      * 回放控制条是否显示

@@ -342,7 +342,7 @@ public class ReplayerHelper {
         }
 
         @Override
-        public void onUpdatePlayTime(long position, long bufferedPosition) {
+        public void onUpdatePlayTime(long position, long duration) {
             updatePlayProcessDisplay(position);
 
         }

@@ -313,7 +313,7 @@ public class VideoPlayBackPlayer extends FrameLayout implements IPlaybackPlayer 
     public void initPlayer(boolean isNew,
                            String replayUrl,
                            boolean isBigClassRoom,
-                           String location,
+                           String watermark,
                            int randTime,
                            FrameLayout mBgLayout) {
 
@@ -349,15 +349,15 @@ public class VideoPlayBackPlayer extends FrameLayout implements IPlaybackPlayer 
 
         mHelper.startPrepareForReplay(replayUrl);
 
-        if (!TextUtils.isEmpty(location)) {
+        if (!TextUtils.isEmpty(watermark)) {
             if (isBigClassRoom) {
                 mWebBigClassWaterMark.setVisibility(VISIBLE);
-                // location is URL-encoded so characters such as & or = stay inside the watermark
+                // watermark is URL-encoded so characters such as & or = stay inside the watermark
                 // parameter.
-                mWebBigClassWaterMark.loadUrl("file:///android_asset/water_mark.html?watermark=" + Uri.encode(location) + "&randomTime=" + randTime);
+                mWebBigClassWaterMark.loadUrl("file:///android_asset/water_mark.html?watermark=" + Uri.encode(watermark) + "&randomTime=" + randTime);
             } else {
                 mWebClassWaterMark.setVisibility(VISIBLE);
-                mWebClassWaterMark.loadUrl("file:///android_asset/water_mark.html?watermark=" + Uri.encode(location) + "&randomTime=" + randTime);
+                mWebClassWaterMark.loadUrl("file:///android_asset/water_mark.html?watermark=" + Uri.encode(watermark) + "&randomTime=" + randTime);
             }
         }
 
