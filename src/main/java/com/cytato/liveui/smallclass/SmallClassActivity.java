@@ -889,9 +889,9 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
     }
 
     @Override
-    public void onDiceCommand(String data, String method, int cmdId) {
+    public void onDiceCommand(String body, String cmd, int number) {
         if (interactView != null) {
-            interactView.send(data);
+            interactView.send(body);
         }
     }
 
@@ -919,16 +919,16 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
     }
 
     @Override
-    public void onResponder(String data, String method, String messageId, String result) {
+    public void onResponder(String body, String cmd, String winUserId, String winUserName) {
         if (interactView != null) {
-            interactView.send(data);
+            interactView.send(body);
         }
     }
 
     @Override
-    public void onTimerCommand(String data, String actionId, String toolId, String traceId, int cmdId) {
+    public void onTimerCommand(String body, String cmd, String cause, String state, int seconds) {
         if (interactView != null) {
-            interactView.send(data);
+            interactView.send(body);
         }
     }
 
@@ -1040,8 +1040,8 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
 
 
     @Override
-    public void onHandUp(String channelId, String peerId, boolean isHandUp) {
-        mTopWindowAreaRl.onHandUp(peerId, isHandUp);
+    public void onHandUp(String body, String uid, boolean isHandUp) {
+        mTopWindowAreaRl.onHandUp(uid, isHandUp);
     }
 
     private Unit onHandUp(String userId, boolean isHandUp) {
@@ -1102,23 +1102,23 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
     }
 
     @Override
-    public void onRollcall(String data) {
+    public void onRollcall(String body) {
         if (interactView != null) {
-            interactView.send(data);
+            interactView.send(body);
         }
     }
 
     @Override
-    public void onRedEnvelope(String data) {
+    public void onRedEnvelope(String body) {
         if (interactView != null) {
-            interactView.send(data);
+            interactView.send(body);
         }
     }
 
     @Override
-    public void onOnlineTestCmd(String data, int cmdId, String method, String isSolved, String rightChoice) {
+    public void onOnlineTestCmd(String body, int id, String cmd, String url, String args) {
         if (interactView != null) {
-            interactView.send(data);
+            interactView.send(body);
         }
     }
 
@@ -1149,9 +1149,9 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
     }
 
     @Override
-    public void onSmallClassGroup(SmallClassGroup group, boolean isUpdate) {
+    public void onSmallClassGroup(SmallClassGroup group, boolean isFirst) {
         mGroupRankIv.setVisibility(View.VISIBLE);
-        if (isUpdate) {
+        if (isFirst) {
             ToastUtils.show(this, "分组通知：你加入了" + group.getGroup_name() + "组");
         }
         mTopWindowAreaRl.setStudentGroup(group.getGroup_id(), true);

@@ -41,17 +41,17 @@ public interface SmallClassContract {
         /**
          * 掷骰子
          */
-        void onDiceCommand(String data, String method, int cmdId);
+        void onDiceCommand(String body, String cmd, int number);
 
         /**
          * 抢答
          */
-        void onResponder(String data, String method, String messageId, String result);
+        void onResponder(String body, String cmd, String winUserId, String winUserName);
 
         /**
          * 计时器
          */
-        void onTimerCommand(String data, String actionId, String toolId, String traceId, int cmdId);
+        void onTimerCommand(String body, String cmd, String cause, String state, int seconds);
 
         /**
          * 老师进出教室
@@ -86,7 +86,7 @@ public interface SmallClassContract {
         /**
          * 举手状态改变
          */
-        void onHandUp(String channelId, String peerId, boolean isHandUp);
+        void onHandUp(String body, String uid, boolean isHandUp);
 
         /**
          * 未定义的消息
@@ -96,17 +96,17 @@ public interface SmallClassContract {
         /**
          * 点名
          */
-        void onRollcall(String data);
+        void onRollcall(String body);
 
         /**
          * 红包
          */
-        void onRedEnvelope(String data);
+        void onRedEnvelope(String body);
 
         /**
          * 在线客观作答
          */
-        void onOnlineTestCmd(String data, int cmdId, String method, String isSolved, String rightChoice);
+        void onOnlineTestCmd(String body, int id, String cmd, String url, String args);
 
         /**
          * 网络质量
@@ -131,7 +131,7 @@ public interface SmallClassContract {
         /**
          * 分组情况
          */
-        void onSmallClassGroup(SmallClassGroup group, boolean isUpdate);
+        void onSmallClassGroup(SmallClassGroup group, boolean isFirst);
     }
 
     /**
@@ -167,7 +167,7 @@ public interface SmallClassContract {
         /**
          * 提交在线作答
          */
-        void sendTestAnswer(int type, String answer, StreamMessage.Callback callback);
+        void sendTestAnswer(int id, String answer, StreamMessage.Callback callback);
 
         /**
          * 抢答

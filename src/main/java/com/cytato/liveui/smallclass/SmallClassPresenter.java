@@ -134,8 +134,8 @@ public class SmallClassPresenter implements SmallClassContract.IPresenter {
         // The enter result goes to handleEnterResult, where code 0 means success.
         mWcrLiveRoom.enter(result -> handleEnterResult(result));
         mWcrLiveRoom.registerListener(new Room.SimpleListener() {
-            @Override public void onChangeStreamed(String aStreamId, String bStreamId) {
-                super.onChangeStreamed(aStreamId, bStreamId);
+            @Override public void onChangeStreamed(String oldId, String newId) {
+                super.onChangeStreamed(oldId, newId);
                 mViewInterface.onChangedStream();
             }
 
@@ -152,8 +152,8 @@ public class SmallClassPresenter implements SmallClassContract.IPresenter {
                 }
             }
 
-            @Override public void beginChangeStream(String aStreamId, String bStreamId) {
-                super.beginChangeStream(aStreamId, bStreamId);
+            @Override public void beginChangeStream(String oldId, String newId) {
+                super.beginChangeStream(oldId, newId);
                 mViewInterface.beginChangeStream();
             }
         });
@@ -186,7 +186,7 @@ public class SmallClassPresenter implements SmallClassContract.IPresenter {
 
         // Statuses other than 0 and 1 are ignored. The time value goes to the view unchanged.
         @Override
-        public void onClassStatusUpdate(int status, String text, long time) {
+        public void onClassStatusUpdate(int status, String room, long time) {
             // 0: class started, 1: class ended
             if (status == 0) {
                 mViewInterface.onStartClass(time);
@@ -208,8 +208,8 @@ public class SmallClassPresenter implements SmallClassContract.IPresenter {
          * 分组情况
          */
         @Override
-        public void onSmallClassGroup(SmallClassGroup group, boolean isTutor) {
-            mViewInterface.onSmallClassGroup(group, isTutor);
+        public void onSmallClassGroup(SmallClassGroup group, boolean isFirst) {
+            mViewInterface.onSmallClassGroup(group, isFirst);
         }
     };
 
@@ -219,34 +219,34 @@ public class SmallClassPresenter implements SmallClassContract.IPresenter {
          * 接受到在线客观作答
          */
         @Override
-        public void onOnlineTestCmd(String testId, int index, String answer, String type, String action) {
-            mViewInterface.onOnlineTestCmd(testId, index, answer, type, action);
+        public void onOnlineTestCmd(String body, int id, String cmd, String url, String args) {
+            mViewInterface.onOnlineTestCmd(body, id, cmd, url, args);
         }
 
         /**
          * 接到红包
          */
         @Override
-        public void onRedEnvelope(String id) {
-            super.onRedEnvelope(id);
-            mViewInterface.onRedEnvelope(id);
+        public void onRedEnvelope(String body) {
+            super.onRedEnvelope(body);
+            mViewInterface.onRedEnvelope(body);
         }
 
         /**
          * 收到roll call
          */
         @Override
-        public void onRollcall(String model) {
-            super.onRollcall(model);
-            mViewInterface.onRollcall(model);
+        public void onRollcall(String body) {
+            super.onRollcall(body);
+            mViewInterface.onRollcall(body);
         }
 
         /**
          * 接到抢答指令
          */
         @Override
-        public void onResponder(String id, String nickName, String answer, String type) {
-            mViewInterface.onResponder(id, nickName, answer, type);
+        public void onResponder(String body, String cmd, String winUserId, String winUserName) {
+            mViewInterface.onResponder(body, cmd, winUserId, winUserName);
         }
 
         @Override
@@ -259,34 +259,34 @@ public class SmallClassPresenter implements SmallClassContract.IPresenter {
          * 骰子
          */
         @Override
-        public void onDice(String userId, String nickName, int point) {
-            mViewInterface.onDiceCommand(userId, nickName, point);
+        public void onDice(String body, String cmd, int number) {
+            mViewInterface.onDiceCommand(body, cmd, number);
         }
 
         /**
          * 举手
          *
-         * @param status   true:举手
+         * @param handUp   true:举手
          */
         @Override
-        public void onHandUp(String userId, String nickName, boolean status) {
-            mViewInterface.onHandUp(userId, nickName, status);
+        public void onHandUp(String body, String uid, boolean handUp) {
+            mViewInterface.onHandUp(body, uid, handUp);
         }
 
         /**
          * 计时器消息
          */
         @Override
-        public void onTimer(String userId, String workId, String startTime, String endTime, int type) {
-            mViewInterface.onTimerCommand(userId, workId, startTime, endTime, type);
+        public void onTimer(String body, String cmd, String cause, String state, int seconds) {
+            mViewInterface.onTimerCommand(body, cmd, cause, state, seconds);
         }
 
         /**
          * 接收到在线阅读消息
          */
         @Override
-        public void onlineRead(String user, String nickName, String type, OnlineReadCmd.CommandBean.ArgsBean bean) {
-            super.onlineRead(user, nickName, type, bean);
+        public void onlineRead(String body, String id, String url, OnlineReadCmd.CommandBean.ArgsBean argsBean) {
+            super.onlineRead(body, id, url, argsBean);
             new CMDBean();
 
         }
@@ -355,8 +355,8 @@ public class SmallClassPresenter implements SmallClassContract.IPresenter {
     }
 
     @Override
-    public void sendTestAnswer(int type, String answer, StreamMessage.Callback callback) {
-        mRoomKitViewModel.sendTestAnswer(type, answer, callback);
+    public void sendTestAnswer(int id, String answer, StreamMessage.Callback callback) {
+        mRoomKitViewModel.sendTestAnswer(id, answer, callback);
     }
 
     @Override

@@ -127,24 +127,24 @@ public class SmallClassOnlineTestView extends FrameLayout {
                 });
     }
 
-    public void processMessage(int questionId, String type, String question, String result) {
-        if ("start".equals(type)) {
+    public void processMessage(int questionId, String cmd, String url, String args) {
+        if ("start".equals(cmd)) {
             if (currentQuestionId == questionId) {
                 Logger.d("onlinetest start question error:same id");
                 return;
             }
             currentQuestionId = questionId;
-            startArgs = result;
-            openQuestion(question);
+            startArgs = args;
+            openQuestion(url);
             bringToFront();
-        } else if ("stop".equals(type)) {
+        } else if ("stop".equals(cmd)) {
             if (currentQuestionId != questionId) {
                 Logger.d("onlinetest stop question error:no such id");
                 return;
             }
-            stopArgs = result;
+            stopArgs = args;
             showResult();
-        } else if ("closedialog".equals(type)) {
+        } else if ("closedialog".equals(cmd)) {
             currentQuestionId = -1;
         }
     }

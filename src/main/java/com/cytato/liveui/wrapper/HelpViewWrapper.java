@@ -234,8 +234,8 @@ public class HelpViewWrapper {
             }
 
             @Override
-            public void onPageError(String url, int type, String message) {
-                super.onPageError(url, type, message);
+            public void onPageError(String url, int errorCode, String message) {
+                super.onPageError(url, errorCode, message);
                 errorCount++;
                 if (mNetErrorLayout != null) {
                     mNetErrorLayout.setVisibility(View.VISIBLE);

@@ -62,7 +62,7 @@ public interface TopWindowContract {
 
         FrameLayout getTeacherAvatarPlayView();
 
-        boolean shouldChangeVideoStatus(String streamId);
+        boolean shouldChangeVideoStatus(String userId);
     }
 
     interface IPresenter extends BasePresenter {

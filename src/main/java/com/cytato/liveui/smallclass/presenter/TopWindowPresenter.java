@@ -56,7 +56,7 @@ public class TopWindowPresenter implements TopWindowContract.IPresenter {
 
     private RecordingViewModel.Listener selfListener = new RecordingViewModel.SimpleListener() {
         @Override
-        public void onUpdateVideoStatus(boolean open, boolean forced) {
+        public void onUpdateVideoStatus(boolean open, boolean fromBackground) {
             mSelf.setVideoOpen(open);
             mSelf.setDeviceStatus(open ? 1 : 2);
             // A teacher-driven close is remembered so it can be re-applied when the teacher
@@ -77,7 +77,7 @@ public class TopWindowPresenter implements TopWindowContract.IPresenter {
         }
 
         @Override
-        public void onUpdateAudioStatus(boolean isOpen, boolean forced, boolean isAudioRoom) {
+        public void onUpdateAudioStatus(boolean isOpen, boolean forAll, boolean fromBackground) {
             // In "super" mode, an open request never changes the local mic state; it only redraws
             // the current state. Close requests are still applied.
             if ("super".equals(mWcrContext.getRoomConfigInfo().getSmallClassMode()) && isOpen) {
@@ -90,12 +90,12 @@ public class TopWindowPresenter implements TopWindowContract.IPresenter {
             mViewInterface.setAudioStatus(mSelf);
 
             if (isOpen && mViewInterface != null) {
-                // forced distinguishes the room-wide mute from a per-user change.
-                String msg = forced ? "老师已取消全体禁麦" : "老师打开了您的麦克风";
+                // forAll distinguishes the room-wide mute from a per-user change.
+                String msg = forAll ? "老师已取消全体禁麦" : "老师打开了您的麦克风";
                 ToastUtils.show(((View)mViewInterface).getContext(),
                         msg);
             } else {
-                String msg = forced ? "老师已开启全体禁麦" : "老师关闭了您的麦克风";
+                String msg = forAll ? "老师已开启全体禁麦" : "老师关闭了您的麦克风";
                 ToastUtils.show(((View)mViewInterface).getContext(),
                         msg);
             }
@@ -250,9 +250,9 @@ public class TopWindowPresenter implements TopWindowContract.IPresenter {
         }
 
         @Override
-        public void onAward(List<MessageAward.Award> list, int source) {
-            // Source 0 is passed to the view as true.
-            mViewInterface.onAward(list, source == 0, mSelf.getUserId());
+        public void onAward(List<MessageAward.Award> list, int type) {
+            // Type 0 is passed to the view as true.
+            mViewInterface.onAward(list, type == 0, mSelf.getUserId());
         }
 
         @Override
@@ -268,12 +268,11 @@ public class TopWindowPresenter implements TopWindowContract.IPresenter {
         }
 
         @Override
-        public void onFloatToPreview(String streamId) {
-            mViewInterface.onFloatToPreview(streamId);
-            // The stream id is used as the key for both collections, which otherwise hold user
-            // ids.
-            cacheUsers.remove(streamId);
-            platformUsers.remove(streamId);
+        public void onFloatToPreview(String actorId) {
+            mViewInterface.onFloatToPreview(actorId);
+            // The actor id is used as the key for both collections, which hold user ids.
+            cacheUsers.remove(actorId);
+            platformUsers.remove(actorId);
         }
 
         @Override
@@ -285,8 +284,8 @@ public class TopWindowPresenter implements TopWindowContract.IPresenter {
         }
 
         @Override
-        public void onFloatVideoPosChanged(String id, float x, float y, float width, float height, boolean isFullscreenStream) {
-            mViewInterface.onFloatVideoPosChanged(id, x, y, width, height, isFullscreenStream);
+        public void onFloatVideoPosChanged(String actorId, float width, float height, float x, float y, boolean animate) {
+            mViewInterface.onFloatVideoPosChanged(actorId, width, height, x, y, animate);
         }
 
         @Override

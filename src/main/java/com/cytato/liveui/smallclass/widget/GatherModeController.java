@@ -608,15 +608,15 @@ public class GatherModeController {
                 isGatherMode = isGather;
             }
             @Override
-            public void onGatherModeOpenMusic(String name, String url, boolean foreShow) {
+            public void onGatherModeOpenMusic(String name, String url, boolean pause) {
                 if(!isGatherMode || paused) {
                     return;
                 }
-                // Music loops. With foreShow set it is prepared but left paused until a play
+                // Music loops. With pause set it is prepared but left paused until a play
                 // control arrives.
                 mediaPlayer.prepare(url);
                 mediaPlayer.setRepeat(true);
-                if(foreShow) {
+                if(pause) {
                     mediaPlayer.pause();
                 } else {
                     mediaPlayer.start();

@@ -800,8 +800,8 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
 
         roomViewModel.addListener(new RoomViewModel.SimpleListener() {
             @Override
-            public void onDocAuthorize(boolean docAuth, String[] roleList) {
-                super.onDocAuthorize(docAuth, roleList);
+            public void onDocAuthorize(boolean docAuth, String[] authorizedIds) {
+                super.onDocAuthorize(docAuth, authorizedIds);
                 // Toasts fire only on a change of state, not on a repeated value.
                 if (!docAuthorized && docAuth) {
                     Toast.makeText(hostActivity, "你现在可以操作课件了!", Toast.LENGTH_SHORT).show();
@@ -848,8 +848,8 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
             }
 
             @Override
-            public void onClassStatusUpdate(int state, String reason, long serverTime) {
-                super.onClassStatusUpdate(state, reason, serverTime);
+            public void onClassStatusUpdate(int state, String room, long serverTime) {
+                super.onClassStatusUpdate(state, room, serverTime);
                 // State 0 revokes drawing, clears pre-class strokes and forgets lastAuthorize so
                 // nothing is restored later.
                 if (state == 0) {
@@ -1532,7 +1532,7 @@ public class SmallClassDocumentFragment extends Fragment implements DocumentView
         retryConnectCount++;
         robotPenService.setScanCallback(new RobotScanCallback() {
             @Override
-            public void onResult(BluetoothDevice device, int rssi, boolean isConnect) {
+            public void onResult(BluetoothDevice device, int rssi, boolean connectable) {
                 // The first device found stops the scan. Its address becomes penMacAddress before
                 // the pairing dialog is posted.
                 stopScan();

@@ -1585,8 +1585,8 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
     }
 
     @Override
-    public boolean shouldChangeVideoStatus(String streamId) {
-        return mStudentScrollView.shouldChangeVideoStatus(streamId);
+    public boolean shouldChangeVideoStatus(String userId) {
+        return mStudentScrollView.shouldChangeVideoStatus(userId);
     }
 
     /**
