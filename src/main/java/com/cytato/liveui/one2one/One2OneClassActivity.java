@@ -337,7 +337,7 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
             }
 
             @Override
-            public void addDanmuMessage(int type, int pri, String content) {
+            public void addDanmuMessage(int isTeacher, int isSelf, String msg) {
 
             }
 

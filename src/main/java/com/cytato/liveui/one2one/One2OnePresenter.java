@@ -427,7 +427,7 @@ public class One2OnePresenter implements One2OneContract.Presenter {
             }
 
             @Override
-            public void onFullScreenChanged(boolean isShow, String url) {
+            public void onFullScreenChanged(boolean isShow, String streamId) {
                 if (isShow) {
                     // Going full screen is forwarded as a float of size 1 by 1 at 0,0 with an
                     // empty user id, and leaving full screen as onFloatToPreview with an empty

@@ -134,8 +134,8 @@ public class SmallClassPresenter implements SmallClassContract.IPresenter {
         // The enter result goes to handleEnterResult, where code 0 means success.
         mWcrLiveRoom.enter(result -> handleEnterResult(result));
         mWcrLiveRoom.registerListener(new Room.SimpleListener() {
-            @Override public void onChangeStreamed(String oldId, String newId) {
-                super.onChangeStreamed(oldId, newId);
+            @Override public void onChangeStreamed(String oldStreamService, String newStreamService) {
+                super.onChangeStreamed(oldStreamService, newStreamService);
                 mViewInterface.onChangedStream();
             }
 
@@ -152,8 +152,8 @@ public class SmallClassPresenter implements SmallClassContract.IPresenter {
                 }
             }
 
-            @Override public void beginChangeStream(String oldId, String newId) {
-                super.beginChangeStream(oldId, newId);
+            @Override public void beginChangeStream(String oldStreamService, String newStreamService) {
+                super.beginChangeStream(oldStreamService, newStreamService);
                 mViewInterface.beginChangeStream();
             }
         });

@@ -87,20 +87,20 @@ public class TimerView extends NewDragViewLimit {
      * 更新页面
      *
      * @param cmd
-     * @param cmdDesc
-     * @param subCmd
-     * @param num
+     * @param cause
+     * @param state
+     * @param seconds
      */
-    public void updateTimer(String cmd, String cmdDesc, String subCmd, int num) {
-        processCmd(cmd, cmdDesc, subCmd, num);
+    public void updateTimer(String cmd, String cause, String state, int seconds) {
+        processCmd(cmd, cause, state, seconds);
     }
 
-    private void sync(String cmd, String cmdDesc, int second) {
-        mSeconds = second;
+    private void sync(String state, String cause, int seconds) {
+        mSeconds = seconds;
         ArrayList arrayList = getHourAndMinutes(mSeconds);
         setText(arrayList, mTvOne, mTvTwo, mTvThree, mTvFour);
         mHandler.removeCallbacks(mRunnable);
-        switch (cmd) {
+        switch (state) {
             case "start":
                 start(mSeconds);
                 break;
@@ -113,9 +113,9 @@ public class TimerView extends NewDragViewLimit {
                 mHandler.removeCallbacks(mRunnable);
                 break;
             case "close":
-                if ("reset".equals(cmdDesc) || "close".equals(cmdDesc)) {
+                if ("reset".equals(cause) || "close".equals(cause)) {
 
-                } else if ("restart".equals(cmdDesc)) {
+                } else if ("restart".equals(cause)) {
 
                 }
                 mHandler.removeCallbacks(mRunnable);
@@ -125,11 +125,11 @@ public class TimerView extends NewDragViewLimit {
         }
     }
 
-    private void processCmd(String cmd, String cmdDesc, String subCmd, int num) {
+    private void processCmd(String cmd, String cause, String state, int seconds) {
         setTextColor(false, mTvOne, mTvTwo, mTvThree, mTvFour);
         switch (cmd) {
             case "start":
-                start(num);
+                start(seconds);
                 break;
             case "continue":
                 setVisibility(VISIBLE);
@@ -141,9 +141,9 @@ public class TimerView extends NewDragViewLimit {
                 mHandler.removeCallbacks(mRunnable);
                 break;
             case "close":
-                if ("reset".equals(cmdDesc) || "close".equals(cmdDesc)) {
+                if ("reset".equals(cause) || "close".equals(cause)) {
 
-                } else if ("restart".equals(cmdDesc)) {
+                } else if ("restart".equals(cause)) {
 
                 }
                 mHandler.removeCallbacks(mRunnable);
@@ -151,7 +151,7 @@ public class TimerView extends NewDragViewLimit {
                 PlayerManagerUtil.getInstance(getContext()).stop();
                 break;
             case "sync":
-                sync(subCmd, cmdDesc, num);
+                sync(state, cause, seconds);
                 break;
         }
     }

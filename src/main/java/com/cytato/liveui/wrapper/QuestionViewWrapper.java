@@ -133,13 +133,13 @@ public class QuestionViewWrapper {
     /**
      * 开始问答
      */
-    public void startQuestionAndAnswer(String url, String type, int questionId, String roomId, WcrClassJoinInfo joinInfo) {
+    public void startQuestionAndAnswer(String url, String type, int questionId, String cmd, WcrClassJoinInfo joinInfo) {
 
         if (!mIsInit) {
             return;
         }
 
-        String questionInfo = roomId + "," + questionId + "," + type + "," + url;
+        String questionInfo = cmd + "," + questionId + "," + type + "," + url;
         // A repeated start for the id already open is ignored, so the page is not reloaded.
         if (this.questionId == questionId) {
             logTag("onlinetest", "start question error:same id");

@@ -378,9 +378,9 @@ public class DanmakuSettingDialog extends BaseDialogFragment {
         void onFullScreenSelected(DialogFragment dialog);
 
         /**
-         * progress is mTransparency at the moment of the report: either a drag result after the 30
+         * transparency is mTransparency at the moment of the report: either a drag result after the 30
          * floor, or 100 from reset.
          */
-        void onTransparencySelected(DialogFragment dialog, int progress);
+        void onTransparencySelected(DialogFragment dialog, int transparency);
     }
 }

@@ -330,9 +330,9 @@ public class LargeClassSettingDialog extends BaseDialogFragment {
         void onHelpSwitch(DialogFragment dialogFragment);
 
         /**
-         * netType receives the tapped grid position.
+         * position is the tapped grid position.
          */
-        void onSwitchLine(DialogFragment dialogFragment, int netType);
+        void onSwitchLine(DialogFragment dialogFragment, int position);
 
         void onDanmakuStatuseChanged(DialogFragment dialogFragment, boolean status);
 
