@@ -138,7 +138,7 @@ class SchedulePeriodViewModel : ViewModel() {
         // Cancel the previous request so a slower, older reply cannot overwrite newer results.
         disposable?.dispose()
 
-        disposable = repository.fetchTeacherNicknames(orderStatistics.id)
+        disposable = repository.fetchClassSlots(orderStatistics.id)
             .flatMap {
                 // Keys the server returns are dropped by exact string match, so they must use the
                 // CommonUtils.toDatestring format. Only the remaining keys go to the teacher

@@ -52,7 +52,7 @@ class ScheduleRepository {
         return RetrofitManager.apiV2Apis.arrangeClassesByDateTimeSlot(body)
     }
 
-    fun fetchTeacherNicknames(orderId: Int): Observable<RootResponse<List<String>>> {
+    fun fetchClassSlots(orderId: Int): Observable<RootResponse<List<String>>> {
         return RetrofitManager.apiV2Apis.classQuerySlots(orderId)
     }
 

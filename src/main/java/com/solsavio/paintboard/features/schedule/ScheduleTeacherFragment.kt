@@ -114,7 +114,7 @@ class ScheduleTeacherFragment : Fragment() {
             requireView().findViewById<TextView>(R.id.tv_gender_male).isSelected = gender == 1
             requireView().findViewById<TextView>(R.id.tv_gender_female).isSelected = gender == 2
         }
-        viewModel.number.observe(viewLifecycleOwner, Observer { gender ->
+        viewModel.gender.observe(viewLifecycleOwner, Observer { gender ->
             updateGender(gender)
         })
         // Clicks change only the highlighted option. The view model is not told until btn_filter

@@ -15,19 +15,19 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
 /**
- * A paged teacher list filtered by number, flag and query. init must be called before any page is
+ * A paged teacher list filtered by gender, flag and query. init must be called before any page is
  * requested.
  */
 abstract class ScheduleTeacherViewModel : ListViewModel<AvailableOrderTeacher>() {
-	private val numberLiveData: MutableLiveData<Int> by lazy(ZeroNumberSupplier)
+	private val genderLiveData: MutableLiveData<Int> by lazy(ZeroNumberSupplier)
 	private val booleanLiveData: MutableLiveData<Boolean> by lazy(FalseFlagSupplier)
 	/**
-	 * True when number is non-zero or flag is true. For example, number 0 with flag false gives
-	 * false, and number 2 gives true.
+	 * True when gender is non-zero or flag is true. For example, gender 0 with flag false gives
+	 * false, and gender 2 gives true.
 	 */
 	private val computedFlagLiveData: MutableLiveData<Boolean> by lazy { //计算值
 		MutableLiveData<Boolean>().apply {
-			value = (numberLiveData.value ?: 0).let { //getValue().orElse(0)
+			value = (genderLiveData.value ?: 0).let { //getValue().orElse(0)
 				i -> 0 != i || CommonUtils.booleanOrFalse(booleanLiveData.value)
 			}
 		}
@@ -40,8 +40,8 @@ abstract class ScheduleTeacherViewModel : ListViewModel<AvailableOrderTeacher>()
 	val computedFlag: LiveData<Boolean> get() {
 		return computedFlagLiveData
 	}
-	val number: LiveData<Int> get() {
-		return numberLiveData
+	val gender: LiveData<Int> get() {
+		return genderLiveData
 	}
 	val query: LiveData<String> get() {
 		return queryLiveData
@@ -50,10 +50,10 @@ abstract class ScheduleTeacherViewModel : ListViewModel<AvailableOrderTeacher>()
 	private var orderStatistics: OrderStatistics? = null
 
 	/**
-	 * Recomputes computedFlag on every change to number or flag. It is registered in init.
+	 * Recomputes computedFlag on every change to gender or flag. It is registered in init.
 	 */
 	private val dataObserver = Observer<Any> {
-		computedFlagLiveData.value = (numberLiveData.value ?: 0).let { //getValue().orElse(0)
+		computedFlagLiveData.value = (genderLiveData.value ?: 0).let { //getValue().orElse(0)
 			i -> 0 != i || CommonUtils.booleanOrFalse(booleanLiveData.value)
 		}
 	}
@@ -61,19 +61,19 @@ abstract class ScheduleTeacherViewModel : ListViewModel<AvailableOrderTeacher>()
 	fun init(ordersStatistics: OrderStatistics) {
 		this.orderStatistics = ordersStatistics
 		// observeForever has no lifecycle owner, so onCleared must remove both observers.
-		numberLiveData.observeForever(dataObserver)
+		genderLiveData.observeForever(dataObserver)
 		booleanLiveData.observeForever(dataObserver)
 	}
 
 	/**
-	 * Writes only when something differs. Number is set before flag, so dataObserver runs once
+	 * Writes only when something differs. Gender is set before flag, so dataObserver runs once
 	 * with the old flag in between.
 	 */
-	fun setSelection(selectedNumber: Int, flag: Boolean) {
-		val oldSelectedNumber = numberLiveData.value
-		if (oldSelectedNumber == null || selectedNumber != oldSelectedNumber
+	fun setSelection(selectedGender: Int, flag: Boolean) {
+		val oldSelectedGender = genderLiveData.value
+		if (oldSelectedGender == null || selectedGender != oldSelectedGender
 			|| flag != booleanLiveData.value) {
-			this.numberLiveData.value = selectedNumber
+			this.genderLiveData.value = selectedGender
 			this.booleanLiveData.value = flag
 		}
 	}
@@ -94,7 +94,7 @@ abstract class ScheduleTeacherViewModel : ListViewModel<AvailableOrderTeacher>()
 			repository: ScheduleRepository,
 			page: Int,
 			orderStatistics: OrderStatistics,
-			number: Int,
+			gender: Int,
 			query: String,
 			flag: Boolean): Observable<RootResponse<PagingResponse<AvailableOrderTeacher>>>
 
@@ -103,7 +103,7 @@ abstract class ScheduleTeacherViewModel : ListViewModel<AvailableOrderTeacher>()
 
 		// A null value becomes 0, "" or false. The query is trimmed before sending.
 		return searchTeacher(repository, page, orderStatistics,
-				CommonUtils.intOrZero(numberLiveData.value),
+				CommonUtils.intOrZero(genderLiveData.value),
 						queryLiveData.value?.trim() ?: "",
 						CommonUtils.booleanOrFalse(booleanLiveData.value))
 				.subscribeOn(Schedulers.io())
@@ -123,7 +123,7 @@ abstract class ScheduleTeacherViewModel : ListViewModel<AvailableOrderTeacher>()
 		}
 
 		return searchTeacher(repository, 1, orderStatistics,
-					CommonUtils.intOrZero(numberLiveData.value),
+					CommonUtils.intOrZero(genderLiveData.value),
 					queryLiveData.value?.trim() ?: "",
 					CommonUtils.booleanOrFalse(booleanLiveData.value))
 				.subscribeOn(Schedulers.io())
@@ -133,7 +133,7 @@ abstract class ScheduleTeacherViewModel : ListViewModel<AvailableOrderTeacher>()
 
 	override fun onCleared() {
 		super.onCleared()
-		numberLiveData.removeObserver(dataObserver)
+		genderLiveData.removeObserver(dataObserver)
 		booleanLiveData.removeObserver(dataObserver)
 	}
 }

@@ -8,13 +8,13 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
 class ScheduleTeacherViewModelStep1Impl : ScheduleTeacherViewModel() {
-	override fun searchTeacher(repository: ScheduleRepository, page: Int, orderStatistics: OrderStatistics, number: Int, query: String, flag: Boolean): Observable<RootResponse<PagingResponse<AvailableOrderTeacher>>> {
-		// Paged on the server by order id. Note the order: query is passed before number here.
+	override fun searchTeacher(repository: ScheduleRepository, page: Int, orderStatistics: OrderStatistics, gender: Int, query: String, flag: Boolean): Observable<RootResponse<PagingResponse<AvailableOrderTeacher>>> {
+		// Paged on the server by order id. Note the order: query is passed before gender here.
 		return repository.fetchAvailableOrderTeachers(
 				orderStatistics.id,
 				page,
 				query,
-				number,
+				gender,
 				flag)
 				.subscribeOn(Schedulers.io())
 	}

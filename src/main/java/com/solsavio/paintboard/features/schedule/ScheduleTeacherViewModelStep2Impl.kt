@@ -26,7 +26,7 @@ class ScheduleTeacherViewModelStep2Impl : ScheduleTeacherViewModel() {
 	 * The page argument is unused, so every page request gets the same full list for this order,
 	 * course and time. ResponseMapper wraps it into a PagingResponse.
 	 */
-	override fun searchTeacher(repository: ScheduleRepository, page: Int, orderStatistics: OrderStatistics, number: Int, query: String, flag: Boolean): Observable<RootResponse<PagingResponse<AvailableOrderTeacher>>> {
+	override fun searchTeacher(repository: ScheduleRepository, page: Int, orderStatistics: OrderStatistics, gender: Int, query: String, flag: Boolean): Observable<RootResponse<PagingResponse<AvailableOrderTeacher>>> {
 		val time = this.selectedTime ?: throw IllegalStateException("The function init(selectedTime: Date) must be invoked first")
 
 		return repository.fetchAvailableTeachersByTime(
@@ -34,7 +34,7 @@ class ScheduleTeacherViewModelStep2Impl : ScheduleTeacherViewModel() {
 				orderStatistics.course.id,
 				time,
 				query,
-				number,
+				gender,
 				flag)
 				.map(ResponseMapper)
 				.subscribeOn(Schedulers.io())
