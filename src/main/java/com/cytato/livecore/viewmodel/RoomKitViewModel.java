@@ -406,9 +406,9 @@ public class RoomKitViewModel extends AbstractViewModel {
      * The api name comes from the caller, so this one builder serves whatever red packet api the
      * caller passes. The message goes directly to the teacher.
      */
-    public void sendRedPacketToService(String redPacket, UserRedPacketInfo redPacketInfo, final StreamMessage.Callback callback) {
+    public void sendRedPacketToService(String api, UserRedPacketInfo redPacketInfo, final StreamMessage.Callback callback) {
         RedPacketMsg redPacketMsg = new RedPacketMsg();
-        redPacketMsg.setApi(redPacket);
+        redPacketMsg.setApi(api);
         redPacketMsg.setVersion("1.0");
         RedPacketMsg.CommandBean commonBean = new RedPacketMsg.CommandBean();
         commonBean.setCmd(redPacketInfo.getCmd());

@@ -58,10 +58,10 @@ public class RedPacketInteractionViewWrapper {
         /**
          * 上报数据
          *
-         * @param type redPacket 转发红包message
+         * @param api redPacket 转发红包message
          * @param info
          */
-        void reportToService(String type, UserRedPacketInfo info);
+        void reportToService(String api, UserRedPacketInfo info);
 
     }
 
