@@ -29,12 +29,9 @@ class UpdatePwdActivity : BaseActivity() {
 
     @SuppressLint("CheckResult")
     private fun resetPassword() {
-        val editCurrentPwd = findViewById<EditText>(R.id.et_current_pwd)
-        val oldPwd = editCurrentPwd.text.trim().toString()
-        val editNewPwd = findViewById<EditText>(R.id.et_new_pwd)
-        val newPwd = editNewPwd.text.trim().toString()
-        val editConfirmPwd = findViewById<EditText>(R.id.et_confirm_new_pwd)
-        val newPwd2 = editConfirmPwd.text.trim().toString()
+        val oldPwd = findViewById<EditText>(R.id.et_current_pwd).text.trim().toString()
+        val newPwd = findViewById<EditText>(R.id.et_new_pwd).text.trim().toString()
+        val newPwd2 = findViewById<EditText>(R.id.et_confirm_new_pwd).text.trim().toString()
         // All three values are trimmed, so both comparisons and the request ignore surrounding
         // spaces.
         val passwordsMatch = newPwd == newPwd2
@@ -63,12 +60,9 @@ class UpdatePwdActivity : BaseActivity() {
     }
 
     private fun updateConfirmButton() {
-        val editCurrentPwd = findViewById<EditText>(R.id.et_current_pwd)
-        val currentPassword = editCurrentPwd.text.trim().toString()
-        val editNewPwd = findViewById<EditText>(R.id.et_new_pwd)
-        val newPassword = editNewPwd.text.trim().toString()
-        val editConfirmPwd = findViewById<EditText>(R.id.et_confirm_new_pwd)
-        val confirmPassword = editConfirmPwd.text.trim().toString()
+        val currentPassword = findViewById<EditText>(R.id.et_current_pwd).text.trim().toString()
+        val newPassword = findViewById<EditText>(R.id.et_new_pwd).text.trim().toString()
+        val confirmPassword = findViewById<EditText>(R.id.et_confirm_new_pwd).text.trim().toString()
         val btnConfirm = findViewById<Button>(R.id.btn_confirm)
         // The current password only has to be non-empty. Both new entries must match
         // usernameRegex.
