@@ -39,7 +39,7 @@ public class OnlineTestResultMsg {
     public static class Command {
         private Question args;
         private String cmd;
-        private int id;
+        private long id;
 
         public Question getArgs() {
             return args;
@@ -49,7 +49,7 @@ public class OnlineTestResultMsg {
             return cmd;
         }
 
-        public int getId() {
+        public long getId() {
             return id;
         }
 
@@ -61,7 +61,7 @@ public class OnlineTestResultMsg {
             this.cmd = cmd;
         }
 
-        public void setId(int id) {
+        public void setId(long id) {
             this.id = id;
         }
 

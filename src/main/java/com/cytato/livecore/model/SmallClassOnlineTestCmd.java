@@ -76,7 +76,10 @@ public class SmallClassOnlineTestCmd {
          */
         private long timestamp;
         private String url;
-        private int id;
+        /**
+         * id is a long like timestamp: the sample's 1523940306244 also exceeds the int maximum.
+         */
+        private long id;
 
         public Args getArgs() {
             return args;
@@ -86,7 +89,7 @@ public class SmallClassOnlineTestCmd {
             return cmd;
         }
 
-        public int getId() {
+        public long getId() {
             return id;
         }
 
@@ -118,7 +121,7 @@ public class SmallClassOnlineTestCmd {
             this.cmd = cmd;
         }
 
-        public void setId(int id) {
+        public void setId(long id) {
             this.id = id;
         }
 

@@ -302,7 +302,7 @@ public class ApiManger {
         return apiService.submitAnswerResult(mapParams).retryWhen(new ApiErrorRetry());
     }
 
-    public Observable<ApiResult> submitAnswer(int tid, WcrClassJoinInfo info, String option) {
+    public Observable<ApiResult> submitAnswer(long tid, WcrClassJoinInfo info, String option) {
         Map<String, String> mapParams = new HashMap<>();
         mapParams.put("cid", info.getClassInfo().getClassUUID());
         mapParams.put("ctype", String.valueOf(info.getClassInfo().getClasstype()));

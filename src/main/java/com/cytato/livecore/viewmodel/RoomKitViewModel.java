@@ -166,7 +166,7 @@ public class RoomKitViewModel extends AbstractViewModel {
                         // Absent fields default to mode 1 and to 0 for the timestamp and teacher
                         // ids, so listeners always find all four keys in args.
                         int mode = jsonObj.optInt("mode", 1);
-                        int timestamp = jsonObj.optInt("timestamp", 0);
+                        long timestamp = jsonObj.optLong("timestamp", 0);
                         int ms_teacher_id = jsonObj.optInt("ms_teacher_id", 0);
                         int we_teacher_id = jsonObj.optInt("we_teacher_id", 0);
 
@@ -459,7 +459,7 @@ public class RoomKitViewModel extends AbstractViewModel {
      * The answer is sent directly to the teacher with cmd "report" under the given id. No question
      * id is included, unlike submitAnswerToTeacher().
      */
-    public void sendTestAnswer(int id, String answer, final StreamMessage.Callback callback) {
+    public void sendTestAnswer(long id, String answer, final StreamMessage.Callback callback) {
         OnlineTestResultMsg resultMsg = new OnlineTestResultMsg();
         resultMsg.setApi("onlineTest");
         resultMsg.setVersion("1.0");
@@ -600,7 +600,7 @@ public class RoomKitViewModel extends AbstractViewModel {
 
         void onSign();
 
-        void onOnlineTestCmd(String body, int id, String cmd, String url, String args);
+        void onOnlineTestCmd(String body, long id, String cmd, String url, String args);
 
         void redPacket(String body, String api, RedPacketCmd.CommandBean commandBean);
 
@@ -668,7 +668,7 @@ public class RoomKitViewModel extends AbstractViewModel {
         }
 
         @Override
-        public void onOnlineTestCmd(String body, int id, String cmd, String url, String args) {
+        public void onOnlineTestCmd(String body, long id, String cmd, String url, String args) {
 
         }
 

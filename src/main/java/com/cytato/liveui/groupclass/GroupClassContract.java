@@ -68,9 +68,9 @@ public interface GroupClassContract {
         void onHandUp(String body, String uid, boolean handUp);
 
         /**
-         * id is an int, not a boolean, matching the int id in sendTestAnswer.
+         * id is a long, not a boolean, matching the long id in sendTestAnswer.
          */
-        void onOnlineTestCmd(String body, int id, String cmd, String url, String args);
+        void onOnlineTestCmd(String body, long id, String cmd, String url, String args);
 
         /**
          * time is a long. Keep it long at every call site to avoid narrowing.
@@ -135,7 +135,7 @@ public interface GroupClassContract {
          * The outcome is reported through the StreamMessage callback rather than a return value.
          * sendHandUp follows the same pattern.
          */
-        void sendTestAnswer(int id, String option, StreamMessage.Callback callback);
+        void sendTestAnswer(long id, String option, StreamMessage.Callback callback);
 
         void initInteractionWrapper(InteractionWebView webViewInteraction);
         int getLianMaiHandupKeepTime();

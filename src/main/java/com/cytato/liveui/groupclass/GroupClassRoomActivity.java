@@ -1548,7 +1548,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
     }
 
     @Override
-    public void onOnlineTestCmd(String body, int id, String cmd, String url, String args) {
+    public void onOnlineTestCmd(String body, long id, String cmd, String url, String args) {
         // Only "start" and "closedialog" change visibility. Every command is still passed on.
         if ("start".equals(cmd)) {
             mOnlineTestView.setVisibility(View.VISIBLE);

@@ -272,7 +272,7 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
         }
 
         @Override
-        public void onOnlineTestCmd(String body, int id, String cmd, String url, String args) {
+        public void onOnlineTestCmd(String body, long id, String cmd, String url, String args) {
             if (mView != null) {
                 mView.onOnlineTestCmd(body, id, cmd, url, args);
             }
@@ -839,7 +839,7 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
     }
 
     @Override
-    public void sendTestAnswer(int idKey, String answer, StreamMessage.Callback callback) {
+    public void sendTestAnswer(long idKey, String answer, StreamMessage.Callback callback) {
         if (mRoomKitViewModel != null) {
             mRoomKitViewModel.sendTestAnswer(idKey, answer, callback);
         }

@@ -73,7 +73,7 @@ class SmallClassTestOnlineAction(
 
     }
 
-    private fun handleStart(id: Int, url: String, args: String) {
+    private fun handleStart(id: Long, url: String, args: String) {
         interactView?.show(this)
         if (param.currentQuestionId == id) {
             InteractionLog.d(TAG, "onlinetest start question error:same id")
@@ -111,7 +111,7 @@ class SmallClassTestOnlineAction(
 
     }
 
-    private fun handleStop(id: Int, url: String, args: String) {
+    private fun handleStop(id: Long, url: String, args: String) {
         if (param.currentQuestionId != id) {
             InteractionLog.d(TAG, "onlinetest stop question error:no such id")
             return
@@ -121,7 +121,7 @@ class SmallClassTestOnlineAction(
         showResult()
     }
 
-    private fun sendTestAnswer(id: Int, result: String, callback: StreamMessage.Callback) {
+    private fun sendTestAnswer(id: Long, result: String, callback: StreamMessage.Callback) {
         val response = OnlineTestResultMsg()
         response.api = "onlineTest"
         response.version = "1.0"
@@ -208,7 +208,7 @@ class SmallClassTestOnlineAction(
     }
 
     inner class Param {
-        var currentQuestionId = -1
+        var currentQuestionId = -1L
         var startArgs = ""
         var stopArgs = ""
     }
@@ -221,14 +221,14 @@ class SmallClassTestOnlineAction(
         val cmd = json.optJSONObject("command").optString("cmd")
         when (cmd) {
             ONLINE_TEST_CMD_START -> {
-                val id = json.optJSONObject("command").optInt("id")
+                val id = json.optJSONObject("command").optLong("id")
                 val url = json.optJSONObject("command").optString("url")
                 val args = json.optJSONObject("command").optJSONObject("args").toString()
                 InteractionLog.d(TAG, "statt:$args")
                 handleStart(id, url, args)
             }
             ONLINE_TEST_CMD_STOP -> {
-                val id = json.optJSONObject("command").optInt("id")
+                val id = json.optJSONObject("command").optLong("id")
                 val url = json.optJSONObject("command").optString("url")
                 val args = json.optJSONObject("command").optJSONObject("args").toString()
                 InteractionLog.d(TAG, "stop:$args")

@@ -1116,7 +1116,7 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
     }
 
     @Override
-    public void onOnlineTestCmd(String body, int id, String cmd, String url, String args) {
+    public void onOnlineTestCmd(String body, long id, String cmd, String url, String args) {
         if (interactView != null) {
             interactView.send(body);
         }

@@ -106,7 +106,7 @@ public interface SmallClassContract {
         /**
          * 在线客观作答
          */
-        void onOnlineTestCmd(String body, int id, String cmd, String url, String args);
+        void onOnlineTestCmd(String body, long id, String cmd, String url, String args);
 
         /**
          * 网络质量
@@ -167,7 +167,7 @@ public interface SmallClassContract {
         /**
          * 提交在线作答
          */
-        void sendTestAnswer(int id, String answer, StreamMessage.Callback callback);
+        void sendTestAnswer(long id, String answer, StreamMessage.Callback callback);
 
         /**
          * 抢答

@@ -219,7 +219,7 @@ public class SmallClassPresenter implements SmallClassContract.IPresenter {
          * 接受到在线客观作答
          */
         @Override
-        public void onOnlineTestCmd(String body, int id, String cmd, String url, String args) {
+        public void onOnlineTestCmd(String body, long id, String cmd, String url, String args) {
             mViewInterface.onOnlineTestCmd(body, id, cmd, url, args);
         }
 
@@ -355,7 +355,7 @@ public class SmallClassPresenter implements SmallClassContract.IPresenter {
     }
 
     @Override
-    public void sendTestAnswer(int id, String answer, StreamMessage.Callback callback) {
+    public void sendTestAnswer(long id, String answer, StreamMessage.Callback callback) {
         mRoomKitViewModel.sendTestAnswer(id, answer, callback);
     }
 

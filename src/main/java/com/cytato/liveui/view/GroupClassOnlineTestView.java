@@ -43,7 +43,7 @@ public class GroupClassOnlineTestView extends FrameLayout {
      * -1 means no question is open. A start with the same id is ignored, a stop only acts on the
      * matching id, and closedialog resets this to -1.
      */
-    private int currentQuestionId = -1;
+    private long currentQuestionId = -1;
     /**
      * JSON text from the start command. It becomes the "args" of globalStartTest once the page
      * reports it has loaded, and it also supplies the interaction id for reports.
@@ -239,7 +239,7 @@ public class GroupClassOnlineTestView extends FrameLayout {
     /**
      * Commands other than start, stop and closedialog are ignored.
      */
-    public void processMessage(int questionId, String cmd,
+    public void processMessage(long questionId, String cmd,
                                String url, String args) {
         if ("start".equals(cmd)) {
             // A repeated start for the open question would reload the page, so it is skipped here.

@@ -38,7 +38,7 @@ public class SmallClassQuizTest extends AppTest {
         return window == null ? null : Shadow.extract(window);
     }
 
-    private static String quiz(String cmd, int id, String args) {
+    private static String quiz(String cmd, long id, String args) {
         return "{\"api\":\"onlineTest\",\"version\":\"1.0\",\"command\":{\"cmd\":\"" + cmd + "\",\"id\":" + id + ",\"url\":\"\",\"args\":" + args + "}}";
     }
 
@@ -46,7 +46,8 @@ public class SmallClassQuizTest extends AppTest {
     public void theQuizPageTakesTheAnswerAndShowsTheResult() throws Exception {
         AppDriver app = inSmallClass();
         Teacher teacher = Teacher.of(server, app.current());
-        teacher.send(quiz("start", 7, "{\"type\":\"1\",\"tid\":7}"));
+        // the quiz's id is millisecond-sized, as in the teacher's messages
+        teacher.send(quiz("start", 1523940306244L, "{\"type\":\"1\",\"tid\":7}"));
         app.runUntil(() -> toolPage(app, 0) != null && "答题".equals(toolPage(app, 0).getPageTitle()));
         ShadowPageWebView page = toolPage(app, 0);
         assertTrue(page.getLastLoadedUrl().startsWith(server.url + "/question/index.html?deviceName=mobileNew&questiontype=&classType=7&userRole=student"));
@@ -56,17 +57,17 @@ public class SmallClassQuizTest extends AppTest {
         // the answer: to the teacher, and kept by the backend
         app.callPage("android", "submitQuestion", "A");
         app.runUntil(() -> server.records("cytato_answers").contains("\"option\":\"A\""));
-        assertTrue(server.records("cytato_answers").contains("\"ctype\":\"7\",\"uname\":\"莉莉\",\"umobile\":\"\",\"type\":\"1\",\"tid\":\"7\",\"cid\":\"632_101\""));
-        app.runUntil(() -> sent("stream", "{\\\"api\\\":\\\"onlineTest\\\",\\\"command\\\":{\\\"args\\\":{\\\"qoption\\\":\\\"A\\\"},\\\"cmd\\\":\\\"report\\\",\\\"id\\\":7}"));
+        assertTrue(server.records("cytato_answers").contains("\"ctype\":\"7\",\"uname\":\"莉莉\",\"umobile\":\"\",\"type\":\"1\",\"tid\":\"1523940306244\",\"cid\":\"632_101\""));
+        app.runUntil(() -> sent("stream", "{\\\"api\\\":\\\"onlineTest\\\",\\\"command\\\":{\\\"args\\\":{\\\"qoption\\\":\\\"A\\\"},\\\"cmd\\\":\\\"report\\\",\\\"id\\\":1523940306244}"));
         assertTrue(server.channelReceived().stream().anyMatch(m -> m.contains("qoption") && m.contains("\"targetid\":\"2001\"")));
 
         // a stop for another quiz is not this one's; its own shows the result, closing hides it
         teacher.send(quiz("stop", 8, "{\"right\":\"B\"}"));
-        teacher.send(quiz("stop", 7, "{\"right\":\"A\"}"));
+        teacher.send(quiz("stop", 1523940306244L, "{\"right\":\"A\"}"));
         app.runUntil(() -> page.scripts().stream().anyMatch(s -> s.startsWith("globalStopTest(")));
         assertEquals("globalStopTest({\"body\":{\"args\":{\"right\":\"A\"}}})", page.scripts().get(page.scripts().size() - 1));
         assertFalse(page.scripts().contains("globalStopTest({\"body\":{\"args\":{\"right\":\"B\"}}})"));
-        teacher.send(quiz("closedialog", 7, "{}"));
+        teacher.send(quiz("closedialog", 1523940306244L, "{}"));
         app.runUntil(() -> !app.shown(R.id.interactView));
         assertEquals(View.GONE, app.view(R.id.interactView).getVisibility());
     }
