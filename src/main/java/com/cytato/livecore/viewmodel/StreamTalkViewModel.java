@@ -152,7 +152,8 @@ public class StreamTalkViewModel extends AbstractViewModel {
 
     /**
      * The hand-up state goes to the teacher ID only. Result 1 raises the hand and 0 lowers it. The
-     * reply for both raising and lowering is reported through onHandupResult.
+     * reply to raising is reported through onHandupResult, the reply to lowering through
+     * onCancelHandupResult.
      */
     private void sendHandUpMsg(boolean isHandUp) {
         LiveRoomManager.logger().logTag("StreamTalkViewModel", "isHandUp is " + isHandUp);
@@ -172,7 +173,13 @@ public class StreamTalkViewModel extends AbstractViewModel {
         handupMsg.setStates(status);
 
         channelService.sendDirectMessage(JSONUtils.getString(handupMsg),teacherID,
-                result -> handleHandupResult(result));
+                result -> {
+                    if (isHandUp) {
+                        handleHandupResult(result);
+                    } else {
+                        handleCancelHandupResult(result);
+                    }
+                });
     }
 
     /**
