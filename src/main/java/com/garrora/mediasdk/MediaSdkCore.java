@@ -179,11 +179,10 @@ public class MediaSdkCore {
             }
         });
 
-        // The message is sent before waiting, so setup cannot begin until the handler is in place.
-        handler.sendEmptyMessage(0);
-
-        // Block until the looper thread has finished the setup
+        // Block until the looper thread has finished the setup. The message is sent while holding
+        // the lock, so the looper thread's notifyAll can only come once this thread waits.
         synchronized (instance) {
+            handler.sendEmptyMessage(0);
             try {
                 instance.wait();
             } catch (InterruptedException e) {
@@ -199,10 +198,9 @@ public class MediaSdkCore {
         if (handler == null) {
             return;
         }
-        handler.sendEmptyMessage(1);
-
         // Block until the looper thread has finished the teardown
         synchronized (instance) {
+            handler.sendEmptyMessage(1);
             try {
                 instance.wait();
             } catch (InterruptedException e) {
