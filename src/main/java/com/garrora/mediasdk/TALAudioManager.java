@@ -157,12 +157,12 @@ public class TALAudioManager {
                 if (state == 0) {
                     //耳机拔出状态
                     audioManager.setSpeakerphoneOn(true);
-                    StatusChangeNotification.getInstance().notifyHeadsetPlugged();
+                    StatusChangeNotification.getInstance().notifyHeadsetUnplugged();
                     TALLog.debug("TALAudioManagerisSpeakerphoneOn: " + audioManager.isSpeakerphoneOn());
                 } else if (state == 1) {
                     //耳机插入耳机
                     audioManager.setSpeakerphoneOn(false);
-                    StatusChangeNotification.getInstance().notifyHeadsetUnplugged();
+                    StatusChangeNotification.getInstance().notifyHeadsetPlugged();
                     TALLog.debug("TALAudioManagerisSpeakerphoneOn" + audioManager.isSpeakerphoneOn());
                 }
             } else if (intent.getAction().equals(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)) {
