@@ -70,23 +70,23 @@ object DateFormatter {
     /**
      * Formats are tried from longest to shortest, because parse ignores trailing text. A shorter
      * pattern tried first would silently drop the time. A "yyyy-MM-dd HH:mm" input fails the
-     * seconds pattern and is caught by minuteFormat. If every format fails, the last
-     * ParseException propagates.
+     * seconds pattern and is caught by minuteFormat. The device locale's date format comes last.
+     * If every format fails, the last ParseException propagates.
      */
     fun parseTimestamp(timestamp: String, timeZone: TimeZone = TimeZone.getDefault()): Date {
         try {
-            return SimpleDateFormat.getDateInstance().withTimezone(timeZone).parse(timestamp)
+            return isoFormat.withTimezone(timeZone).parse(timestamp)
         } catch (e: ParseException) {
             try {
-                return isoFormat.withTimezone(timeZone).parse(timestamp)
+                return dateTimeFormat.withTimezone(timeZone).parse(timestamp)
             } catch (e: ParseException) {
                 try {
-                    return dateTimeFormat.withTimezone(timeZone).parse(timestamp)
+                    return minuteFormat.withTimezone(timeZone).parse(timestamp)
                 } catch (e: ParseException) {
                     try {
-                        return minuteFormat.withTimezone(timeZone).parse(timestamp)
-                    } catch (e: ParseException) {
                         return dateFormat.withTimezone(timeZone).parse(timestamp)
+                    } catch (e: ParseException) {
+                        return SimpleDateFormat.getDateInstance().withTimezone(timeZone).parse(timestamp)
                     }
                 }
             }

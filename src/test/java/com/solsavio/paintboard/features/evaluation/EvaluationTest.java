@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -102,9 +104,16 @@ public class EvaluationTest extends AppTest {
     public void aV2EvaluationIsViewedFromTheClassDetail() throws Exception {
         AppDriver app = ReplayTest.openDetail(-1);
         assertEquals("查看评价", app.text(R.id.tv_review_btn).trim());
-        app.click(R.id.tv_review_btn);
-        app.runUntil(() -> app.current() instanceof ClassEvaluationActivity && app.viewWithText("颜色讲得很清楚") != null);
-        assertNull(app.viewWithText("版本不受支持, 请尝试升级APP版本"));
-        assertTrue(app.text(R.id.tv_class_time), app.text(R.id.tv_class_time).endsWith("18:00~18:50"));
+        // also where the device's date format reads the start's leading date (Lithuanian: y-MM-dd)
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("lt"));
+        try {
+            app.click(R.id.tv_review_btn);
+            app.runUntil(() -> app.current() instanceof ClassEvaluationActivity && app.viewWithText("颜色讲得很清楚") != null);
+            assertNull(app.viewWithText("版本不受支持, 请尝试升级APP版本"));
+            assertTrue(app.text(R.id.tv_class_time), app.text(R.id.tv_class_time).endsWith("18:00~18:50"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
