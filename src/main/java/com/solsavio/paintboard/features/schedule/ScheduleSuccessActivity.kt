@@ -95,15 +95,15 @@ class ScheduleSuccessActivity : BaseActivity() {
 		AppSettingsRepository.temporaryConfig.observe(this, Observer { config ->
 			findViewById<TagFlowLayout>(R.id.flow_videos).adapter = object : TagAdapter<AppTemporaryConfig.PreClassVideo>(config.pre_class_videos) {
 				// The adapter is rebuilt on every config emission. Each tile shows its item's
-				// cover, while a tap plays the fixed video URLs passed below.
+				// cover, and a tap plays its item's video.
 				override fun getView(parent: FlowLayout, position: Int, item: AppTemporaryConfig.PreClassVideo): View {
 					val view = LayoutInflater.from(parent.context).inflate(R.layout.ff_item_class_prepare_video, parent, false)
 					view.findViewById<RoundedImageView>(R.id.riv_video).apply {
 						CommonUtils.loadPhoto(this, item.cover)
 						setOnClickListener {
 							FullScreenVideoActivity.start(this@ScheduleSuccessActivity,
-									"https://static.school.example/pre_learning_guide.mp4",
-									"https://static.school.example/v_cover_pre_learning_guide.png",
+									item.url,
+									item.cover,
 									"\u8bfe\u524d\u5fc5\u770b")
 						}
 					}

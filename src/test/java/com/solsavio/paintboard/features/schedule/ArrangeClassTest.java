@@ -12,6 +12,7 @@ import com.bin.david.form.data.table.TableData;
 import com.solsavio.paintboard.AppDriver;
 import com.solsavio.paintboard.AppTest;
 import com.solsavio.paintboard.R;
+import com.solsavio.paintboard.features.functional.FullScreenVideoActivity;
 import com.solsavio.paintboard.repository.pojo.AvailableOrderTime;
 
 import org.junit.Test;
@@ -108,6 +109,14 @@ public class ArrangeClassTest extends AppTest {
         String classes = server.get("api/v3/query/classes?student_id=1001&attendance=1", "lily", "paint123");
         assertTrue(classes, classes.contains("\"start_time\":\"" + dateTime + ":00\""));
         assertTrue(classes, classes.contains("\"nickname\":\"" + teacher + "\""));
+
+        // the preparation video's tile plays that video
+        app.runUntil(() -> app.shown(R.id.riv_video));
+        app.click(R.id.riv_video);
+        app.runUntil(() -> app.current() instanceof FullScreenVideoActivity);
+        assertEquals("https://static.school.example/videos/before-class.mp4", app.current().getIntent().getStringExtra("arg_video_url"));
+        app.current().finish();
+        app.runUntil(() -> app.current() instanceof ScheduleSuccessActivity);
 
         app.click(R.id.btn_back_2_home);
         app.runUntil(() -> app.current().getClass().getSimpleName().equals("HomeActivity")
