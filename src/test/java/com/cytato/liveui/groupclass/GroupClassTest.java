@@ -71,7 +71,8 @@ public class GroupClassTest extends AppTest {
 
     /**
      * The teacher puts a stream full screen: a pupil's (12001, whose id holds the teacher's 2001)
-     * moves that pupil's video there, not the teacher's; the teacher's own moves the teacher's.
+     * moves that pupil's video there, not the teacher's nor that of a pupil whose id it holds
+     * (1200); the teacher's own moves the teacher's.
      */
     @Test
     public void aPupilsFullScreenIsNotTheTeachers() throws Exception {
@@ -82,7 +83,8 @@ public class GroupClassTest extends AppTest {
         teacher.join("ZEGO");
         String teacherStream = teacher.addStream("ZEGO");
         teacher.pupilJoins("12001", "安娜");
-        app.runUntil(() -> app.viewWithText("安娜") != null);
+        teacher.pupilJoins("1200", "本尼");
+        app.runUntil(() -> app.viewWithText("安娜") != null && app.viewWithText("本尼") != null);
         ViewGroup fullScreen = room.findViewById(R.id.group_class_go_platform_full_screen_fl);
         View teacherVideo = room.findViewById(R.id.group_class_teacher_fl_teacher_video);
 
@@ -101,7 +103,8 @@ public class GroupClassTest extends AppTest {
         // the room as it was, for the next who enter (they get its history)
         teacher.send("{\"api\":\"changeStream\",\"streamUrl\":\"" + teacherStream + "\",\"streamType\":\"ZEGO\",\"playMode\":\"0\"}");
         teacher.pupilLeaves("12001");
-        app.runUntil(() -> teacherVideo.getParent() != fullScreen && app.viewWithText("安娜") == null);
+        teacher.pupilLeaves("1200");
+        app.runUntil(() -> teacherVideo.getParent() != fullScreen && app.viewWithText("安娜") == null && app.viewWithText("本尼") == null);
     }
 
     /** The texts shown in the view, in order, each followed by a space. */

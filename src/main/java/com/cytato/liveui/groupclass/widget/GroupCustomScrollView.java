@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cytato.livecore.LiveRoomManager;
+import com.cytato.livecore.media.MediaManager;
 import com.cytato.livecore.model.WcrUser;
 import com.cytato.liveui.R;
 import com.cytato.liveui.R2;
@@ -178,14 +179,14 @@ public class GroupCustomScrollView extends HorizontalScrollView {
     }
 
     /**
-     * Matching uses contains, so the given streamId may be a longer string that holds a stored id.
-     * Every stored id found inside it is handled, and the listener receives the original string,
-     * not the key. Any return below ends the whole loop, not just the current key.
+     * The given streamId is matched by its user id part, so only the stored id equal to it is
+     * handled, and the listener receives the original string, not the key. Any return below ends
+     * the whole loop, not just the current key.
      */
     public void fullScreenListener(String streamId, boolean isFull) {
         if (TextUtils.isEmpty(streamId)) return;
         for (String key : mStudentIds) {
-            if (streamId.contains(key)) {
+            if (MediaManager.getUserIdByStreamId(streamId).equals(key)) {
                 if (mListener == null) continue;
                 GroupStudentVideoWindow recLayout = mOtherStudentOrderMap.get(key);
                 if (recLayout == null) return;

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.cytato.livecore.LiveRoomManager;
 import com.cytato.livecore.WcrContext;
+import com.cytato.livecore.media.MediaManager;
 import com.cytato.livecore.model.DividerGroupInfo;
 import com.cytato.livecore.model.MessageAward;
 import com.cytato.livecore.model.WcrClassJoinInfo;
@@ -542,9 +543,9 @@ public class GroupTopWindowArea extends RelativeLayout implements GroupTopWindow
 
     @Override
     public void onFullScreenChange(boolean isFullScreen, String streamId) {
-        // Full-screen entries are keyed by stream id, so the own stream is recognised by
-        // containing the own user id rather than by equality.
-        if (streamId.contains(mSelfUserId)) {
+        // Full-screen entries are keyed by stream id, so the own stream is recognised by its
+        // user id part.
+        if (MediaManager.getUserIdByStreamId(streamId).equals(mSelfUserId)) {
             onMySelfFullScreen(isFullScreen, streamId);
         } else {
             mScrollViewOtherStudent.fullScreenListener(streamId, isFullScreen);
