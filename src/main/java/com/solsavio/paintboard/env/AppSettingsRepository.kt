@@ -167,15 +167,15 @@ object AppSettingsRepository {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map {
-                // Null data keeps the previous list.
+                // Null data keeps the previous list and emits an empty one.
                 if (it.data != null) {
                     surveyAnswersData.value = it.data
                 }
-                it.data
+                it.data ?: emptyList()
             }
             .onErrorReturn {
                 Log.w("Feibo", "fetchMobileSettings", it)
-                null
+                emptyList()
             }
     }
 

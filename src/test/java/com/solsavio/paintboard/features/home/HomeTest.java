@@ -41,4 +41,20 @@ public class HomeTest extends AppTest {
         assertEquals("莉莉 | Lily", app.text(R.id.tv_name));
         assertTrue(app.shown(R.id.tv_pick_course));
     }
+
+    /** A survey answer that the app can't read fails only the survey's request: Home still shows its data. */
+    @Test
+    public void homeShowsItsDataWhenTheSurveyAnswersCanNotBeRead() throws Exception {
+        server.add("survey_answers", "{\"id\":99,\"user_id\":1001,\"survey_id\":1,\"survey_question_id\":\"x\",\"answer\":\"B\"}");
+        try {
+            int before = server.count("GET /api/v3/student/survey/answer");
+            AppDriver app = AppDriver.logIn("lily", "paint123");
+            app.runUntil(() -> server.count("GET /api/v3/student/survey/answer") > before
+                    && app.shown(R.id.current_pending_class) && app.shown(R.id.ll_teacher_show_container));
+            assertTrue(app.shown(R.id.current_pending_class));
+            assertEquals("少儿创意素描", text(app.view(R.id.current_pending_class), R.id.tv_course_name));
+        } finally {
+            server.update("survey_answers", 99, "survey_question_id", 1);
+        }
+    }
 }
