@@ -241,8 +241,8 @@ public class RedPacketInteractionViewWrapper {
         dataBean.setSpecialTitle(args.getToast());
         dataBean.setInteractionName(interactiveType);
         // The first list entry whose studentId matches the current user wins. If none matches,
-        // score keeps its previous value and the diamond, avatar and name stay unset. The list
-        // must be non-null.
+        // score is 0 and the diamond, avatar and name stay unset. The list must be non-null.
+        score = 0;
         for (RedPacketCmd.CommandBean.ArgsBean.StudentDiamondListBean item : args.getStudentDiamondList()) {
             if (classJoinInfo.getUser().getUserId().equals(item.getStudentId())) {
                 dataBean.setDiamondNum(item.getDiamond());

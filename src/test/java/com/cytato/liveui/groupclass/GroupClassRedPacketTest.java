@@ -62,6 +62,17 @@ public class GroupClassRedPacketTest extends AppTest {
         teacher.send(redPacket("closeRP", "{\"interactionId\":77}"));
         app.runUntil(() -> !app.shown(R.id.web_view_interaction));
         assertTrue(page.scripts().get(page.scripts().size() - 1).contains("\"cmd\":\"stopInteraction\""));
+
+        // a later packet with no share for her: her grab reports no score, not the last packet's
+        long starts = page.scripts().stream().filter(s -> s.contains("startInteraction")).count();
+        teacher.send(redPacket("startRP", "{\"interactionId\":79,\"type\":\"random\",\"toast\":\"抢红包啦\","
+                + "\"studentDiamondList\":[{\"studentId\":\"1003\",\"diamond\":4}]}"));
+        app.runUntil(() -> app.shown(R.id.web_view_interaction) && page.scripts().stream().filter(s -> s.contains("startInteraction")).count() > starts);
+        app.callPage("Hybird2", "startClick", "grab");
+        app.runUntil(() -> sent("stream", "\\\"cmd\\\":\\\"reportRP\\\",\\\"args\\\":{\\\"interactionId\\\":79,"));
+        assertTrue(sent("stream", "\\\"cmd\\\":\\\"reportRP\\\",\\\"args\\\":{\\\"interactionId\\\":79,\\\"score\\\":0,"));
+        teacher.send(redPacket("closeRP", "{\"interactionId\":79}"));
+        app.runUntil(() -> !app.shown(R.id.web_view_interaction));
     }
 
     /**
