@@ -26,8 +26,7 @@ public class RetryWhen implements Function<Observable<Throwable>, ObservableSour
         // 在应该重新连接时（onError）返回一个不同的Observable
         return observable.flatMap(new Function<Throwable, ObservableSource<?>>() {
             // The delay grows linearly: the 1st retry waits 1000 + 1*1000 = 2000 ms and the 10th
-            // waits 11000 ms. Errors that are not IOException are replaced by a generic Throwable,
-            // and the original is not passed on.
+            // waits 11000 ms. Errors that are not IOException are passed on as they are.
             @Override
             public ObservableSource<?> apply(@NonNull Throwable throwable) throws Exception {
                 // 如果这个异常在我处理的范围之内
@@ -46,7 +45,7 @@ public class RetryWhen implements Function<Observable<Throwable>, ObservableSour
                     }
                 }
                 // 这个异常还处理不了，继续透传
-                return Observable.error(new Throwable("发生了非网络异常（非I/O异常）"));
+                return Observable.error(throwable);
             }
         });
     }
