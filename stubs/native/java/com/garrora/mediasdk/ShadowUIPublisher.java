@@ -43,6 +43,15 @@ public class ShadowUIPublisher {
         return 0;
     }
 
+    /** The mirror mode (VideoMirrorMode's value) that a publisher was set to last. */
+    public static volatile int mirrorMode;
+
+    @Implementation
+    protected int SetMirrorMode(int mode) {
+        mirrorMode = mode;
+        return 0;
+    }
+
     @Implementation
     protected int StartPublish() {
         publishing = true;

@@ -445,12 +445,11 @@ public class LiveStreamRtcEngine extends AbstractLiveStreamEngine {
         if (mIRtcCapture == null) {
             return false;
         }
-        // Resulting modes: mirror and encodeMirror both true gives None. Mirror true with
-        // encodeMirror false gives Only_Remote. Mirror false gives Preview_Remote whatever
-        // encodeMirror is.
-        VideoMirrorMode mode = mirror ? VideoMirrorMode.Video_Mirror_None : VideoMirrorMode.Video_Mirror_Preview_Remote;
+        // Resulting modes: mirror and encodeMirror both true gives Preview_Remote. Mirror true with
+        // encodeMirror false gives Only_Preview. Mirror false gives None whatever encodeMirror is.
+        VideoMirrorMode mode = mirror ? VideoMirrorMode.Video_Mirror_Preview_Remote : VideoMirrorMode.Video_Mirror_None;
         if (!encodeMirror && mirror) {
-            mode = VideoMirrorMode.Video_Mirror_Only_Remote;
+            mode = VideoMirrorMode.Video_Mirror_Only_Preview;
         }
         mIRtcCapture.setMirrorMode(mode);
         return true;

@@ -11,6 +11,8 @@ import com.cytato.livecore.room.Room;
 import com.cytato.livecore.viewmodel.PlayingViewModel;
 import com.cytato.livecore.viewmodel.RecordingViewModel;
 import com.cytato.liveui.Teacher;
+import com.garrora.mediasdk.ShadowUIPublisher;
+import com.garrora.mediasdk.VideoMirrorMode;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -155,7 +157,14 @@ public class One2OneStreamTest extends AppTest {
 
     @Test
     public void theMediaSdkEnginePublishesAndPlays() throws Exception {
-        publishesAndPlays(641, "RTC", "101_641_1001_1", TextureView.class);
+        // the room mirrors the published video, the teacher's config the student's: both are mirrored
+        server.roomConfig("641", "mirroring_status", "1");
+        try {
+            publishesAndPlays(641, "RTC", "101_641_1001_1", TextureView.class);
+            assertEquals(VideoMirrorMode.Video_Mirror_Preview_Remote.getValue(), ShadowUIPublisher.mirrorMode);
+        } finally {
+            server.roomConfig("641", "mirroring_status", "0");
+        }
     }
 
     @Test
